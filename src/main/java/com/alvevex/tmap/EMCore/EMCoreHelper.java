@@ -457,7 +457,7 @@ public class EMCoreHelper {
 
             // The default intent is ChatActivity with no extras. It is returned unchanged while a
             // voice call is active or a chat is open. Building the intent has side effects: it
-            // sets GlobalState.currentTrackIndex, resets teamNoticeCount and, for groups, sets
+            // sets GlobalState.mainPageIndex, resets teamNoticeCount and, for groups, sets
             // currentGroupName.
             @Override
             public Intent getLaunchIntent(EMMessage message) {
@@ -478,12 +478,12 @@ public class EMCoreHelper {
                                 // with an active team opens LocGroupActivity. Everything else
                                 // opens MainActivity at track 2.
                                 if (noticeDetail == null || noticeDetail.equalsIgnoreCase("")) {
-                                    GlobalState.currentTrackIndex = 0;
+                                    GlobalState.mainPageIndex = 0;
                                     intent = new Intent(context, MainActivity.class);
                                 } else {
                                     if (noticeDetail.contains("friend_refresh") ||
                                             noticeDetail.contains("broadcast")) {
-                                        GlobalState.currentTrackIndex = 0;
+                                        GlobalState.mainPageIndex = 0;
                                         intent = new Intent(context, MainActivity.class);
                                     } else {
                                         EMMessageExtContent emMessageExtContent = JsonUtils.fromJson(noticeDetail, EMMessageExtContent.class);
@@ -494,7 +494,7 @@ public class EMCoreHelper {
                                             intent.putExtra("teamId", TalkieLocationManager.teamGroup.getTeamId());
                                             intent.putExtra("chatId", TalkieLocationManager.teamGroup.getChatGroupId());
                                         } else {
-                                            GlobalState.currentTrackIndex = 2;
+                                            GlobalState.mainPageIndex = 2;
                                             intent = new Intent(context, MainActivity.class);
                                         }
                                     }
@@ -526,12 +526,12 @@ public class EMCoreHelper {
                                 intent.putExtra("chatId", TalkieLocationManager.teamGroup.getChatGroupId());
                             } else {
                                 LogManager.errorTagged(TAG, "======2==============");
-                                GlobalState.currentTrackIndex = 2;
+                                GlobalState.mainPageIndex = 2;
                                 intent = new Intent(context, MainActivity.class);
                             }
                         } else {
                             LogManager.errorTagged(TAG, "======3==============");
-                            GlobalState.currentTrackIndex = 2;
+                            GlobalState.mainPageIndex = 2;
                             intent = new Intent(context, MainActivity.class);
                         }
                     }

@@ -297,7 +297,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
     @BusUtils.Bus(tag = "media_music_show_dialog")
     public void showDialog(MediaInfo mediaInfo) {
         try {
-            LogManager.errorToFileTagged(TAG, "showDialog---------" + "Constants.IS_NEW_HOME_PAGE=" + GlobalState.isNewHomePage + ",Constants.pageIndex=" + GlobalState.currentTrackIndex + ",mediaInfo=" + mediaInfo);
+            LogManager.errorToFileTagged(TAG, "showDialog---------" + "Constants.IS_NEW_HOME_PAGE=" + GlobalState.isNewHomePage + ",Constants.pageIndex=" + GlobalState.mainPageIndex + ",mediaInfo=" + mediaInfo);
             if (mediaInfo != null) {
                 if (mediaInfo.getDataType() == 1
                         && mediaInfo.getTrackData() != null) {//更新歌曲数据
@@ -318,7 +318,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
 
                 // The dialog is skipped on the new home page at index 0, while navigating, or when
                 // isLocationEnabled is set.
-                if (!(GlobalState.isNewHomePage && GlobalState.currentTrackIndex == 0) && !(GlobalState.isFeatureH) && !(GlobalState.isLocationEnabled)) {
+                if (!(GlobalState.isNewHomePage && GlobalState.mainPageIndex == 0) && !(GlobalState.isFeatureH) && !(GlobalState.isLocationEnabled)) {
                     showMediaDialog(mediaInfo.getShowTime(), mediaInfo.getPlayType());
                 }
             }

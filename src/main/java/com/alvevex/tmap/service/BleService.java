@@ -724,7 +724,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         startActivity(intent);
                     } else {
                         LogManager.infoToFile(tag, "sendVoiceMessageState============44444");
-                        GlobalState.currentTrackIndex = 1;
+                        GlobalState.mainPageIndex = 1;
                         Intent intent = new Intent(this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
@@ -748,7 +748,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         if (GlobalState.isFeatureH) {
                             break;
                         }
-                        GlobalState.currentTrackIndex = 0;
+                        GlobalState.mainPageIndex = 0;
                         Intent intent = new Intent(this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
@@ -849,7 +849,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         } else {
-                            GlobalState.currentTrackIndex = 0;
+                            GlobalState.mainPageIndex = 0;
                             Intent intent = new Intent(this, MainActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
@@ -987,7 +987,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 startActivity(intent);
             } else {
                 LogManager.infoToFile(tag, "sendVoiceMessageState============44444");
-                GlobalState.currentTrackIndex = 1;
+                GlobalState.mainPageIndex = 1;
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);

@@ -144,7 +144,7 @@ public class GlobalState {
     /**
      * Starts at 1, unlike the other index fields here, which start at -1.
      */
-    public static int currentTrackIndex = 1;
+    public static int mainPageIndex = 1;
 
     public static final int bleScanMode = 1;
 

@@ -149,7 +149,7 @@ class BroadDetailActivity : BaseActivity(), MusicCallback,
                     startActivity(intent)
                 } else {
                     // The track index is reset to 0 only on the path back to MainActivity.
-                    GlobalState.currentTrackIndex = 0
+                    GlobalState.mainPageIndex = 0
                     var intent = Intent(this, MainActivity::class.java)
                     intent.setFlags(FLAG_ACTIVITY_NEW_TASK)
                     startActivity(intent)

@@ -147,7 +147,7 @@ public class ActiveWebViewActivity extends BaseActivity implements View.OnClickL
         public void goAppView(String url) {
             LogManager.errorTagged("GXW", "============" + url);
             if ("home".equals(url)) {
-                GlobalState.currentTrackIndex = 0;
+                GlobalState.mainPageIndex = 0;
                 Intent intent = new Intent(ActiveWebViewActivity.this, MainActivity.class);
                 startActivity(intent);
             } else if ("userInfo".equals(url)) {//个人中心

@@ -1674,7 +1674,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 BusUtils.post("dismiss chat object");
                 Intent intent =  new Intent( );
                 VoiceUtils.resetVoice();
-                GlobalState.currentTrackIndex=0;
+                GlobalState.mainPageIndex=0;
                 intent.setClass(this, MainActivity.class);   // 跳转到主界面
                 startActivity(intent);
                 finish();
@@ -3474,7 +3474,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         //关闭语音,界面跳转
         VoiceUtils.resetVoice();
         Intent intent = new Intent();
-        GlobalState.currentTrackIndex = 0;
+        GlobalState.mainPageIndex = 0;
         intent.setClass(LocShareActivity.this, MainActivity.class);
         startActivity(intent);
         if (TalkieLocationManager.chatGroupId != null) {
@@ -3508,7 +3508,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         VoiceUtils.resetVoice();
         if (!GlobalState.isLegacyMode) {
             Intent intent = new Intent();
-            GlobalState.currentTrackIndex = 0;
+            GlobalState.mainPageIndex = 0;
             intent.setClass(LocShareActivity.this, MainActivity.class);
             startActivity(intent);
             finish();

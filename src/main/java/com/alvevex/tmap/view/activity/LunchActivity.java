@@ -178,7 +178,7 @@ public class LunchActivity extends AppCompatActivity {
         }
 
         BuriedPointDao.saveBuriedPoint("启动统计_当日启动次数");
-        GlobalState.currentTrackIndex = 0;
+        GlobalState.mainPageIndex = 0;
         if (PreferenceStore.getInt("key_guide_page", 0) == 0) {
             // 首次安装弹出引导页
             Intent intent = new Intent(LunchActivity.this, GuideActivity.class);

@@ -74,7 +74,7 @@ public class LunchTmapActivity extends AppCompatActivity {
                         finish();
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     } else {
-                        GlobalState.currentTrackIndex = 0;
+                        GlobalState.mainPageIndex = 0;
                         Intent intent = new Intent(LunchTmapActivity.this, MainActivity.class);
                         Uri uri = getIntent().getData();
                         if (uri != null) {

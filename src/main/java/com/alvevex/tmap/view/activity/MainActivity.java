@@ -72,7 +72,7 @@ import com.alvevex.tmap.voice.view.VoiceAssistantWeChatView;
 import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
- * 主界面：各页是子 Activity，由 LocalActivityManager 承载在底部栏之上，页号即 GlobalState.currentTrackIndex：
+ * 主界面：各页是子 Activity，由 LocalActivityManager 承载在底部栏之上，页号即 GlobalState.mainPageIndex：
  * 0 首页地图（NewHomeActivity，新首页时 NewHomeActivity3），1 社区，2 消息，3 我的。
  * 子页经 getParent() 拿到本界面；以本界面发起的 startActivityForResult 结果在这里转给当前页。
  * 本界面是 BaseActivity，布局里带语音面板（include_voice_assistant）：首页不是 BaseActivity，也没有面板，
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
         pages.dispatchResume();
         resumed = true;
         // 别处改了页号再回到主界面（语音切页、聊天页返回、通知点击）时，显示该页
-        showPage(GlobalState.currentTrackIndex);
+        showPage(GlobalState.mainPageIndex);
         openDeepLink();
         refreshMessageTips();
     }
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
         if (index < 0 || index > 3) {
             index = 0;
         }
-        GlobalState.currentTrackIndex = index;
+        GlobalState.mainPageIndex = index;
         // 离开首页先停收，再让新页接着收（与页与页之间切换的次序相同）
         if (index != 0) {
             listenForHome(false);

@@ -366,7 +366,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         friendPresenter.getFriendsDataForQuery(currentPage, pageSize);
         // A pending request in GlobalState to show contacts switches tabs once. lastCommandIndex
         // is reset to -1 so the next resume does not switch again.
-        if (GlobalState.currentTrackIndex == 2 && GlobalState.lastCommandIndex == 1) {
+        if (GlobalState.mainPageIndex == 2 && GlobalState.lastCommandIndex == 1) {
             showContractTab();
             GlobalState.lastCommandIndex = -1;
         }

@@ -133,9 +133,9 @@ public class MusicSubActivity extends BaseActivity implements View.OnClickListen
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     } else {
-                        // Only the path back to MainActivity resets currentTrackIndex. All three
+                        // Only the path back to MainActivity resets mainPageIndex. All three
                         // paths finish this screen afterwards.
-                        GlobalState.currentTrackIndex = 0;
+                        GlobalState.mainPageIndex = 0;
                         Intent intent = new Intent(this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);

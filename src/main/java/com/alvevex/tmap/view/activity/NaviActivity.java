@@ -422,7 +422,7 @@ public class NaviActivity extends AmapRouteActivity
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     AmapNaviPage.getInstance().exitRouteActivity();
                     Intent intent = new Intent();
-                    GlobalState.currentTrackIndex = 1;
+                    GlobalState.mainPageIndex = 1;
                     intent.setClass(NaviActivity.this, MainActivity.class);
                     startActivity(intent);
                 }

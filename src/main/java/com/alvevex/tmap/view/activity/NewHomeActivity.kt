@@ -3348,7 +3348,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     }
                     if (GlobalState.cnxhTrackList.size > 0) {
                         GlobalState.currentBannerIndex = 7
-                        GlobalState.currentTrackIndex = 0
+                        GlobalState.mainPageIndex = 0
                         GlobalState.isPlayerInfoJustShow = false
                         switchPlayerView(2)
                         setBatchTracks(GlobalState.cnxhTrackList)
@@ -3357,7 +3357,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     }
                 } else if (GlobalState.cnxhTrackList.size > 0) {
                     GlobalState.currentBannerIndex = 7
-                    GlobalState.currentTrackIndex = 0
+                    GlobalState.mainPageIndex = 0
                     GlobalState.isPlayerInfoJustShow = false
                     switchPlayerView(2)
                     setBatchTracks(GlobalState.cnxhTrackList)
@@ -3402,7 +3402,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             } else if (!TextUtils.isEmpty(banners[position].extendContent)) {
                 LogManager.errorTagged(TAG, "你点击了第" + position + "张轮播图" + banners[position])
                 GlobalState.currentBannerIndex = position
-                GlobalState.currentTrackIndex = 0
+                GlobalState.mainPageIndex = 0
                 GlobalState.isPlayerInfoJustShow = false
                 val map: MutableMap<String, String> = HashMap()
                 map["ids"] = banners[position].extendContent

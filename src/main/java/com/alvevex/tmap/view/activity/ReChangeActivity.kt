@@ -619,7 +619,7 @@ class ReChangeActivity : BaseActivity(), AMap.OnMapTouchListener, IMapQueryView,
         endNaviLatLng = NaviLatLng(endNavi.lat, endNavi.lng)
 
 
-        GlobalState.currentTrackIndex = 0
+        GlobalState.mainPageIndex = 0
         NaviLauncher.launch(
             endNavi.title, startNaviLatLng,
             endNaviLatLng, null, endPoi, this, 3, ""

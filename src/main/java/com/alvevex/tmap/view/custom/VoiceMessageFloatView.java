@@ -1251,7 +1251,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
 
     private void toSelectPage() {
         // Any friend not deleted or group not removed sends the user to the main screen with
-        // currentTrackIndex 2. With none, the user goes to ChatMeActivity. The toast shows in both
+        // mainPageIndex 2. With none, the user goes to ChatMeActivity. The toast shows in both
         // cases.
         List<Friend> friends = FriendDao.getFriendsDao();
         List<ChatGroup> chatGroups = ChatGroupDao.getChatGroupsDao();
@@ -1278,7 +1278,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
             context.startActivity(intentTo);
         } else {
             LogUtils.i("sendVoiceMessageState============44444");
-            GlobalState.currentTrackIndex = 2;
+            GlobalState.mainPageIndex = 2;
             Intent intentTo = new Intent(context, MainActivity.class);
             intentTo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ActivityUtils.startActivity(intentTo);

@@ -446,7 +446,7 @@ private lateinit var addTagAdapter: AddTagAdapter // 分类标签
             stopBean.lng
         )
         dismiss()
-        GlobalState.currentTrackIndex = 0
+        GlobalState.mainPageIndex = 0
         GlobalState.isFirstLaunch = true
         GlobalState.navDestinationName = stopBean.title
         //导航逻辑

@@ -151,7 +151,7 @@ public class TaskDialyFragment extends EaseBaseFragment implements IntegralInfoV
                     }
                     // Global indices are written before MainActivity starts. Unlike tasks 24 to
                     // 27, this branch does not finish the current activity.
-                    GlobalState.currentTrackIndex = 2;
+                    GlobalState.mainPageIndex = 2;
                     GlobalState.lastCommandIndex = 1;
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     startActivity(intent);
@@ -185,13 +185,13 @@ public class TaskDialyFragment extends EaseBaseFragment implements IntegralInfoV
                 } else if (taskId==24||taskId==27) {
                     // Tasks 24 and 27 set album index 1, while 25 and 26 set 0. Both finish the
                     // host activity after starting MainActivity.
-                    GlobalState.currentTrackIndex = 1;
+                    GlobalState.mainPageIndex = 1;
                     GlobalState.currentAlbumIndex = 1;
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     startActivity(intent);
                     getActivity().finish();
                 } else if (taskId==25||taskId==26) {
-                    GlobalState.currentTrackIndex = 1;
+                    GlobalState.mainPageIndex = 1;
                     GlobalState.currentAlbumIndex = 0;
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     startActivity(intent);

@@ -290,10 +290,10 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 // MainActivity is current, the change is posted on the bus; otherwise the index is
                 // stored first and finishOthersActivitys is then called with MainActivity.
                 if (TMapApplication.getInstance().queryCurrentActivity(MainActivity.class)) {
-                    GlobalState.currentTrackIndex = pageBT - 1;
-                    BusUtils.post("switch_home_page", GlobalState.currentTrackIndex);
+                    GlobalState.mainPageIndex = pageBT - 1;
+                    BusUtils.post("switch_home_page", GlobalState.mainPageIndex);
                 } else {
-                    GlobalState.currentTrackIndex = pageBT - 1;
+                    GlobalState.mainPageIndex = pageBT - 1;
 
                     TMapApplication.getInstance().finishOthersActivitys(MainActivity.class);
                 }

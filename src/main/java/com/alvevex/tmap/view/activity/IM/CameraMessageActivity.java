@@ -231,7 +231,7 @@ public class CameraMessageActivity extends AppCompatActivity implements CameraCo
 	private void setBackActivity(){
 		if(TalkieLocationManager.isBackToMain){
 			// The track index is reset before going back to the main screen.
-			GlobalState.currentTrackIndex=0;
+			GlobalState.mainPageIndex=0;
 			startActivity(new Intent(TMapApplication.getAppContext(), MainActivity.class));
 		}
 	}

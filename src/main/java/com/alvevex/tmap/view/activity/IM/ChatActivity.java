@@ -142,12 +142,12 @@ public class ChatActivity extends BaseActivity {
     @BusUtils.Bus(tag = "chat_group_removed")
     public void refreshGroupRemove(String groupId) {
         Log.e(TAG, "refreshGroupRemove ==>");
-        // Acts only in a group chat whose group id matches, ignoring case. currentTrackIndex is
+        // Acts only in a group chat whose group id matches, ignoring case. mainPageIndex is
         // set before MainActivity starts, and this page itself is not finished here.
         if (chatType == EaseConstant.CHATTYPE_GROUP) {
             if (chatGroup != null && chatGroup.getGroupId().equalsIgnoreCase(groupId)) {
                 ToastUtil.showShortToast(TMapApplication.getAppContext(), "您已经被移除群聊");
-                GlobalState.currentTrackIndex = 2;
+                GlobalState.mainPageIndex = 2;
                 startActivity(new Intent(this, MainActivity.class));
             }
         }
@@ -160,7 +160,7 @@ public class ChatActivity extends BaseActivity {
         if (chatType == EaseConstant.CHATTYPE_GROUP) {
             if (chatGroup != null && chatGroup.getGroupId().equalsIgnoreCase(groupId)) {
                 ToastUtil.showShortToast(TMapApplication.getAppContext(), "该群已被解散");
-                GlobalState.currentTrackIndex = 2;
+                GlobalState.mainPageIndex = 2;
                 startActivity(new Intent(this, MainActivity.class));
             }
         }
@@ -444,7 +444,7 @@ public class ChatActivity extends BaseActivity {
         // The voice state is reset and the main page's track index set to 0 before this page
         // leaves.
         VoiceUtils.resetVoice();
-        GlobalState.currentTrackIndex = 0;
+        GlobalState.mainPageIndex = 0;
         newIntent.setClass(ChatActivity.this, MainActivity.class);
         startActivity(newIntent);
         finish();
@@ -1583,7 +1583,7 @@ public class ChatActivity extends BaseActivity {
         // With no team id, the main page opens on track 0. With a team id, the location share page
         // opens. NEW_TASK is set in both cases.
         if (TextUtils.isEmpty(TalkieLocationManager.teamId)) {
-            GlobalState.currentTrackIndex = 0;
+            GlobalState.mainPageIndex = 0;
             intent.setClass(ChatActivity.this, MainActivity.class);
         } else {
             intent.setClass(ChatActivity.this, LocShareActivity.class);

@@ -1061,11 +1061,11 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Sets GlobalState.currentTrackIndex to 2 before opening MainActivity. refreshGroupDismiss
+     * Sets GlobalState.mainPageIndex to 2 before opening MainActivity. refreshGroupDismiss
      * does the same.
      */
     private void toMsgActivity() {
-        GlobalState.currentTrackIndex = 2;
+        GlobalState.mainPageIndex = 2;
         Intent intent = new Intent(ChatSettingActivity.this, MainActivity.class);
         startActivity(intent);
     }
@@ -1601,7 +1601,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
         if (chatType == EaseConstant.CHATTYPE_GROUP) {
             if (chatGroup != null && chatGroup.getGroupId().equalsIgnoreCase(groupId)) {
                 ToastUtil.showLongToast(TMapApplication.getAppContext(), "该群已被解散");
-                GlobalState.currentTrackIndex = 2;
+                GlobalState.mainPageIndex = 2;
                 Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
             }

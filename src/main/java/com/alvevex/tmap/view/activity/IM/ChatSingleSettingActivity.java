@@ -827,7 +827,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
      * runs.
      */
     private void toMsgActivity() {
-        GlobalState.currentTrackIndex = 2;
+        GlobalState.mainPageIndex = 2;
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
     }

@@ -700,7 +700,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
     @BusUtils.Bus(tag = "baseBleOpen")
     @BusUtils.Bus(tag = "homeOpen")
     public void bleMusicEvent(String str) {
-        LogUtils.i(new Object[]{"GXW -> homeOpenDialog -----order->" + str + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.fellowPage});
+        LogUtils.i(new Object[]{"GXW -> homeOpenDialog -----order->" + str + "   Constants.index->" + GlobalState.mainPageIndex + "   Constants.fellowPage->" + GlobalState.fellowPage});
         // Key events are ignored while a dialog index is set.
         if (GlobalState.dialogIndex != -1) {
             return;

@@ -201,7 +201,7 @@ public class VoiceMessageSendActivity extends BaseActivity implements View.OnCli
         // MainActivity.
         if (TalkieLocationManager.backToMain) {
             TalkieLocationManager.activeChatId = "";
-            GlobalState.currentTrackIndex = 0;
+            GlobalState.mainPageIndex = 0;
             Intent intent = new Intent(TMapApplication.getAppContext(), MainActivity.class);
             startActivity(intent);
         }

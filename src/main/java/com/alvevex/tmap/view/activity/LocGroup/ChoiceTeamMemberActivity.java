@@ -504,7 +504,7 @@ public class ChoiceTeamMemberActivity extends BaseActivity implements View.OnCli
                 // with the track index reset to 0. The hardware back key in onKeyDown does the
                 // same, so keep both in step.
                 if (TalkieLocationManager.teamGroup == null) {
-                    GlobalState.currentTrackIndex = 0;
+                    GlobalState.mainPageIndex = 0;
                     startActivity(new Intent(this, MainActivity.class));
                 }
                 finish();
@@ -570,7 +570,7 @@ public class ChoiceTeamMemberActivity extends BaseActivity implements View.OnCli
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (TalkieLocationManager.teamGroup == null) {
-                GlobalState.currentTrackIndex = 0;
+                GlobalState.mainPageIndex = 0;
                 startActivity(new Intent(this, MainActivity.class));
             }
             finish();

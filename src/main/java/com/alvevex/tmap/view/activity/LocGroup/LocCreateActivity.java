@@ -467,7 +467,7 @@ public class LocCreateActivity extends BaseActivity implements View.OnClickListe
                     // and resets the track index. onKeyDown repeats this for the hardware back
                     // key, so keep the two in sync.
                     if (null == TalkieLocationManager.teamGroup) {
-                        GlobalState.currentTrackIndex = 0;
+                        GlobalState.mainPageIndex = 0;
                         // 没有队伍时返回主页
                         Intent mainIntent = new Intent(this, MainActivity.class);
                         startActivity(mainIntent);
@@ -744,7 +744,7 @@ public class LocCreateActivity extends BaseActivity implements View.OnClickListe
             // after finishing.
             if (this.isChoiceMember) {
                 if (null == TalkieLocationManager.teamGroup) {
-                    GlobalState.currentTrackIndex = 0;
+                    GlobalState.mainPageIndex = 0;
                     // 没有队伍时返回主页
                     Intent mainIntent = new Intent(this, MainActivity.class);
                     startActivity(mainIntent);

@@ -427,7 +427,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.message_top_title_back_iv:
                 if (TalkieLocationManager.teamGroup == null) {
-                    GlobalState.currentTrackIndex = 0;
+                    GlobalState.mainPageIndex = 0;
                     Intent mainIntent = new Intent(this, MainActivity.class);
                     startActivity(mainIntent);
                 }
@@ -1391,7 +1391,7 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
         if (keyCode == KeyEvent.KEYCODE_BACK){
             if (TalkieLocationManager.teamGroup == null) {
                 //队伍已不存在，跳到首页
-                GlobalState.currentTrackIndex = 0;
+                GlobalState.mainPageIndex = 0;
                 Intent in = new Intent(LocGroupSettingActivity.this, MainActivity.class);
                 startActivity(in);
             }

@@ -1400,7 +1400,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         LogUtils.i(
             "JDX -> homeOpenDialog"
                     + " -----order->" + order
-                    + "   Constants.index->" + GlobalState.currentTrackIndex
+                    + "   Constants.index->" + GlobalState.mainPageIndex
                     + "   Constants.fellowPage->" + GlobalState.fellowPage
                     + "   Constants.menuPage " + GlobalState.menuPage
                     + ",Constants.VOICE_STATE=" + GlobalState.voiceState

@@ -1067,7 +1067,7 @@ class MyStreetActivity : BaseActivity() {
 
     override fun homeOpenDialog(order: String) {
         LogUtils.i(
-            "DEV -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex +
+            "DEV -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.mainPageIndex +
                     "   Constants.fellowPage->" + GlobalState.fellowPage + "   Constants.menuPage " + GlobalState.menuPage + ",Constants.VOICE_STATE=" + GlobalState.voiceState
         )
         // Orders that arrive while the screen is not resumed are dropped, including close and wake

@@ -100,7 +100,7 @@ public class AddFellowInviteActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Hardware back is always consumed. When the screen was opened from home, currentTrackIndex is
+     * Hardware back is always consumed. When the screen was opened from home, mainPageIndex is
      * reset to 0 and MainActivity is started before finishing. The top-bar back icon only finishes
      * and never opens MainActivity.
      */
@@ -109,7 +109,7 @@ public class AddFellowInviteActivity extends BaseActivity implements View.OnClic
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(fromHome){
                 Intent intent = new Intent();
-                GlobalState.currentTrackIndex = 0;
+                GlobalState.mainPageIndex = 0;
                 intent.setClass(this, MainActivity.class);
                 startActivity(intent);
             }

@@ -195,7 +195,7 @@ public class FellowMessageFragment extends Fragment implements NetStateListener 
      * strings do nothing.
      */
     public void homeOpenDialog(String action) {
-        LogUtils.i("ABX -> " + "homeOpenDialog -----" + "order->" + action + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage" + "->" + GlobalState.fellowPage);
+        LogUtils.i("ABX -> " + "homeOpenDialog -----" + "order->" + action + "   Constants.index->" + GlobalState.mainPageIndex + "   Constants.fellowPage" + "->" + GlobalState.fellowPage);
 
         if (GlobalState.fellowPage == 1) {
             return;

@@ -639,7 +639,7 @@ private void loadUserAndShowDialog(String userId) {
 
     // 按指令移动列表中的选中项，或打开选中好友的详情
     public void homeOpenDialog(String order) {
-        LogUtils.i(new Object[]{"HTK -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex +
+        LogUtils.i(new Object[]{"HTK -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.mainPageIndex +
                 "   Constants.fellowPage->" + GlobalState.fellowPage + "   isFromMain->" + isFromMain});
 
 

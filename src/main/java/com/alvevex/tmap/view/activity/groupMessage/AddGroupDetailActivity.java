@@ -500,7 +500,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 // With no team id the close button returns to MainActivity and resets the track
                 // index; otherwise it opens LocShareActivity. The activity finishes in both cases.
                 if (TextUtils.isEmpty(TalkieLocationManager.teamId)) {
-                    GlobalState.currentTrackIndex = 0;
+                    GlobalState.mainPageIndex = 0;
                     startActivity(new Intent(AddGroupDetailActivity.this, MainActivity.class));
                 } else {
                     Intent intent2 = new Intent(AddGroupDetailActivity.this, LocShareActivity.class);

@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (VoiceUtils.isMainPageLogin()) {
                 return true;
             } else {
-                GlobalState.currentTrackIndex=0;
+                GlobalState.mainPageIndex=0;
                 startActivity(new Intent(this, MainActivity.class));
 
             }

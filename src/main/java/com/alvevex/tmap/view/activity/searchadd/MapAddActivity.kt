@@ -616,7 +616,7 @@ class MapAddActivity : BaseActivity(),
         endNaviLatLng = NaviLatLng(searchAddNewBean.lat, searchAddNewBean.lng)
         GlobalState.navDestinationName = searchAddNewBean.title
         // The track index is reset so navigation starts from the first entry.
-        GlobalState.currentTrackIndex = 0
+        GlobalState.mainPageIndex = 0
         val navTitle = searchAddNewBean.title
         NaviLauncher.launch(
             navTitle,

@@ -541,7 +541,7 @@ class WebActivity : BaseActivity() {
             LogManager.errorTagged("DEV", "============$result")
             //返回首页
             if ("home" == result) {
-                GlobalState.currentTrackIndex = 0
+                GlobalState.mainPageIndex = 0
                 val intent = Intent(this@WebActivity, MainActivity::class.java)
                 startActivity(intent)
             } else if ("userInfo" == result) {
@@ -1532,7 +1532,7 @@ class WebActivity : BaseActivity() {
     }
 
     override fun homeOpenDialog(order: String) {
-        LogUtils.i("DEV -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex
+        LogUtils.i("DEV -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.mainPageIndex
                 + "   Constants.fellowPage->" + GlobalState.fellowPage + "   Constants.menuPage "
                 + GlobalState.menuPage + ",Constants.VOICE_STATE=" + GlobalState.voiceState)
         if (!isResumed) return

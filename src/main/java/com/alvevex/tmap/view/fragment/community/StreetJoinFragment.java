@@ -299,7 +299,7 @@ public class StreetJoinFragment extends EaseBaseFragment implements View.OnClick
         // Both GlobalState indexes are set to 1 before MainActivity opens. This activity is
         // finished afterwards.
         if (view.getId() == R.id.iv_nodata_show) {
-            GlobalState.currentTrackIndex = 1;
+            GlobalState.mainPageIndex = 1;
             GlobalState.currentAlbumIndex = 1;
             Intent intent = new Intent(getActivity(), MainActivity.class);
             startActivity(intent);

@@ -422,7 +422,7 @@ public class TabFragmentBroadcast extends Fragment implements RadioGroup.OnCheck
     @BusUtils.Bus(tag = "baseBleOpen")
     @BusUtils.Bus(tag = "homeOpen")
     public void bleMusicEvent(String order) {
-        LogUtils.i(new Object[]{"XYZ -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.fellowPage});
+        LogUtils.i(new Object[]{"XYZ -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.mainPageIndex + "   Constants.fellowPage->" + GlobalState.fellowPage});
 
         if (GlobalState.menuPage != -1) {
             return;
@@ -607,7 +607,7 @@ public class TabFragmentBroadcast extends Fragment implements RadioGroup.OnCheck
      * name fields are set before SplashActivity starts, whether or not playback follows.
      */
     private void openRadio(int selectedPosition) {
-        LogUtils.i(new Object[]{"XYZ -> homeOpenDialog -----dealItemClick->" + selectedPosition + "   Constants.index->" + GlobalState.currentTrackIndex
+        LogUtils.i(new Object[]{"XYZ -> homeOpenDialog -----dealItemClick->" + selectedPosition + "   Constants.index->" + GlobalState.mainPageIndex
                 + "   Constants.fellowPage->" + GlobalState.fellowPage});
         if (selectedPosition < 0 || selectedPosition >= adapter.getItemCount()) {
             return;

@@ -184,7 +184,7 @@ public class TabFragmentComic extends Fragment {
     @BusUtils.Bus(tag = "baseBleOpen")
     @BusUtils.Bus(tag = "homeOpen")
     public void bleMusicEvent(String order) {
-        LogUtils.i("GXW -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.fellowPage);
+        LogUtils.i("GXW -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.mainPageIndex + "   Constants.fellowPage->" + GlobalState.fellowPage);
         // Events are ignored unless menuPage is -1 and btSignalLevel is 1.
         // TabFragmentListenBook requires 2, so the two tabs never both act on one event.
         if (GlobalState.menuPage != -1) {
@@ -321,7 +321,7 @@ public class TabFragmentComic extends Fragment {
      */
 
     private void onItemClick(int position) {
-        LogUtils.i("GXW -> homeOpenDialog -----dealItemClick->" + position + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.fellowPage);
+        LogUtils.i("GXW -> homeOpenDialog -----dealItemClick->" + position + "   Constants.index->" + GlobalState.mainPageIndex + "   Constants.fellowPage->" + GlobalState.fellowPage);
         GlobalState.currentAlbum = adapter.getAlbums().get(position);
         MusicSubActivity.initData(adapter.getAlbums().get(position).getId());
         ScreenshotUtils.loadCover(adapter.getAlbums().get(position).getCoverUrlMiddle());

@@ -181,7 +181,7 @@ public class TabFragmentListenBook extends Fragment {
     @BusUtils.Bus(tag = "baseBleOpen")
     @BusUtils.Bus(tag = "homeOpen")
     public void bleMusicEvent(String order) {
-        LogUtils.i("GXW -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.fellowPage);
+        LogUtils.i("GXW -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.mainPageIndex + "   Constants.fellowPage->" + GlobalState.fellowPage);
         // This tab acts only when menuPage is -1 and btSignalLevel is 2. TabFragmentComic
         // requires 1, so only one tab handles a given event.
         if (GlobalState.menuPage != -1) {
@@ -314,7 +314,7 @@ public class TabFragmentListenBook extends Fragment {
      * dealItemClick
      */
     private void onItemClick(int position) {
-        LogUtils.i("GXW -> homeOpenDialog -----dealItemClick->" + position + "   Constants.index->" + GlobalState.currentTrackIndex + "   Constants.fellowPage->" + GlobalState.fellowPage);
+        LogUtils.i("GXW -> homeOpenDialog -----dealItemClick->" + position + "   Constants.index->" + GlobalState.mainPageIndex + "   Constants.fellowPage->" + GlobalState.fellowPage);
         if (position < 0 || position >= adapter.getItemCount()) {
             return;
         }

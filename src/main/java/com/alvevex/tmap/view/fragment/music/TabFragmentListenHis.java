@@ -187,7 +187,7 @@ public class TabFragmentListenHis extends Fragment implements View.OnClickListen
     @BusUtils.Bus(tag = "homeOpen")
     public void bleMusicEvent(String order) {
         LogUtils.i("GXW -> homeOpenDialog -----order->" + order
-                + "   Constants.index->" + GlobalState.currentTrackIndex
+                + "   Constants.index->" + GlobalState.mainPageIndex
                 + "   Constants.fellowPage->" + GlobalState.fellowPage);
 
         // Keys are handled only when menuPage is -1 and btSignalLevel is 0. TabFragmentMusic
@@ -304,7 +304,7 @@ public class TabFragmentListenHis extends Fragment implements View.OnClickListen
      */
     private void onItemClick(int position) {
         LogUtils.i("GXW -> homeOpenDialog -----dealItemClick->" + position
-                + "   Constants.index->" + GlobalState.currentTrackIndex
+                + "   Constants.index->" + GlobalState.mainPageIndex
                 + "   Constants.fellowPage->" + GlobalState.fellowPage);
         if (!UserPrefs.isLogin()){
             startActivity(new Intent(getActivity(), phoneLogin.class));

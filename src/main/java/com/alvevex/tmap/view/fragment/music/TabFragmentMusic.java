@@ -172,7 +172,7 @@ public class TabFragmentMusic extends Fragment {
     @BusUtils.Bus(tag = "homeOpen")
     public void bleMusicEvent(String order) {
         LogUtils.i("GXW -> homeOpenDialog -----order->" + order
-                + "   Constants.index->" + GlobalState.currentTrackIndex
+                + "   Constants.index->" + GlobalState.mainPageIndex
                 + "   Constants.fellowPage->" + GlobalState.fellowPage);
 
         if (GlobalState.menuPage != -1) {
@@ -277,7 +277,7 @@ public class TabFragmentMusic extends Fragment {
      */
     private void onItemClick(int position) {
         LogUtils.i("GXW -> homeOpenDialog -----dealItemClick->" + position
-                + "   Constants.index->" + GlobalState.currentTrackIndex
+                + "   Constants.index->" + GlobalState.mainPageIndex
                 + "   Constants.fellowPage->" + GlobalState.fellowPage);
 
         if (position < 0 || position >= adapter.getItemCount()) return;

@@ -66,7 +66,7 @@ public class LoginExitTest {
     @Test
     public void loginOpenedByTheMainPageStays() {
         AppHost host = new AppHost();
-        GlobalState.currentTrackIndex = 0; // the home page, as the splash leaves it
+        GlobalState.mainPageIndex = 0; // the home page, as the splash leaves it
         MainActivity main = (MainActivity) host.start(new Intent(app, MainActivity.class));
         main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.img_col_home).performClick();
         Activity login = phoneNumberPage(host);
