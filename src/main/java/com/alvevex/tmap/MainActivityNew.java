@@ -17,7 +17,7 @@ import com.alvevex.tmap.view.fragment.music.TabFragmentListenHis;
 import com.alvevex.tmap.view.fragment.music.TabFragmentMusic;
 
 /**
- * 发现音乐：历史、相声评书、有声书、广播、音乐五个标签页。当前标签号放在 GlobalState.btSignalLevel，
+ * 发现音乐：历史、相声评书、有声书、广播、音乐五个标签页。当前标签号放在 GlobalState.musicPage，
  * 各标签页只响应自己那一号的方控按键。
  */
 public class MainActivityNew extends AppCompatActivity {
@@ -57,10 +57,10 @@ public class MainActivityNew extends AppCompatActivity {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                GlobalState.btSignalLevel = position;
+                GlobalState.musicPage = position;
             }
         });
         tabLayout.setupWithViewPager(viewPager);
-        GlobalState.btSignalLevel = 0;
+        GlobalState.musicPage = 0;
     }
 }

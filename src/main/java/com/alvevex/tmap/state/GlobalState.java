@@ -553,7 +553,7 @@ public class GlobalState {
 
     public static boolean isBtPairing = false;
 
-    public static int btSignalLevel = 0;
+    public static int musicPage = 0;
 
     public static Album currentAlbum = null;
 

@@ -236,8 +236,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 // Moves the pager to follow a tab that was tapped directly.
                 viewPager.setCurrentItem(tab.getPosition());
                 viewpageNumber = tab.getPosition();
-                // GlobalState.btSignalLevel holds the tab index, set here and in the loop below.
-                GlobalState.btSignalLevel = tab.getPosition();
+                // GlobalState.musicPage holds the tab index, set here and in the loop below.
+                GlobalState.musicPage = tab.getPosition();
                 LogManager.errorTagged(tag, "=====tab.getPosition()=" + tab.getPosition());
                 // Reports one event per tab. Position 0, the history tab, reports nothing.
                 switch (tab.getPosition()) {
@@ -288,7 +288,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 // onTabSelected for the new tab and onTabUnselected for the old one, and both read
                 // their custom views.
                 viewPager.setCurrentItem(i);
-                GlobalState.btSignalLevel = i;
+                GlobalState.musicPage = i;
             }
         }
     }

@@ -299,10 +299,10 @@ class TabBroadFrg : Fragment(), MusicCallback, BroadAdapter.OnRadioClickListener
     @BusUtils.Bus(tag = "baseBleOpen")
     @BusUtils.Bus(tag = "homeOpen")
     fun bleMusicEvent(order:String){
-        LogUtils.i("XYZ -> homeOpenDialog -----order->"+order+"   Constants.menuPage->"+GlobalState.menuPage+"   Constants.musicPage->"+GlobalState.btSignalLevel)
-        // Orders are ignored unless menuPage is -1 and btSignalLevel is 3.
+        LogUtils.i("XYZ -> homeOpenDialog -----order->"+order+"   Constants.menuPage->"+GlobalState.menuPage+"   Constants.musicPage->"+GlobalState.musicPage)
+        // Orders are ignored unless menuPage is -1 and musicPage is 3.
         if (GlobalState.menuPage != -1) return
-        if (GlobalState.btSignalLevel != 3) return
+        if (GlobalState.musicPage != 3) return
 
         when(order){
             "aa010a" -> {

@@ -415,7 +415,7 @@ public class TabFragmentBroadcast extends Fragment implements RadioGroup.OnCheck
     }
 
     /**
-     * Does nothing unless GlobalState.menuPage is -1 and GlobalState.btSignalLevel is 3.
+     * Does nothing unless GlobalState.menuPage is -1 and GlobalState.musicPage is 3.
      * order must not be null, because a switch on a null String throws NullPointerException. Codes
      * that are not listed fall through without effect.
      */
@@ -427,7 +427,7 @@ public class TabFragmentBroadcast extends Fragment implements RadioGroup.OnCheck
         if (GlobalState.menuPage != -1) {
             return;
         }
-        if (GlobalState.btSignalLevel != 3) {
+        if (GlobalState.musicPage != 3) {
             return;
         }
 

@@ -185,12 +185,12 @@ public class TabFragmentComic extends Fragment {
     @BusUtils.Bus(tag = "homeOpen")
     public void bleMusicEvent(String order) {
         LogUtils.i("GXW -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.mainPageIndex + "   Constants.fellowPage->" + GlobalState.fellowPage);
-        // Events are ignored unless menuPage is -1 and btSignalLevel is 1.
+        // Events are ignored unless menuPage is -1 and musicPage is 1.
         // TabFragmentListenBook requires 2, so the two tabs never both act on one event.
         if (GlobalState.menuPage != -1) {
             return;
         }
-        if (GlobalState.btSignalLevel != 1) {
+        if (GlobalState.musicPage != 1) {
             return;
         }
         switch (order) {

@@ -182,12 +182,12 @@ public class TabFragmentListenBook extends Fragment {
     @BusUtils.Bus(tag = "homeOpen")
     public void bleMusicEvent(String order) {
         LogUtils.i("GXW -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.mainPageIndex + "   Constants.fellowPage->" + GlobalState.fellowPage);
-        // This tab acts only when menuPage is -1 and btSignalLevel is 2. TabFragmentComic
+        // This tab acts only when menuPage is -1 and musicPage is 2. TabFragmentComic
         // requires 1, so only one tab handles a given event.
         if (GlobalState.menuPage != -1) {
             return;
         }
-        if (GlobalState.btSignalLevel != 2) {
+        if (GlobalState.musicPage != 2) {
             return;
         }
         switch (order) {

@@ -190,13 +190,13 @@ public class TabFragmentListenHis extends Fragment implements View.OnClickListen
                 + "   Constants.index->" + GlobalState.mainPageIndex
                 + "   Constants.fellowPage->" + GlobalState.fellowPage);
 
-        // Keys are handled only when menuPage is -1 and btSignalLevel is 0. TabFragmentMusic
+        // Keys are handled only when menuPage is -1 and musicPage is 0. TabFragmentMusic
         // requires 4 instead, so only one of the two tabs acts on a given key.
         if (GlobalState.menuPage != -1) {
             return;
         }
 
-        if (GlobalState.btSignalLevel != 0) {
+        if (GlobalState.musicPage != 0) {
             return;
         }
 

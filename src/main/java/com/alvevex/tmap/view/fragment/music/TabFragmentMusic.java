@@ -179,8 +179,8 @@ public class TabFragmentMusic extends Fragment {
             return;
         }
 
-        // Accepts keys only when btSignalLevel is 4. The history tab accepts 0.
-        if (GlobalState.btSignalLevel != 4) {
+        // Accepts keys only when musicPage is 4. The history tab accepts 0.
+        if (GlobalState.musicPage != 4) {
             return;
         }
 

@@ -202,11 +202,11 @@ class TabHisFrg : Fragment(), MusicCallback, ListenHisAdapter.HisItemClickListen
     @BusUtils.Bus(tag = "homeOpen")
     fun bleMusicEvent(order: String) {
         LogUtils.i(
-            "DEV -> homeOpenDialog -----order->${order}   Constants.menuPage->${GlobalState.menuPage}   Constants.musicPage->${GlobalState.btSignalLevel}"
+            "DEV -> homeOpenDialog -----order->${order}   Constants.menuPage->${GlobalState.menuPage}   Constants.musicPage->${GlobalState.musicPage}"
         )
         // Orders are ignored unless Constants.menuPage is -1 and Constants.musicPage is 0.
         if (GlobalState.menuPage != -1) return
-        if (GlobalState.btSignalLevel != 0) return
+        if (GlobalState.musicPage != 0) return
         when (order) {
             "aa010b" -> {
                 setEditMode(false)

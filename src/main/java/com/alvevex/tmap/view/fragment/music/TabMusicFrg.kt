@@ -62,7 +62,7 @@ class TabMusicFrg : Fragment(), MusicCallback,
     private var pageSize = 200
     /**
      * The first request in onCreateView reads this, so it must be set before the view is created.
-     * It also decides which btSignalLevel bleMusicEvent answers to.
+     * It also decides which musicPage bleMusicEvent answers to.
      */
     var categoryId = "2"
 
@@ -293,23 +293,23 @@ class TabMusicFrg : Fragment(), MusicCallback,
     fun bleMusicEvent(order : String){
         LogUtils.i("DEV -> homeOpenDialog -----order->$order " +
                 "  Constants.menuPage->${GlobalState.menuPage}" +
-                "   Constants.musicPage->${GlobalState.btSignalLevel}")
+                "   Constants.musicPage->${GlobalState.musicPage}")
 
-        // Orders are ignored unless menuPage is -1 and btSignalLevel is neither 0 nor 3.
+        // Orders are ignored unless menuPage is -1 and musicPage is neither 0 nor 3.
         if (GlobalState.menuPage!= -1){
             return
         }
-        if (GlobalState.btSignalLevel == 3){
+        if (GlobalState.musicPage == 3){
             return
         }
 
-        if (GlobalState.btSignalLevel == 0){
+        if (GlobalState.musicPage == 0){
             return
         }
         // 仅当当前分类与音乐页面对应时处理
-        if (!((categoryId == "12" && GlobalState.btSignalLevel == 1)
-                    || (categoryId == "3" && GlobalState.btSignalLevel == 2)
-                    || (categoryId == "2" && GlobalState.btSignalLevel == 4))) {
+        if (!((categoryId == "12" && GlobalState.musicPage == 1)
+                    || (categoryId == "3" && GlobalState.musicPage == 2)
+                    || (categoryId == "2" && GlobalState.musicPage == 4))) {
             return
         }
 
