@@ -1576,7 +1576,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         val bleMac = PreferenceStore.getString("bleMac", "")
         // The connected view depends only on network availability plus a stored non-empty bleMac,
         // not on a live BLE link. Anything else shows state 2.
-        if (GlobalState.isNetworkAvailable && !TextUtils.isEmpty(bleMac)) {
+        if (GlobalState.isBleConnected && !TextUtils.isEmpty(bleMac)) {
             switchConnectView(bleStateConnected)
         } else {
             switchConnectView(bleStateDisconnected)
@@ -2086,11 +2086,11 @@ class NewHomeActivity3 : AppCompatActivity(),
      */
     private fun refreshBleState(type: Int) {
         val bleMac = PreferenceStore.getString("bleMac", "")
-        LogManager.errorTagged(TAG, "refreshBleState2-----ble_mac=$bleMac,Constants.isBleConnect=${GlobalState.isNetworkAvailable},IS_APP_START_N_MINUTES=${GlobalState.isAppStartNMinutes},bleConnectStatue=${GlobalState.syncProgress},IS_BLE_DIALOG_HAS_SHOW=${GlobalState.isBleDialogHasShow},SEARCHED_BLUETOOTH_DEVICE=${GlobalState.connectedBleDevice},bleScanStatus=${GlobalState.bleScanStatus} type=$type")
+        LogManager.errorTagged(TAG, "refreshBleState2-----ble_mac=$bleMac,Constants.isBleConnect=${GlobalState.isBleConnected},IS_APP_START_N_MINUTES=${GlobalState.isAppStartNMinutes},bleConnectStatue=${GlobalState.syncProgress},IS_BLE_DIALOG_HAS_SHOW=${GlobalState.isBleDialogHasShow},SEARCHED_BLUETOOTH_DEVICE=${GlobalState.connectedBleDevice},bleScanStatus=${GlobalState.bleScanStatus} type=$type")
         // With a saved MAC, a live connection shows as connected. Status 1, 4 or 5 shows as
         // disconnected. Any other status shows as idle.
         if (!TextUtils.isEmpty(bleMac)) {
-            if (GlobalState.isNetworkAvailable) {
+            if (GlobalState.isBleConnected) {
                 //已连接
                 switchConnectView(bleStateConnected)
             } else {

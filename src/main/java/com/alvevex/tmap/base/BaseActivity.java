@@ -280,7 +280,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         }
         // The BLE search is started only when the network is down, the search is not blocked, the
         // user is logged in and neither SearchRemoteActivity nor LunchActivity is current.
-        if (!GlobalState.isNetworkAvailable) {
+        if (!GlobalState.isBleConnected) {
             if (!GlobalState.isBleSearchBlocked) {
                 if (com.vise.baseble.util.BluetoothUtil.isBluetoothOpen()) {
                     if (!TMapApplication.getInstance().queryCurrentActivity(SearchRemoteActivity.class)

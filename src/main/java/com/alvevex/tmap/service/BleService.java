@@ -247,11 +247,11 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                             // dimming at once after a long background stay.
                             GlobalState.lastTouchTimeMs = System.currentTimeMillis();
                             BleService.this.bindedMac = PreferenceStore.getString("bleMac", "");
-                            LogManager.errorToFileTagged(BleService.this.tag, "init-----------bindedMac=" + BleService.this.bindedMac + ",isBleConnect=" + GlobalState.isNetworkAvailable + ",mDevice=" + GlobalState.lastBleDevice);
+                            LogManager.errorToFileTagged(BleService.this.tag, "init-----------bindedMac=" + BleService.this.bindedMac + ",isBleConnect=" + GlobalState.isBleConnected + ",mDevice=" + GlobalState.lastBleDevice);
                             // Rescans only with auto search on and a bound MAC, and when the
                             // connected flag is false or no device is stored.
                             if (autoSearch && !TextUtils.isEmpty(BleService.this.bindedMac)
-                                    && (!GlobalState.isNetworkAvailable || GlobalState.lastBleDevice == null)) {
+                                    && (!GlobalState.isBleConnected || GlobalState.lastBleDevice == null)) {
                                 BleService.this.startScanInner(1);
                             }
                         }
@@ -286,7 +286,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         // isAppFront is still true only on the first background tick, so this scan
                         // runs once per move to background, not every 2 s.
                         if (autoSearch && !TextUtils.isEmpty(BleService.this.bindedMac)
-                                && (!GlobalState.isNetworkAvailable || GlobalState.lastBleDevice == null) && BleService.this.isAppFront) {
+                                && (!GlobalState.isBleConnected || GlobalState.lastBleDevice == null) && BleService.this.isAppFront) {
                             BleService.this.startScanInner(2);
                         }
                         // On that first background tick, mode 1 writes the saved brightness (at
@@ -326,8 +326,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
 
     @Deprecated
     public void autoScanIfNeeded() {
-        boolean shouldScan = System.currentTimeMillis() - lastCheckTime > 10000L && !GlobalState.isAppStartNMinutes && !GlobalState.isBleDialogHasShow && !GlobalState.isNetworkAvailable && GlobalState.bleScanStatus != 1;
-        LogManager.errorToFileTagged(tag, "init-----shouldScan1=" + shouldScan + ",lastCheckBleConnectionTime=" + lastCheckTime + ",IS_APP_START_N_MINUTES=" + GlobalState.isAppStartNMinutes + ",IS_BLE_DIALOG_HAS_SHOW=" + GlobalState.isBleDialogHasShow + ",isBleConnect=" + GlobalState.isNetworkAvailable + ",bleScanStatus=" + GlobalState.bleScanStatus + ",bleConnectStatue=" + GlobalState.syncProgress);
+        boolean shouldScan = System.currentTimeMillis() - lastCheckTime > 10000L && !GlobalState.isAppStartNMinutes && !GlobalState.isBleDialogHasShow && !GlobalState.isBleConnected && GlobalState.bleScanStatus != 1;
+        LogManager.errorToFileTagged(tag, "init-----shouldScan1=" + shouldScan + ",lastCheckBleConnectionTime=" + lastCheckTime + ",IS_APP_START_N_MINUTES=" + GlobalState.isAppStartNMinutes + ",IS_BLE_DIALOG_HAS_SHOW=" + GlobalState.isBleDialogHasShow + ",isBleConnect=" + GlobalState.isBleConnected + ",bleScanStatus=" + GlobalState.bleScanStatus + ",bleConnectStatue=" + GlobalState.syncProgress);
         if (shouldScan) {
             bindedMac = PreferenceStore.getString("bleMac", "");
             LogManager.errorToFileTagged(tag, "init-------bindedMac=" + bindedMac);
@@ -403,7 +403,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
      */
     public void startSearch(boolean needSearch) {
         bindedMac = PreferenceStore.getString("bleMac", "");
-        LogManager.errorToFileTagged(tag, "onStartCommand_Manual-------needSearch=" + needSearch + ",isBleConnect=" + GlobalState.isNetworkAvailable + ",bindedMac=" + bindedMac + "\u662f\u5426\u767b\u5f55=" + UserPrefs.isLogin());
+        LogManager.errorToFileTagged(tag, "onStartCommand_Manual-------needSearch=" + needSearch + ",isBleConnect=" + GlobalState.isBleConnected + ",bindedMac=" + bindedMac + "\u662f\u5426\u767b\u5f55=" + UserPrefs.isLogin());
         directConnectBle(needSearch);
     }
 
@@ -442,9 +442,9 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
      * type written to the log, 3 or 5.
      */
     public void doSearch(boolean needSearch) {
-        LogManager.errorToFileTagged(tag, "doSearch=\u65b9\u63a7\u641c\u7d22\u626b\u63cf=isBleConnect=" + GlobalState.isNetworkAvailable + " needSearch=" + needSearch);
+        LogManager.errorToFileTagged(tag, "doSearch=\u65b9\u63a7\u641c\u7d22\u626b\u63cf=isBleConnect=" + GlobalState.isBleConnected + " needSearch=" + needSearch);
         if (needSearch) {
-            if (!GlobalState.isNetworkAvailable) {
+            if (!GlobalState.isBleConnected) {
                 startScanInner(3);
             }
         } else {
@@ -473,7 +473,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             com.vise.baseble.BleManager.getInstance().disconnect();
             com.vise.baseble.BleManager.getInstance().clear();
             GlobalState.lastTouchTimeMs = System.currentTimeMillis();
-            GlobalState.isNetworkAvailable = false;
+            GlobalState.isBleConnected = false;
             GlobalState.lastBleDevice = null;
             GlobalState.syncProgress = 0;
             BusUtils.post("bleStateChange");
@@ -542,7 +542,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                 BleService.this.connectRetryCount = 0;
                                 LogManager.errorToFileTagged(BleService.this.tag, "--\u6240\u6709\u6761\u4ef6\u9a8c\u8bc1\u6210\u529f\uff0c\u7ed1\u5b9a\u6210\u529f--" + uuid);
                                 GlobalState.lastBleDevice = bluetoothLeDevice;
-                                GlobalState.isNetworkAvailable = true;
+                                GlobalState.isBleConnected = true;
                                 GlobalState.isAutoRefresh = false;
                                 GlobalState.syncProgress = 2;
                                 BleService.this.reportControlStatus();
@@ -906,10 +906,10 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     private void searchIfNotConnected(boolean needSearch) {
         isDirectSearch = false;
         bindedMac = PreferenceStore.getString("bleMac", "");
-        LogManager.errorToFileTagged(tag, "blsSearch ->=" + needSearch + " bindedMac=" + bindedMac + ",isBleConnect=" + GlobalState.isNetworkAvailable);
-        if (needSearch && !GlobalState.isNetworkAvailable) {
+        LogManager.errorToFileTagged(tag, "blsSearch ->=" + needSearch + " bindedMac=" + bindedMac + ",isBleConnect=" + GlobalState.isBleConnected);
+        if (needSearch && !GlobalState.isBleConnected) {
             startScanInner(4);
-        } else if (!GlobalState.isNetworkAvailable) {
+        } else if (!GlobalState.isBleConnected) {
             LogManager.infoToFile(tag, "blsSearch else->" + bindedMac);
             startScanInner(5);
         }
@@ -1223,7 +1223,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                     // except 0. For mode -1 it runs only while the connected flag
                                     // is set. Mode 0, or -1 without a connection, opens
                                     // WechatDialogRealSend for the same name instead.
-                                    if (GlobalState.wxBroadcastModel != 0 && (GlobalState.wxBroadcastModel != -1 || GlobalState.isNetworkAvailable)) {
+                                    if (GlobalState.wxBroadcastModel != 0 && (GlobalState.wxBroadcastModel != -1 || GlobalState.isBleConnected)) {
                                         LogManager.errorToFileTagged(tag, "\u53d1\u5fae\u4fe1\u8bed\u97f3\u6d88\u606f=" + nickname);
                                         isLongPressHandled = false;
                                         VoiceUtils.resetVoiceBle();
@@ -1367,7 +1367,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                         TMapApplication.getAppContext().startActivity(intent);
                                         return;
                                     }
-                                    if (GlobalState.wxBroadcastModel != 0 && (GlobalState.wxBroadcastModel != -1 || GlobalState.isNetworkAvailable)) {
+                                    if (GlobalState.wxBroadcastModel != 0 && (GlobalState.wxBroadcastModel != -1 || GlobalState.isBleConnected)) {
                                         LogManager.errorToFileTagged(tag, "\u53d1\u5fae\u4fe1\u8bed\u97f3\u6d88\u606f=" + nickname);
                                         isLongPressHandled = false;
                                         VoiceUtils.resetVoiceBle();
@@ -1776,8 +1776,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
      */
     @BusUtils.Bus(tag = "closeBle")
     public void closeBle() {
-        LogManager.errorToFileTagged(tag, "disconnectInner---Constants.isBleConnect=" + GlobalState.isNetworkAvailable + ",Constants.mDevice=" + GlobalState.lastBleDevice);
-        if (GlobalState.isNetworkAvailable) {
+        LogManager.errorToFileTagged(tag, "disconnectInner---Constants.isBleConnect=" + GlobalState.isBleConnected + ",Constants.mDevice=" + GlobalState.lastBleDevice);
+        if (GlobalState.isBleConnected) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1798,7 +1798,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         com.vise.baseble.BleManager.getInstance().stopScan(scanCallback);
         com.vise.baseble.BleManager.getInstance().clear();
         GlobalState.lastTouchTimeMs = System.currentTimeMillis();
-        GlobalState.isNetworkAvailable = false;
+        GlobalState.isBleConnected = false;
         BusUtils.post("bleStateChange");
     }
 
@@ -1808,8 +1808,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
      * set, it only disconnects and resets syncProgress to 0, with no rescan.
      */
     private void disconnectInner() {
-        LogManager.errorToFileTagged(tag, "disconnectInner---isBleConnect=" + GlobalState.isNetworkAvailable);
-        if (GlobalState.isNetworkAvailable) {
+        LogManager.errorToFileTagged(tag, "disconnectInner---isBleConnect=" + GlobalState.isBleConnected);
+        if (GlobalState.isBleConnected) {
             if (GlobalState.lastBleDevice != null) {
                 LogManager.errorToFileTagged(tag, "disconnectInner---1========");
                 LogManager.errorToFileTagged(tag, "\u8c03\u7528\u65b9\u63a7\u65ad\u5f00\u8fde\u63a5");
@@ -1821,7 +1821,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             }
             com.vise.baseble.BleManager.getInstance().clear();
             GlobalState.lastTouchTimeMs = System.currentTimeMillis();
-            GlobalState.isNetworkAvailable = false;
+            GlobalState.isBleConnected = false;
             BusUtils.post("bleStateChange");
             mainHandler.post(new Runnable() {
                 @Override
@@ -1843,7 +1843,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             com.vise.baseble.BleManager.getInstance().disconnect();
             com.vise.baseble.BleManager.getInstance().clear();
             GlobalState.lastTouchTimeMs = System.currentTimeMillis();
-            GlobalState.isNetworkAvailable = false;
+            GlobalState.isBleConnected = false;
             GlobalState.lastBleDevice = null;
             LogManager.errorToFileTagged(tag, "Constants.bleConnectStatue = 0");
             GlobalState.syncProgress = 0;

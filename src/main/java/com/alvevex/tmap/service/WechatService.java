@@ -527,7 +527,7 @@ public class WechatService extends Service{
         LogManager.errorTagged(logTag, "goToWechat==" + TMapApplication.isFrount+" wxBroadcastModel="+GlobalState.wxBroadcastModel+" isSendWxWriting="+GlobalState.isSendWxWriting);
         // Mode 0, a pending write, or mode -1 without network shows the in-app tip instead of
         // switching to WeChat. isSendWxWriting is consumed here so it applies only once.
-        if (GlobalState.wxBroadcastModel == 0 || GlobalState.isSendWxWriting || (GlobalState.wxBroadcastModel == -1 && !GlobalState.isNetworkAvailable)) {
+        if (GlobalState.wxBroadcastModel == 0 || GlobalState.isSendWxWriting || (GlobalState.wxBroadcastModel == -1 && !GlobalState.isBleConnected)) {
             GlobalState.isSendWxWriting = false;
             LogManager.errorTagged(logTag, "获取微信联系人:" + operateName);
             Intent intent = new Intent(TMapApplication.getAppContext(), WechatDialogSendTipTop.class);
@@ -670,10 +670,10 @@ public class WechatService extends Service{
                         && GlobalState.nobodyCount < 1 && !GlobalState.isWechatStatusWholeTop && !GlobalState.isWechatVoiceMsg && !GlobalState.isWechatImgMsg && !GlobalState.isWechatHttpMsg&&VoiceUtils.isWxActive(true)) {
                     boolean bluetoothHeadsetConnected = AudioRouteUtils.isBluetoothAudioOn(TMapApplication.getInstance());
                     int activitySize = TMapApplication.getInstance().getActivitySize();
-                    LogManager.errorToFileTagged(logTag,"bluetoothHeadsetConnected="+bluetoothHeadsetConnected+" isBleConnect="+GlobalState.isNetworkAvailable+" activitySize="+activitySize+" isFrount="+TMapApplication.isFrount);
+                    LogManager.errorToFileTagged(logTag,"bluetoothHeadsetConnected="+bluetoothHeadsetConnected+" isBleConnect="+GlobalState.isBleConnected+" activitySize="+activitySize+" isFrount="+TMapApplication.isFrount);
                     // Without network or Bluetooth audio, queued messages are discarded, not
                     // deferred.
-                    if (GlobalState.isNetworkAvailable||bluetoothHeadsetConnected) {
+                    if (GlobalState.isBleConnected||bluetoothHeadsetConnected) {
                         LogManager.errorTagged(logTag, "是否在前台" + TMapApplication.isFrount+" isWxBroadCast="+GlobalState.isWxBroadCast);
                         //处理微信消息队列
                         if (PreferenceStore.getBoolean(PreferenceStore.WX_BROADCAST, true)) {

@@ -473,7 +473,7 @@ public class GlobalState {
 
     public static boolean isTravelServiceEnabled;
 
-    public static boolean isNetworkAvailable = false;
+    public static boolean isBleConnected = false;
 
     public static long lastTouchTimeMs = 0L;
 

@@ -225,13 +225,13 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
                     BleManager.getInstance().getBluetoothAdapter().stopLeScan(BleScanner.this);
                     GlobalState.bleScanStatus = 0;
                 } else if (scanVersion == 2) {
-                    if (!GlobalState.isNetworkAvailable) {
+                    if (!GlobalState.isBleConnected) {
                         GlobalState.syncProgress = 0;
                     }
                     if (GlobalState.needNotifyScanFinish) {
                         BusUtils.post("scan_finish");
                     }
-                    LogManager.errorToFileTagged(tag, "scan--扫描设备--stopScan1=isBleConnect=" + GlobalState.isNetworkAvailable);
+                    LogManager.errorToFileTagged(tag, "scan--扫描设备--stopScan1=isBleConnect=" + GlobalState.isBleConnected);
                     BleManager.getInstance().stopLeScan(BleScanner.this);
                 }
                 BusUtils.post("bleStateChange");
@@ -289,9 +289,9 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
                     // itself is not stopped here.
                     if(scanCount==10){
                         scanCount=0;
-                        LogManager.errorToFileTagged(tag, "scan--扫描设备超过十分钟扫描结束，避免被系统强制停止扫描导致无法开启扫描"+GlobalState.needNotifyScanFinish+" "+GlobalState.isNetworkAvailable);
+                        LogManager.errorToFileTagged(tag, "scan--扫描设备超过十分钟扫描结束，避免被系统强制停止扫描导致无法开启扫描"+GlobalState.needNotifyScanFinish+" "+GlobalState.isBleConnected);
                         if (GlobalState.needNotifyScanFinish) {
-                            if(!GlobalState.isNetworkAvailable){
+                            if(!GlobalState.isBleConnected){
                                 LogManager.errorToFileTagged(tag, "Constants.bleConnectStatue = 0");
                                 GlobalState.syncProgress=0;
                             }
@@ -310,9 +310,9 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
                     LogManager.errorToFileTagged(tag, "scan--扫描设备--onLeScan---3----扫描成功未获取到设备 name=" + bluetoothDevice+" scanNum="+scanCount);
                     if(scanCount==10){
                         scanCount=0;
-                        LogManager.errorToFileTagged(tag, "scan--扫描设备超过十分钟扫描结束，避免被系统强制停止扫描导致无法开启扫描"+GlobalState.needNotifyScanFinish+" "+GlobalState.isNetworkAvailable);
+                        LogManager.errorToFileTagged(tag, "scan--扫描设备超过十分钟扫描结束，避免被系统强制停止扫描导致无法开启扫描"+GlobalState.needNotifyScanFinish+" "+GlobalState.isBleConnected);
                         if (GlobalState.needNotifyScanFinish) {
-                            if(!GlobalState.isNetworkAvailable){
+                            if(!GlobalState.isBleConnected){
                                 LogManager.errorToFileTagged(tag, "Constants.bleConnectStatue = 0");
                                 GlobalState.syncProgress=0;
                             }

@@ -1673,7 +1673,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
 
             // The exception icon is shown when voiceEngineState is 2, or when it is 1 and the
             // network is available. Every other state shows the animated GIF.
-            if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isNetworkAvailable)) {
+            if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isBleConnected)) {
                 Glide.with(this).load(R.drawable.ic_voice_exception).into(findViewById<ImageView>(R.id.img_aimless_yan))
             } else {
                 Glide.with(this).asGif().load(R.drawable.ic_home_yan3).into(
@@ -1731,7 +1731,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                         // && binds tighter than ||, so this reads "state 2, or (state 1 and
                         // network up)". State 2 always gets the exception icon; state 1 gets it
                         // only while the network is available, and the animated GIF otherwise.
-                        if (GlobalState.voiceState == 2 || GlobalState.voiceState == 1 && GlobalState.isNetworkAvailable) {
+                        if (GlobalState.voiceState == 2 || GlobalState.voiceState == 1 && GlobalState.isBleConnected) {
                             Glide.with(this).load(R.drawable.ic_voice_exception).into((findViewById<View?>(R.id.img_aimless_yan) as ImageView?)!!)
                         } else {
                             Glide.with(this).asGif().load(R.drawable.ic_home_yan3).into((findViewById<View?>(R.id.img_aimless_yan) as ImageView?)!!)
@@ -5871,7 +5871,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         if (!TextUtils.isEmpty(PreferenceStore.getString("bleMac", ""))) {
             // The icon shows only when a stored value exists and the network is available. Either
             // condition failing hides it.
-            if (GlobalState.isNetworkAvailable) {
+            if (GlobalState.isBleConnected) {
                 // The GIF is reloaded into iv_ble_connect on every call that reaches this branch.
                 Glide.with(this).asGif().load(R.drawable.ic_yan_ting3)
                     .into(findViewById<ImageView>(R.id.iv_ble_connect))

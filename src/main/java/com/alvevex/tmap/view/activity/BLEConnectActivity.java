@@ -197,7 +197,7 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
                 LogManager.info(logTag, "关闭按钮---" + (dialog != null));
                 // Closing while not connected sets syncProgress to 3, which refreshDialogState
                 // shows as failure.
-                if (!GlobalState.isNetworkAvailable) {
+                if (!GlobalState.isBleConnected) {
                     GlobalState.syncProgress = 3;
                 }
                 if (dialog != null) {
@@ -229,9 +229,9 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
      * only that one is cancelled in onDestroy.
      */
     public void bleConnectStateChange() {
-        LogManager.errorTagged(logTag, "bleConnectStateChange--" + "Constants.isBleConnect=" + GlobalState.isNetworkAvailable +
+        LogManager.errorTagged(logTag, "bleConnectStateChange--" + "Constants.isBleConnect=" + GlobalState.isBleConnected +
                 ",bleConnectStatue=" + GlobalState.syncProgress + ",bleScanStatus=" + GlobalState.bleScanStatus);
-        if (GlobalState.isNetworkAvailable) {
+        if (GlobalState.isBleConnected) {
             GlobalState.isBleDialogHasShow = true;
             startFinishTimer();
         }
@@ -247,11 +247,11 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
         // by syncProgress alone, and values outside 0–5 leave the view as it is.
         String ble_mac = PreferenceStore.getString("bleMac", "");
         LogManager.errorTagged(logTag, "refreshDialogState-----" + "ble_mac=" + ble_mac +
-                ",Constants.isBleConnect=" + GlobalState.isNetworkAvailable + ",IS_APP_START_N_MINUTES=" + GlobalState.isAppStartNMinutes +
+                ",Constants.isBleConnect=" + GlobalState.isBleConnected + ",IS_APP_START_N_MINUTES=" + GlobalState.isAppStartNMinutes +
                 ",bleConnectStatue=" + GlobalState.syncProgress + ",IS_BLE_DIALOG_HAS_SHOW=" + GlobalState.isBleDialogHasShow +
                 ",SEARCHED_BLUETOOTH_DEVICE=" + GlobalState.connectedBleDevice + ",bleScanStatus=" + GlobalState.bleScanStatus);
         if (!TextUtils.isEmpty(ble_mac)) {//已经绑定过
-            if (GlobalState.isNetworkAvailable) {//连接成功
+            if (GlobalState.isBleConnected) {//连接成功
                 updateStatusView(statusSuccess);
 
             } else if (GlobalState.syncProgress == 1 || GlobalState.syncProgress == 4 || GlobalState.syncProgress == 5) {
@@ -319,10 +319,10 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
                     if (uuid.equalsIgnoreCase(GlobalState.BLE_CHAR_NOTIFY_UUID)) {
                         LogManager.errorTagged(logTag, "==呵呵呵==" + uuid);
                         // The notify characteristic alone marks the link as connected: last device
-                        // set, isNetworkAvailable true, syncProgress 2, and "bleStateChange"
+                        // set, isBleConnected true, syncProgress 2, and "bleStateChange"
                         // posted.
                         GlobalState.lastBleDevice = bleDevice;
-                        GlobalState.isNetworkAvailable = true;
+                        GlobalState.isBleConnected = true;
                         GlobalState.syncProgress = 2;
                         BusUtils.post("bleStateChange");
                         // Runs the sound and stopSearch() on the main thread, whichever thread
@@ -469,7 +469,7 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
                 // update is ignored.
                 public void onFinish() {
                     try {
-                        if (!GlobalState.isNetworkAvailable) {
+                        if (!GlobalState.isBleConnected) {
                             updateStatusView(statusFail);
                         }
                     } catch (Exception e) {

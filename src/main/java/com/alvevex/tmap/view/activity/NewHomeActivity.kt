@@ -749,7 +749,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
         // 检测SharedPreferences中是否有记录上次配对的设备
         val bleMac = PreferenceStore.getString("bleMac", "")
-        if (GlobalState.isNetworkAvailable && !TextUtils.isEmpty(bleMac)) {
+        if (GlobalState.isBleConnected && !TextUtils.isEmpty(bleMac)) {
             switchConnectView(bleConnectedStateCode)
         } else {
             switchConnectView(bleConnectingStateCode)
@@ -1257,7 +1257,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                         // The animated icon is shown unless voiceServiceState is 2, or it is 1
                         // with the network available; those two cases get the static exception
                         // icon.
-                        if (GlobalState.stateIntCI!=2 && !(GlobalState.stateIntCI == 1  && GlobalState.isNetworkAvailable)) {
+                        if (GlobalState.stateIntCI!=2 && !(GlobalState.stateIntCI == 1  && GlobalState.isBleConnected)) {
                             Glide.with(this)
                                 .asGif()
                                 .load(R.drawable.ic_home_yan3)
@@ -2458,7 +2458,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                 if (findViewById<ImageView>(R.id.newhome_yan_img) != null) {
                     // The exception icon is shown when voiceStatus is 2, or when it is 1 while the
                     // network is available. Every other status gets the animated GIF.
-                    if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isNetworkAvailable)) {
+                    if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isBleConnected)) {
                         Glide.with(this@NewHomeActivity)
                             .load(R.drawable.ic_voice_exception)
                             .into(findViewById<ImageView>(R.id.newhome_yan_img))
@@ -4626,7 +4626,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         var ble_mac = PreferenceStore.getString("bleMac", "")
         LogManager.errorTagged(
             TAG, "refreshBleState2-----ble_mac=" + ble_mac +
-                    ",Constants.isBleConnect=" + GlobalState.isNetworkAvailable +
+                    ",Constants.isBleConnect=" + GlobalState.isBleConnected +
                     ",IS_APP_START_N_MINUTES=" + GlobalState.isAppStartNMinutes +
                     ",bleConnectStatue=" + GlobalState.syncProgress +
                     ",IS_BLE_DIALOG_HAS_SHOW=" + GlobalState.isBleDialogHasShow +
@@ -4634,7 +4634,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     ",bleScanStatus=" + GlobalState.bleScanStatus
         )
         if (!TextUtils.isEmpty(ble_mac)) { //曾经连接过蓝牙，更新页面上蓝牙的状态
-            if (GlobalState.isNetworkAvailable) { //判断蓝牙是否连接
+            if (GlobalState.isBleConnected) { //判断蓝牙是否连接
                 //已连接
                 switchConnectView(bleConnectedStateCode)
             } else {
@@ -4696,7 +4696,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     // Only the first run resets progress and stops the search; the flag is set
                     // afterwards, so a second scheduled run only refreshes the view.
                     if (!GlobalState.isAppStartNMinutes) {
-                        if (!GlobalState.isNetworkAvailable) {
+                        if (!GlobalState.isBleConnected) {
                             LogManager.errorTagged(TAG, "Constants.bleConnectStatue = 0")
                             // A scan that has not connected by now is treated as idle (0), so
                             // refreshBleState shows "disconnected" rather than "unknown".

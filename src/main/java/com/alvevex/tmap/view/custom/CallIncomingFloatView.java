@@ -307,7 +307,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
                 isRefused = true;
                 voiceCallIncomingHungupIv.setEnabled(false);
                 handler.sendEmptyMessage(3);
-                if (GlobalState.isNetworkAvailable) {
+                if (GlobalState.isBleConnected) {
                     int endCount = PreferenceStore.getInt("key_end_ptp", 0);
                     // The reject count is stored capped at 2 and is incremented only while the
                     // network is available.

@@ -347,7 +347,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
         ToastUtil.showShortToast(TMapApplication.getAppContext(),getResources().getString(R.string.hang_up));
         LogManager.errorTagged("CallFloatView", "btn_hangup_call");
         handler.sendEmptyMessage(4);
-        if (GlobalState.isNetworkAvailable) {
+        if (GlobalState.isBleConnected) {
             int end_ptp = PreferenceStore.getInt("key_end_ptp", 0);
             // The counter is capped at 2 and is only counted when the network is available: 0
             // becomes 1, 1 becomes 2, and 2 stays 2.

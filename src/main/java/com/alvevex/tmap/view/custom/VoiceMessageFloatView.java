@@ -1038,7 +1038,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                 EventReporter.getInstance().reportEvent("AT_ClickQuYU");
                 show(false);
 
-                if (GlobalState.isNetworkAvailable) {
+                if (GlobalState.isBleConnected) {
                     // The spoken tip plays at most twice while online, counted under its own key.
                     int endRecordTime = PreferenceStore.getInt("key_hide_float", 0);
                     LogManager.errorTagged("DBG", "==============rv_float_bg===========endRecordTime=" + endRecordTime);
@@ -1359,7 +1359,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                     }
                 }
 
-                if (GlobalState.isNetworkAvailable) {
+                if (GlobalState.isBleConnected) {
                     int endRecordTime = PreferenceStore.getInt("key_end_record", 0);
                     // The spoken tip plays at most twice while online. The counter goes 0 to 1 to
                     // 2 and then stops the tip.
@@ -2384,7 +2384,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                     LogManager.errorTagged(TAG, "TMapApplication.isFrount ===" + TMapApplication.isFrount);
                 }
 
-                if (GlobalState.isNetworkAvailable) {
+                if (GlobalState.isBleConnected) {
                     int endRecordTime = PreferenceStore.getInt("key_show_float", 0);
                     if (endRecordTime < 2) {
                         PreferenceStore.putInt("key_show_float", endRecordTime + 1);
@@ -2394,7 +2394,7 @@ public class VoiceMessageFloatView extends FrameLayout implements View.OnClickLi
                 EventReporter.getInstance().reportEvent("AT_PressEnter");
                 show(false);
 
-                if (GlobalState.isNetworkAvailable) {
+                if (GlobalState.isBleConnected) {
                     int endRecordTime = PreferenceStore.getInt("key_hide_float", 0);
                     if (endRecordTime < 2) {
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("点击方控左键可关闭操作面板", "finish_help_voice", true);

@@ -40,7 +40,7 @@ public class RemoteStateTest {
         ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
         PreferenceStore.putString("bleMac", "AA:BB:CC:DD:EE:FF");
         PreferenceStore.putFloat("bleBattery", 2.0f);
-        GlobalState.isNetworkAvailable = false;
+        GlobalState.isBleConnected = false;
         GlobalState.syncProgress = 0;
         new AppHost();
         ActivityController<NewHomeActivity> page = Robolectric.buildActivity(NewHomeActivity.class).setup();

@@ -768,7 +768,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
      * other index leaves all backgrounds as they are.
      */
     private void highlightActiveCard(int index) {
-        if (!GlobalState.isNetworkAvailable) {
+        if (!GlobalState.isBleConnected) {
             return;
         }
         switch (index) {

@@ -1367,7 +1367,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 // The static exception icon is used when stateIntCI is 2, or when it is 1 and the
                 // network is available; in every other case the animated one is loaded.
-                if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isNetworkAvailable)) {
+                if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isBleConnected)) {
                     Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_voice_exception).into(voiceImage);
                 } else {
                     Glide.with(GasStationListActivity.this).asGif().load(R.drawable.ic_home_yan3).into(voiceImage);
@@ -1418,7 +1418,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                                 if (MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                     GlobalState.isPlayingToPause = true;
                                 }
-                                if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isNetworkAvailable)) {
+                                if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isBleConnected)) {
                                     Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_voice_exception).into(voiceImage);
                                 } else {
                                     Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_home_yan3).into(voiceImage);
@@ -1456,7 +1456,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 if (GlobalState.isWakeUpClosed) {
                     GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-                    if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isNetworkAvailable)) {
+                    if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isBleConnected)) {
                         Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_voice_exception).into(voiceImage);
                     } else {
                         Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_home_yan3).into(voiceImage);

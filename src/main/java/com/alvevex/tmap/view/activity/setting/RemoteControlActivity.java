@@ -66,8 +66,8 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
             PreferenceStore.putBoolean("ble_help_alert", false);
         }
 
-        // Connection state on this screen is read from GlobalState.isNetworkAvailable.
-        if (GlobalState.isNetworkAvailable) {
+        // Connection state on this screen is read from GlobalState.isBleConnected.
+        if (GlobalState.isBleConnected) {
             // Battery levels are 2.85 and above for full, 2.5 up to 2.85 for middle, and anything
             // lower for low. A missing value defaults to 2.85 and shows as full. For example, 2.6
             // shows the middle icon.
@@ -152,7 +152,7 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
 
         // An empty stored bleMac means no device is bound, and the battery icon is hidden.
         if (!TextUtils.isEmpty(PreferenceStore.getString("bleMac", ""))) {
-            if (GlobalState.isNetworkAvailable) {
+            if (GlobalState.isBleConnected) {
                 connectText.setText("已连接");
                 batteryIcon.setVisibility(View.VISIBLE);
             } else {
@@ -218,7 +218,7 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
     @BusUtils.Bus(tag = "bleStateChange")
     public void changeBleState() {
         // Connected or not follows the same GlobalState flag used in initViews and onResume.
-        if (GlobalState.isNetworkAvailable) {
+        if (GlobalState.isBleConnected) {
             connectText.setText("已连接");
             if (null != batteryIcon) {
                 batteryIcon.setVisibility(View.VISIBLE);

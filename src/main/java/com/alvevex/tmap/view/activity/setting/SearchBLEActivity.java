@@ -118,9 +118,9 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
             bindedStateView.setVisibility(View.VISIBLE);
             bindedName.setText(mBleName);
             bindedMac.setText(mBleMac);
-            // The connected or not-connected title follows GlobalState.isNetworkAvailable, not the
+            // The connected or not-connected title follows GlobalState.isBleConnected, not the
             // stored binding.
-            if (GlobalState.isNetworkAvailable) {
+            if (GlobalState.isBleConnected) {
                 connectTitleTv.setText("当前绑定(已连接)");
             } else {
                 connectTitleTv.setText("当前绑定(未连接)");
@@ -199,7 +199,7 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
      */
     @BusUtils.Bus(tag = "bleStateChange")
     public void changeBleState() {
-        if (GlobalState.isNetworkAvailable) {
+        if (GlobalState.isBleConnected) {
             if (connectTitleTv != null) {
                 connectTitleTv.setText("当前绑定(已连接)");
             }
@@ -288,8 +288,8 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
                 },3000);
                 break;
             case R.id.btn_ble_refrash:
-                // Refresh does nothing while isNetworkAvailable is set.
-                if (GlobalState.isNetworkAvailable) {//已经连接，不再刷新
+                // Refresh does nothing while isBleConnected is set.
+                if (GlobalState.isBleConnected) {//已经连接，不再刷新
                 } else {
                     // Runs only when a device has been connected before.
                     if (GlobalState.lastBleDevice != null) {

@@ -221,7 +221,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
             PreferenceStore.putString("bleName", "")
             PreferenceStore.putString("bleMac", "")
             VoiceUtils.setBleDevice(null)
-            GlobalState.isNetworkAvailable = false
+            GlobalState.isBleConnected = false
             // Coordinates are saved only when both are above 1. Values of 1 or less, such as 0,
             // never overwrite a position saved earlier.
             if (TalkieLocationManager.targetLatitude > 1 && TalkieLocationManager.targetLongitude > 1) {
@@ -300,7 +300,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         try {
             val bindedMac = PreferenceStore.getString("bleMac", "")
             LogManager.errorTagged(className, "refreshView----刷新UI----mac=" + bindedMac
-                    + ",isBleConnect=" + GlobalState.isNetworkAvailable
+                    + ",isBleConnect=" + GlobalState.isBleConnected
                     + ",bleScanStatus=" + GlobalState.bleScanStatus
                     + ",bleConnectStatue=" + GlobalState.syncProgress
                     +",code="+code)
@@ -328,7 +328,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
 
                 findViewById<TextView>(R.id.tv_remote_searching).visibility = GONE
                 findViewById<TextView>(R.id.topBar_right_tv).text = "刷新"
-                if (GlobalState.isNetworkAvailable) {
+                if (GlobalState.isBleConnected) {
                     findViewById<TextView>(R.id.tv_remote_top_state).text = "已连接"
                     Log.i(className, "方控已连接111")
                     //方控显示电量
@@ -579,12 +579,12 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
      */
     fun judgeSearchBle() {
         val bindedMac = PreferenceStore.getString("bleMac", "")
-        LogManager.errorTagged(className, "judgeSearchBle---bindedMac=" + bindedMac + ",IS_BLE_DIALOG_HAS_SHOW=" + GlobalState.isBleDialogHasShow + ",isBleConnect=" + GlobalState.isNetworkAvailable)
+        LogManager.errorTagged(className, "judgeSearchBle---bindedMac=" + bindedMac + ",IS_BLE_DIALOG_HAS_SHOW=" + GlobalState.isBleDialogHasShow + ",isBleConnect=" + GlobalState.isBleConnected)
         // && binds tighter than ||, so this reads as (no bound MAC and isFeatureDc false) or (a
         // bound MAC and not connected). Either case posts ble_search_stop_delay with 600000. Every
         // other case stops the scan at once with 10.
         if (TextUtils.isEmpty(bindedMac) && !GlobalState.isBleDialogHasShow
-                || !TextUtils.isEmpty(bindedMac) && !GlobalState.isNetworkAvailable) {
+                || !TextUtils.isEmpty(bindedMac) && !GlobalState.isBleConnected) {
             BusUtils.post("ble_search_stop_delay", 600000)
         } else {
             BusUtils.post("searchBleStop", 10)
@@ -592,9 +592,9 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     }
 
     private fun searchBle(code: Int) {
-        LogManager.errorTagged(className, code.toString() + " searchBle----准备扫描设备---isBleConnect=" + GlobalState.isNetworkAvailable + ",bleScanStatus=" + GlobalState.bleScanStatus + ",bleConnectStatue=" + GlobalState.syncProgress)
+        LogManager.errorTagged(className, code.toString() + " searchBle----准备扫描设备---isBleConnect=" + GlobalState.isBleConnected + ",bleScanStatus=" + GlobalState.bleScanStatus + ",bleConnectStatue=" + GlobalState.syncProgress)
         // Nothing is done while already connected.
-        if (!GlobalState.isNetworkAvailable) {
+        if (!GlobalState.isBleConnected) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                 // shouldShowRequestPermissionRationale is false both before the first request and
                 // after the user chose not to be asked again. So a denial at that point goes to

@@ -413,7 +413,7 @@ public class SettingMyActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * The icon is visible only when a "bleMac" value is stored and GlobalState.isNetworkAvailable
+     * The icon is visible only when a "bleMac" value is stored and GlobalState.isBleConnected
      * is true. It is hidden in every other case.
      */
     private void refreshVoiceIcon() {
@@ -421,7 +421,7 @@ public class SettingMyActivity extends AppCompatActivity implements View.OnClick
         if (TextUtils.isEmpty(bleMac)) {
             voiceIcon.setVisibility(View.GONE);
         } else {
-            if (GlobalState.isNetworkAvailable) {
+            if (GlobalState.isBleConnected) {
                 // The GIF is loaded again on every call, including each resume.
                 Glide.with(this).asGif().load(R.drawable.ic_yan_ting3).into(voiceIcon);
                 voiceIcon.setVisibility(View.VISIBLE);

@@ -424,7 +424,7 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
 
                 // Count hang-ups only while the network is available, capped at 2: 0 becomes 1,
                 // then 2, and stays at 2.
-                if (GlobalState.isNetworkAvailable) {
+                if (GlobalState.isBleConnected) {
                     int ptpcount = PreferenceStore.getInt("key_end_ptp", 0);
                     if (ptpcount < 2) {
                         ptpcount++;

@@ -407,7 +407,7 @@ public class VoiceCallOutingActivity extends CallActivity implements View.OnClic
                 noAnswerTipText.setText(getResources().getString(R.string.hang_up));
                 EMLog.d("CallActivity", "btn_hangup_call");
                 handler.sendEmptyMessage(4);
-                if (GlobalState.isNetworkAvailable) {
+                if (GlobalState.isBleConnected) {
                     int count = PreferenceStore.getInt("key_end_ptp", 0);
                     // The counter is capped. Starting from 0 it is stored as 1, then 2, and stays
                     // at 2 on later hang-ups. It is only counted while the network is available.

@@ -242,7 +242,7 @@ public class WechatDialog extends AppCompatActivity {
         // Type branches are tested in this order, so an item tagged both [语音] and [图片] takes the
         // voice branch. Only the online branches set isAwaitingConfirm. Link and location items
         // without a network fall through to the plain-text branch.
-        if (wechatItem.contains("[语音]") && GlobalState.isNetworkAvailable) {
+        if (wechatItem.contains("[语音]") && GlobalState.isBleConnected) {
             GlobalState.isWechatVoiceMsg = true;
             GlobalState.isJumpedToWechat = false;
             GlobalState.isAwaitingConfirm = true;
@@ -254,7 +254,7 @@ public class WechatDialog extends AppCompatActivity {
             WechatUtils.contactName = tvName.getText().toString();
             LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_to_hear", false);
-        } else if ((wechatItem.contains("[图片]") || wechatItem.contains("[动画表情]")) && GlobalState.isNetworkAvailable) {
+        } else if ((wechatItem.contains("[图片]") || wechatItem.contains("[动画表情]")) && GlobalState.isBleConnected) {
             GlobalState.isWechatImgMsg = true;
             LogManager.errorTagged(TAG, "==IS_WECHAT_IMG_MSG==" + GlobalState.isWechatImgMsg);
             GlobalState.isJumpedToWechat = false;
@@ -262,20 +262,20 @@ public class WechatDialog extends AppCompatActivity {
             WechatUtils.contactName = tvName.getText().toString();
             LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_img_to", false);
-        } else if ((wechatItem.contains("[图片]") || wechatItem.contains("[动画表情]")) && !GlobalState.isNetworkAvailable) {
+        } else if ((wechatItem.contains("[图片]") || wechatItem.contains("[动画表情]")) && !GlobalState.isBleConnected) {
             GlobalState.isWechatImgMsg = true;
             LogManager.errorTagged(TAG, "==IS_WECHAT_IMG_MSG==" + GlobalState.isWechatImgMsg);
             WechatUtils.contactName = tvName.getText().toString();
             LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_img_voice_to", false);
-        } else if (wechatItem.contains("[链接]") && GlobalState.isNetworkAvailable) {
+        } else if (wechatItem.contains("[链接]") && GlobalState.isBleConnected) {
             GlobalState.isWechatLinkMsg = true;
             GlobalState.isJumpedToWechat = false;
             GlobalState.isAwaitingConfirm = true;
             WechatUtils.contactName = tvName.getText().toString();
             LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_http_to", false);
-        } else if (wechatItem.contains("[位置]") && GlobalState.isNetworkAvailable) {
+        } else if (wechatItem.contains("[位置]") && GlobalState.isBleConnected) {
             GlobalState.isWechatLocationMsg = true;
             GlobalState.isJumpedToWechat = false;
             GlobalState.isAwaitingConfirm = true;
@@ -347,7 +347,7 @@ public class WechatDialog extends AppCompatActivity {
             }
             // && binds tighter than ||, so this reads replyMode == 0 || (replyMode == -1 && no
             // network). With replyMode -1 and a network, the else branch runs.
-            if (GlobalState.wxBroadcastModel == 0 || GlobalState.wxBroadcastModel == -1 && !GlobalState.isNetworkAvailable) {
+            if (GlobalState.wxBroadcastModel == 0 || GlobalState.wxBroadcastModel == -1 && !GlobalState.isBleConnected) {
                 GlobalState.isWechatImgMsg = false;
                 GlobalState.isWechatLinkMsg = false;
                 GlobalState.isWechatLocationMsg = false;
@@ -885,26 +885,26 @@ public class WechatDialog extends AppCompatActivity {
             }
             // Dispatch reads the global type flags rather than this entry's own tags. A flag set
             // for an earlier entry and not yet cleared still steers this one.
-            if (GlobalState.isWechatVoiceMsg && GlobalState.isNetworkAvailable) {
+            if (GlobalState.isWechatVoiceMsg && GlobalState.isBleConnected) {
                 GlobalState.isJumpedToWechat = false;
                 GlobalState.isAwaitingConfirm = true;
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_to", false);
-            } else if (GlobalState.isWechatImgMsg && GlobalState.isNetworkAvailable) {
+            } else if (GlobalState.isWechatImgMsg && GlobalState.isBleConnected) {
                 GlobalState.isJumpedToWechat = false;
                 GlobalState.isAwaitingConfirm = true;
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_img_to", false);
-            } else if (GlobalState.isWechatImgMsg && !GlobalState.isNetworkAvailable) {
+            } else if (GlobalState.isWechatImgMsg && !GlobalState.isBleConnected) {
                 WechatUtils.contactName = tvName.getText().toString();
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_img_voice_to", false);
-            } else if (GlobalState.isWechatLinkMsg && GlobalState.isNetworkAvailable) {
+            } else if (GlobalState.isWechatLinkMsg && GlobalState.isBleConnected) {
                 GlobalState.isJumpedToWechat = false;
                 GlobalState.isAwaitingConfirm = true;
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_http_to", false);
-            } else if (wechatItem.contains("[位置]") && GlobalState.isNetworkAvailable) {
+            } else if (wechatItem.contains("[位置]") && GlobalState.isBleConnected) {
                 GlobalState.isWechatLocationMsg = true;
                 GlobalState.isJumpedToWechat = false;
                 GlobalState.isAwaitingConfirm = true;
@@ -948,7 +948,7 @@ public class WechatDialog extends AppCompatActivity {
 
                     }
                 }
-                if (GlobalState.wxBroadcastModel == 0 || GlobalState.wxBroadcastModel == -1 && !GlobalState.isNetworkAvailable) {
+                if (GlobalState.wxBroadcastModel == 0 || GlobalState.wxBroadcastModel == -1 && !GlobalState.isBleConnected) {
                     GlobalState.isWechatImgMsg = false;
                     GlobalState.isWechatLinkMsg = false;
                     GlobalState.isWechatLocationMsg = false;
@@ -1086,26 +1086,26 @@ public class WechatDialog extends AppCompatActivity {
             if (voiceText.toString().contains("发来微信说")) {
                 voiceText = voiceText.replaceFirst("发来微信说", "");
             }
-            if (GlobalState.isWechatVoiceMsg && GlobalState.isNetworkAvailable) {
+            if (GlobalState.isWechatVoiceMsg && GlobalState.isBleConnected) {
                 GlobalState.isJumpedToWechat = false;
                 GlobalState.isAwaitingConfirm = true;
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_voice_to", false);
-            } else if (GlobalState.isWechatImgMsg && GlobalState.isNetworkAvailable) {
+            } else if (GlobalState.isWechatImgMsg && GlobalState.isBleConnected) {
                 GlobalState.isJumpedToWechat = false;
                 GlobalState.isAwaitingConfirm = true;
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_img_to", false);
-            } else if (GlobalState.isWechatImgMsg && !GlobalState.isNetworkAvailable) {
+            } else if (GlobalState.isWechatImgMsg && !GlobalState.isBleConnected) {
                 WechatUtils.contactName = tvName.getText().toString();
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_img_voice_to", false);
-            } else if (GlobalState.isWechatLinkMsg && GlobalState.isNetworkAvailable) {
+            } else if (GlobalState.isWechatLinkMsg && GlobalState.isBleConnected) {
                 GlobalState.isJumpedToWechat = false;
                 GlobalState.isAwaitingConfirm = true;
                 LogManager.errorTagged(TAG, "播报消息内容=" + voiceText);
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(voiceText, "finish_wechat_http_to", false);
-            } else if (wechatItem.contains("[位置]") && GlobalState.isNetworkAvailable) {
+            } else if (wechatItem.contains("[位置]") && GlobalState.isBleConnected) {
                 GlobalState.isWechatLocationMsg = true;
                 GlobalState.isJumpedToWechat = false;
                 GlobalState.isAwaitingConfirm = true;
@@ -1149,7 +1149,7 @@ public class WechatDialog extends AppCompatActivity {
 
                     }
                 }
-                if (GlobalState.wxBroadcastModel == 0 || GlobalState.wxBroadcastModel == -1 && !GlobalState.isNetworkAvailable) {
+                if (GlobalState.wxBroadcastModel == 0 || GlobalState.wxBroadcastModel == -1 && !GlobalState.isBleConnected) {
                     GlobalState.isWechatImgMsg = false;
                     GlobalState.isWechatLinkMsg = false;
                     GlobalState.isWechatLocationMsg = false;
@@ -1185,7 +1185,7 @@ public class WechatDialog extends AppCompatActivity {
         if (TMapApplication.isFrount) {//前台状态收到微信
             // This reduces to replyMode != 0 && (replyMode != -1 || network available). So 0 never
             // speaks here, and -1 speaks only with a network.
-            if (GlobalState.wxBroadcastModel != 0 && GlobalState.wxBroadcastModel == -1 && GlobalState.isNetworkAvailable || GlobalState.wxBroadcastModel != 0 && GlobalState.wxBroadcastModel != -1) {//播报消息内容
+            if (GlobalState.wxBroadcastModel != 0 && GlobalState.wxBroadcastModel == -1 && GlobalState.isBleConnected || GlobalState.wxBroadcastModel != 0 && GlobalState.wxBroadcastModel != -1) {//播报消息内容
                 GlobalState.isWechatVoiceMsg = true;
                 WechatUtils.contactName = tvName.getText().toString();
                 if (voiceText.toString().contains("发来微信说"))
