@@ -2086,7 +2086,7 @@ class NewHomeActivity3 : AppCompatActivity(),
      */
     private fun refreshBleState(type: Int) {
         val bleMac = PreferenceStore.getString("bleMac", "")
-        LogManager.errorTagged(TAG, "refreshBleState2-----ble_mac=$bleMac,Constants.isBleConnect=${GlobalState.isBleConnected},IS_APP_START_N_MINUTES=${GlobalState.isAppStartNMinutes},bleConnectStatue=${GlobalState.syncProgress},IS_BLE_DIALOG_HAS_SHOW=${GlobalState.isBleDialogHasShow},SEARCHED_BLUETOOTH_DEVICE=${GlobalState.connectedBleDevice},bleScanStatus=${GlobalState.bleScanStatus} type=$type")
+        LogManager.errorTagged(TAG, "refreshBleState2-----ble_mac=$bleMac,Constants.isBleConnect=${GlobalState.isBleConnected},IS_APP_START_N_MINUTES=${GlobalState.isAppStartNMinutes},bleConnectStatue=${GlobalState.bleConnectStatus},IS_BLE_DIALOG_HAS_SHOW=${GlobalState.isBleDialogHasShow},SEARCHED_BLUETOOTH_DEVICE=${GlobalState.connectedBleDevice},bleScanStatus=${GlobalState.bleScanStatus} type=$type")
         // With a saved MAC, a live connection shows as connected. Status 1, 4 or 5 shows as
         // disconnected. Any other status shows as idle.
         if (!TextUtils.isEmpty(bleMac)) {
@@ -2094,7 +2094,7 @@ class NewHomeActivity3 : AppCompatActivity(),
                 //已连接
                 switchConnectView(bleStateConnected)
             } else {
-                if (GlobalState.syncProgress == 1 || GlobalState.syncProgress == 4 || GlobalState.syncProgress == 5) {
+                if (GlobalState.bleConnectStatus == 1 || GlobalState.bleConnectStatus == 4 || GlobalState.bleConnectStatus == 5) {
                     //未连接
                     switchConnectView(bleStateDisconnected)
                 } else {
@@ -2105,7 +2105,7 @@ class NewHomeActivity3 : AppCompatActivity(),
 
         } else {
             //未绑定
-            when (GlobalState.syncProgress) {
+            when (GlobalState.bleConnectStatus) {
                 0 -> {
                     switchConnectView(bleStateIdle)
                 }

@@ -236,7 +236,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     if (TMapApplication.getInstance().getActivityStack() != null && TMapApplication.getInstance().getActivityStack().size() > 0
                             && (BleService.this.tickCount % 7 == 0 || TMapApplication.isFrount && !BleService.this.isAppFront
                             || !TMapApplication.isFrount && BleService.this.isAppFront)) {
-                        LogManager.errorToFileTagged(BleService.this.tag, "init------isFrount=" + TMapApplication.isFrount + ",isAppFront=" + BleService.this.isAppFront + ",isScreenDark=" + BleService.this.isScreenDark + ",isBleAutomaticSearch=" + autoSearch + ",IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",MyMediaPlayerService isRunning?=" + VoiceUtils.isServiceRunning(TMapApplication.getAppContext(), MyMediaPlayerService.class.getName()) + ",screenBrightness=" + BleService.this.screenBrightness + ",screenMaxBrightness=" + BleService.this.maxBrightness + ",bleScanStatus=" + GlobalState.bleScanStatus + ",EMConstant.ChatUserName=" + TalkieLocationManager.chatUserName + ",EMConstant.ChatUserId=" + TalkieLocationManager.chatGroupId + ",bleConnectStatue=" + GlobalState.syncProgress + ",VOICE_STATE=" + GlobalState.voiceState);
+                        LogManager.errorToFileTagged(BleService.this.tag, "init------isFrount=" + TMapApplication.isFrount + ",isAppFront=" + BleService.this.isAppFront + ",isScreenDark=" + BleService.this.isScreenDark + ",isBleAutomaticSearch=" + autoSearch + ",IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",MyMediaPlayerService isRunning?=" + VoiceUtils.isServiceRunning(TMapApplication.getAppContext(), MyMediaPlayerService.class.getName()) + ",screenBrightness=" + BleService.this.screenBrightness + ",screenMaxBrightness=" + BleService.this.maxBrightness + ",bleScanStatus=" + GlobalState.bleScanStatus + ",EMConstant.ChatUserName=" + TalkieLocationManager.chatUserName + ",EMConstant.ChatUserId=" + TalkieLocationManager.chatGroupId + ",bleConnectStatue=" + GlobalState.bleConnectStatus + ",VOICE_STATE=" + GlobalState.voiceState);
                     }
                     // isAppFront still being false inside this branch means the app just came to
                     // front.
@@ -327,7 +327,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     @Deprecated
     public void autoScanIfNeeded() {
         boolean shouldScan = System.currentTimeMillis() - lastCheckTime > 10000L && !GlobalState.isAppStartNMinutes && !GlobalState.isBleDialogHasShow && !GlobalState.isBleConnected && GlobalState.bleScanStatus != 1;
-        LogManager.errorToFileTagged(tag, "init-----shouldScan1=" + shouldScan + ",lastCheckBleConnectionTime=" + lastCheckTime + ",IS_APP_START_N_MINUTES=" + GlobalState.isAppStartNMinutes + ",IS_BLE_DIALOG_HAS_SHOW=" + GlobalState.isBleDialogHasShow + ",isBleConnect=" + GlobalState.isBleConnected + ",bleScanStatus=" + GlobalState.bleScanStatus + ",bleConnectStatue=" + GlobalState.syncProgress);
+        LogManager.errorToFileTagged(tag, "init-----shouldScan1=" + shouldScan + ",lastCheckBleConnectionTime=" + lastCheckTime + ",IS_APP_START_N_MINUTES=" + GlobalState.isAppStartNMinutes + ",IS_BLE_DIALOG_HAS_SHOW=" + GlobalState.isBleDialogHasShow + ",isBleConnect=" + GlobalState.isBleConnected + ",bleScanStatus=" + GlobalState.bleScanStatus + ",bleConnectStatue=" + GlobalState.bleConnectStatus);
         if (shouldScan) {
             bindedMac = PreferenceStore.getString("bleMac", "");
             LogManager.errorToFileTagged(tag, "init-------bindedMac=" + bindedMac);
@@ -475,7 +475,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             GlobalState.lastTouchTimeMs = System.currentTimeMillis();
             GlobalState.isBleConnected = false;
             GlobalState.lastBleDevice = null;
-            GlobalState.syncProgress = 0;
+            GlobalState.bleConnectStatus = 0;
             BusUtils.post("bleStateChange");
         } catch (Exception unused) {
         }
@@ -544,7 +544,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                 GlobalState.lastBleDevice = bluetoothLeDevice;
                                 GlobalState.isBleConnected = true;
                                 GlobalState.isAutoRefresh = false;
-                                GlobalState.syncProgress = 2;
+                                GlobalState.bleConnectStatus = 2;
                                 BleService.this.reportControlStatus();
                                 // The sound, the clearing of the saved disconnect position and the
                                 // scan stop run on the main thread through mainHandler.
@@ -997,14 +997,14 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     }
 
     /**
-     * Every found device is posted as "searchBleUpdate" and sets syncProgress to 4. Only the bound
+     * Every found device is posted as "searchBleUpdate" and sets bleConnectStatus to 4. Only the bound
      * MAC connects, compared case-insensitively. Other devices go to bleUpdateInner.
      */
     @Override
     public void onDeviceFound(BluetoothLeDevice bluetoothLeDevice) {
         LogManager.errorToFileTagged(tag, "onDeviceFound--\u626b\u63cf\u5230\u8bbe\u5907=" + bluetoothLeDevice.getName() + ",mac=" + bluetoothLeDevice.getAddress() + ",bindedMac=" + bindedMac);
         BusUtils.post("searchBleUpdate", bluetoothLeDevice);
-        GlobalState.syncProgress = 4;
+        GlobalState.bleConnectStatus = 4;
         bindedMac = PreferenceStore.getString("bleMac", "");
         if (!TextUtils.isEmpty(bindedMac) && bluetoothLeDevice.getAddress().equalsIgnoreCase(bindedMac)) {
             connectDevice(bluetoothLeDevice, 4);
@@ -1772,7 +1772,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
 
     /**
      * Unlike disconnectInner, this also stops the scan and never schedules a reconnect.
-     * lastBleDevice and syncProgress keep their values.
+     * lastBleDevice and bleConnectStatus keep their values.
      */
     @BusUtils.Bus(tag = "closeBle")
     public void closeBle() {
@@ -1805,7 +1805,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     /**
      * When the connected flag is set, this disconnects, clears the state, plays the sound, and
      * after 1000 ms calls startSearch(true) to find the bound device again. When the flag is not
-     * set, it only disconnects and resets syncProgress to 0, with no rescan.
+     * set, it only disconnects and resets bleConnectStatus to 0, with no rescan.
      */
     private void disconnectInner() {
         LogManager.errorToFileTagged(tag, "disconnectInner---isBleConnect=" + GlobalState.isBleConnected);
@@ -1846,7 +1846,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             GlobalState.isBleConnected = false;
             GlobalState.lastBleDevice = null;
             LogManager.errorToFileTagged(tag, "Constants.bleConnectStatue = 0");
-            GlobalState.syncProgress = 0;
+            GlobalState.bleConnectStatus = 0;
             BusUtils.post("bleStateChange");
         }
     }

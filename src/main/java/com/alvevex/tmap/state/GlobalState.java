@@ -479,7 +479,7 @@ public class GlobalState {
 
     public static boolean isSyncing = false;
 
-    public static int syncProgress = 0;
+    public static int bleConnectStatus = 0;
 
     public static boolean isAutoRefresh = true;
 

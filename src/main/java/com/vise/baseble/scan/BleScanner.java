@@ -226,7 +226,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
                     GlobalState.bleScanStatus = 0;
                 } else if (scanVersion == 2) {
                     if (!GlobalState.isBleConnected) {
-                        GlobalState.syncProgress = 0;
+                        GlobalState.bleConnectStatus = 0;
                     }
                     if (GlobalState.needNotifyScanFinish) {
                         BusUtils.post("scan_finish");
@@ -276,7 +276,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
             // check below.
             GlobalState.isScanResultReceived=true;
             GlobalState.bleScanStatus=1;
-            GlobalState.syncProgress=1;
+            GlobalState.bleConnectStatus=1;
 
             if (bluetoothDevice.getName() != null) {
                 if (bluetoothDevice.getName().contains(GlobalState.LOG_TAG)) {
@@ -293,7 +293,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
                         if (GlobalState.needNotifyScanFinish) {
                             if(!GlobalState.isBleConnected){
                                 LogManager.errorToFileTagged(tag, "Constants.bleConnectStatue = 0");
-                                GlobalState.syncProgress=0;
+                                GlobalState.bleConnectStatus=0;
                             }
                             BusUtils.post("scan_finish");
                         } else if (GlobalState.needNotifyRemoteScanStop) {
@@ -314,7 +314,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, DeviceFilter
                         if (GlobalState.needNotifyScanFinish) {
                             if(!GlobalState.isBleConnected){
                                 LogManager.errorToFileTagged(tag, "Constants.bleConnectStatue = 0");
-                                GlobalState.syncProgress=0;
+                                GlobalState.bleConnectStatus=0;
                             }
                             BusUtils.post("scan_finish");
                         } else if (GlobalState.needNotifyRemoteScanStop) {

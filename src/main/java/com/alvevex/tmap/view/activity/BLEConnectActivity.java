@@ -119,7 +119,7 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
 
-        // Set before the first refresh, so an unbound device with syncProgress 4 shows as failed
+        // Set before the first refresh, so an unbound device with bleConnectStatus 4 shows as failed
         // rather than connecting.
         GlobalState.isBleDialogHasShow = true;
         //创建蒙板
@@ -195,10 +195,10 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
             @Override
             public void onClick(View v) {
                 LogManager.info(logTag, "关闭按钮---" + (dialog != null));
-                // Closing while not connected sets syncProgress to 3, which refreshDialogState
+                // Closing while not connected sets bleConnectStatus to 3, which refreshDialogState
                 // shows as failure.
                 if (!GlobalState.isBleConnected) {
-                    GlobalState.syncProgress = 3;
+                    GlobalState.bleConnectStatus = 3;
                 }
                 if (dialog != null) {
                     TMapApplication.isBleshowDialog = false;
@@ -230,7 +230,7 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
      */
     public void bleConnectStateChange() {
         LogManager.errorTagged(logTag, "bleConnectStateChange--" + "Constants.isBleConnect=" + GlobalState.isBleConnected +
-                ",bleConnectStatue=" + GlobalState.syncProgress + ",bleScanStatus=" + GlobalState.bleScanStatus);
+                ",bleConnectStatue=" + GlobalState.bleConnectStatus + ",bleScanStatus=" + GlobalState.bleScanStatus);
         if (GlobalState.isBleConnected) {
             GlobalState.isBleDialogHasShow = true;
             startFinishTimer();
@@ -243,24 +243,24 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
      */
     private void refreshDialogState() {
         // A stored "bleMac" means the device was bound before. Bound: connected gives success,
-        // syncProgress 1, 4 or 5 gives connecting, anything else gives failure. Unbound: decided
-        // by syncProgress alone, and values outside 0–5 leave the view as it is.
+        // bleConnectStatus 1, 4 or 5 gives connecting, anything else gives failure. Unbound: decided
+        // by bleConnectStatus alone, and values outside 0–5 leave the view as it is.
         String ble_mac = PreferenceStore.getString("bleMac", "");
         LogManager.errorTagged(logTag, "refreshDialogState-----" + "ble_mac=" + ble_mac +
                 ",Constants.isBleConnect=" + GlobalState.isBleConnected + ",IS_APP_START_N_MINUTES=" + GlobalState.isAppStartNMinutes +
-                ",bleConnectStatue=" + GlobalState.syncProgress + ",IS_BLE_DIALOG_HAS_SHOW=" + GlobalState.isBleDialogHasShow +
+                ",bleConnectStatue=" + GlobalState.bleConnectStatus + ",IS_BLE_DIALOG_HAS_SHOW=" + GlobalState.isBleDialogHasShow +
                 ",SEARCHED_BLUETOOTH_DEVICE=" + GlobalState.connectedBleDevice + ",bleScanStatus=" + GlobalState.bleScanStatus);
         if (!TextUtils.isEmpty(ble_mac)) {//已经绑定过
             if (GlobalState.isBleConnected) {//连接成功
                 updateStatusView(statusSuccess);
 
-            } else if (GlobalState.syncProgress == 1 || GlobalState.syncProgress == 4 || GlobalState.syncProgress == 5) {
+            } else if (GlobalState.bleConnectStatus == 1 || GlobalState.bleConnectStatus == 4 || GlobalState.bleConnectStatus == 5) {
                 updateStatusView(statusConnecting);
             } else {
                 updateStatusView(statusFail);
             }
         } else {//未绑定过
-            switch (GlobalState.syncProgress) {
+            switch (GlobalState.bleConnectStatus) {
                 case 0:
                     updateStatusView(statusFail);
                     break;
@@ -319,11 +319,11 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
                     if (uuid.equalsIgnoreCase(GlobalState.BLE_CHAR_NOTIFY_UUID)) {
                         LogManager.errorTagged(logTag, "==呵呵呵==" + uuid);
                         // The notify characteristic alone marks the link as connected: last device
-                        // set, isBleConnected true, syncProgress 2, and "bleStateChange"
+                        // set, isBleConnected true, bleConnectStatus 2, and "bleStateChange"
                         // posted.
                         GlobalState.lastBleDevice = bleDevice;
                         GlobalState.isBleConnected = true;
-                        GlobalState.syncProgress = 2;
+                        GlobalState.bleConnectStatus = 2;
                         BusUtils.post("bleStateChange");
                         // Runs the sound and stopSearch() on the main thread, whichever thread
                         // calls this method.

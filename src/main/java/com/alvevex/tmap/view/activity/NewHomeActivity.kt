@@ -4628,7 +4628,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             TAG, "refreshBleState2-----ble_mac=" + ble_mac +
                     ",Constants.isBleConnect=" + GlobalState.isBleConnected +
                     ",IS_APP_START_N_MINUTES=" + GlobalState.isAppStartNMinutes +
-                    ",bleConnectStatue=" + GlobalState.syncProgress +
+                    ",bleConnectStatue=" + GlobalState.bleConnectStatus +
                     ",IS_BLE_DIALOG_HAS_SHOW=" + GlobalState.isBleDialogHasShow +
                     ",SEARCHED_BLUETOOTH_DEVICE=" + GlobalState.connectedBleDevice +
                     ",bleScanStatus=" + GlobalState.bleScanStatus
@@ -4639,16 +4639,16 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                 switchConnectView(bleConnectedStateCode)
             } else {
                 //未连接
-                if (GlobalState.syncProgress == 1 || GlobalState.syncProgress == 4 || GlobalState.syncProgress == 5) {
+                if (GlobalState.bleConnectStatus == 1 || GlobalState.bleConnectStatus == 4 || GlobalState.bleConnectStatus == 5) {
                     switchConnectView(bleUnknownStateCode)
                 } else {
                     switchConnectView(bleDisconnectedStateCode)
                 }
             }
         } else { //从未连接过
-            // Never paired: the view depends on syncProgress alone, except where scan status or
+            // Never paired: the view depends on bleConnectStatus alone, except where scan status or
             // the dialog flag is checked below.
-            when (GlobalState.syncProgress) {
+            when (GlobalState.bleConnectStatus) {
                 0 ->
                     switchConnectView(bleDisconnectedStateCode)
                 1 ->
@@ -4700,7 +4700,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                             LogManager.errorTagged(TAG, "Constants.bleConnectStatue = 0")
                             // A scan that has not connected by now is treated as idle (0), so
                             // refreshBleState shows "disconnected" rather than "unknown".
-                            GlobalState.syncProgress = 0
+                            GlobalState.bleConnectStatus = 0
                         }
 
                         BusUtils.post("searchBleStop", 5)

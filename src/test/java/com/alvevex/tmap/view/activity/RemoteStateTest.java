@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class RemoteStateTest {
     @After
     public void reset() {
-        GlobalState.syncProgress = 0;
+        GlobalState.bleConnectStatus = 0;
     }
 
     @Test
@@ -41,7 +41,7 @@ public class RemoteStateTest {
         PreferenceStore.putString("bleMac", "AA:BB:CC:DD:EE:FF");
         PreferenceStore.putFloat("bleBattery", 2.0f);
         GlobalState.isBleConnected = false;
-        GlobalState.syncProgress = 0;
+        GlobalState.bleConnectStatus = 0;
         new AppHost();
         ActivityController<NewHomeActivity> page = Robolectric.buildActivity(NewHomeActivity.class).setup();
         Activity home = page.get();
@@ -53,7 +53,7 @@ public class RemoteStateTest {
             assertFalse(ShadowDialog.getLatestDialog() instanceof BatteryLowDialog);
 
             // The remote's service starts connecting again.
-            GlobalState.syncProgress = 4;
+            GlobalState.bleConnectStatus = 4;
             BusUtils.post("bleStateChange");
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.VISIBLE, home.findViewById(R.id.newhome_status_img).getVisibility());

@@ -302,7 +302,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
             LogManager.errorTagged(className, "refreshView----刷新UI----mac=" + bindedMac
                     + ",isBleConnect=" + GlobalState.isBleConnected
                     + ",bleScanStatus=" + GlobalState.bleScanStatus
-                    + ",bleConnectStatue=" + GlobalState.syncProgress
+                    + ",bleConnectStatue=" + GlobalState.bleConnectStatus
                     +",code="+code)
             if (TextUtils.isEmpty(bindedMac)) {
                 if (3 == code){
@@ -364,11 +364,11 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     } catch (e: Exception) {
                     }
                 } else {
-                    // syncProgress values 1, 4 and 5 show the connecting text, and every other
+                    // bleConnectStatus values 1, 4 and 5 show the connecting text, and every other
                     // value shows not connected. Both cases use the same icon.
-                    if (1 == GlobalState.syncProgress ||
-                        4 == GlobalState.syncProgress ||
-                        5 == GlobalState.syncProgress
+                    if (1 == GlobalState.bleConnectStatus ||
+                        4 == GlobalState.bleConnectStatus ||
+                        5 == GlobalState.bleConnectStatus
                     ) {
                         findViewById<TextView>(R.id.tv_remote_top_state).text = "连接中"
                         findViewById<ImageView>(R.id.img_remote_top_state).setImageResource(R.drawable.ic_remote_disconnect_search)
@@ -592,7 +592,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     }
 
     private fun searchBle(code: Int) {
-        LogManager.errorTagged(className, code.toString() + " searchBle----准备扫描设备---isBleConnect=" + GlobalState.isBleConnected + ",bleScanStatus=" + GlobalState.bleScanStatus + ",bleConnectStatue=" + GlobalState.syncProgress)
+        LogManager.errorTagged(className, code.toString() + " searchBle----准备扫描设备---isBleConnect=" + GlobalState.isBleConnected + ",bleScanStatus=" + GlobalState.bleScanStatus + ",bleConnectStatue=" + GlobalState.bleConnectStatus)
         // Nothing is done while already connected.
         if (!GlobalState.isBleConnected) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
