@@ -309,7 +309,7 @@ public class GlobalState {
 
     public static int bleRssi = 0;
 
-    public static int bleConnectAttempts = 0;
+    public static int badFeedbackCount = 0;
 
     public static int bleReconnectCount = 0;
 

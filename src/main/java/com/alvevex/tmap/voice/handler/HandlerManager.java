@@ -757,7 +757,7 @@ public class HandlerManager {
         // characters is posted as list_screen so the list can try to match it. Longer text speaks
         // the pending transcription if there is one, otherwise the not-heard reply, and then
         // finishes the session. Empty text skips list_screen.
-        LogUtils.e("whickBadFeedBack Constants.VOICE_STATE->" + GlobalState.voiceState + "   Constants.bFBNumWhich->" + GlobalState.bleConnectAttempts);
+        LogUtils.e("whickBadFeedBack Constants.VOICE_STATE->" + GlobalState.voiceState + "   Constants.bFBNumWhich->" + GlobalState.badFeedbackCount);
         switch (GlobalState.voiceState) {
             case VOICE_STATE_SEARCH_ADDRESS_LIST:
             case VOICE_STATE_POI_LIST:
@@ -818,7 +818,7 @@ public class HandlerManager {
     public void handleBadFeedbackOption(String rawText, String aBoolean) {
         // Chooses the not-understood reply for the current state. rawText drives the choice of
         // reply. The second argument only appears in the log line.
-        LogUtils.e("badFeedBackOpt Constants.VOICE_STATE->" + GlobalState.voiceState + "   Constants.bFBNumWhich->" + GlobalState.bleConnectAttempts + "  rawResult=" + rawText + " badFeedBack=" + aBoolean);
+        LogUtils.e("badFeedBackOpt Constants.VOICE_STATE->" + GlobalState.voiceState + "   Constants.bFBNumWhich->" + GlobalState.badFeedbackCount + "  rawResult=" + rawText + " badFeedBack=" + aBoolean);
 
         switch (GlobalState.voiceState) {
             case VOICE_STATE_SEARCH_ADDRESS_LIST:

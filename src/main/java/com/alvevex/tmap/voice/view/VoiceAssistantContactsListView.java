@@ -421,19 +421,19 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                                     LogUtils.i(" handleMessage  33333:" + car.getTelNum());
                                     logContactsLoaded(car.getTelNum());
                                     resetVoiceState();
-                                    GlobalState.bleConnectAttempts = 0;
+                                    GlobalState.badFeedbackCount = 0;
                                 } else {
-                                    LogUtils.i(" handleMessage  Constants.badFeedbackNum :" + GlobalState.bleConnectAttempts);
+                                    LogUtils.i(" handleMessage  Constants.badFeedbackNum :" + GlobalState.badFeedbackCount);
                                     //反馈框
                                     resetBadFeedbackState();
                                 }
                             } else {
-                                LogUtils.i(" handleMessage  Constants.badFeedbackNum :" + GlobalState.bleConnectAttempts);
+                                LogUtils.i(" handleMessage  Constants.badFeedbackNum :" + GlobalState.badFeedbackCount);
                                 //反馈框
                                 resetBadFeedbackState();
                             }
                         } else {
-                            LogUtils.i(" handleMessage  Constants.badFeedbackNum :" + GlobalState.bleConnectAttempts);
+                            LogUtils.i(" handleMessage  Constants.badFeedbackNum :" + GlobalState.badFeedbackCount);
                             //反馈框
                             resetBadFeedbackState();
                         }
@@ -554,7 +554,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                 }
             }else if (stringListMap.values().iterator().next().size() == 0){
                 //显示0条结果
-                GlobalState.bleConnectAttempts = 0;
+                GlobalState.badFeedbackCount = 0;
                 LogManager.errorTagged(TAG,"未找到结果-----");
                 // Same state as the empty-map branch below.
                 GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
@@ -570,7 +570,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
             showContactList(stringListMap);
         }else {
             //显示0条结果
-            GlobalState.bleConnectAttempts = 0;
+            GlobalState.badFeedbackCount = 0;
             LogManager.errorTagged(TAG,"未找到结果-----");
             GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
             //语音结果反馈

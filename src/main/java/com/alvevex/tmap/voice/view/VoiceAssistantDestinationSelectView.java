@@ -1138,27 +1138,27 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                     // The range is checked against poiItems, the list the adapter was built from
                     // when feature H is off.
                     if (pos < poiItems.size()) {
-                        GlobalState.bleConnectAttempts = 0;
+                        GlobalState.badFeedbackCount = 0;
                         LogManager.error("还没有autoTest>>处理6！ 111111 ");
                         LogManager.error("还没有autoTest>>处理6！ 222222 ");
                         toNavigation(pos);
                     } else {
-                        LogManager.error("还没有autoTest>>处理7！ Constants.badFeedbackNum -->" + GlobalState.bleConnectAttempts);
+                        LogManager.error("还没有autoTest>>处理7！ Constants.badFeedbackNum -->" + GlobalState.badFeedbackCount);
                         resetBadFeedbackState();
                     }
                 } else {
                     // With feature H on, only the truncated shownPois list can be chosen.
                     if (pos < shownPois.size()) {
-                        GlobalState.bleConnectAttempts = 0;
+                        GlobalState.badFeedbackCount = 0;
                         LogManager.error("还没有autoTest>>处理6！ 111111 ");
                         toNavigation(pos);
                     } else {
-                        LogManager.error("还没有autoTest>>处理7！ Constants.badFeedbackNum -->" + GlobalState.bleConnectAttempts);
+                        LogManager.error("还没有autoTest>>处理7！ Constants.badFeedbackNum -->" + GlobalState.badFeedbackCount);
                         resetBadFeedbackState();
                     }
                 }
             } else {
-                LogManager.error("还没有autoTest>>处理7！ Constants.badFeedbackNum -->" + GlobalState.bleConnectAttempts);
+                LogManager.error("还没有autoTest>>处理7！ Constants.badFeedbackNum -->" + GlobalState.badFeedbackCount);
                 resetBadFeedbackState();
             }
         }

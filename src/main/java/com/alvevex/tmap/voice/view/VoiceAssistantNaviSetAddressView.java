@@ -501,7 +501,7 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
                     resetBadFeedbackState();
                 }
             } else {
-                LogManager.error("还没有autoTest>>处理7！ Constants.badFeedbackNum -->" + GlobalState.bleConnectAttempts);
+                LogManager.error("还没有autoTest>>处理7！ Constants.badFeedbackNum -->" + GlobalState.badFeedbackCount);
                 resetBadFeedbackState();
             }
         }
