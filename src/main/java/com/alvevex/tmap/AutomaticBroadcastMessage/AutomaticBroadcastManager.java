@@ -733,7 +733,7 @@ public class AutomaticBroadcastManager {
                 case 1:
                 case 5: /*来电*/
                     LogManager.errorTagged(TAG, "zyl------------------CALL_STATE_RINGING");
-                    GlobalState.isCallMuted = true;
+                    GlobalState.isCalling = true;
                     BusUtils.post("navi_set_sound");
                     // 停止TTS
                     stopPlayback();
@@ -753,7 +753,7 @@ public class AutomaticBroadcastManager {
 
                     LogManager.errorTagged(TAG, "zyl------------------ACTION_NEW_OUTGOING_CALL");
 
-                    GlobalState.isCallMuted = true;
+                    GlobalState.isCalling = true;
                     BusUtils.post("navi_set_sound");
                     // 停止TTS
                     stopPlayback();
@@ -765,10 +765,10 @@ public class AutomaticBroadcastManager {
                 case 6: /*挂电话*/
                     LogManager.errorTagged(TAG, "zyl------------------CALL_STATE_IDLE");
 
-                    // Only ringing and outgoing states set isCallMuted. After answering alone
+                    // Only ringing and outgoing states set isCalling. After answering alone
                     // (state 2), idle releases nothing.
-                    if (GlobalState.isCallMuted) {
-                        GlobalState.isCallMuted = false;
+                    if (GlobalState.isCalling) {
+                        GlobalState.isCalling = false;
                         ttsPlaying = false;
 
                         if(voicePlayer != null)

@@ -645,14 +645,14 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         ToastUtils.showShort(order);
         switch (order) {
             case "aa010e":
-                if (GlobalState.floatViewMode == 1 && !GlobalState.isCallMuted && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).hasPrevious()) {
+                if (GlobalState.floatViewMode == 1 && !GlobalState.isCalling && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).hasPrevious()) {
                     MusicManager.MusicPlayerManager.getInstance(this).playPrevious();
                     break;
                 }
                 BusUtils.post("baseBleOpen", order);
                 break;
             case "aa010b":
-                if (GlobalState.floatViewMode == 1 && !GlobalState.isCallMuted && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).hasNext()) {
+                if (GlobalState.floatViewMode == 1 && !GlobalState.isCalling && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).hasNext()) {
                     MusicManager.MusicPlayerManager.getInstance(this).playNext();
                 }
                 break;
@@ -738,7 +738,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 }
                 break;
             case "aa010c":
-                if (!GlobalState.isCallMuted && !TalkieLocationManager.flagBi) {
+                if (!GlobalState.isCalling && !TalkieLocationManager.flagBi) {
                     if (!TMapApplication.isFrount) {
                         BusUtils.post("show_music_float_ble");
                         if (GlobalState.floatViewMode != -1) {
@@ -772,7 +772,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         if (TMapApplication.isFrount) {
             switch (order) {
                 case "aa010b":
-                    if (GlobalState.floatViewMode == 1 && !GlobalState.isCallMuted && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).hasNext()) {
+                    if (GlobalState.floatViewMode == 1 && !GlobalState.isCalling && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING && MusicManager.MusicPlayerManager.getInstance(this).hasNext()) {
                         MusicManager.MusicPlayerManager.getInstance(this).playNext();
                     }
                     break;
@@ -1037,27 +1037,27 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     }
 
     private void handleCallKey(int action) {
-        LogUtils.e("XYZ bind Service 33 sendP2PCall-> ==== " + TalkieLocationManager.flagBi + "    " + action + "    " + GlobalState.isCallMuted);
+        LogUtils.e("XYZ bind Service 33 sendP2PCall-> ==== " + TalkieLocationManager.flagBi + "    " + action + "    " + GlobalState.isCalling);
         if (TalkieLocationManager.flagBi) {
             BusUtils.post("clickButtonFour", Integer.valueOf(action));
         }
         if (action == 0) {
             LogUtils.e("XYZ ====== \u62d2\u7edd\u63a5\u542c callState -> " + ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getCallState());
             PhoneUtil.endCall(this);
-            if (GlobalState.isCallMuted) {
+            if (GlobalState.isCalling) {
                 EventReporter.reportEvent("YKQ_GuaDuanDian");
             } else {
                 EventReporter.reportEvent("YKQ_JuJieDian");
             }
         } else {
             try {
-                if (GlobalState.isCallMuted) {
+                if (GlobalState.isCalling) {
                     CallSchemeManager.getInstance(this).startPrimary(this);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            if (GlobalState.isCallMuted) {
+            if (GlobalState.isCalling) {
                 EventReporter.reportEvent("YKQ_JieDian");
             }
         }
@@ -1444,7 +1444,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             }
             Log.i("order===========", "" + order);
             LogUtils.e("XYZ bind Service 33 onSuccess-> ==== " + TalkieLocationManager.flagBi + "    " + order + "   " + gattChannel.getCharacteristicUuid().toString());
-            LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1aorder=" + order + ",EMConstant.locGroupIdNoAdd=" + TalkieLocationManager.teamName + ",Constants.isCalling=" + GlobalState.isCallMuted + ",EMConstant.isPhonecall=" + TalkieLocationManager.flagBj + ",myButtonState=" + VoiceMessageFloatView.myButtonState);
+            LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1aorder=" + order + ",EMConstant.locGroupIdNoAdd=" + TalkieLocationManager.teamName + ",Constants.isCalling=" + GlobalState.isCalling + ",EMConstant.isPhonecall=" + TalkieLocationManager.flagBj + ",myButtonState=" + VoiceMessageFloatView.myButtonState);
             // "aa030e" ends an active call but does not return, so the packet still goes through
             // the handling below.
             if (order.equalsIgnoreCase("aa030e")) {
@@ -1979,8 +1979,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     BusUtils.post("call_overlay");
                     return;
                 }
-                LogManager.errorToFileTagged(tag, "\u6253\u7535\u8bdd114------Constants.isCalling=" + GlobalState.isCallMuted + ",VoiceMessageFloatView.myButtonState=" + VoiceMessageFloatView.myButtonState);
-                if (!GlobalState.isCallMuted && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
+                LogManager.errorToFileTagged(tag, "\u6253\u7535\u8bdd114------Constants.isCalling=" + GlobalState.isCalling + ",VoiceMessageFloatView.myButtonState=" + VoiceMessageFloatView.myButtonState);
+                if (!GlobalState.isCalling && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
                     GlobalState.isCalling114 = true;
                     XfyVoiceManager.getInstance(TMapApplication.getAppContext()).handleVoiceText("", "android", "\u62e8\u6253114");
                 }
@@ -1989,8 +1989,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     }
 
     private void switchNavApp() {
-        LogManager.errorToFileTagged(tag, "\u79fb\u52a8app\u5230\u524d\u53f0-------TMapApplication.isFrount=" + TMapApplication.isFrount + ",Constants.isCalling=" + GlobalState.isCallMuted + ",EMConstant.isPhonecall=" + TalkieLocationManager.flagBj);
-        if (!GlobalState.isCallMuted || TalkieLocationManager.flagBj) {
+        LogManager.errorToFileTagged(tag, "\u79fb\u52a8app\u5230\u524d\u53f0-------TMapApplication.isFrount=" + TMapApplication.isFrount + ",Constants.isCalling=" + GlobalState.isCalling + ",EMConstant.isPhonecall=" + TalkieLocationManager.flagBj);
+        if (!GlobalState.isCalling || TalkieLocationManager.flagBj) {
             if (!TMapApplication.isFrount) {
                 boolean serviceRunning = VoiceUtils.isServiceRunning(TMapApplication.getAppContext(), BleService.class.getName());
                 LogManager.errorToFileTagged(tag, "\u79fb\u52a8app\u5230\u524d\u53f0-------serviceRunning=" + serviceRunning);

@@ -537,7 +537,7 @@ public class GlobalState {
 
     public static boolean isCallActive = false;
 
-    public static boolean isCallMuted = false;
+    public static boolean isCalling = false;
 
     public static int callDurationSec = 0;
 

@@ -49,7 +49,7 @@ public class VoiceAssistantManager {
      * 开始语音识别
      */
     public void start() {
-        LogManager.errorToFileTagged(TAG, "start==myButtonState=" + VoiceMessageFloatView.myButtonState + " isCalling=" + GlobalState.isCallMuted);
+        LogManager.errorToFileTagged(TAG, "start==myButtonState=" + VoiceMessageFloatView.myButtonState + " isCalling=" + GlobalState.isCalling);
         // stopLogging only writes a log line. It does not stop wake-up.
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         // Nothing starts while the app is not in front or the float view is already recording. In

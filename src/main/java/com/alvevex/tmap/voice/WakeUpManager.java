@@ -65,7 +65,7 @@ public class WakeUpManager {
     }
 
     public void start() {
-        LogManager.errorToFileTagged(TAG, "WeakUpManager=======start  VOICE_STATE=" + Integer.toHexString(GlobalState.voiceState) + " isCalling=" + GlobalState.isCallMuted+" isFrount="+!TMapApplication.isFrount);
+        LogManager.errorToFileTagged(TAG, "WeakUpManager=======start  VOICE_STATE=" + Integer.toHexString(GlobalState.voiceState) + " isCalling=" + GlobalState.isCalling+" isFrount="+!TMapApplication.isFrount);
         // Recognition is stopped before the foreground check, so calling start in the background
         // still ends recognition even though wake-up does not start.
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stop();

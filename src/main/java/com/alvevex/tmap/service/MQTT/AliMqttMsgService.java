@@ -853,7 +853,7 @@ public class AliMqttMsgService extends Service {
                 return;
             }
             MqttMemberPoContent userContent = new MqttMemberPoContent(userId, latitudeF, longtitudeF, speed, direction, locTime);
-            if (GlobalState.isCallMuted) {
+            if (GlobalState.isCalling) {
                 pendingPositions.add(userContent);//存储位置信息
                 hasPendingPositions = true;
                 return;//不立刻上传位置，暂存，之后一并发布

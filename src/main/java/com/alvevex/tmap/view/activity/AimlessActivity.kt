@@ -1819,7 +1819,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         mHandler.sendEmptyMessageDelayed(1, 1200)
         // While calls are muted, wake-up listening and the recommended-address reception start
         // 1000 ms later instead of immediately.
-        if (!GlobalState.isCallMuted) {
+        if (!GlobalState.isCalling) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
             if (TMapApplication.recommendAddressBean != null) {
                 if (recommendAddressView != null) {

@@ -1423,7 +1423,7 @@ public class NaviActivity extends AmapRouteActivity
         // feedbackHandler. onStop clears that handler, so a stop within the second cancels the
         // start.
         if (!GlobalState.isCallRinging) {
-            if (!GlobalState.isCallMuted) {
+            if (!GlobalState.isCalling) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 if (null != TMapApplication.recommendAddressBean) {
                     if (null != recommendAddressView) {
@@ -4934,7 +4934,7 @@ public class NaviActivity extends AmapRouteActivity
         if (!TMapApplication.isFrount) {
             return;
         }
-        if (GlobalState.isCallMuted) {
+        if (GlobalState.isCalling) {
             return;
         }
         if (!GlobalState.isAutoAnswer) {

@@ -2709,7 +2709,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     private fun showCallDialogIfAllowed() {
         // The dialog appears only when calls are neither blocked nor muted.
-        if (!TalkieLocationManager.flagBj && !GlobalState.isCallMuted) {
+        if (!TalkieLocationManager.flagBj && !GlobalState.isCalling) {
             showCallTypeDialog()
         }
     }
@@ -4775,7 +4775,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             if (!this.isDestroyed) {
                 // Stays silent during a muted call, while other voice output is busy, or while the
                 // floating button is recording, so speech does not overlap them.
-                if (GlobalState.isCallMuted
+                if (GlobalState.isCalling
                     || TalkieLocationManager.flagBi
                     || VoiceMessageFloatView.myButtonState === Constant.VoiceFloatViewState.RECORDING) {
                     return

@@ -1169,7 +1169,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
     private void checkAndOpenVoiceCall() {
         // Opens the choice dialog when no voice call is active and the call mute flag is off.
         if (!TalkieLocationManager.flagBj) {
-            if (!GlobalState.isCallMuted && activity != null) {
+            if (!GlobalState.isCalling && activity != null) {
                 showCallDialog();
             }
         }

@@ -1607,7 +1607,7 @@ public class MessageMapFragment extends Fragment
                     boolean aimless_mode = PreferenceStore.getBoolean("aimless_mode", false);
                     if (aimless_mode) {
                         if (!isDetached()) {
-                            if (!GlobalState.isCallMuted) {
+                            if (!GlobalState.isCalling) {
                                 if (!TalkieLocationManager.flagBi) {
                                     if (TalkieLocationManager.speed > 2.77) {
                                         if (VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {

@@ -1331,7 +1331,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
         // When the call is muted, the wake-up start is delayed by one second and uses the activity
         // as context. Otherwise it starts at once with the application context.
-        if (!GlobalState.isCallMuted) {
+        if (!GlobalState.isCalling) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         } else {
             handler.postDelayed(new Runnable() {

@@ -1189,7 +1189,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     if (GlobalState.fellowPage != -1) {
                         return;
                     }
-                    if (GlobalState.isCallMuted) {
+                    if (GlobalState.isCalling) {
                         return;
                     }
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
@@ -1212,7 +1212,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     if (GlobalState.fellowPage != -1) {
                         return;
                     }
-                    if (GlobalState.isCallMuted) {
+                    if (GlobalState.isCalling) {
                         return;
                     }
                     LogUtils.i("DEV -> homeOpenDialog  4444 ->$order");
@@ -1225,7 +1225,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     if (GlobalState.fellowPage != -1) {
                         return;
                     }
-                    if (GlobalState.isCallMuted) {
+                    if (GlobalState.isCalling) {
                         return;
                     }
                     if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {

@@ -702,7 +702,7 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
                                 // Clear the global call flags before finish() so other screens see
                                 // the call as over.
                                 TalkieLocationManager.isInCall = false;
-                                GlobalState.isCallMuted = false;
+                                GlobalState.isCalling = false;
                                 finish();
                             }
                         });
