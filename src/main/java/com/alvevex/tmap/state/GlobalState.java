@@ -543,7 +543,7 @@ public class GlobalState {
 
     public static boolean isAutoAnswer = true;
 
-    public static boolean isCallRinging = false;
+    public static boolean isLocShareShowing = false;
 
     public static int fellowPage = 0;
 

@@ -1071,7 +1071,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // With this set, a tap outside the window finishes the activity, just as a tap on loc_top
         // or view_top does.
         setFinishOnTouchOutside(true);
-        GlobalState.isCallRinging = true;
+        GlobalState.isLocShareShowing = true;
         VoiceUtils.resetVoice();
 
         // fromType must be read before initWidget, which checks it to decide whether the member
@@ -1815,7 +1815,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void finish() {
         LogManager.errorTagged(logTag, "========finish======");
-        GlobalState.isCallRinging=false;
+        GlobalState.isLocShareShowing=false;
 
         // Aimless mode is stopped only if it was started under the legacy flag. The flag is
         // cleared either way, so the next screen starts outside legacy mode.

@@ -822,12 +822,12 @@ public class NaviActivity extends AmapRouteActivity
         GlobalState.isLocationEnabled = true;
         XiaoYanNoticeHelper.getInstance().addListener(this);
 
-        LogManager.errorTagged(TAG, "onStart---- Constants.locShareIsShow->" + GlobalState.isCallRinging);
+        LogManager.errorTagged(TAG, "onStart---- Constants.locShareIsShow->" + GlobalState.isLocShareShowing);
 
 
         // Bus registration and the view lifecycle start are both skipped while
-        // GlobalState.isCallRinging is set. The log line above prints that same flag.
-        if (!GlobalState.isCallRinging) {
+        // GlobalState.isLocShareShowing is set. The log line above prints that same flag.
+        if (!GlobalState.isLocShareShowing) {
             BusUtils.register(this);
             try {
                 LifecycleView[] lifecycleViews = ViewLifecycleManager.getInstance().getLifecycles(this);
@@ -1417,12 +1417,12 @@ public class NaviActivity extends AmapRouteActivity
             initContactsAsync();
         }
         closeDialogs("");
-        LogManager.debug(TAG, "onResume---- Constants.locShareIsShow->" + GlobalState.isCallRinging);
+        LogManager.debug(TAG, "onResume---- Constants.locShareIsShow->" + GlobalState.isLocShareShowing);
         VoiceUtils.resetVoice();
         // Wake-up is not started while a call is ringing. When muted it starts one second later on
         // feedbackHandler. onStop clears that handler, so a stop within the second cancels the
         // start.
-        if (!GlobalState.isCallRinging) {
+        if (!GlobalState.isLocShareShowing) {
             if (!GlobalState.isCalling) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 if (null != TMapApplication.recommendAddressBean) {
