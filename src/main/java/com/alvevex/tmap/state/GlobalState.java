@@ -287,7 +287,7 @@ public class GlobalState {
      * false is already the default for a static boolean. The explicit initializer only makes it
      * visible.
      */
-    public static boolean isFirstLaunch = false;
+    public static boolean isToNavi = false;
 
     public static boolean isSpeechActive = false;
 

@@ -842,7 +842,7 @@ public class NaviActivity extends AmapRouteActivity
             }
         }
 
-        boolean isFirstLaunch = GlobalState.isFirstLaunch;
+        boolean isFirstLaunch = GlobalState.isToNavi;
         // The GPS prompt is skipped on first launch and only shown when GPS is off.
         if (!isFirstLaunch) {
             //如果位置没开启 提示
@@ -1557,7 +1557,7 @@ public class NaviActivity extends AmapRouteActivity
         XiaoYanNoticeHelper.getInstance().removeListener(this);
 
         GlobalState.isLocationEnabled = false;
-        GlobalState.isFirstLaunch = false;
+        GlobalState.isToNavi = false;
 
         ViewLifecycleManager.getInstance().dispatchStop(NaviActivity.this);
 
@@ -1578,7 +1578,7 @@ public class NaviActivity extends AmapRouteActivity
         // Leaving the screen this way clears the active-navigation and first-launch flags, as
         // onDestroy does.
         GlobalState.isNaviActive = false;
-        GlobalState.isFirstLaunch = false;
+        GlobalState.isToNavi = false;
     }
 
     @Override
@@ -1595,7 +1595,7 @@ public class NaviActivity extends AmapRouteActivity
             destroyTimer.cancel();
             destroyTimer = null;
         }
-        GlobalState.isFirstLaunch = false;
+        GlobalState.isToNavi = false;
         GlobalState.isNaviActive = false;
         ViewLifecycleManager.getInstance().dispatchDestroy(NaviActivity.this);
         feedbackHandler.removeCallbacksAndMessages(null);

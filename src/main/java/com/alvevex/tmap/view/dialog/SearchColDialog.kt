@@ -447,7 +447,7 @@ private lateinit var addTagAdapter: AddTagAdapter // 分类标签
         )
         dismiss()
         GlobalState.mainPageIndex = 0
-        GlobalState.isFirstLaunch = true
+        GlobalState.isToNavi = true
         GlobalState.navDestinationName = stopBean.title
         //导航逻辑
         NaviLauncher.launch(

@@ -574,7 +574,7 @@ public abstract class BaseVoiceView implements LifecycleView {
         resetVoiceState();
 
         NaviLatLng sL = null, eL;
-        GlobalState.isFirstLaunch = true;
+        GlobalState.isToNavi = true;
 
         // Equivalent to always clearing the flag.
         if (GlobalState.isNaviRequestPending) {
@@ -606,7 +606,7 @@ public abstract class BaseVoiceView implements LifecycleView {
      */
     protected void navigateWithPoi(List<NaviPoi> pointList, PoiItem poiItem) {
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(83);
-        GlobalState.isFirstLaunch = true;
+        GlobalState.isToNavi = true;
         if (GlobalState.isLocationEnabled) {
             refreshPage(false);
         }
@@ -649,7 +649,7 @@ public abstract class BaseVoiceView implements LifecycleView {
             List<NaviPoi> pointList, RoutePOIItem routePOIItem) {
         VoiceAssistantManager
                 .getInstance(TMapApplication.getAppContext()).cancel(84);
-        GlobalState.isFirstLaunch = true;
+        GlobalState.isToNavi = true;
         if (GlobalState.isLocationEnabled)
             refreshPage(false);
 

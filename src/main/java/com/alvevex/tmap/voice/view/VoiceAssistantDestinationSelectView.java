@@ -498,7 +498,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
             if (poiItems != null && poiItems.size() > 0) {
                 PoiItem poiItem = poiItems.get(0);
                 resetVoiceState();
-                GlobalState.isFirstLaunch = true;
+                GlobalState.isToNavi = true;
                 GlobalState.navDestinationName = poiItem.getTitle();
                 if (GlobalState.isFeatureCv) {
                     // CV mode is cleared after one use, so the next result goes through the normal
@@ -1695,7 +1695,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
 
         @Override
         public void onCalculateRouteSuccess(final int[] ids) {
-            LogManager.error("================onCalculateRouteSuccess=============Constants.isToNavi=" + GlobalState.isFirstLaunch
+            LogManager.error("================onCalculateRouteSuccess=============Constants.isToNavi=" + GlobalState.isToNavi
                     + "   Constants.isNaviFront=" + GlobalState.isLocationEnabled + "   Constants.isNaving=" + GlobalState.isFeatureH);
 
             // Overlays from a previous calculation are removed so that only the routes of this

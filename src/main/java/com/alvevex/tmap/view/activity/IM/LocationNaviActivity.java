@@ -498,7 +498,7 @@ public class LocationNaviActivity extends BaseActivity implements View.OnClickLi
     protected void toNavi(HashMap<Integer, LocationDetailInfo> mLocaMarkHashMap) {
         if (mLocaMarkHashMap != null && mLocaMarkHashMap.size() > 0) {
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(179);
-            GlobalState.isFirstLaunch = true;
+            GlobalState.isToNavi = true;
             List<Integer> list = new ArrayList<>();
             for (Integer key : mLocaMarkHashMap.keySet()) {
                 list.add(key);
@@ -539,7 +539,7 @@ public class LocationNaviActivity extends BaseActivity implements View.OnClickLi
     protected void toNaviPage(HashMap<Integer, LocationDetailInfo> mLocaMarkHashMap) {
         if (mLocaMarkHashMap != null && mLocaMarkHashMap.size() > 0) {
             VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(180);
-            GlobalState.isFirstLaunch = true;
+            GlobalState.isToNavi = true;
             List<Integer> list = new ArrayList<>();
             for (Integer key : mLocaMarkHashMap.keySet()) {
                 list.add(key);
