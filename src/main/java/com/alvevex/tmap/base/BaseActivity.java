@@ -706,7 +706,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             return;
         }
         //如果正在定位，不要弹框！
-        if (GlobalState.isLocationEnabled) {
+        if (GlobalState.isNaviFront) {
             return;
         }
         if (TalkieLocationManager.currentGroupId != null) {
@@ -730,7 +730,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         // Member changes are ignored while location sharing is on. Category 3 goes to
         // loc_group_leave with the group id; other categories refresh only when they carry a
         // nickname.
-        if (GlobalState.isLocationEnabled) {
+        if (GlobalState.isNaviFront) {
             return;
         }
         String content = emMessage.getStringAttribute("content", "");
@@ -858,7 +858,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         if (!UserPrefs.isLogin()) {
             return;
         }
-        if (GlobalState.isLocationEnabled) {
+        if (GlobalState.isNaviFront) {
             return;
         }
         if (TalkieLocationManager.currentGroupId != null) {

@@ -317,8 +317,8 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
                 }
 
                 // The dialog is skipped on the new home page at index 0, while navigating, or when
-                // isLocationEnabled is set.
-                if (!(GlobalState.isNewHomePage && GlobalState.mainPageIndex == 0) && !(GlobalState.isFeatureH) && !(GlobalState.isLocationEnabled)) {
+                // isNaviFront is set.
+                if (!(GlobalState.isNewHomePage && GlobalState.mainPageIndex == 0) && !(GlobalState.isFeatureH) && !(GlobalState.isNaviFront)) {
                     showMediaDialog(mediaInfo.getShowTime(), mediaInfo.getPlayType());
                 }
             }

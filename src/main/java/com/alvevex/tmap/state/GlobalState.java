@@ -189,7 +189,7 @@ public class GlobalState {
 
     public static boolean isLoggedIn;
 
-    public static boolean isLocationEnabled;
+    public static boolean isNaviFront;
 
     public static boolean isNotificationShown;
 

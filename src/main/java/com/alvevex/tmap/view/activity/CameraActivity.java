@@ -144,8 +144,8 @@ public class CameraActivity extends AppCompatActivity implements CameraControlle
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_camera);
         isCreating = true;
-        isNaviFront = GlobalState.isLocationEnabled;
-        LogManager.errorTagged(logTag, "GXW CameraActivity:onCreate===Constants.isNaviFront=" + GlobalState.isLocationEnabled);
+        isNaviFront = GlobalState.isNaviFront;
+        LogManager.errorTagged(logTag, "GXW CameraActivity:onCreate===Constants.isNaviFront=" + GlobalState.isNaviFront);
         Intent intent = getIntent();
         initialPage = intent.getIntExtra("toPage", 0);
         isFromIM = intent.getBooleanExtra("fromIM", false);

@@ -819,7 +819,7 @@ public class NaviActivity extends AmapRouteActivity
         Log.e(TAG, "NaviActivity --------- onStart 4444");
         super.onStart();
 
-        GlobalState.isLocationEnabled = true;
+        GlobalState.isNaviFront = true;
         XiaoYanNoticeHelper.getInstance().addListener(this);
 
         LogManager.errorTagged(TAG, "onStart---- Constants.locShareIsShow->" + GlobalState.isLocShareShowing);
@@ -1556,7 +1556,7 @@ public class NaviActivity extends AmapRouteActivity
         BusUtils.unregister(this);
         XiaoYanNoticeHelper.getInstance().removeListener(this);
 
-        GlobalState.isLocationEnabled = false;
+        GlobalState.isNaviFront = false;
         GlobalState.isToNavi = false;
 
         ViewLifecycleManager.getInstance().dispatchStop(NaviActivity.this);

@@ -1334,14 +1334,14 @@ public class HandlerManager {
     }
 
     /**
-     * Needs isLocationEnabled, otherwise the text is not understood. The length test applies only
+     * Needs isNaviFront, otherwise the text is not understood. The length test applies only
      * to 先去, because && binds tighter than ||. An empty split falls back to the whole text. For
      * example, "途经服务区" gives "服务区".
      */
     private void judgeWayPoint(String fallbackText, String rawText) {
-        LogManager.errorTagged(tag, "=====judgeWayPoint====" + rawText + "   " + GlobalState.isLocationEnabled);
+        LogManager.errorTagged(tag, "=====judgeWayPoint====" + rawText + "   " + GlobalState.isNaviFront);
 
-        if (GlobalState.isLocationEnabled) {
+        if (GlobalState.isNaviFront) {
             VoiceHandler handler = currHandlerAll.get("navigate_instruction");
             if ((rawText.length() > 3 && rawText.contains("先去"))
                     || rawText.contains("途径")
@@ -1387,8 +1387,8 @@ public class HandlerManager {
      * "加油站".
      */
     private void passByMatch(String fallbackText, String rawText) {
-        LogManager.errorTagged(tag, "=====judgePassBy====" + rawText + "   " + GlobalState.isLocationEnabled);
-        if (GlobalState.isLocationEnabled) {
+        LogManager.errorTagged(tag, "=====judgePassBy====" + rawText + "   " + GlobalState.isNaviFront);
+        if (GlobalState.isNaviFront) {
             VoiceHandler handler = currHandlerAll.get("way");
             if (rawText.length() > 3 && (rawText.contains("沿途搜")
                     || rawText.contains("顺路找")

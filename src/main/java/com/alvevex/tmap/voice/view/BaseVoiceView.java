@@ -607,7 +607,7 @@ public abstract class BaseVoiceView implements LifecycleView {
     protected void navigateWithPoi(List<NaviPoi> pointList, PoiItem poiItem) {
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(83);
         GlobalState.isToNavi = true;
-        if (GlobalState.isLocationEnabled) {
+        if (GlobalState.isNaviFront) {
             refreshPage(false);
         }
         NaviPoi mNaviEnd = new NaviPoi(GlobalState.currentPoi.getName(),
@@ -650,7 +650,7 @@ public abstract class BaseVoiceView implements LifecycleView {
         VoiceAssistantManager
                 .getInstance(TMapApplication.getAppContext()).cancel(84);
         GlobalState.isToNavi = true;
-        if (GlobalState.isLocationEnabled)
+        if (GlobalState.isNaviFront)
             refreshPage(false);
 
         NaviLatLng mNaviEnd = null;

@@ -1696,7 +1696,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
         @Override
         public void onCalculateRouteSuccess(final int[] ids) {
             LogManager.error("================onCalculateRouteSuccess=============Constants.isToNavi=" + GlobalState.isToNavi
-                    + "   Constants.isNaviFront=" + GlobalState.isLocationEnabled + "   Constants.isNaving=" + GlobalState.isFeatureH);
+                    + "   Constants.isNaviFront=" + GlobalState.isNaviFront + "   Constants.isNaving=" + GlobalState.isFeatureH);
 
             // Overlays from a previous calculation are removed so that only the routes of this
             // result stay on the map.

@@ -317,8 +317,8 @@ public class XiaoYanNoticesActivity extends BaseActivity implements View.OnClick
         if (mType != null) {
             switch (mType) {
                 case "invite_location": {
-                    // An invite is ignored when GlobalState.isLocationEnabled is set.
-                    if (GlobalState.isLocationEnabled) {
+                    // An invite is ignored when GlobalState.isNaviFront is set.
+                    if (GlobalState.isNaviFront) {
                         return;
                     }
 

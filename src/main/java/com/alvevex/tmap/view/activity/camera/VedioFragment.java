@@ -104,12 +104,12 @@ public class VedioFragment extends Fragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogManager.errorTagged(tag, "VedioFragment:setUserVisibleHint===Constants.isNaviFront=" + GlobalState.isLocationEnabled);
+        LogManager.errorTagged(tag, "VedioFragment:setUserVisibleHint===Constants.isNaviFront=" + GlobalState.isNaviFront);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogManager.errorTagged(tag, "VedioFragment:onCreateView===Constants.isNaviFront=" + GlobalState.isLocationEnabled);
+        LogManager.errorTagged(tag, "VedioFragment:onCreateView===Constants.isNaviFront=" + GlobalState.isNaviFront);
         View view = inflater.inflate(R.layout.fragment_vedio, container, false);
         defaultButton = view.findViewById(R.id.rv_vedio_default);
         defaultButton.setOnClickListener(VedioFragment.this);

@@ -541,7 +541,7 @@ class MsgCenterActivity : BaseActivity(), ITeamView, MsgYanAdapter.YanItemClickL
         intent.putExtra("teamId", teamGroup.teamId)
         intent.putExtra("chatId", teamGroup.chatGroupId)
         //当前已经在导航中跳转都组队要跳转到导航中
-        if (GlobalState.isLocationEnabled) {
+        if (GlobalState.isNaviFront) {
             intent.putExtra("showStyle", 1)
             TalkieLocationManager.showStyle = 1
         }
