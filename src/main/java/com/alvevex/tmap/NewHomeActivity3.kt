@@ -829,8 +829,8 @@ class NewHomeActivity3 : AppCompatActivity(),
         // 判断蓝牙音频设备连接状态
         var isAudioConnected = BleConnectionManager.getInstance().isAudioDeviceConnected()
         Log.e(TAG, "getConnectedBtStateDevice=蓝牙已连接=$isAudioConnected")
-        // isSyncing reflects only the audio connection state at the time of this check.
-        GlobalState.isSyncing = isAudioConnected
+        // isBtDeviceConnected reflects only the audio connection state at the time of this check.
+        GlobalState.isBtDeviceConnected = isAudioConnected
 
 
         // 显示缓存的首页Banner

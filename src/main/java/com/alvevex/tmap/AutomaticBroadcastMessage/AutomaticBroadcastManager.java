@@ -142,7 +142,7 @@ public class AutomaticBroadcastManager {
             return;
         }
         if(emMessageList != null)
-            LogManager.info(TAG,"addBroadcastMessage=" + emMessageList.size() + " isBleConnect=" + GlobalState.isBleConnected + " isBleA2dpConnect=" + GlobalState.isSyncing + " isAutoBroadCast=" +  broadcastEnabled);
+            LogManager.info(TAG,"addBroadcastMessage=" + emMessageList.size() + " isBleConnect=" + GlobalState.isBleConnected + " isBleA2dpConnect=" + GlobalState.isBtDeviceConnected + " isAutoBroadCast=" +  broadcastEnabled);
         else
             LogManager.info(TAG,"addBroadcastMessage");
 

@@ -53,9 +53,9 @@ public class BluetoothReceiver extends BroadcastReceiver {
             boolean bluetoothA2dpOn = AudioRouteUtils.isBluetoothScoOn2(TMapApplication.getAppContext());
             boolean wiredHeadsetOn = AudioRouteUtils.isWiredHeadsetOn2(TMapApplication.getAppContext());
 
-            // isSyncing follows whether an audio device is still connected after this disconnect,
+            // isBtDeviceConnected follows whether an audio device is still connected after this disconnect,
             // and "ble_update_a2dp" tells listeners to re-read it.
-            GlobalState.isSyncing = getConnectedBtDevices;
+            GlobalState.isBtDeviceConnected = getConnectedBtDevices;
             BusUtils.post("ble_update_a2dp");
 
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
@@ -97,7 +97,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
             boolean bluetoothA2dpOn = AudioRouteUtils.isBluetoothScoOn2(TMapApplication.getAppContext());
             boolean wiredHeadsetOn = AudioRouteUtils.isWiredHeadsetOn2(TMapApplication.getAppContext());
             Log.e("BluetoothReceiver", "getConnectedBtStateDevice=蓝牙已连接=" + getConnectedBtDevices + " 检查A2DPAudio音频输出是否通过蓝牙耳机bluetoothA2dpOn=" + bluetoothA2dpOn + " 检查线控耳机是否连着wiredHeadsetOn=" + wiredHeadsetOn);
-            GlobalState.isSyncing = getConnectedBtDevices;
+            GlobalState.isBtDeviceConnected = getConnectedBtDevices;
             BusUtils.post("ble_update_a2dp");
 
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);

@@ -477,7 +477,7 @@ public class GlobalState {
 
     public static long lastTouchTimeMs = 0L;
 
-    public static boolean isSyncing = false;
+    public static boolean isBtDeviceConnected = false;
 
     public static int bleConnectStatus = 0;
 

@@ -975,7 +975,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
         val connectedBtStateDevice: Boolean = BleConnectionManager.getInstance().isAudioDeviceConnected()
         Log.e(TAG, "getConnectedBtStateDevice=蓝牙已连接=$connectedBtStateDevice")
         // The sync flag follows whether an audio device is connected at startup.
-        GlobalState.isSyncing = connectedBtStateDevice
+        GlobalState.isBtDeviceConnected = connectedBtStateDevice
 
         var banner2 = PreferenceStore.getString("home_banner", "")
         // An empty banner cache is skipped. Unparseable JSON is dropped without logging and the

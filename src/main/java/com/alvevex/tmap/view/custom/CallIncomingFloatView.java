@@ -444,10 +444,10 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
 
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         audioManager.setMode(AudioManager.MODE_RINGTONE);
-        Log.i("setSpeakerphoneOn==", GlobalState.connectMode + " " + GlobalState.isSyncing);
+        Log.i("setSpeakerphoneOn==", GlobalState.connectMode + " " + GlobalState.isBtDeviceConnected);
         // The speakerphone is turned off only when both conditions hold; in every other case the
         // ring plays on the speaker.
-        if (GlobalState.connectMode == 1 && GlobalState.isSyncing) {
+        if (GlobalState.connectMode == 1 && GlobalState.isBtDeviceConnected) {
             audioManager.setSpeakerphoneOn(false);
         } else {
             audioManager.setSpeakerphoneOn(true);
