@@ -1183,7 +1183,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                             // cannot be opened while the app is in front, the input dialogs are
                             // closed and tip 3 is posted.
                             String nickname = PreferenceStore.getString("fk_long_press_send_nickname", "");
-                            LogManager.errorToFileTagged(tag, "\u957f\u6309\u65b9\u63a7=longPressNime=" + nickname + " recentlyWxName=" + GlobalState.lastErrorText);
+                            LogManager.errorToFileTagged(tag, "\u957f\u6309\u65b9\u63a7=longPressNime=" + nickname + " recentlyWxName=" + GlobalState.recentWxName);
                             if (!TextUtils.isEmpty(nickname)) {
                                 if (nickname.equals("\u9ad8\u5fb7\u5730\u56fe")) {
                                     isLongPressHandled = false;
@@ -1248,7 +1248,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                         GlobalState.wechatDialogType = 2;
                                         WechatUtils.sendTargetName = nickname;
                                         GlobalState.lastSpokenText = nickname;
-                                        GlobalState.lastErrorText = nickname;
+                                        GlobalState.recentWxName = nickname;
                                         LogManager.errorToFileTagged(tag, "recentlyWxName==" + nickname + " " + WechatUtils.sendTargetName);
                                         GlobalState.isWechatStatus = true;
                                         GlobalState.isWechatDialogSent = false;
@@ -1334,7 +1334,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                             }
                         } else {
                             String nickname = PreferenceStore.getString("fk_long_press_send_nickname", "");
-                            LogManager.errorToFileTagged(tag, "\u957f\u6309\u65b9\u63a7=longPressNime=" + nickname + " recentlyWxName=" + GlobalState.lastErrorText);
+                            LogManager.errorToFileTagged(tag, "\u957f\u6309\u65b9\u63a7=longPressNime=" + nickname + " recentlyWxName=" + GlobalState.recentWxName);
                             if (!TextUtils.isEmpty(nickname)) {
                                 if (nickname.equals("\u9ad8\u5fb7\u5730\u56fe")) {
                                     isLongPressHandled = false;
@@ -1392,7 +1392,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                         GlobalState.wechatDialogType = 2;
                                         WechatUtils.sendTargetName = nickname;
                                         GlobalState.lastSpokenText = nickname;
-                                        GlobalState.lastErrorText = nickname;
+                                        GlobalState.recentWxName = nickname;
                                         LogManager.errorToFileTagged(tag, "recentlyWxName==" + nickname + " " + WechatUtils.sendTargetName);
                                         GlobalState.isWechatStatus = true;
                                         GlobalState.isWechatDialogSent = false;

@@ -428,7 +428,7 @@ public class WechatService extends Service{
 
             // Both texts come from the last voice key iterated. HashMap order is unspecified, so
             // with several senders in one batch, which key ends up here is not determined.
-            GlobalState.lastErrorText = GlobalState.lastRecognizedText;
+            GlobalState.recentWxName = GlobalState.lastRecognizedText;
             GlobalState.lastRecognizedText = GlobalState.lastRecognizedText;
             if (!TextUtils.isEmpty(GlobalState.lastRecognizedText)) {
                 boolean isExist = WechatDbHelper.isWechatUserSelected(GlobalState.lastSpokenText);

@@ -1374,7 +1374,7 @@ public class GlobalState {
     public static boolean isXunbaoFeedbackPending;
     public static boolean isXunbaoPending;
     public static boolean keepListOnResume;
-    public static String lastErrorText = "";
+    public static String recentWxName = "";
     public static long lastMessageTime;
     public static String lastSpokenText = "";
     public static String lastVoiceText = "";
