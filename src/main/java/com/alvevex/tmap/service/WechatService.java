@@ -281,7 +281,7 @@ public class WechatService extends Service{
                 String key = voiceIterator.next();
                 if (!TextUtils.isEmpty(key)) {
                     if (key != null)
-                        GlobalState.lastRecognizedText = key.replace("/", "");
+                        GlobalState.groupWholeName = key.replace("/", "");
                     if (voiceMsgMap.get(key) != null) {
                         pollToVoice = voiceMsgMap.get(key).replace("/", "");
                         if (voiceMsgMap.get(key) != null) {
@@ -428,9 +428,9 @@ public class WechatService extends Service{
 
             // Both texts come from the last voice key iterated. HashMap order is unspecified, so
             // with several senders in one batch, which key ends up here is not determined.
-            GlobalState.recentWxName = GlobalState.lastRecognizedText;
-            GlobalState.lastRecognizedText = GlobalState.lastRecognizedText;
-            if (!TextUtils.isEmpty(GlobalState.lastRecognizedText)) {
+            GlobalState.recentWxName = GlobalState.groupWholeName;
+            GlobalState.groupWholeName = GlobalState.groupWholeName;
+            if (!TextUtils.isEmpty(GlobalState.groupWholeName)) {
                 boolean isExist = WechatDbHelper.isWechatUserSelected(GlobalState.lastSpokenText);
                 if (!isExist) {
                     // wechatItem and pollToVoice are fields and are not cleared between batches.
@@ -478,13 +478,13 @@ public class WechatService extends Service{
                     // Excluded sender: the gate flags are reset here so the next batch can be
                     // handled.
                     GlobalState.lastSpokenText = "";
-                    GlobalState.lastRecognizedText = "";
+                    GlobalState.groupWholeName = "";
                     GlobalState.isReceivingChat = false;
                     GlobalState.isWechatBroadcastReady = false;
                     GlobalState.isWechatIdle = true;
                 }
             }
-            LogManager.errorTagged(logTag, "lastWxName== " + GlobalState.lastSpokenText + "  qunWholeName=" + GlobalState.lastRecognizedText);
+            LogManager.errorTagged(logTag, "lastWxName== " + GlobalState.lastSpokenText + "  qunWholeName=" + GlobalState.groupWholeName);
         }
     }
 

@@ -98,7 +98,7 @@ public class GlobalState {
 
     public static String currentPageNo;
 
-    public static String lastRecognizedText;
+    public static String groupWholeName;
 
     public static String lastAnswerText;
 

@@ -1172,7 +1172,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 // The same text is copied into every shared field that later steps read, so they
                 // all see one value.
                 GlobalState.lastSpokenText = GlobalState.activeSendWxName
-                GlobalState.lastRecognizedText = GlobalState.activeSendWxName
+                GlobalState.groupWholeName = GlobalState.activeSendWxName
 
                 LogManager.errorTagged(TAG, "activeSendtWxName==" + GlobalState.activeSendWxName+" "+WechatUtils.searchText)
                 val intent = Intent(TMapApplication.getAppContext(), WechatDialogSendTip::class.java)

@@ -763,7 +763,7 @@ public class TTSListener implements SpeechSynthesizerListener {
             GlobalState.isWechatContactSearch=false;
 
             GlobalState.lastSpokenText = "";
-            GlobalState.lastRecognizedText = "";
+            GlobalState.groupWholeName = "";
             // Only when the app is in the background does the error bring its task back to the
             // front.
             if (!TMapApplication.isFrount) {

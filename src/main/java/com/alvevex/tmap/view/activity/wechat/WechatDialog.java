@@ -701,7 +701,7 @@ public class WechatDialog extends AppCompatActivity {
             String key = iterator.next();
             if (!TextUtils.isEmpty(key)) {
                 if (key != null)
-                    GlobalState.lastRecognizedText = key.replace("/", "");
+                    GlobalState.groupWholeName = key.replace("/", "");
                 if (mergeMapVoice.get(key) != null) {
                     pollToVoice = mergeMapVoice.get(key).replace("/", "");
                     if (mergeMapVoice.get(key) != null) {

@@ -240,12 +240,12 @@ public class WechatDialogRealSend extends AppCompatActivity {
         VoiceUtils.resetVoice(); // 停止 识别
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(325);
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
-        LogManager.errorToFileTagged(TAG, "确认回复 qunWholeName=" + GlobalState.lastRecognizedText);
+        LogManager.errorToFileTagged(TAG, "确认回复 qunWholeName=" + GlobalState.groupWholeName);
         WechatUtils.searchText = contactName;
-        // The search text defaults to the contact name. A non-empty lastRecognizedText takes
+        // The search text defaults to the contact name. A non-empty groupWholeName takes
         // precedence, with "、" replaced by spaces.
-        if (!TextUtils.isEmpty(GlobalState.lastRecognizedText)) {
-            WechatUtils.searchText = GlobalState.lastRecognizedText.replace("、"," ");
+        if (!TextUtils.isEmpty(GlobalState.groupWholeName)) {
+            WechatUtils.searchText = GlobalState.groupWholeName.replace("、"," ");
         }
 
         // The jump happens only when both a contact name and displayed text exist. Otherwise only
