@@ -4168,7 +4168,7 @@ class NewHomeActivity3 : AppCompatActivity(),
         VoiceUtils.resetVoice()
         GlobalState.wechatSendMode = 2
         WechatUtils.searchText = GlobalState.activeSendWxName
-        GlobalState.lastSpokenText = GlobalState.activeSendWxName
+        GlobalState.lastWxName = GlobalState.activeSendWxName
         GlobalState.currentWxName = GlobalState.activeSendWxName
         LogManager.errorTagged(TAG, "activeSendtWxName==" + GlobalState.activeSendWxName + " " + WechatUtils.searchText)
         val intent = Intent(TMapApplication.getAppContext(), WechatDialogSendTip::class.java)

@@ -1247,13 +1247,13 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                         VoiceUtils.resetVoiceBle();
                                         GlobalState.wechatDialogType = 2;
                                         WechatUtils.sendTargetName = nickname;
-                                        GlobalState.lastSpokenText = nickname;
+                                        GlobalState.lastWxName = nickname;
                                         GlobalState.recentWxName = nickname;
                                         LogManager.errorToFileTagged(tag, "recentlyWxName==" + nickname + " " + WechatUtils.sendTargetName);
                                         GlobalState.isWechatStatus = true;
                                         GlobalState.isWechatDialogSent = false;
                                         Intent intent = new Intent(TMapApplication.getAppContext(), WechatDialogRealSend.class);
-                                        intent.putExtra("wechatItem", GlobalState.lastSpokenText);
+                                        intent.putExtra("wechatItem", GlobalState.lastWxName);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         TMapApplication.getAppContext().startActivity(intent);
                                     }
@@ -1391,13 +1391,13 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                                         VoiceUtils.resetVoiceBle();
                                         GlobalState.wechatDialogType = 2;
                                         WechatUtils.sendTargetName = nickname;
-                                        GlobalState.lastSpokenText = nickname;
+                                        GlobalState.lastWxName = nickname;
                                         GlobalState.recentWxName = nickname;
                                         LogManager.errorToFileTagged(tag, "recentlyWxName==" + nickname + " " + WechatUtils.sendTargetName);
                                         GlobalState.isWechatStatus = true;
                                         GlobalState.isWechatDialogSent = false;
                                         Intent intent = new Intent(TMapApplication.getAppContext(), WechatDialogRealSend.class);
-                                        intent.putExtra("wechatItem", GlobalState.lastSpokenText);
+                                        intent.putExtra("wechatItem", GlobalState.lastWxName);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         TMapApplication.getAppContext().startActivity(intent);
                                     }

@@ -266,11 +266,11 @@ public class WechatService extends Service{
                     String[] split = key.split("/的");
                     if (split[0] != null && split[1] != null) {
                         if (split[0].trim().equals(split[1].trim())) {
-                            GlobalState.lastSpokenText = split[0].replace("/", "");
+                            GlobalState.lastWxName = split[0].replace("/", "");
                         } else {
-                            GlobalState.lastSpokenText = key.replace("/", "");
+                            GlobalState.lastWxName = key.replace("/", "");
                         }
-                        GlobalState.lastSpokenText = GlobalState.lastSpokenText.replace("的[位置]", "");
+                        GlobalState.lastWxName = GlobalState.lastWxName.replace("的[位置]", "");
                     }
                     // An empty key is skipped and never removed, so it keeps this map non-empty.
                     wechatIterator.remove();
@@ -298,7 +298,7 @@ public class WechatService extends Service{
                                 // A/的A发来了微信，说ok", pollToVoice becomes "A发来微信说.....hi
                                 // .....ok.....".
                                 if (split[0].trim().equals(split[1].trim())) {
-                                    GlobalState.lastSpokenText = split[0].replace("/", "");
+                                    GlobalState.lastWxName = split[0].replace("/", "");
                                     String strVoice = "";
                                     String strName = "";
                                     for (int i = 1; i < items.length; i++) {
@@ -349,7 +349,7 @@ public class WechatService extends Service{
                                     pollToVoice = strVoice.replace("/", "");
                                     wechatItem = key + "," + strName.replace("/", "");
                                 } else {
-                                    GlobalState.lastSpokenText = split[0].replace("/", "");
+                                    GlobalState.lastWxName = split[0].replace("/", "");
                                     String strVoice = "";
                                     String strName = "";
                                     // Group chat. The accumulated value is split on the two-space
@@ -418,7 +418,7 @@ public class WechatService extends Service{
                                     wechatItem = key + "," + strName;
                                 }
 
-                                GlobalState.lastSpokenText = GlobalState.lastSpokenText.replace("的[位置]", "");
+                                GlobalState.lastWxName = GlobalState.lastWxName.replace("的[位置]", "");
                             }
                         }
                     }
@@ -431,7 +431,7 @@ public class WechatService extends Service{
             GlobalState.recentWxName = GlobalState.groupWholeName;
             GlobalState.groupWholeName = GlobalState.groupWholeName;
             if (!TextUtils.isEmpty(GlobalState.groupWholeName)) {
-                boolean isExist = WechatDbHelper.isWechatUserSelected(GlobalState.lastSpokenText);
+                boolean isExist = WechatDbHelper.isWechatUserSelected(GlobalState.lastWxName);
                 if (!isExist) {
                     // wechatItem and pollToVoice are fields and are not cleared between batches.
                     if (!TextUtils.isEmpty(wechatItem) && !TextUtils.isEmpty(pollToVoice)) {
@@ -477,14 +477,14 @@ public class WechatService extends Service{
                 }else {
                     // Excluded sender: the gate flags are reset here so the next batch can be
                     // handled.
-                    GlobalState.lastSpokenText = "";
+                    GlobalState.lastWxName = "";
                     GlobalState.groupWholeName = "";
                     GlobalState.isReceivingChat = false;
                     GlobalState.isWechatBroadcastReady = false;
                     GlobalState.isWechatIdle = true;
                 }
             }
-            LogManager.errorTagged(logTag, "lastWxName== " + GlobalState.lastSpokenText + "  qunWholeName=" + GlobalState.groupWholeName);
+            LogManager.errorTagged(logTag, "lastWxName== " + GlobalState.lastWxName + "  qunWholeName=" + GlobalState.groupWholeName);
         }
     }
 
@@ -503,7 +503,7 @@ public class WechatService extends Service{
     @BusUtils.Bus(tag = "wechat_send_tip")
     public void toWechatDialogSendTip() {
         Intent intent = new Intent(TMapApplication.getAppContext(), WechatDialogSendTip.class);
-        intent.putExtra("wechatItem", GlobalState.lastSpokenText);
+        intent.putExtra("wechatItem", GlobalState.lastWxName);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         TMapApplication.getAppContext().startActivity(intent);
     }
@@ -511,7 +511,7 @@ public class WechatService extends Service{
     @BusUtils.Bus(tag = "wechat_send_real")
     public void toWechatDialogSendReal() {
         Intent intent = new Intent(TMapApplication.getAppContext(), WechatDialogRealSend.class);
-        intent.putExtra("wechatItem", GlobalState.lastSpokenText);
+        intent.putExtra("wechatItem", GlobalState.lastWxName);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         TMapApplication.getAppContext().startActivity(intent);
 

@@ -1376,7 +1376,7 @@ public class GlobalState {
     public static boolean keepListOnResume;
     public static String recentWxName = "";
     public static long lastMessageTime;
-    public static String lastSpokenText = "";
+    public static String lastWxName = "";
     public static String lastVoiceText = "";
     public static String locatedCityName = "";
     public static boolean locGroupVisible;

@@ -1171,7 +1171,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 WechatUtils.searchText = GlobalState.activeSendWxName
                 // The same text is copied into every shared field that later steps read, so they
                 // all see one value.
-                GlobalState.lastSpokenText = GlobalState.activeSendWxName
+                GlobalState.lastWxName = GlobalState.activeSendWxName
                 GlobalState.groupWholeName = GlobalState.activeSendWxName
 
                 LogManager.errorTagged(TAG, "activeSendtWxName==" + GlobalState.activeSendWxName+" "+WechatUtils.searchText)

@@ -762,7 +762,7 @@ public class TTSListener implements SpeechSynthesizerListener {
             GlobalState.wechatSearchCount=0;
             GlobalState.isWechatContactSearch=false;
 
-            GlobalState.lastSpokenText = "";
+            GlobalState.lastWxName = "";
             GlobalState.groupWholeName = "";
             // Only when the app is in the background does the error bring its task back to the
             // front.

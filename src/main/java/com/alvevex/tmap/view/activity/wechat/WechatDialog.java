@@ -683,15 +683,15 @@ public class WechatDialog extends AppCompatActivity {
                     // When the two halves around /的 match, the / characters are stripped from the
                     // shown text. Either way 的[位置] is removed from the sender name.
                     if (data[0].trim().equals(data[1].trim())) {
-                        GlobalState.lastSpokenText = data[0].replace("/", "");
+                        GlobalState.lastWxName = data[0].replace("/", "");
 
                         pendingText = data[0] + "," + mergeMap.get(key);
                         pendingText = pendingText.replace("/", "");
                     } else {
-                        GlobalState.lastSpokenText = data[0].replace("/", "");
+                        GlobalState.lastWxName = data[0].replace("/", "");
                         pendingText = key + "," + mergeMap.get(key);
                     }
-                    GlobalState.lastSpokenText = GlobalState.lastSpokenText.replace("的[位置]", "");
+                    GlobalState.lastWxName = GlobalState.lastWxName.replace("的[位置]", "");
                 }
                 pendingText = pendingText.replace("的[位置]", "");
                 iterator.remove();
