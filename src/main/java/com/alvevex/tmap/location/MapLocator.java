@@ -337,7 +337,7 @@ public class MapLocator {
                 TalkieLocationManager.lastPublishTime = System.currentTimeMillis();
                 lastLocationTime = TalkieLocationManager.lastPublishTime;
                 String uid = UserPrefs.getGuid();
-                uploadRunLog(GlobalState.shopDetailUrl, System.currentTimeMillis(), amapLocation.getLatitude(), amapLocation.getLongitude(), uid);
+                uploadRunLog(GlobalState.rallyActivityId, System.currentTimeMillis(), amapLocation.getLatitude(), amapLocation.getLongitude(), uid);
 
                 if (!TextUtils.isEmpty(amapLocation.getCity())) {
                     String dateString = DateTimeUtil.getCurrentDateCompact();
@@ -691,7 +691,7 @@ public class MapLocator {
                         TalkieLocationManager.lastPublishTime = System.currentTimeMillis();
                         lastLocationTime = TalkieLocationManager.lastPublishTime;
                         String uid = UserPrefs.getGuid();
-                        uploadRunLog(GlobalState.shopDetailUrl, System.currentTimeMillis(), address.getLatitude(), address.getLongitude(), uid);
+                        uploadRunLog(GlobalState.rallyActivityId, System.currentTimeMillis(), address.getLatitude(), address.getLongitude(), uid);
                         TalkieLocationManager.groupIdFour = address.getAdminArea();
 
                         if (address.getLatitude() > 1) {

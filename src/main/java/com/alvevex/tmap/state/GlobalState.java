@@ -1020,7 +1020,7 @@ public class GlobalState {
 
     public static String shopAddress;
 
-    public static String shopDetailUrl = "";
+    public static String rallyActivityId = "";
 
     public static String shopCoverUrl = "https://portal.example:8301/activity";
 

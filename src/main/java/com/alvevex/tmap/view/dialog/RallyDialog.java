@@ -36,8 +36,8 @@ public class RallyDialog extends Dialog {
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // String concatenation turns a null shopDetailUrl into the text "null".
-                context.startActivity(new Intent(context, RallyActivity.class).putExtra("url", AppConfig.rallyUrl).putExtra("activityId",GlobalState.shopDetailUrl+""));
+                // String concatenation turns a null rallyActivityId into the text "null".
+                context.startActivity(new Intent(context, RallyActivity.class).putExtra("url", AppConfig.rallyUrl).putExtra("activityId",GlobalState.rallyActivityId+""));
                 RallyDialog.this.dismiss();
             }
         });

@@ -1008,7 +1008,7 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                                         }
                                     }
                                     XfyVoiceManager.getInstance(TMapApplication.getAppContext()).uploadFunctionUsage("打电话");
-                                    XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.shopDetailUrl, "call_phone", UserPrefs.getGuid());
+                                    XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.rallyActivityId, "call_phone", UserPrefs.getGuid());
 
                                     PhoneUtils.call(tel);
 

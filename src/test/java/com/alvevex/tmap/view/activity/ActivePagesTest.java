@@ -42,7 +42,7 @@ public class ActivePagesTest {
     public void joinOpensTheRallyPageAtItsSetting() {
         UserPrefs.setLogin(true);
         // The rally under way, as its activity info stores it.
-        com.alvevex.tmap.state.GlobalState.shopDetailUrl = "31";
+        com.alvevex.tmap.state.GlobalState.rallyActivityId = "31";
         WebActivity event = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("from", 68)
                 .putExtra("title", "安全驾驶拉力赛").putExtra("linkUrl", AppConfig.activityHost)).setup().get();
         event.findViewById(R.id.tv_qcj).performClick();
@@ -50,7 +50,7 @@ public class ActivePagesTest {
         assertEquals(RallyActivity.class.getName(), rally.getComponent().getClassName());
         assertEquals(AppConfig.rallyUrl, rally.getStringExtra("url"));
         assertEquals("31", rally.getStringExtra("activityId"));
-        com.alvevex.tmap.state.GlobalState.shopDetailUrl = "";
+        com.alvevex.tmap.state.GlobalState.rallyActivityId = "";
     }
 
     @Test

@@ -389,7 +389,7 @@ public class DynamicPublishingActivity extends BaseActivity implements View.OnCl
                     if (editType == 1) {
                         PreferenceStore.putString("save_dynamic", "");
                     }
-                    XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.shopDetailUrl, "share_community", UserPrefs.getGuid());
+                    XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.rallyActivityId, "share_community", UserPrefs.getGuid());
                     ToastUtil.showToast("发布成功");
                     GlobalState.currentAlbumIndex = 0;
                     GlobalState.isPlayerVisible = true;

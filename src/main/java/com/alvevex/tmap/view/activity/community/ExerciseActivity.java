@@ -1683,7 +1683,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                 if (myResult.getCode().equals(AppConfig.successCode)) {
                     PreferenceStore.putString("save_activity", "");
                     ToastUtil.showToast("发布成功");
-                    XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.shopDetailUrl, "share_community", UserPrefs.getGuid());
+                    XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.rallyActivityId, "share_community", UserPrefs.getGuid());
                     GlobalState.isPlayerVisible = true;
                     ExerciseActivity.this.finish();
                     Intent intent = new Intent(ExerciseActivity.this, MyStreetActivity.class);

@@ -1261,7 +1261,7 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
                         // finds nothing.
                         PreferenceStore.putString("save_topic", "");
                         ToastUtil.showToast("发布成功");
-                        XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.shopDetailUrl, "share_community", UserPrefs.getGuid());
+                        XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.rallyActivityId, "share_community", UserPrefs.getGuid());
                         // finish only marks this screen for closing, so the next screen is still
                         // started from here.
                         GlobalState.isPlayerVisible = true;

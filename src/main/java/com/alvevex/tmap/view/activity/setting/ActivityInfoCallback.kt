@@ -35,12 +35,12 @@ class ActivityInfoCallback(private val from: Int, private val activity: WebActiv
             GlobalState.activityState = 1
 
             // Strips a trailing decimal from the id, for example 1234.0 becomes "1234".
-            GlobalState.shopDetailUrl = activityInfo.id.toString().replace(".0", "") + ""
-            LogManager.errorToFileTagged(BaseActivity.TAG, "getNowActivityInfo==onSuccess=" + GlobalState.shopDetailUrl)
+            GlobalState.rallyActivityId = activityInfo.id.toString().replace(".0", "") + ""
+            LogManager.errorToFileTagged(BaseActivity.TAG, "getNowActivityInfo==onSuccess=" + GlobalState.rallyActivityId)
 
             // Only from == 1 opens RallyActivity; other sources just update the global state.
             if (from == 1) {
-                activity.startActivity(Intent(activity, RallyActivity::class.java).putExtra("url", AppConfig.rallyUrl).putExtra("activityId", GlobalState.shopDetailUrl + ""))
+                activity.startActivity(Intent(activity, RallyActivity::class.java).putExtra("url", AppConfig.rallyUrl).putExtra("activityId", GlobalState.rallyActivityId + ""))
             }
         } else {
             GlobalState.activityState = 2

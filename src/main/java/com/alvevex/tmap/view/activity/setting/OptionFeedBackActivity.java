@@ -828,7 +828,7 @@ public class OptionFeedBackActivity extends BaseActivity implements View.OnClick
                 // On success a score entry tagged "feedback" is added before the page closes.
                 // Other codes are shown as the message mapped by Constant.getErrorMessage.
                 if (myResult.getCode().equals(AppConfig.successCode)) {
-                    XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.shopDetailUrl, "feedback", UserPrefs.getGuid());
+                    XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.rallyActivityId, "feedback", UserPrefs.getGuid());
                     ToastUtil.showToast("提交成功，感谢您的反馈");
                     finish();
                 } else {

@@ -365,12 +365,12 @@ class WebActivity : BaseActivity() {
 
     private fun onRallyClicked(view: View) {
         if (UserPrefs.isLogin()) {
-            LogManager.errorToFileTagged(TAG, "点击拉力赛==rallyActivityId=${GlobalState.shopDetailUrl} province=${TalkieLocationManager.groupIdFour}")
-            if (!TextUtils.isEmpty(GlobalState.shopDetailUrl)) {
-                startActivity(Intent(this, RallyActivity::class.java).putExtra("url", AppConfig.rallyUrl).putExtra("activityId", "${GlobalState.shopDetailUrl}"))
+            LogManager.errorToFileTagged(TAG, "点击拉力赛==rallyActivityId=${GlobalState.rallyActivityId} province=${TalkieLocationManager.groupIdFour}")
+            if (!TextUtils.isEmpty(GlobalState.rallyActivityId)) {
+                startActivity(Intent(this, RallyActivity::class.java).putExtra("url", AppConfig.rallyUrl).putExtra("activityId", "${GlobalState.rallyActivityId}"))
             } else if (GlobalState.rallyState == 2) {
                 ToastUtil.showToast("没有进行中的比赛活动")
-            } else if (TextUtils.isEmpty(GlobalState.shopDetailUrl)) {
+            } else if (TextUtils.isEmpty(GlobalState.rallyActivityId)) {
                 openUserCard(UserPrefs.getGuid(), 1)
             }
         } else {

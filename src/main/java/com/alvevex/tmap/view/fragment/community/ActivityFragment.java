@@ -211,12 +211,12 @@ public class ActivityFragment extends EaseBaseFragment implements GestureDetecto
         adapter.setActivityClickListener(new CommunityCommondAdapter.OnActivityClickListener() {
             @Override
             public void onActivityClick(String communityId) {
-                // The activity id comes from GlobalState.shopDetailUrl, which loadNowActivityInfo
+                // The activity id comes from GlobalState.rallyActivityId, which loadNowActivityInfo
                 // sets; communityId is only logged here.
                 LogManager.errorTagged("ActivityFragment", "onRallyClick=" + communityId);
                 startActivity(new Intent(getActivity(), RallyActivity.class)
                         .putExtra("url", AppConfig.rallyUrl)
-                        .putExtra("activityId", "" + GlobalState.shopDetailUrl)
+                        .putExtra("activityId", "" + GlobalState.rallyActivityId)
                 );
             }
         });
@@ -538,7 +538,7 @@ public class ActivityFragment extends EaseBaseFragment implements GestureDetecto
                         // data.
                         GlobalState.stateIntGc = 1;
                         // The id may come back as a double, so "12.0" becomes "12".
-                        GlobalState.shopDetailUrl = String.valueOf(rallyInfo.getId()).replace(".0", "");
+                        GlobalState.rallyActivityId = String.valueOf(rallyInfo.getId()).replace(".0", "");
                     } else {
                         GlobalState.stateIntGc = 2;
                     }
