@@ -843,7 +843,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     if (!GlobalState.isFeatureH) {
                         if (!TextUtils.isEmpty(TalkieLocationManager.teamId)) {
                             Intent intent = new Intent(this, LocShareActivity.class);
-                            intent.putExtra("isAimlessMode", GlobalState.isLegacyMode);
+                            intent.putExtra("isAimlessMode", GlobalState.isAimlessMode);
                             intent.putExtra("from", 1);
                             intent.putExtra("showStyle", 0);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -194,7 +194,7 @@ public class GlobalState {
     public static boolean isNotificationShown;
 
     @Deprecated
-    public static boolean isLegacyMode;
+    public static boolean isAimlessMode;
 
     // =======================================================================
     //  唤醒词

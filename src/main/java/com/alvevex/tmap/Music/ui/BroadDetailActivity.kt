@@ -142,7 +142,7 @@ class BroadDetailActivity : BaseActivity(), MusicCallback,
                         this,
                         LocShareActivity::class.java
                     )
-                    intent.putExtra("isAimlessMode", GlobalState.isLegacyMode)
+                    intent.putExtra("isAimlessMode", GlobalState.isAimlessMode)
                     intent.putExtra("from", 1)
                     intent.putExtra("showStyle", 0)
                     intent.setFlags(FLAG_ACTIVITY_NEW_TASK)

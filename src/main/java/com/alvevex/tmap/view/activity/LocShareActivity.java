@@ -1062,7 +1062,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // The global flag is overwritten only when the extra is present. Otherwise it keeps
         // whatever value an earlier screen left in it.
         if (intent.hasExtra("isAimlessMode")) {
-            GlobalState.isLegacyMode = intent.getBooleanExtra("isAimlessMode", false);
+            GlobalState.isAimlessMode = intent.getBooleanExtra("isAimlessMode", false);
         }
         LogManager.errorTagged(logTag, "========onCreate======showStyle == " + currentSide);
         setLayout(R.layout.activity_loc_share);
@@ -1095,7 +1095,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             currentTipView = bottomActionPanel;
             currentTipLayout = bottomInfoPanel;
         }
-        if (GlobalState.isLegacyMode) {
+        if (GlobalState.isAimlessMode) {
             // The marquee request uses the last coordinates held by TalkieLocationManager, and is
             // made only in that mode.
             getMarquees(new MarquessReqBean(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
@@ -1667,7 +1667,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         mapView.onResume();
         // Outside legacy mode an empty team id sends the user back to MainActivity. finish() does
         // not end this method, so the rest of onResume still runs on the finishing activity.
-        if (!GlobalState.isLegacyMode) {  // 非巡航模式
+        if (!GlobalState.isAimlessMode) {  // 非巡航模式
             if (TextUtils.isEmpty(TalkieLocationManager.teamId)) {
                 LogManager.errorTagged(logTag, "========onResume==11111111111111111====null ");
                 resetLocGroup();
@@ -1819,10 +1819,10 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
         // Aimless mode is stopped only if it was started under the legacy flag. The flag is
         // cleared either way, so the next screen starts outside legacy mode.
-        if (aMapNavi != null&&GlobalState.isLegacyMode) {
+        if (aMapNavi != null&&GlobalState.isAimlessMode) {
             aMapNavi.stopAimlessMode();
         }
-        GlobalState.isLegacyMode=false;
+        GlobalState.isAimlessMode=false;
         super.finish();
     }
     private void dismissLoadingDialog() {
@@ -3480,7 +3480,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         if (TalkieLocationManager.chatGroupId != null) {
             TalkieLocationManager.chatGroupId.equalsIgnoreCase(TalkieLocationManager.teamId);
         }
-        if (!GlobalState.isLegacyMode) {
+        if (!GlobalState.isAimlessMode) {
             finish();
         }
     }
@@ -3506,7 +3506,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         resetLocGroup();
         //关闭语音,界面跳转
         VoiceUtils.resetVoice();
-        if (!GlobalState.isLegacyMode) {
+        if (!GlobalState.isAimlessMode) {
             Intent intent = new Intent();
             GlobalState.mainPageIndex = 0;
             intent.setClass(LocShareActivity.this, MainActivity.class);
@@ -3520,7 +3520,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
      * otherwise only the aimless panels are hidden. The legacy flag is always cleared afterwards.
      */
     private void handleNavigationExit() {
-        if (GlobalState.isLegacyMode) {
+        if (GlobalState.isAimlessMode) {
             if (aMapNavi != null) {
                 aMapNavi.stopAimlessMode();
             }
@@ -3534,7 +3534,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         }
-        GlobalState.isLegacyMode = false;
+        GlobalState.isAimlessMode = false;
     }
 
     //退出组队,跳转到主页面

@@ -127,7 +127,7 @@ public class MusicSubActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     if (!TextUtils.isEmpty(TalkieLocationManager.teamId)) {
                         Intent intent = new Intent(this, LocShareActivity.class);
-                        intent.putExtra("isAimlessMode", GlobalState.isLegacyMode);
+                        intent.putExtra("isAimlessMode", GlobalState.isAimlessMode);
                         intent.putExtra("from", 1);
                         intent.putExtra("showStyle", 0);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

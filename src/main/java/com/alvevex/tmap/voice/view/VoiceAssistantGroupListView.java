@@ -825,7 +825,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
 
         Intent intent = new Intent();
         intent.setClass(activity, LocShareActivity.class);
-        intent.putExtra("isAimlessMode",GlobalState.isLegacyMode);
+        intent.putExtra("isAimlessMode",GlobalState.isAimlessMode);
         intent.putExtra("showStyle", 0);
         intent.putExtra("from", 1);
         activity.startActivity(intent);

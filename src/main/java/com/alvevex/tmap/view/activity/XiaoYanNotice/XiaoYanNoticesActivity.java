@@ -372,7 +372,7 @@ public class XiaoYanNoticesActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent();
         VoiceUtils.resetVoice();
         intent.setClass(this, LocShareActivity.class);
-        intent.putExtra("isAimlessMode", GlobalState.isLegacyMode);
+        intent.putExtra("isAimlessMode", GlobalState.isAimlessMode);
         intent.putExtra("showStyle", 0);
         intent.putExtra("from", 1);
         startActivity(intent);
@@ -530,7 +530,7 @@ public class XiaoYanNoticesActivity extends BaseActivity implements View.OnClick
                     Intent intent = new Intent();
                     VoiceUtils.resetVoice();
                     intent.setClass(XiaoYanNoticesActivity.this, LocShareActivity.class);
-                    intent.putExtra("isAimlessMode", GlobalState.isLegacyMode);
+                    intent.putExtra("isAimlessMode", GlobalState.isAimlessMode);
                     intent.putExtra("showStyle", 0);
                     intent.putExtra("from", 1);
                     startActivity(intent);

@@ -504,7 +504,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                     startActivity(new Intent(AddGroupDetailActivity.this, MainActivity.class));
                 } else {
                     Intent intent2 = new Intent(AddGroupDetailActivity.this, LocShareActivity.class);
-                    intent2.putExtra("isAimlessMode", GlobalState.isLegacyMode);
+                    intent2.putExtra("isAimlessMode", GlobalState.isAimlessMode);
                     intent2.putExtra("showStyle", 0);
                     intent2.putExtra("from", 1);
                     startActivity(intent2);

@@ -454,14 +454,14 @@ public class IntercomLocGroupActivity extends BaseActivity implements View.OnCli
 		if (from == 0) {
 			Intent intent = new Intent();
 			intent.setClass(IntercomLocGroupActivity.this, LocShareActivity.class);
-			intent.putExtra("isAimlessMode", GlobalState.isLegacyMode);
+			intent.putExtra("isAimlessMode", GlobalState.isAimlessMode);
 			intent.putExtra("showStyle", 0);
 			intent.putExtra("from", 1);
 			IntercomLocGroupActivity.this.startActivity(intent);
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(IntercomLocGroupActivity.this, LocShareActivity.class);
-			intent.putExtra("isAimlessMode", GlobalState.isLegacyMode);
+			intent.putExtra("isAimlessMode", GlobalState.isAimlessMode);
 			intent.putExtra("showStyle", 1);
 			intent.putExtra("from", 1);
 			IntercomLocGroupActivity.this.startActivity(intent);

@@ -590,7 +590,7 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
 
                                 Intent backIntent = new Intent();
                                 backIntent.setClass(GroupAddMemberActivity.this, LocShareActivity.class);
-                                backIntent.putExtra("isAimlessMode", GlobalState.isLegacyMode);
+                                backIntent.putExtra("isAimlessMode", GlobalState.isAimlessMode);
                                 backIntent.putExtra("showStyle", 0);
                                 TalkieLocationManager.locShareState = 0;
                                 GroupAddMemberActivity.this.startActivity(backIntent);

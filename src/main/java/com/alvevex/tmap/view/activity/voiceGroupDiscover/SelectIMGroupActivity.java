@@ -495,7 +495,7 @@ public class SelectIMGroupActivity extends BaseActivity implements View.OnClickL
 
             Intent intent = new Intent();
             intent.setClass(this, LocShareActivity.class);
-            intent.putExtra("isAimlessMode", GlobalState.isLegacyMode);
+            intent.putExtra("isAimlessMode", GlobalState.isAimlessMode);
             intent.putExtra("showStyle", 0);
             intent.putExtra("from", 1);
             //通过Intent传递到下一个activity
@@ -505,7 +505,7 @@ public class SelectIMGroupActivity extends BaseActivity implements View.OnClickL
         } else {
             Intent intent = new Intent();
             intent.setClass(this, LocShareActivity.class);
-            intent.putExtra("isAimlessMode", GlobalState.isLegacyMode);
+            intent.putExtra("isAimlessMode", GlobalState.isAimlessMode);
             intent.putExtra("showStyle", 1);
             intent.putExtra("from", 1);
             //通过Intent传递到下一个activity
