@@ -183,7 +183,7 @@ public class GlobalState {
 
     public static int lastCommandIndex = -1;
 
-    public static boolean isDownloading;
+    public static boolean isNicknameChanged;
 
     public static int retryCount;
 

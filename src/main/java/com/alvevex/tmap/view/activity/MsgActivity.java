@@ -671,10 +671,10 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
 
             @Override
             public void onNext(Object value) {
-                // This nickname gate recurs throughout the class. Unless GlobalState.isDownloading
+                // This nickname gate recurs throughout the class. Unless GlobalState.isNicknameChanged
                 // is set, a user whose stored nickname is empty gets the profile dialog instead of
                 // the action.
-                if (!GlobalState.isDownloading && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
+                if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
                     showModifyNicknameDialog(MsgActivity.this);
                 } else {
                     Intent chatMeIntent = new Intent(MsgActivity.this, ChatMeActivity.class);
@@ -698,7 +698,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
 
             @Override
             public void onNext(Object value) {
-                if (!GlobalState.isDownloading && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
+                if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
                     showModifyNicknameDialog(MsgActivity.this);
                 } else {
                     EventReporter.reportEvent("Traveller_AddButton");
@@ -764,7 +764,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
             @Override
             public void onNext(Object value) {
                 EventReporter.reportEvent("HP_DuiJiang_SouShuoLianXiRen");
-                if (!GlobalState.isDownloading && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
+                if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
                     showModifyNicknameDialog(MsgActivity.this);
                 } else {
                     Intent intent = new Intent(MsgActivity.this, SearchActivity.class);
@@ -1477,7 +1477,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
     @Override
     public void onMsgClicked(int position, YTMessage message) {
         LogManager.info(logTag, "onMsgClicked--------------------------");
-        if (!GlobalState.isDownloading && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
+        if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
             showModifyNicknameDialog(this);
         } else {
             BuriedPointDao.saveBuriedPoint("功能统计_聊天_首页查看消息");
@@ -1627,7 +1627,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 startActivity(friendIntent);
                 break;
             case R.id.img_msg_more:
-                if (!GlobalState.isDownloading && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
+                if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
                     showModifyNicknameDialog(MsgActivity.this);
                     break;
                 }
@@ -1637,7 +1637,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 popWindowAdd.showAsDropDown(img_msg_more, 0, -26);
                 break;
             case R.id.ll_chat_tab:
-                if (!GlobalState.isDownloading && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
+                if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
                     showModifyNicknameDialog(MsgActivity.this);
                     break;
                 }
@@ -1651,7 +1651,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 view_top_chat.setVisibility(View.GONE);
                 break;
             case R.id.ll_contract_tab:
-                if (!GlobalState.isDownloading && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
+                if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
                     showModifyNicknameDialog(MsgActivity.this);
                     break;
                 }
@@ -1661,14 +1661,14 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 finish();
                 break;
             case R.id.tv_msg_public:
-                if (!GlobalState.isDownloading && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
+                if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
                     showModifyNicknameDialog(MsgActivity.this);
                     break;
                 }
                 startActivity(new Intent(MsgActivity.this, ChatMeActivity.class));
                 break;
             case R.id.tv_msg_search:
-                if (!GlobalState.isDownloading && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
+                if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
                     showModifyNicknameDialog(MsgActivity.this);
                     break;
                 }
@@ -1917,7 +1917,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.fellow_traveler_group_message:
-                    if (!GlobalState.isDownloading && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
+                    if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
                         showModifyNicknameDialog(MsgActivity.this);
                         break;
                     }
@@ -1926,7 +1926,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                     startActivity(intent);
                     break;
                 case R.id.fellow_traveler_new_add_traveler_btn:
-                    if (!GlobalState.isDownloading && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
+                    if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
                         showModifyNicknameDialog(MsgActivity.this);
                         break;
                     }
@@ -1935,7 +1935,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                     break;
                 case R.id.fellow_traveler_new_notify_rel:
                     LogManager.errorTagged(logTag, "=============fellow_traveler_new_notify_rel==============");
-                    if (!GlobalState.isDownloading && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
+                    if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
                         showModifyNicknameDialog(MsgActivity.this);
                         break;
                     }
@@ -1944,7 +1944,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                     startActivity(newTravelerIntent);
                     break;
                 case R.id.tv_msg_search:
-                    if (!GlobalState.isDownloading && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
+                    if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
                         showModifyNicknameDialog(MsgActivity.this);
                         break;
                     }

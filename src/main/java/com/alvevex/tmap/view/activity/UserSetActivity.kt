@@ -843,7 +843,7 @@ class UserSetActivity : AppCompatActivity(), ITeamReviewView, IUserView,
                     LoginHelper.fetchUserInfo()
                     ToastUtil.showToast("变更昵称成功")
                     tv_username.text = textNickName
-                    GlobalState.isDownloading = true
+                    GlobalState.isNicknameChanged = true
                 } else {
                     ToastUtil.showToast(Constant.getErrorMessage(result.code.toInt()))
                 }

@@ -290,9 +290,9 @@ public class ActiveDetActivity extends BaseActivity implements View.OnClickListe
         commentList2.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                // Liking and replying require a nickname, except while GlobalState.isDownloading
+                // Liking and replying require a nickname, except while GlobalState.isNicknameChanged
                 // is true.
-                if (!GlobalState.isDownloading && TextUtils.isEmpty(getCurrentUserInfo().getNickname())) {
+                if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(getCurrentUserInfo().getNickname())) {
                     showModifyNicknameDialog(2);
                 } else {
 
@@ -349,7 +349,7 @@ public class ActiveDetActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onReplyClick(View view, int groupPosition, int childPosition) {
                 // 处理回复点赞点击事件
-                if (!GlobalState.isDownloading && TextUtils.isEmpty(getCurrentUserInfo().getNickname())) {
+                if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(getCurrentUserInfo().getNickname())) {
                     showModifyNicknameDialog(1);
                 } else {
                     ZanRequestBean zanRequestBean = new ZanRequestBean();
@@ -416,7 +416,7 @@ public class ActiveDetActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onZanClick(View view, int position) {
                 // 处理点赞点击事件
-                if (!GlobalState.isDownloading && TextUtils.isEmpty(getCurrentUserInfo().getNickname())) {
+                if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(getCurrentUserInfo().getNickname())) {
                     showModifyNicknameDialog(1);
                 }else{
                     ZanRequestBean zanRequestBean = new ZanRequestBean();
@@ -1051,7 +1051,7 @@ public class ActiveDetActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent);
                 break;
             case R.id.iv_zan:
-                    if (!GlobalState.isDownloading && TextUtils.isEmpty(getCurrentUserInfo().getNickname())) {
+                    if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(getCurrentUserInfo().getNickname())) {
                         showModifyNicknameDialog(1);
                     } else {
                         // Marks the coming like response as a page-level like, so getZanSuccess

@@ -1624,7 +1624,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                     LoginHelper.fetchUserInfo();
                     ToastUtil.showToast("变更昵称成功");
                     nicknameText.setText(newNickname);
-                    GlobalState.isDownloading = true;
+                    GlobalState.isNicknameChanged = true;
                 } else {
                     // This branch expects the response code to parse as an int.
                     ToastUtil.showToast(Constant.getErrorMessage(Integer.valueOf(resp.getCode())));

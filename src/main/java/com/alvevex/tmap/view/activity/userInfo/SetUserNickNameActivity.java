@@ -154,7 +154,7 @@ public class SetUserNickNameActivity extends BaseActivity implements View.OnClic
                             // result arrives through the IntegralInfoView callbacks below.
                             LoginHelper.fetchUserInfo();
                             ToastUtil.showToast("变更昵称成功");
-                            GlobalState.isDownloading=true;
+                            GlobalState.isNicknameChanged=true;
                             IntegralAddBean integralAddBean = new IntegralAddBean();
                             integralAddBean.setQuantity(0);
                             integralAddBean.setTaskId(3);

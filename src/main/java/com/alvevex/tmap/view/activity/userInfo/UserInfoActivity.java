@@ -805,7 +805,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (myResult.getCode().equals(AppConfig.successCode)) {
                     LoginHelper.fetchUserInfo();
                     ToastUtil.showToast("变更昵称成功");
-                    GlobalState.isDownloading = true;
+                    GlobalState.isNicknameChanged = true;
                     GlobalState.nickname = moidfyNickname;
                     userPresenter.getUserInfoForBody();
 
