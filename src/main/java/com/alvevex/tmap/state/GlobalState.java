@@ -568,7 +568,7 @@ public class GlobalState {
 
     public static boolean isPlaylistShuffled = false;
 
-    public static String playlistTitle = "";
+    public static String lastDialedNumber = "";
 
     public static String playlistId = "";
 

@@ -225,7 +225,7 @@ public class PersonInfoAddDialog extends Dialog implements View.OnClickListener{
                             PersonInfoAddDialog.this.friendStatus = friendStatus.get(0);
                             LogManager.errorTagged(logTag , "searchPhoneBookFriend===========friendStatus="+PersonInfoAddDialog.this.friendStatus.toString());
                             // 获取通讯录名字
-                            String phoneBookName = ContactsAccessor.getInstance().getContactNameByNumber(context, GlobalState.playlistTitle);
+                            String phoneBookName = ContactsAccessor.getInstance().getContactNameByNumber(context, GlobalState.lastDialedNumber);
                             // Status value10 shows the invite button. value20 shows nickname,
                             // avatar and the add button. Any other status closes the dialog.
                             if(friendStatus.get(0).getFriendStatusId() == Constant.Intervals.value10){

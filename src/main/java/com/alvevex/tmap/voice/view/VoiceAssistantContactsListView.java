@@ -997,11 +997,11 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
                                     }
 
                                     // This assignment stores the dialed number in
-                                    // Constants.playlistTitle whether or not it matches, and
+                                    // Constants.lastDialedNumber whether or not it matches, and
                                     // showFriendTip reads it back later. Call114ShowService starts
                                     // only for this exact number string and only if overlay
                                     // drawing is already allowed.
-                                    if ("0451114,8".equals(GlobalState.playlistTitle = tel)) {
+                                    if ("0451114,8".equals(GlobalState.lastDialedNumber = tel)) {
                                         LogUtils.e("num114=");
                                         if (PermissionChecker.hasPermission(activity)) {
                                             activity.startService(new Intent(activity, Call114ShowService.class));
@@ -1144,12 +1144,12 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
         if (activity.isFinishing() || activity.isFinishing()) {
             return;
         }
-        if (TextUtils.isEmpty(GlobalState.playlistTitle)) {
+        if (TextUtils.isEmpty(GlobalState.lastDialedNumber)) {
             return;
         }
 
         //是否是已知联系人
-        Friend friendDaoByPhoneNumber = FriendDao.getFriendDaoByPhoneNumber(GlobalState.playlistTitle.replaceAll(" ", ""));
+        Friend friendDaoByPhoneNumber = FriendDao.getFriendDaoByPhoneNumber(GlobalState.lastDialedNumber.replaceAll(" ", ""));
         if (!TextUtils.isEmpty(friendDaoByPhoneNumber.getTmapId()) && !friendDaoByPhoneNumber.isDelete()) {
             return;
         }
@@ -1157,12 +1157,12 @@ public class VoiceAssistantContactsListView extends BaseVoiceView implements Vie
         dismissTipDialog();
         //弹框提示
         tipDialog = new PersonInfoAddDialog(activity, R.style.styleTipDialog);
-        tipDialog.setPhoneNumber(GlobalState.playlistTitle);
+        tipDialog.setPhoneNumber(GlobalState.lastDialedNumber);
         tipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 //弹框关闭后清空号码
-                GlobalState.playlistTitle = "";
+                GlobalState.lastDialedNumber = "";
             }
         });
         tipDialog.show();
