@@ -72,8 +72,8 @@ public class LoginApi {
         }
 
         // The invite info is logged first and then copied into the request.
-        LogManager.errorTagged("ShareInstall", "getLoginStateForBody===============11====" + GlobalState.playlistId);
-        req.setInviteInfo(GlobalState.playlistId);
+        LogManager.errorTagged("ShareInstall", "getLoginStateForBody===============11====" + GlobalState.inviteInfo);
+        req.setInviteInfo(GlobalState.inviteInfo);
 
         // Stays as an empty string unless READ_PHONE_STATE is granted, and the empty string is
         // still sent.
@@ -105,8 +105,8 @@ public class LoginApi {
 
         req.setIconurl(iconurl);
         req.setNickname(nickname);
-        req.setInviteInfo(GlobalState.playlistId);
-        LogManager.errorTagged("ShareInstall", "getOneClickLoginStateForBody===============11====" + GlobalState.playlistId);
+        req.setInviteInfo(GlobalState.inviteInfo);
+        LogManager.errorTagged("ShareInstall", "getOneClickLoginStateForBody===============11====" + GlobalState.inviteInfo);
         req.setProductFlavor("ali");
 
         String imei = "";

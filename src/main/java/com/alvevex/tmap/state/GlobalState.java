@@ -570,7 +570,7 @@ public class GlobalState {
 
     public static String lastDialedNumber = "";
 
-    public static String playlistId = "";
+    public static String inviteInfo = "";
 
     /**
      * final fixes only the array reference. Its elements can still be overwritten by any caller,
