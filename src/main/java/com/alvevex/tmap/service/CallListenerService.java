@@ -448,9 +448,9 @@ public class CallListenerService extends Service implements View.OnClickListener
                 windowManager.updateViewLayout(callView, layoutParams);
                 break;
             case R.id.img_phone_speaker: // 扬声器按钮
-                // The icon is chosen from isMapTrafficOn as it stands when clicked, before the
+                // The icon is chosen from isCallSpeakerOn as it stands when clicked, before the
                 // "turn_speaker" event is posted.
-                if (GlobalState.isMapTrafficOn) {
+                if (GlobalState.isCallSpeakerOn) {
                     speakerButton.setImageResource(R.drawable.ic_speak_on);
                 } else {
                     speakerButton.setImageResource(R.drawable.ic_speak_off);

@@ -177,11 +177,11 @@ public class PhoneCallService extends InCallService {
         // with map traffic off; from any other route it switches to the speaker with map traffic
         // on.
         if (getCallAudioState().getRoute() == CallAudioState.ROUTE_SPEAKER) {
-            GlobalState.isMapTrafficOn = false;
+            GlobalState.isCallSpeakerOn = false;
             setAudioRoute(CallAudioState.ROUTE_EARPIECE);
 
         } else {
-            GlobalState.isMapTrafficOn = true;
+            GlobalState.isCallSpeakerOn = true;
             setAudioRoute(CallAudioState.ROUTE_SPEAKER);
         }
     }

@@ -485,7 +485,7 @@ public class GlobalState {
 
     public static boolean isAutoPlay = true;
 
-    public static boolean isMapTrafficOn = true;
+    public static boolean isCallSpeakerOn = true;
 
     public static Poi currentPoi = null;
 
