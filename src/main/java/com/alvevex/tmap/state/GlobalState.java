@@ -483,7 +483,7 @@ public class GlobalState {
 
     public static boolean isAutoRefresh = true;
 
-    public static boolean isAutoPlay = true;
+    public static boolean isLowBatteryTipEnabled = true;
 
     public static boolean isCallSpeakerOn = true;
 

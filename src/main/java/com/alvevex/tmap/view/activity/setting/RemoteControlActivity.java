@@ -103,10 +103,10 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
 
     //显示低电量提示
     private void showLowBatteryTip() {
-        // The tip shows only while isAutoPlay is true and then clears the flag, so it appears once
+        // The tip shows only while isLowBatteryTipEnabled is true and then clears the flag, so it appears once
         // until something sets the flag again. Any open tip is dismissed before a new one is
         // created.
-        if (!GlobalState.isAutoPlay) {
+        if (!GlobalState.isLowBatteryTipEnabled) {
             return;
         }
         //若已有,先移除
@@ -118,7 +118,7 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
         lowBatteryDialog.setTipType(VoiceUtils.dpToPx(this, 16.0f));
         lowBatteryDialog.show();
 
-        GlobalState.isAutoPlay = false;
+        GlobalState.isLowBatteryTipEnabled = false;
     }
 
     /**
