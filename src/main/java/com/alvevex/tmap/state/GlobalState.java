@@ -541,7 +541,7 @@ public class GlobalState {
 
     public static int callDurationSec = 0;
 
-    public static boolean isAutoAnswer = true;
+    public static boolean isNaviHelpPending = true;
 
     public static boolean isLocShareShowing = false;
 

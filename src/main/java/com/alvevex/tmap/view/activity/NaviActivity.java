@@ -4937,14 +4937,14 @@ public class NaviActivity extends AmapRouteActivity
         if (GlobalState.isCalling) {
             return;
         }
-        if (!GlobalState.isAutoAnswer) {
+        if (!GlobalState.isNaviHelpPending) {
             return;
         }
         // Wake-up logging and the assistant are stopped before speaking.
         WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(269);
         // One-shot: auto-answer stays off until something sets it again.
-        GlobalState.isAutoAnswer = false;
+        GlobalState.isNaviHelpPending = false;
         String str = VoiceTextConfig.instance.getNaviHelpPassby();
         // The stored counter starts at 1. Values 1–10 and 11–20 pick the same ten prompts, so the
         // sequence plays twice. Any other value keeps the passby text. For example, 13 plays the
