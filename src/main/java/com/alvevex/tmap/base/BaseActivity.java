@@ -1738,12 +1738,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     }
 
     private void showlocJoinDialog(UserInfo userInfo, String groupId, String groupName) {
-        LogManager.errorTagged(TAG, "KQT showDialogInner 弹窗消失" + GlobalState.isBtPairing + "    " + TalkieLocationManager.teamName);
-        // isBtPairing is set when the dialog is built, so while it stays set no second invite
+        LogManager.errorTagged(TAG, "KQT showDialogInner 弹窗消失" + GlobalState.isLocJoinDialogShown + "    " + TalkieLocationManager.teamName);
+        // isLocJoinDialogShown is set when the dialog is built, so while it stays set no second invite
         // dialog is created.
-        if (!GlobalState.isBtPairing) {
+        if (!GlobalState.isLocJoinDialogShown) {
             locJoinDialog = new InviteLocGroupDialog(BaseActivity.this, R.style.styleJoinLoc, userInfo, groupName);
-            GlobalState.isBtPairing = true;
+            GlobalState.isLocJoinDialogShown = true;
             locJoinDialog.setListener(new InviteLocGroupDialog.InviteLocGroupListener() {
                 @Override
                 public void onJoin() {

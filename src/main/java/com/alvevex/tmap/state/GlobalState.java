@@ -551,7 +551,7 @@ public class GlobalState {
 
     public static boolean isBtAudioOn = false;
 
-    public static boolean isBtPairing = false;
+    public static boolean isLocJoinDialogShown = false;
 
     public static int musicPage = 0;
 
