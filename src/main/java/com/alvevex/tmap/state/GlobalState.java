@@ -317,7 +317,7 @@ public class GlobalState {
 
     public static int scanCount = 0;
 
-    public static int scanTimeoutSec = 0;
+    public static int feedbackTimeoutCount = 0;
 
     public static int packetCount = 0;
 

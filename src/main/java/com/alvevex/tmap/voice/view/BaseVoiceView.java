@@ -406,13 +406,13 @@ public abstract class BaseVoiceView implements LifecycleView {
     }
 
     /**
-     * scanTimeoutSec counts silent timeouts in this session. At 0 the scene prompt is repeated and
+     * feedbackTimeoutCount counts silent timeouts in this session. At 0 the scene prompt is repeated and
      * the count goes to 1. At 1 a final prompt plays and the session closes. Any other value does
      * nothing, and the count is not reset here.
      */
     protected void onMainFeedbackTimeout() {
         LogManager.errorTagged(TAG, "mainFbTimeout------");
-        int mainFeedbackTimes = GlobalState.scanTimeoutSec;
+        int mainFeedbackTimes = GlobalState.feedbackTimeoutCount;
         switch (mainFeedbackTimes) {
             case 0:
                 String openedText = "请再说一次";
@@ -433,7 +433,7 @@ public abstract class BaseVoiceView implements LifecycleView {
                         break;
                 }
                 TtsManager.getInstance(TMapApplication.getAppContext()).play(openedText, false);
-                GlobalState.scanTimeoutSec = GlobalState.scanTimeoutSec + 1;
+                GlobalState.feedbackTimeoutCount = GlobalState.feedbackTimeoutCount + 1;
                 BusUtils.post("closeDialog", false);
                 break;
             case 1:
