@@ -1132,7 +1132,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     }
 
     public void hideView(boolean hideType) {
-        LogUtils.i("BaseActivity:VoiceAssistantHomeView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState + "       " + GlobalState.scanCount);
+        LogUtils.i("BaseActivity:VoiceAssistantHomeView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState + "       " + GlobalState.homeTimeoutCount);
     }
 
     @BusUtils.Bus(tag = "weakUp")

@@ -315,7 +315,7 @@ public class GlobalState {
 
     public static boolean isBleNotifyEnabled = false;
 
-    public static int scanCount = 0;
+    public static int homeTimeoutCount = 0;
 
     public static int feedbackTimeoutCount = 0;
 

@@ -71,18 +71,18 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
 
     //隐藏可能已显示的对话框
     public void hideView(boolean isEmpty) {
-        LogUtils.i(new Object[]{"BaseVoiceView:VoiceAssistantHomeView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState + "       " + GlobalState.scanCount});
+        LogUtils.i(new Object[]{"BaseVoiceView:VoiceAssistantHomeView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState + "       " + GlobalState.homeTimeoutCount});
         // Timeout prompts play only when isEmpty is false and voiceState is 4097. With
-        // scanCount 0, the first prompt plays, the count goes up and the dialog closes. With 1,
+        // homeTimeoutCount 0, the first prompt plays, the count goes up and the dialog closes. With 1,
         // the second prompt plays and the conversation ends. Any other count does nothing, and the
         // count is not reset here.
         if (!isEmpty) {
             //识别超时，播放提示语
             if (GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                switch (GlobalState.scanCount) {
+                switch (GlobalState.homeTimeoutCount) {
                     case 0:
                         TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getHomeFbTimeoutOne(), false);
-                        GlobalState.scanCount++;
+                        GlobalState.homeTimeoutCount++;
                         //关闭弹窗
                         BusUtils.post("closeDialog", false);
                         break;
