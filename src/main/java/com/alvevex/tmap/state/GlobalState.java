@@ -321,7 +321,7 @@ public class GlobalState {
 
     public static int packetCount = 0;
 
-    public static int packetErrorCount = 0;
+    public static int contactRetryCount = 0;
 
     public static int writeRetryCount = 0;
 

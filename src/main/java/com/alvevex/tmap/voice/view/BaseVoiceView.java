@@ -466,15 +466,15 @@ public abstract class BaseVoiceView implements LifecycleView {
     }
 
     /**
-     * Retry ladder for contact replies. With packetErrorCount 0 or 1 the retry prompt plays and
+     * Retry ladder for contact replies. With contactRetryCount 0 or 1 the retry prompt plays and
      * the count rises. The third call, with a count of 2, resets it to 0 and ends the session.
      */
     protected void advanceFeedbackPrompt() {
-        if (GlobalState.packetErrorCount != 2) {
+        if (GlobalState.contactRetryCount != 2) {
             TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceUtils.getReplyText(GlobalState.CALL_REPLY_CONTACT_RETRY), false);
-            GlobalState.packetErrorCount = GlobalState.packetErrorCount + 1;
+            GlobalState.contactRetryCount = GlobalState.contactRetryCount + 1;
         } else {
-            GlobalState.packetErrorCount = 0;
+            GlobalState.contactRetryCount = 0;
             // resetVoiceState already clears city and POI type. The two lines after it repeat
             // that.
             resetVoiceState();
