@@ -323,7 +323,7 @@ public class GlobalState {
 
     public static int contactRetryCount = 0;
 
-    public static int writeRetryCount = 0;
+    public static int selectRetryCount = 0;
 
     public static int writeOffset = 0;
 

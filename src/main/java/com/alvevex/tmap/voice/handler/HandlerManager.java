@@ -794,15 +794,15 @@ public class HandlerManager {
                 VoiceUtils.resetVoice();
                 break;
             case VOICE_STATE_MAIN_SHARE:
-                // Allows one retry. The first miss asks which item and increments writeRetryCount.
+                // Allows one retry. The first miss asks which item and increments selectRetryCount.
                 // The next miss closes the dialog. Nothing in this class resets the counter.
-                if (GlobalState.writeRetryCount > 0) {
+                if (GlobalState.selectRetryCount > 0) {
                     BusUtils.post("closeDialogAsr");
                     VoiceUtils.resetVoice();
                     break;
                 }
                 TtsManager.getInstance(TMapApplication.getAppContext()).play("请问您要选择第几个", false);
-                GlobalState.writeRetryCount++;
+                GlobalState.selectRetryCount++;
                 break;
             case VOICE_STATE_MUSIC_LIST:
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceUtils.getReplyText(GlobalState.VOICE_REPLY_NOT_HEARD), "finish_bad_feedback", false);
@@ -919,14 +919,14 @@ public class HandlerManager {
             case VOICE_STATE_WAYPOINT_LIST:
             case VOICE_STATE_PASSBY_LIST:
                 // Same one-retry rule as state 36865 in handleBadFeedback, sharing the same
-                // writeRetryCount.
-                if (GlobalState.writeRetryCount > 0) {
+                // selectRetryCount.
+                if (GlobalState.selectRetryCount > 0) {
                     BusUtils.post("closeDialogAsr");
                     VoiceUtils.resetVoice();
                     break;
                 }
                 TtsManager.getInstance(TMapApplication.getAppContext()).play("请问您要选择第几个", false);
-                GlobalState.writeRetryCount++;
+                GlobalState.selectRetryCount++;
                 break;
             default:
                 // Without pending transcription, this closes the input view and prompts, and

@@ -484,15 +484,15 @@ public abstract class BaseVoiceView implements LifecycleView {
     }
 
     /**
-     * The first call asks which item to pick and sets writeRetryCount. Any later call while it is
+     * The first call asks which item to pick and sets selectRetryCount. Any later call while it is
      * above 0 ends the session. The counter is not reset here.
      */
     protected void promptSelectIndex() {
-        if (GlobalState.writeRetryCount > 0) {
+        if (GlobalState.selectRetryCount > 0) {
             this.resetVoiceState();
         } else {
             TtsManager.getInstance(TMapApplication.getAppContext()).play("请问您要选择第几个", false);
-            GlobalState.writeRetryCount = GlobalState.writeRetryCount + 1;
+            GlobalState.selectRetryCount = GlobalState.selectRetryCount + 1;
         }
     }
 
