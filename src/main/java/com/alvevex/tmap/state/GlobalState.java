@@ -325,7 +325,7 @@ public class GlobalState {
 
     public static int selectRetryCount = 0;
 
-    public static int writeOffset = 0;
+    public static int wayPointPromptCount = 0;
 
     public static int readOffset = 0;
 

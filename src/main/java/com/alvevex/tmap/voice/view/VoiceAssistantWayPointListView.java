@@ -321,7 +321,7 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
                 LogUtils.i("  accept pois size->" + poiItems.size() + " " + result.getQuery());
                 // Clearing the counter means the next empty result after a shown list prompts the
                 // user once more instead of resetting.
-                GlobalState.writeOffset = 0;
+                GlobalState.wayPointPromptCount = 0;
                 BusUtils.post("close_home_voice_dialog");
                 //显示poi地点
                 titleText.setVisibility(View.GONE);
@@ -345,12 +345,12 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
             // voice state: waiting for the user to name a waypoint
             GlobalState.voiceState = VOICE_STATE_MAIN_WAYPOINT;
             LogUtils.i("  accept 222     Constants.VOICE_STATE->" + GlobalState.voiceState);
-            // writeOffset allows a single spoken prompt. A second empty result in a row resets the
+            // wayPointPromptCount allows a single spoken prompt. A second empty result in a row resets the
             // voice state instead of asking again.
-            if (GlobalState.writeOffset == 0) {
+            if (GlobalState.wayPointPromptCount == 0) {
                 refreshPage(true);
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请问您要途径哪里", "finish_open_recogni", false);
-                GlobalState.writeOffset++;
+                GlobalState.wayPointPromptCount++;
             } else {
                 resetVoiceState();
             }
