@@ -295,7 +295,7 @@ public class GlobalState {
 
     public static boolean isUpdateChecked = false;
 
-    public static boolean isCrashReported = false;
+    public static boolean isArrivalTipPending = false;
 
     public static BluetoothLeDevice lastBleDevice = null;
 

@@ -1532,15 +1532,15 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     }
     @Override
     public void repeatedAddressSuccess(boolean data) {
-        // true means the address check passed. The arrival notice appears only if isCrashReported
+        // true means the address check passed. The arrival notice appears only if isArrivalTipPending
         // was set, and both flags are cleared so the check does not run again on the next resume.
         if (data) {
-            if (GlobalState.isCrashReported) {
+            if (GlobalState.isArrivalTipPending) {
                 StateTipDialog dialog = new StateTipDialog(LocShareActivity.this, com.alvevex.tmap.R.style.styleTipDialog, () -> noop());
                 dialog.setContent("目的地已到达，本次导航结束");
                 dialog.show();
             }
-            GlobalState.isCrashReported = false;
+            GlobalState.isArrivalTipPending = false;
             GlobalState.isUpdateChecked = false;
         } else {
             // The dialog clears both flags itself.
@@ -1551,7 +1551,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void repeatedAddressFail() {
         // A failed check still clears both flags, so it is not retried on later resumes.
-        GlobalState.isCrashReported = false;
+        GlobalState.isArrivalTipPending = false;
         GlobalState.isUpdateChecked = false;
     }
 
@@ -1768,7 +1768,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         loadingDialog.setCancelColor(R.color.default_blue);
         loadingDialog.show();
         // The flags are cleared as soon as the dialog is shown, whatever the user then picks.
-        GlobalState.isCrashReported = false;
+        GlobalState.isArrivalTipPending = false;
         GlobalState.isUpdateChecked = false;
     }
     private void requestRepeatedAddress(QureAddressBean bean) {

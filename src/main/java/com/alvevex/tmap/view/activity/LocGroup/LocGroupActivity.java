@@ -2016,15 +2016,15 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void repeatedAddressSuccess(boolean status) {
-        // The arrival dialog appears only when isCrashReported is set. Both flags are reset on
+        // The arrival dialog appears only when isArrivalTipPending is set. Both flags are reset on
         // every successful result, whether or not the dialog was shown.
         if (status) {
-            if (GlobalState.isCrashReported) {
+            if (GlobalState.isArrivalTipPending) {
                 StateTipDialog tipDialog = new StateTipDialog(LocGroupActivity.this, R.style.styleTipDialog, () -> doNothing());
                 tipDialog.setContent("目的地已到达，本次导航结束");
                 tipDialog.show();
             }
-            GlobalState.isCrashReported = false;
+            GlobalState.isArrivalTipPending = false;
             GlobalState.isUpdateChecked = false;
         } else {
             showTipDialog();
@@ -4869,10 +4869,10 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             // Cleared once the dialog is shown, so checkExchangeMileage shows it at most once per
             // setting of isUpdateChecked.
             GlobalState.isUpdateChecked = false;
-            GlobalState.isCrashReported = false;
+            GlobalState.isArrivalTipPending = false;
         }else{
             GlobalState.isUpdateChecked = false;
-            GlobalState.isCrashReported = false;
+            GlobalState.isArrivalTipPending = false;
         }
     }
     private void requestRepeatedAddress(QureAddressBean addressBean) {
