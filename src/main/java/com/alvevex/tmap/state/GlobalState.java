@@ -293,7 +293,7 @@ public class GlobalState {
 
     public static boolean isPrivacyShown = false;
 
-    public static boolean isUpdateChecked = false;
+    public static boolean isNaviExited = false;
 
     public static boolean isArrivalTipPending = false;
 

@@ -1541,7 +1541,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 dialog.show();
             }
             GlobalState.isArrivalTipPending = false;
-            GlobalState.isUpdateChecked = false;
+            GlobalState.isNaviExited = false;
         } else {
             // The dialog clears both flags itself.
             showRepeatedAddressDialog();
@@ -1552,7 +1552,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     public void repeatedAddressFail() {
         // A failed check still clears both flags, so it is not retried on later resumes.
         GlobalState.isArrivalTipPending = false;
-        GlobalState.isUpdateChecked = false;
+        GlobalState.isNaviExited = false;
     }
 
 
@@ -1727,10 +1727,10 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         updateUnreadBadge();  checkPendingAddress();
     }
     private void checkPendingAddress() {
-        // The check runs only while isUpdateChecked is set. A logged-in user goes through the
+        // The check runs only while isNaviExited is set. A logged-in user goes through the
         // presenter, whose answer arrives in repeatedAddressSuccess or repeatedAddressFail.
         // Otherwise the dialog opens directly.
-        if(GlobalState.isUpdateChecked) {
+        if(GlobalState.isNaviExited) {
             if (UserPrefs.isLogin()) {
                 QureAddressBean qureAddressBean = new QureAddressBean();
                 qureAddressBean.setLatitude(GlobalState.currentPoi.getCoordinate().latitude);
@@ -1769,7 +1769,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         loadingDialog.show();
         // The flags are cleared as soon as the dialog is shown, whatever the user then picks.
         GlobalState.isArrivalTipPending = false;
-        GlobalState.isUpdateChecked = false;
+        GlobalState.isNaviExited = false;
     }
     private void requestRepeatedAddress(QureAddressBean bean) {
         LogManager.errorTagged("HomeAcitivty","QureAddressBean=====>qureAddressBean");

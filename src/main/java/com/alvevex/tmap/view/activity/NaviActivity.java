@@ -416,7 +416,7 @@ public class NaviActivity extends AmapRouteActivity
                     NaviActivity.this.doExitNavi(true);
                 } else {
                     isNavigating = false;
-                    GlobalState.isUpdateChecked = false;
+                    GlobalState.isNaviExited = false;
                     // Speech is stopped before the route page closes, so no guidance keeps playing
                     // over MainActivity.
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -2531,10 +2531,10 @@ public class NaviActivity extends AmapRouteActivity
     private void doExitNavi(boolean isInNavi) {
         LogManager.errorTagged(TAG, "exitNaviL----------->"+ isInNavi+ "     " +
                 TalkieLocationManager.teamId);
-        // The caller's flag is stored in both isNavigating and GlobalState.isUpdateChecked, so the
+        // The caller's flag is stored in both isNavigating and GlobalState.isNaviExited, so the
         // two always end up equal after an exit.
         isNavigating = isInNavi;
-        GlobalState.isUpdateChecked = isInNavi;
+        GlobalState.isNaviExited = isInNavi;
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
         AmapNaviPage.getInstance().exitRouteActivity();
         Intent it = new Intent();

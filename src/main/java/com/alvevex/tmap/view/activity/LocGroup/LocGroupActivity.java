@@ -2025,7 +2025,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 tipDialog.show();
             }
             GlobalState.isArrivalTipPending = false;
-            GlobalState.isUpdateChecked = false;
+            GlobalState.isNaviExited = false;
         } else {
             showTipDialog();
         }
@@ -4811,12 +4811,12 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         }
     }
     /**
-     * Does nothing unless GlobalState.isUpdateChecked is set. Logged-in users get a
+     * Does nothing unless GlobalState.isNaviExited is set. Logged-in users get a
      * repeated-address query for currentPoi's coordinates; others get the tip dialog.
      */
     private void checkExchangeMileage(){
         LogManager.errorTagged("DEV","exchangeMileage===0============" + GlobalState.lastSegmentIndex);
-        if(GlobalState.isUpdateChecked){
+        if(GlobalState.isNaviExited){
             if(UserPrefs.isLogin()){
                 QureAddressBean qureAddressBean = new QureAddressBean();
                 qureAddressBean.setLatitude(GlobalState.currentPoi.getCoordinate().latitude);
@@ -4867,11 +4867,11 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             tipDialog2.setCancelColor(R.color.default_blue);
             tipDialog2.show();
             // Cleared once the dialog is shown, so checkExchangeMileage shows it at most once per
-            // setting of isUpdateChecked.
-            GlobalState.isUpdateChecked = false;
+            // setting of isNaviExited.
+            GlobalState.isNaviExited = false;
             GlobalState.isArrivalTipPending = false;
         }else{
-            GlobalState.isUpdateChecked = false;
+            GlobalState.isNaviExited = false;
             GlobalState.isArrivalTipPending = false;
         }
     }
