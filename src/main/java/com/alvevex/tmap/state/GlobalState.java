@@ -331,7 +331,7 @@ public class GlobalState {
 
     public static int frameLength = 0;
 
-    public static boolean isHeadsetConnected = false;
+    public static boolean isShippingAddressPicked = false;
 
     public static boolean isSpeakerOn = false;
 

@@ -236,7 +236,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                         //设置返回数据
                         AddressListActivity.this.setResult(2, intent);
                         //关闭Activity
-                        GlobalState.isHeadsetConnected = true;
+                        GlobalState.isShippingAddressPicked = true;
                         // finish follows setResult(2, intent), so the caller receives code 2 with
                         // the name, phone, address, area, default and tag extras. The keys and the
                         // code must match what the receiving side reads.

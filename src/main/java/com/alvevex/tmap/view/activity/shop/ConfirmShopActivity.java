@@ -85,11 +85,11 @@ public class ConfirmShopActivity extends BaseActivity implements View.OnClickLis
     private void loadAddressList() {
         // A set headset flag skips exactly one reload and is cleared. The next resume loads
         // addresses again.
-        if (!GlobalState.isHeadsetConnected) {
+        if (!GlobalState.isShippingAddressPicked) {
             addressRequest = new ShippingAddrPresenter(this);
             addressRequest.getShippingAddrList();// 获取收货地址列表
         }else {
-            GlobalState.isHeadsetConnected = false;
+            GlobalState.isShippingAddressPicked = false;
         }
     }
 
