@@ -333,7 +333,7 @@ public class GlobalState {
 
     public static boolean isShippingAddressPicked = false;
 
-    public static boolean isSpeakerOn = false;
+    public static boolean isMusicNoResultTipPlayed = false;
 
     public static boolean isMuted = false;
 

@@ -736,7 +736,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
     }
 
     /**
-     * isSpeakerOn alternates between consecutive empty searches. The first speaks a "nothing
+     * isMusicNoResultTipPlayed alternates between consecutive empty searches. The first speaks a "nothing
      * found" prompt and sets the flag. The next one posts play_home_audio with daily_news and
      * clears it. A non-empty result in accept() also clears it.
      */
@@ -746,11 +746,11 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
         songTitle.setVisibility(View.GONE);
         GlobalState.bleReconnectCount = 0;
         resetVoiceState();
-        if (!GlobalState.isSpeakerOn) {
-            GlobalState.isSpeakerOn = true;
+        if (!GlobalState.isMusicNoResultTipPlayed) {
+            GlobalState.isMusicNoResultTipPlayed = true;
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("没有找到结果，即将为你播放推荐内容", "finish_music_feedback", false);
         } else {
-            GlobalState.isSpeakerOn = false;
+            GlobalState.isMusicNoResultTipPlayed = false;
 
             BusUtils.post("play_home_audio", "daily_news");
         }
@@ -773,7 +773,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                 return;
             }
         }
-        GlobalState.isSpeakerOn = false;
+        GlobalState.isMusicNoResultTipPlayed = false;
         LogUtils.i("VoiceAssistantMusicListView -> " + listMap.size());
         if (listMap.size() == 1 && !TextUtils.isEmpty(new ArrayList<>(listMap.keySet()).get(0))) {
             zeroTipLayout.setVisibility(View.GONE);
