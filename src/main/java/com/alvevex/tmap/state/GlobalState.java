@@ -179,7 +179,7 @@ public class GlobalState {
 
     public static boolean isGestureActive;
 
-    public static boolean isPlayerVisible;
+    public static boolean isNotificationPromptPending;
 
     public static int lastCommandIndex = -1;
 

@@ -255,8 +255,8 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         }
         // The flag is cleared before the notification check, so the prompt shows at most once each
         // time the flag is set. Any exception from building or showing the dialog is swallowed.
-        if (GlobalState.isPlayerVisible) {
-            GlobalState.isPlayerVisible = false
+        if (GlobalState.isNotificationPromptPending) {
+            GlobalState.isNotificationPromptPending = false
             if (!NetworkUtils2.isNotificationEnabled(TMapApplication.getAppContext())) {
                 try {
                     showDialogs(1)
@@ -353,12 +353,12 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
 
     /**
      * dispatchDestroy runs before unregister so the registered voice views still receive the
-     * destroy call. isPlayerVisible is cleared so a pending notification prompt does not carry
+     * destroy call. isNotificationPromptPending is cleared so a pending notification prompt does not carry
      * into the next screen.
      */
     override fun onDestroy() {
         super.onDestroy()
-        GlobalState.isPlayerVisible = false
+        GlobalState.isNotificationPromptPending = false
         ClassicsFooter.REFRESH_FOOTER_NOTHING = "没有更多数据了"
         ViewLifecycleManager.getInstance().dispatchDestroy(this)
         ViewLifecycleManager.getInstance().unregister(javaClass.simpleName)

@@ -392,7 +392,7 @@ public class DynamicPublishingActivity extends BaseActivity implements View.OnCl
                     XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.rallyActivityId, "share_community", UserPrefs.getGuid());
                     ToastUtil.showToast("发布成功");
                     GlobalState.currentAlbumIndex = 0;
-                    GlobalState.isPlayerVisible = true;
+                    GlobalState.isNotificationPromptPending = true;
                     finish();
                 } else if (results.getCode().equals("84002")) {
                     ToastUtil.showToast("标题包含敏感词请修改！");

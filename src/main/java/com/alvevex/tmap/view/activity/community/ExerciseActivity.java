@@ -1684,7 +1684,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                     PreferenceStore.putString("save_activity", "");
                     ToastUtil.showToast("发布成功");
                     XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.rallyActivityId, "share_community", UserPrefs.getGuid());
-                    GlobalState.isPlayerVisible = true;
+                    GlobalState.isNotificationPromptPending = true;
                     ExerciseActivity.this.finish();
                     Intent intent = new Intent(ExerciseActivity.this, MyStreetActivity.class);
                     intent.putExtra("openType", 2);

@@ -1264,7 +1264,7 @@ public class TopicReleaseActivity extends BaseActivity implements View.OnClickLi
                         XfyVoiceManager.getInstance(TMapApplication.getAppContext()).addScore(GlobalState.rallyActivityId, "share_community", UserPrefs.getGuid());
                         // finish only marks this screen for closing, so the next screen is still
                         // started from here.
-                        GlobalState.isPlayerVisible = true;
+                        GlobalState.isNotificationPromptPending = true;
                         finish();
                         startActivity(new Intent(TopicReleaseActivity.this, MyStreetActivity.class).putExtra("openType", 2));
 
