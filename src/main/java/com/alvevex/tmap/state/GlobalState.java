@@ -191,7 +191,7 @@ public class GlobalState {
 
     public static boolean isNaviFront;
 
-    public static boolean isNotificationShown;
+    public static boolean isLoginSuccessShowing;
 
     @Deprecated
     public static boolean isAimlessMode;

@@ -35,7 +35,7 @@ public class LoginSuccessActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         initViews();
         setListeners();
-        GlobalState.isNotificationShown = true;
+        GlobalState.isLoginSuccessShowing = true;
     }
 
     protected void initViews() {
@@ -69,7 +69,7 @@ public class LoginSuccessActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {        // 稍后再说
             case R.id.loginSucess_wait_btn:
-                GlobalState.isNotificationShown = false;
+                GlobalState.isLoginSuccessShowing = false;
                 EventReporter.reportEvent("RR_SaoHouZaiShuo");
                 bindCarBtn.setBackground(getResources().getDrawable(R.drawable.loginsuccess_button_unselect_bg));
                 bindCarBtn.setTextColor(getResources().getColor(R.color.login_text_color));
@@ -90,7 +90,7 @@ public class LoginSuccessActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.loginSucess_close_iv:
 
-                GlobalState.isNotificationShown = false;
+                GlobalState.isLoginSuccessShowing = false;
                 finish();
                 break;
         }
@@ -99,7 +99,7 @@ public class LoginSuccessActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            GlobalState.isNotificationShown = false;
+            GlobalState.isLoginSuccessShowing = false;
         }
         return super.onKeyDown(keyCode, event);
     }
