@@ -311,7 +311,7 @@ public class GlobalState {
 
     public static int badFeedbackCount = 0;
 
-    public static int bleReconnectCount = 0;
+    public static int emptyResultRetryCount = 0;
 
     public static boolean isBleNotifyEnabled = false;
 

@@ -45,9 +45,9 @@ public class VoiceAssistantInputDestinationPresenterImpl implements HistoryContr
 
             voiceAssistantInputDestinationView.setHistoryList(historyList, isMore);
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
-            // bleReconnectCount 0 plays the navigation opening prompt; any other value plays the
+            // emptyResultRetryCount 0 plays the navigation opening prompt; any other value plays the
             // no-destination reply with the id "finish_open_recogni".
-            if (GlobalState.bleReconnectCount == 0) {
+            if (GlobalState.emptyResultRetryCount == 0) {
                 TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getNavgOpen(), false);
             } else {
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(VoiceUtils.getReplyText(GlobalState.NAV_REPLY_NO_DEST), "finish_open_recogni", true);

@@ -433,9 +433,9 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
             List<FriendAndGroup> friendAndGroups = fansAndGroup.get(new ArrayList(fansAndGroup.keySet()).get(0));
             if (friendAndGroups == null || friendAndGroups.size() == 0) {//--没有展示结果展示找不到结果页面
                 recyclerView.setVisibility(View.GONE);
-                GlobalState.bleReconnectCount = 0;
+                GlobalState.emptyResultRetryCount = 0;
                 LogManager.errorTagged(TAG2, "未找到结果-----");
-                // Clears bleReconnectCount and stores 4096 before announcing that nothing was
+                // Clears emptyResultRetryCount and stores 4096 before announcing that nothing was
                 // found.
                 GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到结果", "no_result", false);

@@ -435,14 +435,14 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                     //搜索完成后隐藏语音对话框
                     if (GlobalState.isFeatureCv) {
                         // In CV mode there is no list: the first result is used directly.
-                        GlobalState.bleReconnectCount = 0;
+                        GlobalState.emptyResultRetryCount = 0;
                         BusUtils.post("close_home_voice_dialog");
                         navigateToFirstPoi();
                     } else {
                         // A new result is shown only while this page is hidden. A result that
                         // arrives while the list is visible is ignored.
                         if (rootLayout.getVisibility() == View.GONE) {
-                            GlobalState.bleReconnectCount = 0;
+                            GlobalState.emptyResultRetryCount = 0;
                             BusUtils.post("close_home_voice_dialog");
                             // While NatigationActivity exists, the list is also posted to the bus
                             // as "poi_mutiple".
@@ -474,7 +474,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                     // With no results, the state is set to 4096 and "no result" is spoken.
                     GlobalState.navRouteType = 0;
                     LogManager.error("  accept 222 pois size->" + poiItems.size() + "    Constants.VOICE_STATE->" + GlobalState.voiceState);
-                    GlobalState.bleReconnectCount = 0;
+                    GlobalState.emptyResultRetryCount = 0;
                     LogManager.errorTagged(TAG4, "未找到结果-----");
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到结果", "no_result", false);

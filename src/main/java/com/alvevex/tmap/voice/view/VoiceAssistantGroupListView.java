@@ -483,7 +483,7 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                 // An empty result is retried by voice twice before giving up. The count goes 0→1
                 // on the first empty result and 1→2 on the second, and the third resets it to 0
                 // and ends the session.
-                if (GlobalState.bleReconnectCount != 2) {
+                if (GlobalState.emptyResultRetryCount != 2) {
                     TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceUtils.getReplyText(GlobalState.CALL_REPLY_CONTACT_RETRY), false);
                     LogManager.errorTagged(logTag, "================size=");
                     recyclerList.setVisibility(View.GONE);
@@ -495,9 +495,9 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
                     // This state makes hideView call advanceFeedbackPrompt instead of closing, so
                     // the zero-result page can re-prompt.
                     GlobalState.voiceState = VOICE_STATE_GROUP_LIST_ZERO;
-                    GlobalState.bleReconnectCount++;
+                    GlobalState.emptyResultRetryCount++;
                 } else {//重连2次还是失败
-                    GlobalState.bleReconnectCount = 0;
+                    GlobalState.emptyResultRetryCount = 0;
                     resetVoiceState();
                     GlobalState.sharePicPath = "";
                     GlobalState.shareVideoPath = "";

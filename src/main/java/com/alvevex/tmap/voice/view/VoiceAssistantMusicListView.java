@@ -473,14 +473,14 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                 // The counter is reset, the state becomes 4096, and the "cannot play" line is
                 // spoken with the id finish_bad_feedback.
                 if (null == musicBean || null == musicBean.getData()) {
-                    GlobalState.bleReconnectCount = 0;
+                    GlobalState.emptyResultRetryCount = 0;
                     GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("此歌曲不能播放，请听听其它歌曲吧", "finish_bad_feedback", false);
 
                 } else {
                     if (musicBean.getData().size() > 0) {
                         if (TextUtils.isEmpty(musicBean.getData().get(0).getUrl())) {
-                            GlobalState.bleReconnectCount = 0;
+                            GlobalState.emptyResultRetryCount = 0;
                             GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("此歌曲不能播放，请听听其它歌曲吧", "finish_bad_feedback", false);
 
@@ -570,7 +570,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
                         }
                     } else {
 
-                        GlobalState.bleReconnectCount = 0;
+                        GlobalState.emptyResultRetryCount = 0;
                         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("此歌曲不能播放，请听听其它歌曲吧", "finish_bad_feedback", false);
 
@@ -744,7 +744,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
         musicRecyclerView.setVisibility(View.GONE);
         executeLayout.setVisibility(View.GONE);
         songTitle.setVisibility(View.GONE);
-        GlobalState.bleReconnectCount = 0;
+        GlobalState.emptyResultRetryCount = 0;
         resetVoiceState();
         if (!GlobalState.isMusicNoResultTipPlayed) {
             GlobalState.isMusicNoResultTipPlayed = true;

@@ -324,12 +324,12 @@ public class VoiceAssistantNaviSetAddressView extends BaseVoiceView implements V
         // 4096 and speaks "未找到结果" instead of showing the page.
         if (poiItems.size() > 0) {
             if (selectLayout.getVisibility() == View.GONE) {
-                com.alvevex.tmap.state.GlobalState.bleReconnectCount = 0;
+                com.alvevex.tmap.state.GlobalState.emptyResultRetryCount = 0;
                 destinationRv.setVisibility(View.VISIBLE);
                 showResults();
             }
         } else {
-            com.alvevex.tmap.state.GlobalState.bleReconnectCount = 0;
+            com.alvevex.tmap.state.GlobalState.emptyResultRetryCount = 0;
             LogManager.errorTagged(logTag, "未找到结果-----");
             com.alvevex.tmap.state.GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("未找到结果", "no_result", false);

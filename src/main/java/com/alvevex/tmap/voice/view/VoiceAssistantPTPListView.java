@@ -262,7 +262,7 @@ public class VoiceAssistantPTPListView extends BaseVoiceView implements View.OnC
         if (stringListMap.size() == 1) {
             List<Friend> friends = stringListMap.get(new ArrayList<>(stringListMap.keySet()).get(0));
             if (friends==null ||friends.size() == 0) {
-                GlobalState.bleReconnectCount = 0;
+                GlobalState.emptyResultRetryCount = 0;
                 LogManager.errorTagged(TAG6, "未找到结果-----");
                 GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                 TtsManager.getInstance(TMapApplication.getAppContext())

@@ -421,7 +421,7 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
     }
     singleTitleText.setVisibility(View.GONE);
     telZeroText.setVisibility(View.GONE);
-    GlobalState.bleReconnectCount = 0;
+    GlobalState.emptyResultRetryCount = 0;
 
     LogManager.errorTagged(TAG8, "小言没有找到，换种说法再试试");
     // Moving the state away from 33025 makes later index, name and confirm commands ignored until

@@ -354,7 +354,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
 
     private void logContactsLoaded(String content) {
         //语音状态变回初始值
-        GlobalState.bleReconnectCount = 0;
+        GlobalState.emptyResultRetryCount = 0;
         // Leaving the share state makes later number and confirm commands no-ops.
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(
