@@ -549,7 +549,7 @@ public class GlobalState {
 
     public static int menuPage = -1;
 
-    public static boolean isBtAudioOn = false;
+    public static boolean isMusicFloatShowing = false;
 
     public static boolean isLocJoinDialogShown = false;
 

@@ -36,7 +36,7 @@ class PlayService : Service() {
     private lateinit var musicLayout: ConstraintLayout
     override fun onCreate() {
         super.onCreate()
-        LogManager.errorTagged(tag,"PlayService:onCreate===========${GlobalState.isBtAudioOn}")
+        LogManager.errorTagged(tag,"PlayService:onCreate===========${GlobalState.isMusicFloatShowing}")
         createView()
         // Listeners need musicLayout, which createView assigns, so the order matters.
         bindListeners()
@@ -50,17 +50,17 @@ class PlayService : Service() {
 
     @BusUtils.Bus(tag = "hide_music_float_ble")
     fun hideFlowViewFlInner() {
-        LogManager.errorTagged(tag,"hideFlowViewFlInner========1======================${GlobalState.isBtAudioOn}")
-        GlobalState.isBtAudioOn=false
-        LogManager.errorTagged(tag,"hideFlowViewFlInner========2======================${GlobalState.isBtAudioOn}")
+        LogManager.errorTagged(tag,"hideFlowViewFlInner========1======================${GlobalState.isMusicFloatShowing}")
+        GlobalState.isMusicFloatShowing=false
+        LogManager.errorTagged(tag,"hideFlowViewFlInner========2======================${GlobalState.isMusicFloatShowing}")
         floatLayout.visibility = View.GONE
     }
     fun showFloatLayout(){
-        GlobalState.isBtAudioOn=true
+        GlobalState.isMusicFloatShowing=true
         floatLayout.visibility = View.VISIBLE
     }
     fun hideFloatLayout(){
-        GlobalState.isBtAudioOn=false
+        GlobalState.isMusicFloatShowing=false
         floatLayout.visibility = View.GONE
     }
 
@@ -72,10 +72,10 @@ class PlayService : Service() {
     }
     @BusUtils.Bus(tag = "show_float_view")
     fun showFloatView(result: String) {
-        LogManager.errorTagged(tag,"==============================${GlobalState.isBtAudioOn}")
+        LogManager.errorTagged(tag,"==============================${GlobalState.isMusicFloatShowing}")
         // Shows only while the flag is set; hideFloatView keeps the flag, so this restores it,
         // while hideFloatLayout clears it and blocks this.
-        if (GlobalState.isBtAudioOn){
+        if (GlobalState.isMusicFloatShowing){
             floatLayout.visibility = View.VISIBLE
         }
     }
@@ -103,7 +103,7 @@ class PlayService : Service() {
 
     }
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        LogManager.errorTagged(tag,"PlayService:onStartCommand===========${GlobalState.isBtAudioOn}")
+        LogManager.errorTagged(tag,"PlayService:onStartCommand===========${GlobalState.isMusicFloatShowing}")
         val url = intent?.getStringExtra("imageUrl")
         LogManager.errorTagged(tag,"PlayService:onStartCommand=====111======$url")
         // Defaults to 1 when the extra is absent, but a null intent makes this null, so the block
@@ -125,12 +125,12 @@ class PlayService : Service() {
             // Showing the window and setting the flag happen at once; only the reset and replay
             // wait for the timer.
             floatLayout.visibility = View.VISIBLE
-            GlobalState.isBtAudioOn=true
+            GlobalState.isMusicFloatShowing=true
         }
         return super.onStartCommand(intent, flags, startId)
     }
     override fun onDestroy() {
-        LogManager.errorTagged(tag,"PlayService:onDestroy===========${GlobalState.isBtAudioOn}")
+        LogManager.errorTagged(tag,"PlayService:onDestroy===========${GlobalState.isMusicFloatShowing}")
         super.onDestroy()
         BusUtils.unregister(this)
         // A removal failure is ignored, so the flag is still cleared below.
@@ -139,17 +139,17 @@ class PlayService : Service() {
             windowManager.removeViewImmediate(floatLayout)
         } catch (e: Exception) {
         }
-        GlobalState.isBtAudioOn=false
+        GlobalState.isMusicFloatShowing=false
 
     }
     private fun createView() {
-        LogManager.errorTagged(tag,"PlayService:createView===========${GlobalState.isBtAudioOn}")
+        LogManager.errorTagged(tag,"PlayService:createView===========${GlobalState.isMusicFloatShowing}")
         // On first creation windowManager and floatLayout are not yet assigned, so this throws and
         // the catch absorbs it.
         try {
             // 移除悬浮窗口
             windowManager.removeViewImmediate(floatLayout)
-            GlobalState.isBtAudioOn=false
+            GlobalState.isMusicFloatShowing=false
         } catch (e: Exception) {
         }
         layoutParams = WindowManager.LayoutParams()
@@ -192,7 +192,7 @@ class PlayService : Service() {
         cdFloatView = floatLayout.findViewById<CDFloatView>(R.id.cd_float)
         musicLayout = floatLayout.findViewById<ConstraintLayout>(R.id.cl_float_music)
         progressBar = floatLayout.findViewById<ProgressBar>(R.id.pb_float)
-        GlobalState.isBtAudioOn=true
+        GlobalState.isMusicFloatShowing=true
 
     }
     private fun bindListeners() {
