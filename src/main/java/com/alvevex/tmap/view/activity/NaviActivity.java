@@ -5705,17 +5705,17 @@ public class NaviActivity extends AmapRouteActivity
  * Glide listener that, once the image is ready, renders the marker view to a bitmap and adds it to
  * the map as a group marker under key.
  */
-class NaviActivity$10 implements RequestListener {
-   final NaviActivity this$0;
-   final AMapNaviMarkerOptions val$options;
-   final View val$view;
-   final String val$key;
+class FirstGroupMarkerListener implements RequestListener {
+   final NaviActivity activity;
+   final AMapNaviMarkerOptions options;
+   final View view;
+   final String key;
 
-   NaviActivity$10(NaviActivity activity, AMapNaviMarkerOptions options, View view, String key) {
-      this.this$0 = activity;
-      this.val$options = options;
-      this.val$view = view;
-      this.val$key = key;
+   FirstGroupMarkerListener(NaviActivity activity, AMapNaviMarkerOptions options, View view, String key) {
+      this.activity = activity;
+      this.options = options;
+      this.view = view;
+      this.key = key;
    }
 
    @Override
@@ -5728,19 +5728,19 @@ class NaviActivity$10 implements RequestListener {
    @Override
    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
       // The marker view is turned into a bitmap on the main thread
-      Observable.create(emitter -> addMarker(this.val$options, this.val$view, this.val$key, emitter)).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
+      Observable.create(emitter -> addMarker(this.options, this.view, this.key, emitter)).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
       // Returning false lets Glide still deliver the resource to its target.
       return false;
    }
 
    private void addMarker(AMapNaviMarkerOptions options, View view, String key, ObservableEmitter emitter) throws Exception {
       options.setBitmapDescriptor(BitmapDescriptorFactory.fromView(view));
-      this.this$0.addPositionMarker(options);
+      this.activity.addPositionMarker(options);
       Log.e(NaviActivity.TAG, "group --  addMarkersToMap ----->GroupName ==" + options.getTitle());
       // A repeated key replaces the earlier options in the map. The flag is set once any single
       // marker has been added.
-      this.this$0.markerOptionsMap.put(key, options);
-      this.this$0.isMapMode = true;
+      this.activity.markerOptionsMap.put(key, options);
+      this.activity.isMapMode = true;
    }
 }
 
@@ -5748,17 +5748,17 @@ class NaviActivity$10 implements RequestListener {
  * Glide listener that, once the image is ready, renders the marker view to a bitmap and adds it to
  * the map as a group marker under key.
  */
-class NaviActivity$11 implements RequestListener {
-   final NaviActivity this$0;
-   final AMapNaviMarkerOptions val$options;
-   final View val$view;
-   final String val$key;
+class SecondGroupMarkerListener implements RequestListener {
+   final NaviActivity activity;
+   final AMapNaviMarkerOptions options;
+   final View view;
+   final String key;
 
-   NaviActivity$11(NaviActivity activity, AMapNaviMarkerOptions options, View view, String key) {
-      this.this$0 = activity;
-      this.val$options = options;
-      this.val$view = view;
-      this.val$key = key;
+   SecondGroupMarkerListener(NaviActivity activity, AMapNaviMarkerOptions options, View view, String key) {
+      this.activity = activity;
+      this.options = options;
+      this.view = view;
+      this.key = key;
    }
 
    @Override
@@ -5771,19 +5771,19 @@ class NaviActivity$11 implements RequestListener {
    @Override
    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
       // The marker view is turned into a bitmap on the main thread
-      Observable.create(emitter -> addMarker(this.val$options, this.val$view, this.val$key, emitter)).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
+      Observable.create(emitter -> addMarker(this.options, this.view, this.key, emitter)).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
       // Returning false lets Glide still deliver the resource to its target.
       return false;
    }
 
    private void addMarker(AMapNaviMarkerOptions options, View view, String key, ObservableEmitter emitter) throws Exception {
       options.setBitmapDescriptor(BitmapDescriptorFactory.fromView(view));
-      this.this$0.addPositionMarker(options);
+      this.activity.addPositionMarker(options);
       Log.e(NaviActivity.TAG, "group --  addMarkersToMap ----->GroupName ==" + options.getTitle());
       // A repeated key replaces the earlier options in the map. The flag is set once any single
       // marker has been added.
-      this.this$0.markerOptionsMap.put(key, options);
-      this.this$0.isMapMode = true;
+      this.activity.markerOptionsMap.put(key, options);
+      this.activity.isMapMode = true;
    }
 }
 
@@ -5791,17 +5791,17 @@ class NaviActivity$11 implements RequestListener {
  * Glide listener that, once the image is ready, renders the marker view to a bitmap and adds it to
  * the map as a group marker under key.
  */
-class NaviActivity$13 implements RequestListener {
-   final NaviActivity this$0;
-   final AMapNaviMarkerOptions val$options;
-   final View val$view;
-   final String val$key;
+class ThirdGroupMarkerListener implements RequestListener {
+   final NaviActivity activity;
+   final AMapNaviMarkerOptions options;
+   final View view;
+   final String key;
 
-   NaviActivity$13(NaviActivity activity, AMapNaviMarkerOptions options, View view, String key) {
-      this.this$0 = activity;
-      this.val$options = options;
-      this.val$view = view;
-      this.val$key = key;
+   ThirdGroupMarkerListener(NaviActivity activity, AMapNaviMarkerOptions options, View view, String key) {
+      this.activity = activity;
+      this.options = options;
+      this.view = view;
+      this.key = key;
    }
 
    @Override
@@ -5814,19 +5814,19 @@ class NaviActivity$13 implements RequestListener {
    @Override
    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
       // The marker view is turned into a bitmap on the main thread
-      Observable.create(emitter -> addMarker(this.val$options, this.val$view, this.val$key, emitter)).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
+      Observable.create(emitter -> addMarker(this.options, this.view, this.key, emitter)).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
       // Returning false lets Glide still deliver the resource to its target.
       return false;
    }
 
    private void addMarker(AMapNaviMarkerOptions options, View view, String key, ObservableEmitter emitter) throws Exception {
       options.setBitmapDescriptor(BitmapDescriptorFactory.fromView(view));
-      this.this$0.addPositionMarker(options);
+      this.activity.addPositionMarker(options);
       Log.e(NaviActivity.TAG, "group --  addMarkersToMap ----->GroupName ==" + options.getTitle());
       // A repeated key replaces the earlier options in the map. The flag is set once any single
       // marker has been added.
-      this.this$0.markerOptionsMap.put(key, options);
-      this.this$0.isMapMode = true;
+      this.activity.markerOptionsMap.put(key, options);
+      this.activity.isMapMode = true;
    }
 }
 
@@ -5834,17 +5834,17 @@ class NaviActivity$13 implements RequestListener {
  * Glide listener that, once the image is ready, renders the marker view to a bitmap and adds it to
  * the map as a group marker under key.
  */
-class NaviActivity$14 implements RequestListener {
-   final NaviActivity this$0;
-   final AMapNaviMarkerOptions val$options;
-   final View val$view;
-   final String val$key;
+class FourthGroupMarkerListener implements RequestListener {
+   final NaviActivity activity;
+   final AMapNaviMarkerOptions options;
+   final View view;
+   final String key;
 
-   NaviActivity$14(NaviActivity activity, AMapNaviMarkerOptions options, View view, String key) {
-      this.this$0 = activity;
-      this.val$options = options;
-      this.val$view = view;
-      this.val$key = key;
+   FourthGroupMarkerListener(NaviActivity activity, AMapNaviMarkerOptions options, View view, String key) {
+      this.activity = activity;
+      this.options = options;
+      this.view = view;
+      this.key = key;
    }
 
    @Override
@@ -5857,19 +5857,19 @@ class NaviActivity$14 implements RequestListener {
    @Override
    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
       // The marker view is turned into a bitmap on the main thread
-      Observable.create(emitter -> addMarker(this.val$options, this.val$view, this.val$key, emitter)).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
+      Observable.create(emitter -> addMarker(this.options, this.view, this.key, emitter)).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
       // Returning false lets Glide still deliver the resource to its target.
       return false;
    }
 
    private void addMarker(AMapNaviMarkerOptions options, View view, String key, ObservableEmitter emitter) throws Exception {
       options.setBitmapDescriptor(BitmapDescriptorFactory.fromView(view));
-      this.this$0.addPositionMarker(options);
+      this.activity.addPositionMarker(options);
       Log.e(NaviActivity.TAG, "group --  addMarkersToMap ----->GroupName ==" + options.getTitle());
       // A repeated key replaces the earlier options in the map. The flag is set once any single
       // marker has been added.
-      this.this$0.markerOptionsMap.put(key, options);
-      this.this$0.isMapMode = true;
+      this.activity.markerOptionsMap.put(key, options);
+      this.activity.isMapMode = true;
    }
 }
 }
