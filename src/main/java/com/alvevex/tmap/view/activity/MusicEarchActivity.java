@@ -1113,7 +1113,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
      * Restarts wake-up only when audio is available and wake-up has not been turned off. callIdle
      * uses it.
      */
-    private void e() {
+    private void checkAudioState() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
@@ -1126,7 +1126,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
      * voice page is open (any state other than 4096) it closes everything. Otherwise it starts a
      * wake-up, once the microphone permission is in place.
      */
-    private void f() {
+    private void checkRecordPermission() {
         if (!TMapApplication.isFrount) return;
         if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) {
             return;
@@ -1272,7 +1272,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                         return;
                     } else if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                         EventReporter.reportEvent("YKQ_HuanXing");
-                        f();
+                        checkRecordPermission();
                         return;
                     } else if (GlobalState.voiceState == VOICE_STATE_POI_LIST || GlobalState.voiceState == VOICE_STATE_MAIN_SHARE || GlobalState.voiceState == VOICE_STATE_SHARE_LIST || GlobalState.voiceState == VOICE_STATE_TEL_LIST || GlobalState.voiceState == VOICE_STATE_TALK_LIST || GlobalState.voiceState == VOICE_STATE_PTP_LIST || GlobalState.voiceState == VOICE_STATE_MUSIC_LIST || GlobalState.voiceState == VOICE_STATE_MAIN_CHANGE || GlobalState.voiceState == VOICE_STATE_CHANGE_LIST || GlobalState.voiceState == VOICE_STATE_VMSG_LIST) {
                         closeAllDialog();
@@ -1398,7 +1398,7 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
 
     @BusUtils.Bus(tag = "CALL_STATE_IDLE")
     public void callIdle() {
-        e();
+        checkAudioState();
     }
 
     @Override
