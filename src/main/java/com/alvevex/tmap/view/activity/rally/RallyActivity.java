@@ -252,11 +252,11 @@ public class RallyActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void b() {
-        c();
+    private void pickPhoto() {
+        showPhotoPicker();
     }
 
-    private void c() {
+    private void showPhotoPicker() {
         View view = View.inflate(RallyActivity.this, R.layout.layout_bottom_dialog, null);
         TextView tv_album = (TextView) view.findViewById(R.id.tv_album);
         TextView tv_camera = (TextView) view.findViewById(R.id.tv_camera);
@@ -387,14 +387,14 @@ public class RallyActivity extends BaseActivity implements View.OnClickListener 
                      * 上传驾驶证回调
                      */
                     uploadType = 1;
-                    b();
+                    pickPhoto();
                     break;
                 case 2:
                     /**
                      * 上传行驶证回调
                      */
                     uploadType = 2;
-                    b();
+                    pickPhoto();
                     break;
                 case 3:
                     /**
