@@ -105,8 +105,8 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         setLayout(R.layout.activity_group_add_member);
         super.onCreate(savedInstanceState);
-        a();
-        c();
+        initViews();
+        bindListeners();
 
         Intent intent = getIntent();
         // Defaults to 1 when no "from" extra is given.
@@ -136,7 +136,7 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
         loadFriends(pageIndex, pageSize);
     }
 
-    protected void a() {
+    protected void initViews() {
         backIv = (ImageView) findViewById(R.id.topBar_back_iv);
         titleTv = (TextView) findViewById(R.id.topBar_title_tv);
         rightTv = (TextView) findViewById(R.id.topBar_right_tv);
@@ -166,14 +166,14 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
         rightTv.getBackground().setAlpha(255);
         rightTv.setTextColor(getResources().getColor(R.color.white));
 
-        b();
+        initList();
     }
 
     /*初始化列表、侧边栏与适配器*/
-    protected void b() {
+    protected void initList() {
         pinyinHelper = PinyinHelper.getInstance();
         pinyinComparator = new SortKeyComparator();
-        // This runs from a() before loadFriends, so friends is still null and the adapter starts
+        // This runs from initViews() before loadFriends, so friends is still null and the adapter starts
         // with an empty list. showFriends fills it later.
         memberItems = buildItems(friends);
         Collections.sort(memberItems, pinyinComparator);
@@ -271,7 +271,7 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
      * The display name is the remark name, else the nickname, else the tmapId. The sort key is the
      * whole pinyin in upper case, and the section letter is its first character when that is A–Z,
      * otherwise "#". A null list gives an empty result. pinyinHelper must already be set, which
-     * b() does.
+     * initList() does.
      */
     private List<SortModel> buildItems(List<Friend> friends) {
         List<SortModel> nameItems = new ArrayList<>();
@@ -315,13 +315,13 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
         return nameItems;
     }
 
-    protected void c() {
+    protected void bindListeners() {
         backTv.setOnClickListener(this);
         backIv.setOnClickListener(this);
         rightTv.setOnClickListener(this);
         addTravelerBtn.setOnClickListener(this);
         searchTv.setOnClickListener(this);
-        // b() already ran inside a(), so this no-op pull listener replaces the one set there.
+        // initList() already ran inside initViews(), so this no-op pull listener replaces the one set there.
         listView.setOnPullListener(new FlexibleListView.OnPullListener() {
             @Override
             public void onPullUp() {
@@ -333,7 +333,7 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    private void d() {
+    private void refresh() {
 
     }
 
@@ -346,7 +346,7 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        d();
+        refresh();
     }
 
     @Override
