@@ -603,35 +603,35 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
                                 // is overwritten.
                                 durationText = DateTimeUtil.formatMinuteSecond((long) (stopTimer() * 1000));
 
-                                String str1 = getResources().getString(R.string.Refused);
-                                String str2 = getResources().getString(R.string.The_other_party_refused_to_accept);
-                                String str3 = getResources().getString(R.string.Connection_failure);
-                                String str4 = getResources().getString(R.string.The_other_party_is_not_online);
-                                String str5 = getResources().getString(R.string.The_other_is_on_the_phone_please);
-                                String str6 = getResources().getString(R.string.The_other_party_did_not_answer_new);
-                                String str7 = getResources().getString(R.string.hang_up);
-                                String str8 = getResources().getString(R.string.The_other_is_hang_up);
-                                String str9 = getResources().getString(R.string.did_not_answer);
-                                String str10 = getResources().getString(R.string.Has_been_cancelled);
-                                String str11 = getResources().getString(R.string.hang_up);
+                                String refusedText = getResources().getString(R.string.Refused);
+                                String remoteRefusedText = getResources().getString(R.string.The_other_party_refused_to_accept);
+                                String connectionFailedText = getResources().getString(R.string.Connection_failure);
+                                String remoteOfflineText = getResources().getString(R.string.The_other_party_is_not_online);
+                                String remoteBusyText = getResources().getString(R.string.The_other_is_on_the_phone_please);
+                                String noResponseText = getResources().getString(R.string.The_other_party_did_not_answer_new);
+                                String hangUpText = getResources().getString(R.string.hang_up);
+                                String remoteHangUpText = getResources().getString(R.string.The_other_is_hang_up);
+                                String unansweredText = getResources().getString(R.string.did_not_answer);
+                                String cancelledText = getResources().getString(R.string.Has_been_cancelled);
+                                String callEndedText = getResources().getString(R.string.hang_up);
 
                                 noAnswerTip.setVisibility(View.GONE);
                                 // SDK errors are checked before the local flags, so a REJECTED or
                                 // transport error wins even when this side also pressed a button.
                                 if (error == CallError.REJECTED) {
                                     callingState = CallingState.BEREFUSED;
-                                    ToastUtil.showShortToast(TMapApplication.getAppContext(), str2);
+                                    ToastUtil.showShortToast(TMapApplication.getAppContext(), remoteRefusedText);
                                 } else if (error == CallError.ERROR_TRANSPORT) {
-                                    ToastUtil.showShortToast(TMapApplication.getAppContext(), str3);
+                                    ToastUtil.showShortToast(TMapApplication.getAppContext(), connectionFailedText);
                                 } else if (error == CallError.ERROR_UNAVAILABLE) {
                                     callingState = CallingState.OFFLINE;
-                                    ToastUtil.showShortToast(TMapApplication.getAppContext(), str4);
+                                    ToastUtil.showShortToast(TMapApplication.getAppContext(), remoteOfflineText);
                                 } else if (error == CallError.ERROR_BUSY) {
                                     callingState = CallingState.BUSY;
-                                    ToastUtil.showShortToast(TMapApplication.getAppContext(), str5);
+                                    ToastUtil.showShortToast(TMapApplication.getAppContext(), remoteBusyText);
                                 } else if (error == CallError.ERROR_NORESPONSE) {
                                     callingState = CallingState.NO_RESPONSE;
-                                    ToastUtil.showShortToast(TMapApplication.getAppContext(), str6);
+                                    ToastUtil.showShortToast(TMapApplication.getAppContext(), noResponseText);
                                 } else if (error == CallError.ERROR_LOCAL_SDK_VERSION_OUTDATED || error == CallError.ERROR_REMOTE_SDK_VERSION_OUTDATED) {
                                     callingState = CallingState.VERSION_NOT_SAME;
                                     ToastUtil.showShortToast(TMapApplication.getAppContext(), getResources().getString(R.string.call_version_inconsistent));
@@ -642,16 +642,16 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
                                     // ACCEPTED clears.
                                     if (declinedLocally) {
                                         callingState = CallingState.REFUSED;
-                                        ToastUtil.showShortToast(TMapApplication.getAppContext(), str1);
+                                        ToastUtil.showShortToast(TMapApplication.getAppContext(), refusedText);
                                     } else if (remoteHangUp) {
                                         callingState = CallingState.NORMAL;
                                         // Skip the remote hang-up toast when this side already
                                         // pressed hang-up, because that path showed its own toast.
                                         if (!hungUpLocally)
-                                            ToastUtil.showShortToast(TMapApplication.getAppContext(), str8);
+                                            ToastUtil.showShortToast(TMapApplication.getAppContext(), remoteHangUpText);
                                     } else if (unanswered) {
                                         callingState = CallingState.UNANSWERED;
-                                        ToastUtil.showShortToast(TMapApplication.getAppContext(), str9);
+                                        ToastUtil.showShortToast(TMapApplication.getAppContext(), unansweredText);
                                     } else {
                                         // ACCEPTED sets callingState to NORMAL. A call that was
                                         // answered and ends with no flag set only shows the
@@ -659,9 +659,9 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
                                         // recorded as CANCELLED.
                                         if (callingState != CallingState.NORMAL) {
                                             callingState = CallingState.CANCELLED;
-                                            ToastUtil.showShortToast(TMapApplication.getAppContext(), str10);
+                                            ToastUtil.showShortToast(TMapApplication.getAppContext(), cancelledText);
                                         } else {
-                                            ToastUtil.showShortToast(TMapApplication.getAppContext(), str7);
+                                            ToastUtil.showShortToast(TMapApplication.getAppContext(), hangUpText);
                                         }
                                     }
                                 }
