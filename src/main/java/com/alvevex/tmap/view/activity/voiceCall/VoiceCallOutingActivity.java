@@ -578,23 +578,23 @@ public class VoiceCallOutingActivity extends CallActivity implements View.OnClic
                                 // The chronometer is stopped before reading so the saved text is
                                 // the final duration.
                                 chronometerText = callChronometer.getText().toString();
-                                String str1 = getResources().getString(R.string.Refused);
+                                String refusedText = getResources().getString(R.string.Refused);
 
-                                String str2 = getResources().getString(R.string.The_other_party_refused_to_accept);
+                                String remoteRefusedText = getResources().getString(R.string.The_other_party_refused_to_accept);
 
-                                String str3 = getResources().getString(R.string.Connection_failure);
+                                String connectionFailedText = getResources().getString(R.string.Connection_failure);
 
-                                String str4 = getResources().getString(R.string.The_other_party_is_not_online);
+                                String remoteOfflineText = getResources().getString(R.string.The_other_party_is_not_online);
 
-                                String str5 = getResources().getString(R.string.The_other_is_on_the_phone_please);
+                                String remoteBusyText = getResources().getString(R.string.The_other_is_on_the_phone_please);
 
-                                String str6 = getResources().getString(R.string.The_other_party_did_not_answer_new);
+                                String noResponseText = getResources().getString(R.string.The_other_party_did_not_answer_new);
 
-                                String str7 = getResources().getString(R.string.hang_up);
-                                String str8 = getResources().getString(R.string.The_other_is_hang_up);
-                                String str9 = getResources().getString(R.string.did_not_answer);
-                                String str10 = getResources().getString(R.string.Has_been_cancelled);
-                                String str11 = getResources().getString(R.string.hang_up);
+                                String hangUpText = getResources().getString(R.string.hang_up);
+                                String remoteHangUpText = getResources().getString(R.string.The_other_is_hang_up);
+                                String unansweredText = getResources().getString(R.string.did_not_answer);
+                                String cancelledText = getResources().getString(R.string.Has_been_cancelled);
+                                String callEndedText = getResources().getString(R.string.hang_up);
 
                                 noAnswerTipText.setVisibility(View.VISIBLE);
                                 // Order matters here. Specific call errors are checked first, then
@@ -603,22 +603,22 @@ public class VoiceCallOutingActivity extends CallActivity implements View.OnClic
                                 // is labelled by the error.
                                 if (error == CallError.REJECTED) { // 对方拒接 -> 无计时，提示“对方拒绝接听”
                                     callingState = CallingState.BEREFUSED;
-                                    noAnswerTipText.setText(str2);
+                                    noAnswerTipText.setText(remoteRefusedText);
 
                                 } else if (error == CallError.ERROR_TRANSPORT) { // 传输失败 -> 无计时，提示“连接失败”
-                                    noAnswerTipText.setText(str3);
+                                    noAnswerTipText.setText(connectionFailedText);
 
                                 } else if (error == CallError.ERROR_UNAVAILABLE) { // 对方不在线 -> 无计时,提示“对方不在线”
                                     callingState = CallingState.OFFLINE;
-                                    noAnswerTipText.setText(str4);
+                                    noAnswerTipText.setText(remoteOfflineText);
 
                                 } else if (error == CallError.ERROR_BUSY) { // 对方忙线 -> 无计时，提示对方正在通话
                                     callingState = CallingState.BUSY;
-                                    noAnswerTipText.setText(str5);
+                                    noAnswerTipText.setText(remoteBusyText);
 
                                 } else if (error == CallError.ERROR_NORESPONSE) {
                                     callingState = CallingState.NO_RESPONSE;
-                                    noAnswerTipText.setText(str6);
+                                    noAnswerTipText.setText(noResponseText);
 
                                 } else if (error == CallError.ERROR_LOCAL_SDK_VERSION_OUTDATED
                                         || error == CallError.ERROR_REMOTE_SDK_VERSION_OUTDATED) { // 使用版本不同时间 -> 无计时，提示“通话版本不一致”
@@ -627,7 +627,7 @@ public class VoiceCallOutingActivity extends CallActivity implements View.OnClic
 
                                 } else if (refused) {
                                     callingState = CallingState.REFUSED;
-                                    noAnswerTipText.setText(str1);
+                                    noAnswerTipText.setText(refusedText);
 
                                 } else if (otherHungUp) { // 通话的另一方挂断
                                     callingState = CallingState.NORMAL;
@@ -635,11 +635,11 @@ public class VoiceCallOutingActivity extends CallActivity implements View.OnClic
                                     // hung up ourselves, the "other side hung up" text is kept off
                                     // the screen.
                                     if (!hungUpByUser)
-                                        noAnswerTipText.setText(str8);
+                                        noAnswerTipText.setText(remoteHangUpText);
 
                                 } else if (unanswered) { // 未接听
                                     callingState = CallingState.UNANSWERED;
-                                    noAnswerTipText.setText(str9);
+                                    noAnswerTipText.setText(unansweredText);
 
                                 } else {
                                     // ACCEPTED is the only branch shown here that sets NORMAL
@@ -648,10 +648,10 @@ public class VoiceCallOutingActivity extends CallActivity implements View.OnClic
                                     // point becomes CANCELLED.
                                     if (callingState != CallingState.NORMAL) { // 通话不正常结束，则取消
                                         callingState = CallingState.CANCELLED;
-                                        noAnswerTipText.setText(str10);
+                                        noAnswerTipText.setText(cancelledText);
 
                                     } else { // 正常挂断电话
-                                        noAnswerTipText.setText(str11);
+                                        noAnswerTipText.setText(callEndedText);
                                     }
                                 }
                                 // Teardown is delayed 200 ms so the end reason set above is
