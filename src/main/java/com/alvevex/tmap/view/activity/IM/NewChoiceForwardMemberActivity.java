@@ -118,11 +118,11 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
     private int fromPage = -1;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The layout is set before super.onCreate. The view lookups in initView run only after
         // super returns.
         setLayout(R.layout.activity_new_choice_forward_member);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         String action = intent.getAction();
         String type = intent.getType();
