@@ -174,9 +174,9 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
   };
 
   @Override
-  protected void onCreate(Bundle arg0) {
+  protected void onCreate(Bundle savedInstanceState) {
     setLayout(R.layout.activity_car_wast_detail);
-    super.onCreate(arg0);
+    super.onCreate(savedInstanceState);
     // initView may call finish() and return early, but onCreate still goes on, so the voice views
     // are built and registered even for a page that is closing.
     initView();
