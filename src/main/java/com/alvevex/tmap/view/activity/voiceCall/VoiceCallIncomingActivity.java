@@ -143,11 +143,11 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
     };
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // setLayout runs before super.onCreate, and initViews only after it. Every findViewById
         // below therefore runs once both have completed.
         setLayout(R.layout.activity_voice_call_incoming);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         initViews();
         bindClickListeners();
 
