@@ -65,8 +65,8 @@ public class ChatGroupAdapter extends BaseAdapter{
         return groups.get(position);
     }
 
-    @Override public long getItemId(int arg0) {
-        return arg0;
+    @Override public long getItemId(int position) {
+        return position;
     }
 
     /**
