@@ -53,8 +53,8 @@ public class GroupMemberAdapter4 extends BaseAdapter implements SectionIndexer{
     return members.get(position);
   }
 
-  @Override public long getItemId(int arg0) {
-    return arg0;
+  @Override public long getItemId(int position) {
+    return position;
   }
 
   /**
