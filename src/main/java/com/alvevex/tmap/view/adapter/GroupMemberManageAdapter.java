@@ -65,8 +65,8 @@ public class GroupMemberManageAdapter extends BaseAdapter implements SectionInde
     return members.get(position);
   }
 
-  @Override public long getItemId(int arg0) {
-    return arg0;
+  @Override public long getItemId(int position) {
+    return position;
   }
 
   @Override public View getView(int position, View convertView, ViewGroup parent) {
