@@ -86,7 +86,7 @@ public class ChoiceCarBrandAdapter extends BaseAdapter implements SectionIndexer
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         final SortModel model = items.get(position);
         ViewHolder viewHolder;
         if (view == null) {
