@@ -86,7 +86,7 @@ public class ChoiceGroupAdminAdapter extends BaseAdapter implements SectionIndex
 
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
         // Rows are recycled, so each bind below resets the header, check state and click listeners
         // left by the previous row.
