@@ -82,7 +82,7 @@ public class ChoiceTeamMemberAdapter extends BaseAdapter implements SectionIndex
 
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
         // Recycled rows keep the previous row's state, so header, check state and listeners are
         // all set again below.
