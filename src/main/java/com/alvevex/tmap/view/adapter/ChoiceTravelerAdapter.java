@@ -69,7 +69,7 @@ public class ChoiceTravelerAdapter extends BaseAdapter {
 
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         RecentComFriend friend = friends.get(position);
         ViewHolder viewHolder;
         if (view == null) {
