@@ -93,7 +93,7 @@ public class GroupMemberAdapter extends BaseAdapter implements SectionIndexer {
     }
 
 
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         SortModel model = members.get(position);
         ViewHolder viewHolder;
         if (view == null) {
