@@ -1851,7 +1851,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
         });
         fellow_traveler_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 onFriendItemClick(position);
             }
         });
