@@ -460,7 +460,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 
             @Override
-            public void onLoadComplete(SoundPool arg0, int arg1, int arg2) {
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 // This fires only after the sound finishes loading. By then the call may already
                 // be in progress, so the state and the do-not-disturb period are checked at that
                 // point, not when loading started.
