@@ -1271,7 +1271,7 @@ public class DriveChatDialog extends AppCompatActivity
         new AsyncTask<Void, Void, Void>() {
 
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
                 Log.e("zylzyl", "play 1111111111131");
                 EMClient.getInstance().chatManager().downloadAttachment(message);
                 Log.e("zylzyl", "play 1111111111132");
