@@ -455,10 +455,10 @@ public class NaviActivity extends AmapRouteActivity
 
             @Override
             public void callBack() {
-                Intent i2 = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
                 // Request code 887 lets the return from the location settings screen be told apart
                 // from other results.
-                NaviActivity.this.startActivityForResult(i2, 887);
+                NaviActivity.this.startActivityForResult(intent, 887);
                 gpsDialog.dismiss();
             }
         });
