@@ -893,10 +893,10 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int firstVisibleItem, int i1, int totalItemCount) {
+        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             // end_index is clamped to totalItemCount - 1, so it never runs past the last item.
             start_index = firstVisibleItem;
-            end_index = firstVisibleItem + i1;
+            end_index = firstVisibleItem + visibleItemCount;
             if (end_index >= totalItemCount) {
                 end_index = totalItemCount - 1;
             }
