@@ -281,7 +281,7 @@ public class FellowTravelerFragment extends Fragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> view, View arg1, int position, long index) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long index) {
                 openFriendAt(position);
             }
         });
