@@ -1120,12 +1120,12 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
      * Key codes arrive as strings. All codes are ignored while the app is in the background, and
      * unknown codes are ignored too.
      */
-    public void homeOpenDialog(String str) {
-        LogUtils.i(new Object[]{"XYZ -> homeOpenDialog ->" + str + ",Constants.VOICE_STATE=" + GlobalState.voiceState});
+    public void homeOpenDialog(String order) {
+        LogUtils.i(new Object[]{"XYZ -> homeOpenDialog ->" + order + ",Constants.VOICE_STATE=" + GlobalState.voiceState});
         if (!TMapApplication.isFrount) {
             return;
         }
-        switch (str) {
+        switch (order) {
             case "aa010a":
                 // The music float events are posted even when no voice dialog is open.
                 BusUtils.post("show_music_float_ble");
