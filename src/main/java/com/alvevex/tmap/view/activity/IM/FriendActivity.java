@@ -1765,60 +1765,60 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    public void homeOpenDialog(String str) {
-        LogUtils.i("GXW -> homeOpenDialog ->" + str);
+    public void homeOpenDialog(String order) {
+        LogUtils.i("GXW -> homeOpenDialog ->" + order);
         int hashCode1 = -1;
         // The first switch turns the key string into an index, and only the second switch acts on
         // it. Different strings can share a hash, so each hash case also checks equals before it
         // sets the index. Unknown keys keep -1 and do nothing.
-        switch (str.hashCode()) {
+        switch (order.hashCode()) {
             case -1426879488:
-                if (str.equals("aa0110")) {
+                if (order.equals("aa0110")) {
                     hashCode1 = 8;
                 }
                 break;
             case -1426877547:
-                if (str.equals("aa030b")) {
+                if (order.equals("aa030b")) {
                     hashCode1 = 7;
                 }
                 break;
             case -1426877544:
-                if (str.equals("aa030e")) {
+                if (order.equals("aa030e")) {
                     hashCode1 = 5;
                 }
                 break;
             case -1367774126:
-                if (str.equals("cc010a")) {
+                if (order.equals("cc010a")) {
                     hashCode1 = 2;
                 }
                 break;
             case -1426879470:
-                if (str.equals("aa010a")) {
+                if (order.equals("aa010a")) {
                     hashCode1 = 0;
                 }
                 break;
             case -1426879469:
-                if (str.equals("aa010b")) {
+                if (order.equals("aa010b")) {
                     hashCode1 = 4;
                 }
                 break;
             case -1426879468:
-                if (str.equals("aa010c")) {
+                if (order.equals("aa010c")) {
                     hashCode1 = 1;
                 }
                 break;
             case -1426879467:
-                if (str.equals("aa010d")) {
+                if (order.equals("aa010d")) {
                     hashCode1 = 6;
                 }
                 break;
             case -1426879466:
-                if (str.equals("aa010e")) {
+                if (order.equals("aa010e")) {
                     hashCode1 = 3;
                 }
                 break;
             case -1426879465:
-                if (str.equals("aa010f")) {
+                if (order.equals("aa010f")) {
                     hashCode1 = 9;
                 }
                 break;
