@@ -699,14 +699,14 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
 
     @BusUtils.Bus(tag = "baseBleOpen")
     @BusUtils.Bus(tag = "homeOpen")
-    public void bleMusicEvent(String str) {
-        LogUtils.i(new Object[]{"GXW -> homeOpenDialog -----order->" + str + "   Constants.index->" + GlobalState.mainPageIndex + "   Constants.fellowPage->" + GlobalState.fellowPage});
+    public void bleMusicEvent(String order) {
+        LogUtils.i(new Object[]{"GXW -> homeOpenDialog -----order->" + order + "   Constants.index->" + GlobalState.mainPageIndex + "   Constants.fellowPage->" + GlobalState.fellowPage});
         // Key events are ignored while a dialog index is set.
         if (GlobalState.dialogIndex != -1) {
             return;
         }
         // Key codes are recognised but not acted on in this screen
-        switch (str) {
+        switch (order) {
             case "aa010a":
                 break;
             case "aa010c":
