@@ -4914,8 +4914,8 @@ public class NaviActivity extends AmapRouteActivity
         LogManager.errorTagged(TAG, " chatMsgStartRead==>" + from);
     }
 
-    public void weakUpPrompt(String str) {
-        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.voiceState + "   word->" + str);
+    public void weakUpPrompt(String word) {
+        LogUtils.i("唤醒成功！Constants.VOICE_STATE->" + GlobalState.voiceState + "   word->" + word);
     }
 
     /**
