@@ -4945,7 +4945,7 @@ public class NaviActivity extends AmapRouteActivity
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(269);
         // One-shot: auto-answer stays off until something sets it again.
         GlobalState.isNaviHelpPending = false;
-        String str = VoiceTextConfig.instance.getNaviHelpPassby();
+        String helpText = VoiceTextConfig.instance.getNaviHelpPassby();
         // The stored counter starts at 1. Values 1–10 and 11–20 pick the same ten prompts, so the
         // sequence plays twice. Any other value keeps the passby text. For example, 13 plays the
         // third help prompt and stores 14. From 21 onward, the passby text is played every time.
@@ -4953,47 +4953,47 @@ public class NaviActivity extends AmapRouteActivity
         switch (helpTime) {
             case 1:
             case 11:
-                str = VoiceTextConfig.instance.getNaviHelp1();
+                helpText = VoiceTextConfig.instance.getNaviHelp1();
                 break;
             case 2:
             case 12:
-                str = VoiceTextConfig.instance.getNaviHelp2();
+                helpText = VoiceTextConfig.instance.getNaviHelp2();
                 break;
             case 3:
             case 13:
-                str = VoiceTextConfig.instance.getNaviHelp3();
+                helpText = VoiceTextConfig.instance.getNaviHelp3();
                 break;
             case 4:
             case 14:
-                str = VoiceTextConfig.instance.getNaviHelp4();
+                helpText = VoiceTextConfig.instance.getNaviHelp4();
                 break;
             case 5:
             case 15:
-                str = VoiceTextConfig.instance.getNaviHelp6();
+                helpText = VoiceTextConfig.instance.getNaviHelp6();
                 break;
             case 6:
             case 16:
-                str = VoiceTextConfig.instance.getNaviHelp7();
+                helpText = VoiceTextConfig.instance.getNaviHelp7();
                 break;
             case 7:
             case 17:
-                str = VoiceTextConfig.instance.getNaviHelp9();
+                helpText = VoiceTextConfig.instance.getNaviHelp9();
                 break;
             case 8:
             case 18:
-                str = VoiceTextConfig.instance.getNaviHelp10();
+                helpText = VoiceTextConfig.instance.getNaviHelp10();
                 break;
             case 9:
             case 19:
-                str = VoiceTextConfig.instance.getNaviHelp12();
+                helpText = VoiceTextConfig.instance.getNaviHelp12();
                 break;
             case 10:
             case 20:
-                str = VoiceTextConfig.instance.getNaviHelp13();
+                helpText = VoiceTextConfig.instance.getNaviHelp13();
                 break;
         }
 
-        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(str, "finish_bad_feedback", true);
+        TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(helpText, "finish_bad_feedback", true);
         helpImage.setVisibility(View.GONE);
         // The counter is advanced only after the prompt has been sent to TTS.
         PreferenceStore.putInt("navi_help_time", helpTime + 1);
