@@ -446,16 +446,16 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
      * 打开相机，"0" 与其他值使用不同的模式
      */
     @BusUtils.Bus(tag = "openCamera")
-    public void openCamera(String str) {
-        LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + str);
-        setCameraState(str);
+    public void openCamera(String type) {
+        LogManager.errorTagged(TAG, "ChatSettingActivity:openCamera==>" + type);
+        setCameraState(type);
     }
 
     /**
-     * str must not be null. "0" selects mode 0 and any other value selects mode 1.
+     * type must not be null. "0" selects mode 0 and any other value selects mode 1.
      */
-    private void setCameraState(String str) {
-        if (str.equals("0")) {
+    private void setCameraState(String type) {
+        if (type.equals("0")) {
             VoiceUtils.openCamera(this, 0, 0, 0);
         } else {
             VoiceUtils.openCamera(this, 1, 0, 0);
