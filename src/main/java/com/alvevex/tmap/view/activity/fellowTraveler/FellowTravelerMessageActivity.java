@@ -838,20 +838,20 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
      * 语音
      */
     @BusUtils.Bus(tag = "openCamera")
-    public void openCamera(String str) {
+    public void openCamera(String type) {
         if (fromMain) return;
-        LogManager.errorTagged("GXW", "HomeActivity:openCamera==>" + str);
-        openCameraMode(str);
+        LogManager.errorTagged("GXW", "HomeActivity:openCamera==>" + type);
+        openCameraMode(type);
 
     }
 
     /**
-     * str must not be null, since it is compared with equals. "0" starts the camera with 0 as its
+     * type must not be null, since it is compared with equals. "0" starts the camera with 0 as its
      * first argument; anything else starts it with 1.
      */
-    private void openCameraMode(String str) {
+    private void openCameraMode(String type) {
         if (fromMain) return;
-        if (str.equals(("0"))) {
+        if (type.equals(("0"))) {
             VoiceUtils.openCamera(this, 0, 0, 1);
         } else {
             VoiceUtils.openCamera(this, 1, 0, 1);
@@ -872,7 +872,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
      * when fromMain, since the views were never built.
      */
     @BusUtils.Bus(tag = "closeDialog")
-    public void closeDialogEvent(boolean str) {
+    public void closeDialogEvent(boolean flag) {
         if (fromMain) return;
         LogUtils.i("closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState);
         switch (GlobalState.voiceState) {
