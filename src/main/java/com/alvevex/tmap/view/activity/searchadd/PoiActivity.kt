@@ -302,11 +302,11 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
 
         //输入框输入变化
         findViewById<EditText>(R.id.et_poi_search_add).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
