@@ -39,19 +39,19 @@ class SearchAddNewAdapter(val context: Context, var beans: List<SearchAddNewBean
                 }
             }
             editText.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 }
 
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                     // Only rows flagged needFocus forward edits, so setText during binding of an
                     // unfocused row does not reach the listener.
                     if (beans[adapterPosition].needFocus) {
-                        itemClickListener.onEditorChangeLi(adapterPosition, p0.toString())
+                        itemClickListener.onEditorChangeLi(adapterPosition, s.toString())
                     }
 
                 }
@@ -121,7 +121,7 @@ class SearchAddNewAdapter(val context: Context, var beans: List<SearchAddNewBean
         }
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, p1: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val view: View = LayoutInflater.from(context).inflate(R.layout.serach_add_item_new, viewGroup, false)
         return ViewHolder(view)
     }
