@@ -5902,14 +5902,14 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     /**
      * Callback for the request made in screenshot(). The map snapshot may be null.
      */
-    override fun onMapScreenShot(p0: Bitmap?) {
+    override fun onMapScreenShot(bitmap: Bitmap?) {
         val cl: ConstraintLayout = findViewById(R.id.cl_aimless_main)
         val mapView: MapView = findViewById(R.id.mapView_aimless)
         val llHead: LinearLayout = findViewById(R.id.ll_aimless_head)
         val clBottom: CoordinatorLayout = findViewById(R.id.cl_btm_main)
         // Combine the map snapshot with the header and bottom panels
         GlobalState.bitmapFQ = ScreenshotUtils.compose(
-            p0, cl, mapView, llHead, clBottom
+            bitmap, cl, mapView, llHead, clBottom
         )
         // The composed bitmap, not the raw snapshot, decides success. A null result only speaks
         // the failure message, and no file, broadcast or bus event follows.
