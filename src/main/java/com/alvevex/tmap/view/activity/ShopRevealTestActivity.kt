@@ -1499,13 +1499,13 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
         TODO("Not yet implemented")
     }
 
-    override fun onMarkerClick(p0: Marker?): Boolean {
-        LogManager.info(BaseActivity.TAG,"onMarkerClick----p0=$p0")
+    override fun onMarkerClick(marker: Marker?): Boolean {
+        LogManager.info(BaseActivity.TAG,"onMarkerClick----p0=$marker")
         // Only markers whose snippet is "附近商家", as set in addMarker, open the business card; the
         // location marker never matches. Appending "" turns a null snippet into "null", so the
         // comparison cannot throw.
-        if(p0!=null && "附近商家".equals(p0.snippet+"")){
-            getClickMarkerInfo(p0)
+        if(marker!=null && "附近商家".equals(marker.snippet+"")){
+            getClickMarkerInfo(marker)
         }
         // Returning false leaves the map's default marker-click handling in place after the card
         // is filled.
