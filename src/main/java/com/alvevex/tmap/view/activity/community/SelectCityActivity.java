@@ -206,12 +206,12 @@ public class SelectCityActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     //根据输入框输入值的改变来过滤搜索
