@@ -112,12 +112,12 @@ public class AddFellowInviteCapatchActivity extends BaseActivity implements View
 
         messageInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Only warns and never truncates, so longer text stays in the field; the 20-char
                 // limit is enforced when sending.
                 if(charSequence.length() > 20){
