@@ -124,11 +124,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
         phoneEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (ValidationUtils.isMobilePhone(charSequence.toString())) {
                     ForgetPasswordActivity.this.hideSoftKeyboard();
                 }
@@ -143,11 +143,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         // 当输入完毕并符合要求时激活下一步
         captchaEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (ValidationUtils.isFourDigits(charSequence.toString())) {
 
                     hideSoftKeyboard();
@@ -182,11 +182,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
         newPassEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 newPassword = charSequence.toString();
 
@@ -211,11 +211,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
         confirmPassEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 confirmPassword = charSequence.toString();
                 if (ValidationUtils.isValidPassword(confirmPassword)&&ValidationUtils.isValidPassword(newPassword) && ValidationUtils.isFourDigits(captcha)) {
                     okBtn.setEnabled(true);
