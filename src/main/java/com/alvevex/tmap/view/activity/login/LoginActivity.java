@@ -77,11 +77,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // 当输入完毕并符合要求时激活下一步
         phoneEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (ValidationUtils.isMobilePhone(charSequence.toString())) {
                     nextBtn.setEnabled(true);
                     nextBtn.setTextColor(getResources().getColor(R.color.login_next_button_enable_color));
