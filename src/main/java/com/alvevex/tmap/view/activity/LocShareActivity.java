@@ -3350,8 +3350,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     }
 
     //请求加入的组队信息
-    private void loadLocGroupInfo(String str, boolean flag, String tag, boolean isJoinGroup) {
-        LocationGroupApi.getLocationGroupById(str, new LoginGuardSubscriber(new ResultCallback() {
+    private void loadLocGroupInfo(String groupId, boolean flag, String tag, boolean isJoinGroup) {
+        LocationGroupApi.getLocationGroupById(groupId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String s) {
                 MyResult myResult = JsonUtils.fromJson(s, MyResult.class);
@@ -3538,10 +3538,10 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     }
 
     //退出组队,跳转到主页面
-    private void quitLocGroup(String str) {
+    private void quitLocGroup(String groupId) {
         //退组队的时候广播一下
         BusUtils.post("stop_recording");
-        LocationGroupApi.quitLocationGroup(str, new LoginGuardSubscriber(new ResultCallback() {
+        LocationGroupApi.quitLocationGroup(groupId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String s) {
                 MyResult myResult = JsonUtils.fromJson(s, MyResult.class);
@@ -3551,7 +3551,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                     LogManager.errorTagged("@@@@", LocShareActivity.this.logTag + " ABC locGroupQuit 请求成功!!!  ===SUCESS");
                     //退出的时候要区分是否有IM驾聊
                     if (groupQuitResponseBean.getQuitChatGroupAvailable()) {
-                        showQuitImDialog(str, groupQuitResponseBean.getCurrentIsAdmin(), new QuitListener() {
+                        showQuitImDialog(groupId, groupQuitResponseBean.getCurrentIsAdmin(), new QuitListener() {
                             @Override
                             public void quitGroupSuccess(String s) {
                                 // Chat state is cleared only when this group's chat group is the
