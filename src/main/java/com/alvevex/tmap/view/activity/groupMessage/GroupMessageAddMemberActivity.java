@@ -379,8 +379,8 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
     private void loadFriends(int pageNumber, int pageSize) {
         LoginGuardSubscriber findMemberBySearch = new LoginGuardSubscriber(new ResultCallback() {
             @Override
-            public void onSuccess(String obj) {
-                MyResult result = JsonUtils.fromJson(obj, MyResult.class);
+            public void onSuccess(String response) {
+                MyResult result = JsonUtils.fromJson(response, MyResult.class);
                 Log.e("@@@@", "get Friends 请求成功!!!");
                 // A non-success code is parsed with Integer.valueOf, which throws
                 // NumberFormatException if the code is not numeric.
@@ -416,8 +416,8 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
     private void joinTalkieGroup(int pageNumber, int pageSize) {
         LoginGuardSubscriber findJoinedGroups = new LoginGuardSubscriber(new ResultCallback() {
             @Override
-            public void onSuccess(String obj) {
-                MyResult result = JsonUtils.fromJson(obj, MyResult.class);
+            public void onSuccess(String response) {
+                MyResult result = JsonUtils.fromJson(response, MyResult.class);
                 Log.e("@@@@", "join Talkie Group 请求成功!!!");
                 if (result.getCode().equals(AppConfig.successCode)) {
                     ChatResponseBean chatResponseBean = JsonUtils.fromJson(JsonUtils.toJson(result.data), ChatResponseBean.class);
@@ -455,8 +455,8 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
         // 邀请好友 success回调
         LoginGuardSubscriber inviteFriendsToGroup = new LoginGuardSubscriber(new ResultCallback() {
             @Override
-            public void onSuccess(String obj) {
-                MyResult result = JsonUtils.fromJson(obj, MyResult.class);
+            public void onSuccess(String response) {
+                MyResult result = JsonUtils.fromJson(response, MyResult.class);
                 ChatResponseBean data = null;
                 ChatResponseBean chrb = JsonUtils.fromJson(JsonUtils.toJson(result.data), ChatResponseBean.class);
                 if (result.getCode().equals(AppConfig.successCode)) {
@@ -628,8 +628,8 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
         // callbacks, or here on a non-success code, fault or error.
         LoginGuardSubscriber inviteUsers = new LoginGuardSubscriber(new ResultCallback() {
             @Override
-            public void onSuccess(String obj) {
-                MyResult result = JsonUtils.fromJson(obj, MyResult.class);
+            public void onSuccess(String response) {
+                MyResult result = JsonUtils.fromJson(response, MyResult.class);
                 if (result.getCode().equals(AppConfig.successCode)) {
                     ToastUtil.showToast("创建成功");
                     ChatResponseBean cb = JsonUtils.fromJson(JsonUtils.toJson(result.data), ChatResponseBean.class);
@@ -674,8 +674,8 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
     private void enterChatGroup(String chatGroupId, final String easemobChatGroupId) {
         LoginGuardSubscriber listChats = new LoginGuardSubscriber(new ResultCallback() {
             @Override
-            public void onSuccess(String obj) {
-                MyResult result = JsonUtils.fromJson(obj, MyResult.class);
+            public void onSuccess(String response) {
+                MyResult result = JsonUtils.fromJson(response, MyResult.class);
                 VoiceUtils.dismissLoading();
                 if (result.getCode().equals(AppConfig.successCode)) {
                     ChatGroup grpDetail = JsonUtils.fromJson(JsonUtils.toJson(result.data), ChatGroup.class);
