@@ -946,8 +946,8 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
     private void getFriendsDataForQuery(int pageNumber, int pageSize) {
         FriendApi.getFriendList(pageNumber, pageSize, new LoginGuardSubscriber(new ResultCallback() {
             @Override
-            public void onSuccess(String str) {
-                MyResult myResult = JsonUtils.fromJson(str, MyResult.class);
+            public void onSuccess(String response) {
+                MyResult myResult = JsonUtils.fromJson(response, MyResult.class);
                 Log.e("@@@@", "get Friends 请求成功!!!");
                 // A non-success code shows the mapped message and leaves the current list
                 // unchanged.
@@ -979,8 +979,8 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
     private void getChatGroupHistoryDataForQuery(int pageNumber, int pageSize) {
         GroupChatApi.listSubscribedChats(pageNumber, pageSize, new LoginGuardSubscriber(new ResultCallback() {
             @Override
-            public void onSuccess(String str) {
-                MyResult myResult = JsonUtils.fromJson(str, MyResult.class);
+            public void onSuccess(String response) {
+                MyResult myResult = JsonUtils.fromJson(response, MyResult.class);
                 Log.e("@@@@", "join Talkie Group 请求成功!!!");
                 if (myResult.getCode().equals(AppConfig.successCode)) {
                     ChatResponseBean result = JsonUtils.fromJson(JsonUtils.toJson(myResult.data), ChatResponseBean.class);
