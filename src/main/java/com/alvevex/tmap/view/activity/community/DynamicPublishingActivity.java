@@ -379,10 +379,10 @@ public class DynamicPublishingActivity extends BaseActivity implements View.OnCl
                 + uploadPicPaths + " title=" + titleEdit.getText().toString());
         PublishApi.publishDynamic(groupCity, contentEdit.getText().toString(), uploadPicPaths, titleEdit.getText().toString(), new LoginGuardSubscriber(new ResultCallback() {
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String response) {
                 hideLoadingDialog();
-                LogManager.errorTagged(logTag, "publishRelease=onSuccess==" + str);
-                MyResult results = JsonUtils.fromJson(str, MyResult.class);
+                LogManager.errorTagged(logTag, "publishRelease=onSuccess==" + response);
+                MyResult results = JsonUtils.fromJson(response, MyResult.class);
                 // On success, the draft is cleared only when this screen was opened from the draft
                 // (editType 1), so a draft is not lost when posting from elsewhere.
                 if (results.getCode().equals(AppConfig.successCode)) {
