@@ -236,9 +236,9 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void onFault(String str) {
+                public void onFault(String errorMsg) {
 
-                    LogManager.error("addIntegral 请求失败errorMsg==" + str);
+                    LogManager.error("addIntegral 请求失败errorMsg==" + errorMsg);
                     GlobalState.stateIntEv = -1;
                     GlobalState.textEw = "";
                 }
