@@ -210,7 +210,7 @@ public class NaviBarFloatView extends FrameLayout implements View.OnTouchListene
         // the same position, and both are cleared together in suspensionClear, so they must stay
         // the same length and order.
         if (position < TMapApplication.getInstance().getBarList().size()) {
-            String str = TMapApplication.getInstance().getBarReduceList().get(position);
+            String content = TMapApplication.getInstance().getBarReduceList().get(position);
 
             TMapApplication.getInstance().getBarList().remove(position);
             TMapApplication.getInstance().getBarReduceList().remove(position);
@@ -241,18 +241,18 @@ public class NaviBarFloatView extends FrameLayout implements View.OnTouchListene
                     }
                 });
             }
-            Log.i("activityStack==", "点击 " + position + ".   " + str);
+            Log.i("activityStack==", "点击 " + position + ".   " + content);
             GlobalState.isFeatureCb = true;
             stopHideView();
-            TextUtils.isEmpty(str);
-            LogManager.errorTagged(TAG, "微信播报内容=" + str);
+            TextUtils.isEmpty(content);
+            LogManager.errorTagged(TAG, "微信播报内容=" + content);
             // Example: "A发来微信说你好" becomes "A说你好" before it is spoken.
-            if (str.toString().contains("发来微信说")) {
-                str = str.replaceFirst("发来微信", "");
+            if (content.toString().contains("发来微信说")) {
+                content = content.replaceFirst("发来微信", "");
             }
-            LogManager.errorTagged(TAG, "微信播报内容=" + str);
+            LogManager.errorTagged(TAG, "微信播报内容=" + content);
             //播放的是精简消息
-            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(str, "finish_bad_feedback2", true);
+            TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(content, "finish_bad_feedback2", true);
         }
     }
 
