@@ -126,15 +126,15 @@ public class LocCreateActivity extends BaseActivity implements View.OnClickListe
     private void sendInviteMessage(TeamGroup teamGroup, String memberId) {
         // The current user's record must exist in the local database, because it is read without a
         // null check.
-        UserInfo obj = UserInfoDao.getUserInfoDao(AppConfig.getUserId());
-        String tmapId = obj.getTmapId();
+        UserInfo userInfo = UserInfoDao.getUserInfoDao(AppConfig.getUserId());
+        String tmapId = userInfo.getTmapId();
         String userName = tmapId;
         // 有昵称时使用昵称
-        if (!TextUtils.isEmpty(obj.getNickname())) {
-            userName = obj.getNickname();
+        if (!TextUtils.isEmpty(userInfo.getNickname())) {
+            userName = userInfo.getNickname();
         }
         // 发送邀请信息
-        VoiceUtils.sendGroupMessage(obj.getTmapId(), userName, UserPrefs.getCurrentUserName(), teamGroup, memberId, EMMessage.ChatType.Chat);
+        VoiceUtils.sendGroupMessage(userInfo.getTmapId(), userName, UserPrefs.getCurrentUserName(), teamGroup, memberId, EMMessage.ChatType.Chat);
     }
 
     @Override
@@ -590,12 +590,12 @@ public class LocCreateActivity extends BaseActivity implements View.OnClickListe
         String userId = UserPrefs.getId();
         if (!TextUtils.isEmpty(teamId) && !TextUtils.isEmpty(userId)) {
             String url = teamGroup.getTeamInviteUrl();
-            UserInfo obj = UserInfoDao.getUserInfoDao(AppConfig.getUserId());
-            String tmapId = obj.getTmapId();
+            UserInfo userInfo = UserInfoDao.getUserInfoDao(AppConfig.getUserId());
+            String tmapId = userInfo.getTmapId();
             String userName = tmapId;
             // 有昵称时使用昵称
-            if (!TextUtils.isEmpty(obj.getNickname())) {
-                userName = obj.getNickname();
+            if (!TextUtils.isEmpty(userInfo.getNickname())) {
+                userName = userInfo.getNickname();
             }
             ShareListener listener = new ShareListener(this);
             UMWeb web = new UMWeb(url);
