@@ -71,13 +71,13 @@ public class SubMusicAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItemHolder(BaseViewHolder holder, int position) {
-        Album obj = albums.get(position);
+        Album album = albums.get(position);
         ImageView imageView = (ImageView) holder.getView(R.id.iv_portrait);
-        holder.setText2(com.kd.charge.R.id.tv_title, obj.getAlbumTitle());
+        holder.setText2(com.kd.charge.R.id.tv_title, album.getAlbumTitle());
 
         // An empty cover URL skips loading and leaves the image view as it was.
-        if (!TextUtils.isEmpty(obj.getCoverUrlMiddle())) {
-            GlideUtils.loadImage(context, obj.getCoverUrlMiddle(), imageView);
+        if (!TextUtils.isEmpty(album.getCoverUrlMiddle())) {
+            GlideUtils.loadImage(context, album.getCoverUrlMiddle(), imageView);
         }
 
         holder.getView(R.id.lin_music_item).setOnClickListener(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public class SubMusicAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The listener is read at click time, so one set after binding still applies.
                 if (listener != null) {
-                    listener.onMusicItemClicked(position, obj);
+                    listener.onMusicItemClicked(position, album);
                 }
             }
         });
