@@ -158,10 +158,10 @@ public class TaskDialyFragment extends EaseBaseFragment implements IntegralInfoV
                 } else if (taskId==8) {
                     // MusicActivity opens only when the current item is a Track with an album;
                     // otherwise the tap does nothing.
-                    Object obj = MediaPlayerManager.getInstance().getCurrentPlayMusic();
-                    if (obj != null) {
-                        if (obj instanceof Track) {
-                            Track track = (Track) obj;
+                    Object currentMusic = MediaPlayerManager.getInstance().getCurrentPlayMusic();
+                    if (currentMusic != null) {
+                        if (currentMusic instanceof Track) {
+                            Track track = (Track) currentMusic;
                             if (track.getAlbum() != null) {
                                 ActivityUtils.startActivity(new Intent(getActivity(), MusicActivity.class));
                             }
