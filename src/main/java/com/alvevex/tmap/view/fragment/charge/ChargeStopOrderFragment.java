@@ -194,11 +194,11 @@ public class ChargeStopOrderFragment extends EaseBaseFragment {
                     JSONObject obj = new JSONObject(response);
                     int ret = obj.optInt("ret");
                     if (ret == 0) {
-                        JSONObject obj2 = obj.getJSONObject("data");
+                        JSONObject data = obj.getJSONObject("data");
                         // optString yields an empty string for a missing key, so both url and seq
                         // must be non-empty to open the page.
-                        String url = obj2.optString("url");
-                        String seq = obj2.optString("seq");
+                        String url = data.optString("url");
+                        String seq = data.optString("seq");
 
                         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(seq)) {
                             startActivity(new Intent(getActivity(), ChargeWebViewActivity.class)
