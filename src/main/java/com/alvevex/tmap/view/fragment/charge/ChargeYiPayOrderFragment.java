@@ -191,11 +191,11 @@ public class ChargeYiPayOrderFragment extends EaseBaseFragment {
                     JSONObject obj = new JSONObject(response);
                     int ret = obj.optInt("ret");
                     if (ret == 0) {
-                        JSONObject obj2 = obj.getJSONObject("data");
+                        JSONObject data = obj.getJSONObject("data");
                         // Missing keys give empty strings, so the page opens only when both url
                         // and seq are present.
-                        String url = obj2.optString("url");
-                        String seq = obj2.optString("seq");
+                        String url = data.optString("url");
+                        String seq = data.optString("seq");
 
                         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(seq)) {
                             startActivity(new Intent(getActivity(), ChargeWebViewActivity.class)
