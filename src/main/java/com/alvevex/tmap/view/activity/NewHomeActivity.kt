@@ -3696,8 +3696,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     val size1 = batchTrackList.getTracks().size - 1
                     if (0 <= size1) {
                         do {
-                            val i1 = i++
-                            val t: Track = batchTrackList.getTracks().get(i1)
+                            val index = i++
+                            val t: Track = batchTrackList.getTracks().get(index)
                             var id = ""
                             id = if (t.getDataId() <= 0L)
                                 t.getSequenceId()
@@ -3705,7 +3705,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
                             // 选择第一条没有播放记录的音频
                             if (musicPresenter.getMusicRecord(id) == null) {
-                                position = i1
+                                position = index
                                 break
                             }
                         } while (i <= size1)
@@ -3913,10 +3913,10 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     val size = records.size - 1
                     if (0 <= size) {
                         do {
-                            val i1 = i++
-                            val musicRecord: MusicRecord = records.get(i1)
+                            val index = i++
+                            val musicRecord: MusicRecord = records.get(index)
                             // 只拼接长度小于20的id，最后一个不加逗号
-                            if (i1 != records.size - 1) {
+                            if (index != records.size - 1) {
                                 if (musicRecord.voiceId.length < 20) {
                                     stringBuilder.append(musicRecord.voiceId + ",")
                                 }
