@@ -2607,8 +2607,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     /**终点位置*/
     private fun addEndPointMarker() {
         val inflater = LayoutInflater.from(this)
-        val view2 = inflater.inflate(R.layout.view_amap_location_down, null)
-        var endLocationView = view2.findViewById<View>(R.id.view_mylocation_point_iv) as ImageView
+        val markerView = inflater.inflate(R.layout.view_amap_location_down, null)
+        var endLocationView = markerView.findViewById<View>(R.id.view_mylocation_point_iv) as ImageView
         endLocationView.setBackgroundResource(R.mipmap.carlocation)
         val opts = MarkerOptions()
         val mLoc = MapUtils2.toLatLng(mEndPoint)
