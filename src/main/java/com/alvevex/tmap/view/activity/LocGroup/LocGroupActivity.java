@@ -2555,15 +2555,15 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         LogManager.errorToFileTagged(logTag, "组队成员距离====清除=currentMembers=" + teamMembers.size());
         // memberLocations is appended to here and never cleared in this method. The break below
         // also ends the loop, so members after the first matching one are not added.
-        for (int i1 = 0; i1 < teamMembers.size(); i1++) {
+        for (int i = 0; i < teamMembers.size(); i++) {
 
-            if (teamMembers.get(i1) == null) {
+            if (teamMembers.get(i) == null) {
                 markersDirty = true;
                 continue;
             }
             // The location is "lng,lat": "116.40,39.90" gives lat 39.90 and lng 116.40. A
             // non-numeric part makes Double.valueOf throw.
-            String[] split = teamMembers.get(i1).getLocation().split(",");
+            String[] split = teamMembers.get(i).getLocation().split(",");
             if (split == null) {
                 markersDirty = true;
                 continue;
@@ -2577,8 +2577,8 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             double lat = Double.valueOf(split[1]);
             double lng = Double.valueOf(split[0]);
 
-            String remarkname = teamMembers.get(i1).getNickname();
-            Friend friend = FriendDao.getFriendDao(teamMembers.get(i1).getUserId());
+            String remarkname = teamMembers.get(i).getNickname();
+            Friend friend = FriendDao.getFriendDao(teamMembers.get(i).getUserId());
             // A non-empty remark name from the friend record takes the place of the nickname in
             // both the list and the marker label. The record is dereferenced without a null check.
             if (!TextUtils.isEmpty(friend.getRemarkName())) {
@@ -2592,37 +2592,37 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             // appear in the location list but get no marker.
             memberLocations.add(memberLocationBean);
 
-            if (teamMembers.get(i1).getTmapId().equalsIgnoreCase(UserPrefs.getId()) || teamMembers.get(i1).isHasHide()) {//自己与自己位置
+            if (teamMembers.get(i).getTmapId().equalsIgnoreCase(UserPrefs.getId()) || teamMembers.get(i).isHasHide()) {//自己与自己位置
                 markersDirty = true;
                 continue;
             }
 
-            if (TextUtils.isEmpty(teamMembers.get(i1).getLocation())) {
+            if (TextUtils.isEmpty(teamMembers.get(i).getLocation())) {
                 markersDirty = true;
                 continue;
             }
 
             // Only the member matching id, or one who just changed online state, gets a new
             // marker. The rest keep whatever marker survived the removal loop.
-            if (!(teamMembers.get(i1).getUserId().equalsIgnoreCase(id)
-                    || final_conmpare.contains(teamMembers.get(i1).getUserId())
-                    || add_offLines.contains(teamMembers.get(i1).getUserId()))
+            if (!(teamMembers.get(i).getUserId().equalsIgnoreCase(id)
+                    || final_conmpare.contains(teamMembers.get(i).getUserId())
+                    || add_offLines.contains(teamMembers.get(i).getUserId()))
             ) {
                 continue;
             }
 
-            if (add_offLines.contains(teamMembers.get(i1).getUserId())) {
-                teamMembers.get(i1).setOffLines(true);
+            if (add_offLines.contains(teamMembers.get(i).getUserId())) {
+                teamMembers.get(i).setOffLines(true);
             } else {
-                teamMembers.get(i1).setOffLines(false);
+                teamMembers.get(i).setOffLines(false);
             }
 
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(new LatLng(lat, lng));
             markerOptions.infoWindowEnable(true);
-            markerOptions.title(teamMembers.get(i1).getNickname());
+            markerOptions.title(teamMembers.get(i).getNickname());
             // The removal loop above finds a member's marker by this user id.
-            markerOptions.snippet(teamMembers.get(i1).getUserId());
+            markerOptions.snippet(teamMembers.get(i).getUserId());
             markerOptions.anchor(0.5f, 0.5f);
             markerOptions.period(1);
             markerOptions.zIndex(1);
@@ -2637,34 +2637,34 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
             iv_img_car.setVisibility(View.GONE);
 
-            if (teamMembers.get(i1).isHasAdmin()) {
+            if (teamMembers.get(i).isHasAdmin()) {
                 iv_poi_tv_admin.setVisibility(View.VISIBLE);
             } else {
                 iv_poi_tv_admin.setVisibility(View.GONE);
             }
 
-            if (teamMembers.get(i1).getCarBrandLogo() == null || teamMembers.get(i1).getCarBrandLogo().equalsIgnoreCase("null")) {
+            if (teamMembers.get(i).getCarBrandLogo() == null || teamMembers.get(i).getCarBrandLogo().equalsIgnoreCase("null")) {
                 iv_img_car.setVisibility(View.GONE);
             } else {
                 iv_img_car.setVisibility(View.VISIBLE);
-                GlideUtils.loadImage(TMapApplication.getAppContext(), teamMembers.get(i1).getCarBrandLogo(), iv_img_car);
+                GlideUtils.loadImage(TMapApplication.getAppContext(), teamMembers.get(i).getCarBrandLogo(), iv_img_car);
             }
 
             //在线
-            if (addOnLines.contains(teamMembers.get(i1).getUserId())) {
+            if (addOnLines.contains(teamMembers.get(i).getUserId())) {
                 tv_nicname.setText(remarkname);
                 tv_nicname.setTextColor(getResources().getColor(R.color.color_setting_font));
-                if (!selectedUserIds.contains(teamMembers.get(i1).getUserId())) {
-                    selectedUserIds.add(teamMembers.get(i1).getUserId());
+                if (!selectedUserIds.contains(teamMembers.get(i).getUserId())) {
+                    selectedUserIds.add(teamMembers.get(i).getUserId());
                 }
             } else { //不在线的
                 tv_nicname.setText("" + (remarkname));
                 tv_nicname.setTextColor(getResources().getColor(R.color.color_a9afb8));
-                if (selectedUserIds.contains(teamMembers.get(i1).getUserId())) {
-                    selectedUserIds.remove(teamMembers.get(i1).getUserId());
+                if (selectedUserIds.contains(teamMembers.get(i).getUserId())) {
+                    selectedUserIds.remove(teamMembers.get(i).getUserId());
                 }
             }
-            final int l = i1;
+            final int l = i;
             // The marker is added only once the avatar has loaded. If loading fails, no marker is
             // created for this member on this pass. Returning false lets Glide still put the image
             // into the view.
@@ -2739,19 +2739,19 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         // after the matched one are not added because of the break.
         memberLocations.clear();
         LogManager.errorToFileTagged(logTag, "组队成员距离====清除");
-        for (int i1 = 0; i1 < teamMembers.size(); i1++) {
+        for (int i = 0; i < teamMembers.size(); i++) {
 
-            if (teamMembers.get(i1) == null) {
+            if (teamMembers.get(i) == null) {
                 markersDirty = true;
                 continue;
             }
             // The empty check comes before split, so a blank location is skipped without parsing.
-            if (TextUtils.isEmpty(teamMembers.get(i1).getLocation())) {
+            if (TextUtils.isEmpty(teamMembers.get(i).getLocation())) {
                 markersDirty = true;
                 continue;
             }
 
-            String[] split = teamMembers.get(i1).getLocation().split(",");
+            String[] split = teamMembers.get(i).getLocation().split(",");
             if (split == null) {
                 markersDirty = true;
                 continue;
@@ -2764,8 +2764,8 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             double lat = Double.valueOf(split[1]);
             double lng = Double.valueOf(split[0]);
 
-            String remarkname = teamMembers.get(i1).getNickname();
-            Friend friend = FriendDao.getFriendDao(teamMembers.get(i1).getUserId());
+            String remarkname = teamMembers.get(i).getNickname();
+            Friend friend = FriendDao.getFriendDao(teamMembers.get(i).getUserId());
             if (!TextUtils.isEmpty(friend.getRemarkName())) {
                 remarkname = friend.getRemarkName();
             }
@@ -2775,13 +2775,13 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             memberLocationBean.setLng(lng);
             memberLocations.add(memberLocationBean);
 
-            if (teamMembers.get(i1).getTmapId().equalsIgnoreCase(UserPrefs.getId()) || teamMembers.get(i1).isHasHide()) {//自己与自己位置
+            if (teamMembers.get(i).getTmapId().equalsIgnoreCase(UserPrefs.getId()) || teamMembers.get(i).isHasHide()) {//自己与自己位置
                 markersDirty = true;
                 continue;
             }
 
 
-            if (!(teamMembers.get(i1).getUserId().equalsIgnoreCase(id))
+            if (!(teamMembers.get(i).getUserId().equalsIgnoreCase(id))
             ) {
                 continue;
             }
@@ -2789,7 +2789,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(new LatLng(lat, lng));
             markerOptions.infoWindowEnable(true);
-            markerOptions.title(teamMembers.get(i1).getNickname());
+            markerOptions.title(teamMembers.get(i).getNickname());
             // The snippet is set to id, which equals this member's user id by the check above.
             markerOptions.snippet(id);
             markerOptions.anchor(0.5f, 0.5f);
@@ -2805,22 +2805,22 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             iv_img_car.setVisibility(View.GONE);
 
             LogManager.errorTagged(logTag, "group QZX  --00  addTeamMemberMarker id===->" + id);
-            if (teamMembers.get(i1).isHasAdmin()) {
+            if (teamMembers.get(i).isHasAdmin()) {
                 iv_poi_tv_admin.setVisibility(View.VISIBLE);
             } else {
                 iv_poi_tv_admin.setVisibility(View.GONE);
             }
 
-            if (teamMembers.get(i1).getCarBrandLogo() == null || teamMembers.get(i1).getCarBrandLogo().equalsIgnoreCase("null")) {
+            if (teamMembers.get(i).getCarBrandLogo() == null || teamMembers.get(i).getCarBrandLogo().equalsIgnoreCase("null")) {
                 iv_img_car.setVisibility(View.GONE);
             } else {
                 iv_img_car.setVisibility(View.VISIBLE);
-                GlideUtils.loadImage(TMapApplication.getAppContext(), teamMembers.get(i1).getCarBrandLogo(), iv_img_car);
+                GlideUtils.loadImage(TMapApplication.getAppContext(), teamMembers.get(i).getCarBrandLogo(), iv_img_car);
             }
 
             tv_nicname.setText(remarkname);
 
-            final int l = i1;
+            final int l = i;
             GlideUtils.loadCircleImage(this, teamMembers.get(l).getAvatar(), iv_img_personage, new RequestListener() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
