@@ -2664,11 +2664,11 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                     selectedUserIds.remove(teamMembers.get(i).getUserId());
                 }
             }
-            final int l = i;
+            final int memberIndex = i;
             // The marker is added only once the avatar has loaded. If loading fails, no marker is
             // created for this member on this pass. Returning false lets Glide still put the image
             // into the view.
-            GlideUtils.loadCircleImage(this, teamMembers.get(l).getAvatar(), iv_img_personage, new RequestListener() {
+            GlideUtils.loadCircleImage(this, teamMembers.get(memberIndex).getAvatar(), iv_img_personage, new RequestListener() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
                     markersDirty = true;
@@ -2679,7 +2679,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 public boolean onResourceReady(Object o, Object o2, final Target target, DataSource dataSource, boolean b) {
                     // The lambda runs on the main thread, where the map is changed. The emitter is
                     // never signalled.
-                    Observable.create(emitter -> addFriendMarker(l, markerOptions, view, emitter))
+                    Observable.create(emitter -> addFriendMarker(memberIndex, markerOptions, view, emitter))
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .subscribe();
                     return false;
@@ -2820,8 +2820,8 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
             tv_nicname.setText(remarkname);
 
-            final int l = i;
-            GlideUtils.loadCircleImage(this, teamMembers.get(l).getAvatar(), iv_img_personage, new RequestListener() {
+            final int memberIndex = i;
+            GlideUtils.loadCircleImage(this, teamMembers.get(memberIndex).getAvatar(), iv_img_personage, new RequestListener() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
                     markersDirty = true;
@@ -2830,7 +2830,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public boolean onResourceReady(Object o, Object o2, final Target target, DataSource dataSource, boolean b) {
-                    Observable.create(emitter -> addFriendMarker(l, markerOptions, view, emitter))
+                    Observable.create(emitter -> addFriendMarker(memberIndex, markerOptions, view, emitter))
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .subscribe();
                     return false;
