@@ -2670,13 +2670,13 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             // into the view.
             GlideUtils.loadCircleImage(this, teamMembers.get(memberIndex).getAvatar(), iv_img_personage, new RequestListener() {
                 @Override
-                public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
+                public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                     markersDirty = true;
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Object o, Object o2, final Target target, DataSource dataSource, boolean b) {
+                public boolean onResourceReady(Object resource, Object model, final Target target, DataSource dataSource, boolean isFirstResource) {
                     // The lambda runs on the main thread, where the map is changed. The emitter is
                     // never signalled.
                     Observable.create(emitter -> addFriendMarker(memberIndex, markerOptions, view, emitter))
@@ -2823,13 +2823,13 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
             final int memberIndex = i;
             GlideUtils.loadCircleImage(this, teamMembers.get(memberIndex).getAvatar(), iv_img_personage, new RequestListener() {
                 @Override
-                public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
+                public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                     markersDirty = true;
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Object o, Object o2, final Target target, DataSource dataSource, boolean b) {
+                public boolean onResourceReady(Object resource, Object model, final Target target, DataSource dataSource, boolean isFirstResource) {
                     Observable.create(emitter -> addFriendMarker(memberIndex, markerOptions, view, emitter))
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .subscribe();
