@@ -2685,17 +2685,17 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                     return false;
                 }
 
-                private void addFriendMarker(int ll, MarkerOptions markerOptions, View view, ObservableEmitter e) throws Exception {
+                private void addFriendMarker(int index, MarkerOptions markerOptions, View view, ObservableEmitter e) throws Exception {
                     synchronized (memberMarkers) {
                         LogManager.errorTagged(logTag, "addFriendsMarkersToMap 4===->" + memberMarkers.size() + "   ");
                         // Markers are keyed by the member's index in message.getMembers(), not by
                         // user id. If that index already holds a marker, the new one is dropped.
-                        Marker marker = memberMarkers.get(Integer.valueOf(ll));
+                        Marker marker = memberMarkers.get(Integer.valueOf(index));
                         if (marker != null) return;
                         markerOptions.icon(BitmapDescriptorFactory.fromView(view));
                         marker = aMap.addMarker(markerOptions);
                         marker.setToTop();
-                        memberMarkers.put(Integer.valueOf(ll), marker);
+                        memberMarkers.put(Integer.valueOf(index), marker);
                         LogManager.errorTagged(logTag, "addFriendsMarkersToMap5===->" + memberMarkers.size() + "   " + marker.getId());
                         markersDirty = true;
                     }
@@ -2836,15 +2836,15 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                     return false;
                 }
 
-                private void addFriendMarker(int ll, MarkerOptions markerOptions, View view, ObservableEmitter e) throws Exception {
+                private void addFriendMarker(int index, MarkerOptions markerOptions, View view, ObservableEmitter e) throws Exception {
                     synchronized (memberMarkers) {
                         LogManager.errorTagged(logTag, "addFriendsMarkersToMap 4===->" + memberMarkers.size() + "   ");
-                        Marker marker = memberMarkers.get(Integer.valueOf(ll));
+                        Marker marker = memberMarkers.get(Integer.valueOf(index));
                         if (marker != null) return;
                         markerOptions.icon(BitmapDescriptorFactory.fromView(view));
                         marker = aMap.addMarker(markerOptions);
                         marker.setToTop();
-                        memberMarkers.put(Integer.valueOf(ll), marker);
+                        memberMarkers.put(Integer.valueOf(index), marker);
                         LogManager.errorTagged(logTag, "addFriendsMarkersToMap5===->" + memberMarkers.size() + "   " + marker.getId());
                         markersDirty = true;
                     }
