@@ -4740,8 +4740,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         }
         LoginGuardSubscriber subscriber = new LoginGuardSubscriber(new ResultCallback() {
             @Override
-            public void onSuccess(String o) {
-                MyResult myResult = JsonUtils.fromJson(o, MyResult.class);
+            public void onSuccess(String response) {
+                MyResult myResult = JsonUtils.fromJson(response, MyResult.class);
                 Log.e("@@@@", "join Talkie Group 请求成功!!!");
                 if (myResult.getCode().equals(AppConfig.successCode)) {
                     ChatResponseBean chatResponseBean = JsonUtils.fromJson(JsonUtils.toJson(myResult.data), ChatResponseBean.class);
@@ -4793,8 +4793,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         LogManager.errorTagged("GXW", "LocShareActivity:getFriendsInfoDataForQuery -- >get Friends 请求成功!!!");
         LoginGuardSubscriber subscriber = new LoginGuardSubscriber(new ResultCallback() {
             @Override
-            public void onSuccess(String o) {
-                MyResult myResult = JsonUtils.fromJson(o, MyResult.class);
+            public void onSuccess(String response) {
+                MyResult myResult = JsonUtils.fromJson(response, MyResult.class);
                 LogManager.errorTagged("@@@@", "GXW get Friends 请求成功!!!");
                 if (myResult.getCode().equals(AppConfig.successCode)) {
                     UserResponseBean userResponseInfo = JsonUtils.fromJson(JsonUtils.toJson(myResult.data), UserResponseBean.class);
@@ -4900,8 +4900,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     private void loadGroupInfo(String chatGroupId) {
         LoginGuardSubscriber subscriber = new LoginGuardSubscriber(new ResultCallback() {
             @Override
-            public void onSuccess(String o) {
-                MyResult myResult = JsonUtils.fromJson(o, MyResult.class);
+            public void onSuccess(String response) {
+                MyResult myResult = JsonUtils.fromJson(response, MyResult.class);
                 if (myResult.getCode().equals(AppConfig.successCode)) {
                     ChatGroup chatGroup = JsonUtils.fromJson(JsonUtils.toJson(myResult.data), ChatGroup.class);
                     // The chat opens only when a group with a chat id came back. Otherwise only
