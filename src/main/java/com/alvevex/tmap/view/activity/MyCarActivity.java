@@ -467,7 +467,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
 
     @BusUtils.Bus(tag = "closeDialog")
-    public void closeDialogEvent(boolean i) {
+    public void closeDialogEvent(boolean flag) {
         LogUtils.i(new Object[]{"closeDialogEvent Constants.VOICE_STATE->" + GlobalState.voiceState});
         // The view to show is chosen from GlobalState.voiceState; the boolean parameter is
         // not read. Each case hides the other voice views and shows its own view last, so none of
