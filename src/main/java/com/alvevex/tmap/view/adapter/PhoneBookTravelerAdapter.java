@@ -148,22 +148,22 @@ public class PhoneBookTravelerAdapter extends android.widget.BaseAdapter {
      * the search stops there without trying later matches.
      */
     private String getNameByPhone(String phone) {
-        String a = "";
+        String name = "";
         if (contacts == null || contacts.size() == 0) {
-            return a;
+            return name;
         }
-        for (PhoneDto s : contacts) {
-            if (s.getTelPhone() == null || !s.getTelPhone().equalsIgnoreCase(phone)) {
+        for (PhoneDto contact : contacts) {
+            if (contact.getTelPhone() == null || !contact.getTelPhone().equalsIgnoreCase(phone)) {
                 continue;
             }
-            if (s.getName() == null) {
-                return a;
+            if (contact.getName() == null) {
+                return name;
             }
-            a = s.getName();
+            name = contact.getName();
             break;
 
         }
-        return a;
+        return name;
     }
 
 
