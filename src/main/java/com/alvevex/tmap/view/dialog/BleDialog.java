@@ -57,9 +57,9 @@ public class BleDialog extends Dialog implements ViewPager.OnPageChangeListener 
         ArrayList<View> pics = new ArrayList<>();
         // Inflated with no parent. The adapter attaches it with container.addView, which throws if
         // the view already has a parent.
-        View view3 = getLayoutInflater().inflate(R.layout.view_ble_forth, null);
-        pics.add(view3);
-        knowImage = (ImageView) view3.findViewById(R.id.img_ble_help_know);
+        View page = getLayoutInflater().inflate(R.layout.view_ble_forth, null);
+        pics.add(page);
+        knowImage = (ImageView) page.findViewById(R.id.img_ble_help_know);
         knowImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
