@@ -310,15 +310,15 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.search_ble_top_bar_help_iv:
                 AlertDialog dialog = new AlertDialog.Builder(this).create();
-                View view1 = LayoutInflater.from(this).inflate(R.layout.dialog_ble_help, null);
-                TextView knowTv = view1.findViewById(R.id.search_ble_help_know_tv);
+                View helpView = LayoutInflater.from(this).inflate(R.layout.dialog_ble_help, null);
+                TextView knowTv = helpView.findViewById(R.id.search_ble_help_know_tv);
                 knowTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                dialog.setView(view1);
+                dialog.setView(helpView);
                 dialog.show();
                 break;
             default:
