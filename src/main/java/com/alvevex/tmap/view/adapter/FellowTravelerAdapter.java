@@ -203,10 +203,10 @@ public class FellowTravelerAdapter extends android.widget.BaseAdapter implements
      * @param str
      * @return
      */
-    private String getSectionLetter(String str) {
+    private String getSectionLetter(String text) {
         // For example " zhang" gives "Z" and "3x" gives "#". A string that is empty after trimming
         // makes substring throw.
-        String sortStr = str.trim().substring(0, 1).toUpperCase();
+        String sortStr = text.trim().substring(0, 1).toUpperCase();
         // 正则表达式，判断首字母是否是英文字母
         if (sortStr.matches("[A-Z]")) {
             return sortStr;
