@@ -218,9 +218,9 @@ public class GroupMemberAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     /**获得首字母，非英文字母时返回#*/
-    private String getSectionLetter(String str) {
-        str = str.trim();
-        String letter = str.substring(0, 1).toUpperCase();
+    private String getSectionLetter(String text) {
+        text = text.trim();
+        String letter = text.substring(0, 1).toUpperCase();
         // 正则表达式，判断首字母是否是英文字母
         if (letter.matches("[A-Z]")) {
         } else {
