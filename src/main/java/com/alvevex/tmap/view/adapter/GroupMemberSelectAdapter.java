@@ -311,8 +311,8 @@ public class GroupMemberSelectAdapter extends android.widget.BaseAdapter {
      * bob" gives "B" and "7x" gives "#". The string must contain a non-space character, since
      * substring(0, 1) throws on an empty result.
      */
-    private String getIndexLetter(String str) {
-        String catalog = str.trim().substring(0, 1).toUpperCase();
+    private String getIndexLetter(String text) {
+        String catalog = text.trim().substring(0, 1).toUpperCase();
         return catalog.matches("[A-Z]") ? catalog : "#";
     }
 
