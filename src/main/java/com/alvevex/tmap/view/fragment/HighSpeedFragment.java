@@ -136,11 +136,11 @@ public class HighSpeedFragment extends Fragment{
             sortModel.setRescuePhoneBean(oilInfoList.get(i));
             // The sort key is the full uppercased pinyin. The section letter is its first
             // character, e.g. "jing…" gives key "JING…" and letter "J".
-            String str = dataManager.toPinyin(oilInfoList.get(i).getHighSpeedName());
+            String pinyin = dataManager.toPinyin(oilInfoList.get(i).getHighSpeedName());
             String sortKey = "";
-            if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) str)) {
-                sortKey = str.substring(0, 1).toUpperCase();
-                sortModel.setSortKey(str.toUpperCase());
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) pinyin)) {
+                sortKey = pinyin.substring(0, 1).toUpperCase();
+                sortModel.setSortKey(pinyin.toUpperCase());
             } else {
                 sortModel.setSortKey("");
             }
