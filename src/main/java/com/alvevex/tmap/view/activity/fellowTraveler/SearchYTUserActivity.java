@@ -141,10 +141,10 @@ public class SearchYTUserActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.img_search_alvevex_end:
                 //搜索
-                String str = searchEdit.getText().toString();
+                String keyword = searchEdit.getText().toString();
                 // Empty text starts no search, the same as the keyboard search action.
-                if (!TextUtils.isEmpty(str)) {
-                    searchUsers(str);
+                if (!TextUtils.isEmpty(keyword)) {
+                    searchUsers(keyword);
                 }
                 break;
             case R.id.search_ytuser_cancel_iv:
