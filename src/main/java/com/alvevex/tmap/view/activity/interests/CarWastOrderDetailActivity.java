@@ -302,12 +302,12 @@ public class CarWastOrderDetailActivity extends BaseActivity implements View.OnC
      * One dialog is reused for every message. It is cancelable, so the user can dismiss it before
      * the request ends.
      */
-    public void showLoadingDialog(String str) {
+    public void showLoadingDialog(String message) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
-        progressDialog.setMessage(str);
+        progressDialog.setMessage(message);
         progressDialog.setCancelable(true);
         progressDialog.show();
     }
