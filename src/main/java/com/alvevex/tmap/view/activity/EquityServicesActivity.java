@@ -1370,8 +1370,8 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
      * stripped first. A command containing "预约" dials the matched POI, and one containing "导航到" or
      * "导航去" navigates to it. Any other command is ignored with no spoken feedback.
      */
-    public void equityServices(String str) {
-        String command = str.replace("(", "").replace(")", "");
+    public void equityServices(String rawCommand) {
+        String command = rawCommand.replace("(", "").replace(")", "");
         if (GlobalState.poiList == null) {
             return;
         }
