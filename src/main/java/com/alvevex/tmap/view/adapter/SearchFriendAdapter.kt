@@ -64,10 +64,10 @@ class SearchFriendAdapter(
         // Both strings are escaped the same way so the match still works. For example, name
         // "Tom&Jo" with keyword "&J" gives "Tom<font color='#699FFE'>&amp;J</font>o". Every
         // occurrence is wrapped.
-        val str = TextUtils.htmlEncode(contentName).replace(encodedKeyword, "<font color='#699FFE'>" + encodedKeyword + "</font>")
+        val highlightedName = TextUtils.htmlEncode(contentName).replace(encodedKeyword, "<font color='#699FFE'>" + encodedKeyword + "</font>")
         // fromHtml turns the font tag into a coloured span and decodes the escapes back to the
         // original characters.
-        holder.nameView.text = Html.fromHtml(str)
+        holder.nameView.text = Html.fromHtml(highlightedName)
         GlideUtils.loadImage(context, friend.avatar, holder.avatar)
     }
 
