@@ -91,9 +91,9 @@ public class EditMessageGroupNameActivity extends BaseActivity implements View.O
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str = s.toString();
+                String groupName = s.toString();
                 // 群名称最多14个字
-                if (!TextUtils.isEmpty(str)&&str.length() > 14) {
+                if (!TextUtils.isEmpty(groupName)&&groupName.length() > 14) {
                     ToastUtils.showLong("最多14个字，包括中文、英文或数字");
                 }
 
@@ -101,9 +101,9 @@ public class EditMessageGroupNameActivity extends BaseActivity implements View.O
                 // characters 1 to 14. The setText call runs this watcher again with exactly 14
                 // characters, which fails the check, so it does not recurse. setSelection(14) puts
                 // the cursor back at the end after setText.
-                if (str.length() > 14) {//处理光标问题
+                if (groupName.length() > 14) {//处理光标问题
                     hideSoftKeyboard();
-                    groupNameEdit.setText(str.substring(0, 14));
+                    groupNameEdit.setText(groupName.substring(0, 14));
                     groupNameEdit.setSelection(14);
                 }
             }
