@@ -202,7 +202,7 @@ public class MyRightsDetailActivity extends BaseActivity implements View.OnClick
     class PageChangeListener implements ViewPager.OnPageChangeListener{
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
