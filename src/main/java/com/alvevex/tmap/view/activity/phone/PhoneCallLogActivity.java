@@ -90,20 +90,20 @@ public class PhoneCallLogActivity extends BaseActivity implements View.OnClickLi
     public class MyPagerChangeListener implements ViewPager.OnPageChangeListener{
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Calling setCurrentItem for a page that is already current does not select it again,
             // so showTab here does not loop back into this listener.
-            showTab(i);
+            showTab(position);
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
