@@ -414,10 +414,10 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
 
         chatForwardListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Tapping a row itself sends straight to that one friend and closes, whatever
                 // entries are checked.
-                toChatUsername = sourceDataList.get(i).getFriend().getUserId(); //用户名
+                toChatUsername = sourceDataList.get(position).getFriend().getUserId(); //用户名
                 if (TextUtils.isEmpty(forward_msg_id)) {
                     sendPicOrVedio(EaseConstant.CHATTYPE_SINGLE, toChatUsername);
                 } else {
@@ -539,8 +539,8 @@ public class ChoiceForwardMemberActivity extends BaseActivity implements View.On
 
         chatForwardListview2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                toChatUsername = groupSourceDataList.get(i).getChatGroup().getChatGroupId(); //会话ID
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                toChatUsername = groupSourceDataList.get(position).getChatGroup().getChatGroupId(); //会话ID
                 if (TextUtils.isEmpty(forward_msg_id)) {
                     sendPicOrVedio(EaseConstant.CHATTYPE_GROUP, toChatUsername);
                 } else {
