@@ -250,8 +250,8 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
         });
         chatForwardListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                toChatUsername = sourceDataList.get(i).getFriend().getUserId();
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                toChatUsername = sourceDataList.get(position).getFriend().getUserId();
             }
         });
     }
@@ -364,7 +364,7 @@ public class ChoiceForwardMemberCallActivity extends BaseActivity implements Vie
 
         chatForwardListview2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             }
         });
     }
