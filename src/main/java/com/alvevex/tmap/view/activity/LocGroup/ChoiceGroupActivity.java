@@ -168,9 +168,9 @@ public class ChoiceGroupActivity extends BaseActivity implements View.OnClickLis
 
         groupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String groupId=((ChatGroup) groupAdapter.getItem(i)).getId();
-                selectedChatId=((ChatGroup) groupAdapter.getItem(i)).getChatGroupId();
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                String groupId=((ChatGroup) groupAdapter.getItem(position)).getId();
+                selectedChatId=((ChatGroup) groupAdapter.getItem(position)).getChatGroupId();
                 if (isChoiceMember) {
                     if (TalkieLocationManager.teamGroup == null) {
                         //创建开黑
