@@ -626,10 +626,10 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
         rlJb.setOnClickListener(this);
         chatMsgTopSw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Unchecking removes the pin only when one is stored. The save records the current
                 // time in milliseconds as the pin's timestamp.
-                if (!b && ChatSetTopDao.queryIsSetChatSetTop(toChatUsername)) {
+                if (!isChecked && ChatSetTopDao.queryIsSetChatSetTop(toChatUsername)) {
                     ChatSetTopDao.deleteChatSetTop(toChatUsername);
                 } else {
                     ChatSetTopDao.saveChatSetTop(toChatUsername, System.currentTimeMillis());
