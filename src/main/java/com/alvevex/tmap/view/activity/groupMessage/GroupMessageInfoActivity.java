@@ -340,15 +340,15 @@ public class GroupMessageInfoActivity extends BaseActivity implements View.OnCli
 
         memberListView.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                LogManager.errorTagged(TAG, "============1============" + i + "    " + memberModels.size());
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                LogManager.errorTagged(TAG, "============1============" + position + "    " + memberModels.size());
                 // Position 0 is the header and position size+1 is the footer, so only 1..size map
-                // to members, at index i-1.
-                if (i > 0 && i <= memberModels.size()) {
-                    LogManager.errorTagged(TAG, "============2============" + i + "    " + memberModels.size());
-                    ChatGroupMemberInfo groupMemberInfo = memberModels.get(i - 1).getChatGroupMemberInfo();
+                // to members, at index position-1.
+                if (position > 0 && position <= memberModels.size()) {
+                    LogManager.errorTagged(TAG, "============2============" + position + "    " + memberModels.size());
+                    ChatGroupMemberInfo groupMemberInfo = memberModels.get(position - 1).getChatGroupMemberInfo();
                     if (friendList != null) {
-                        LogManager.errorTagged(TAG, "============3============" + i + "    groupMemberInfo.getTmapId()->" + groupMemberInfo.getTmapId());
+                        LogManager.errorTagged(TAG, "============3============" + position + "    groupMemberInfo.getTmapId()->" + groupMemberInfo.getTmapId());
                         // index reaches friendList.size() only when the loop ends without a tmapId
                         // match, because break leaves it smaller. A friend opens the detail
                         // screen. Anyone else, including everyone when the list is empty, opens
@@ -366,7 +366,7 @@ public class GroupMessageInfoActivity extends BaseActivity implements View.OnCli
                         }
                         LogManager.errorTagged(TAG, "============5===========i=" + index + "    " + memberModels.size());
                         if (index >= friendList.size()) {
-                            LogManager.errorTagged(TAG, "============6============" + i + "    " + memberModels.size());
+                            LogManager.errorTagged(TAG, "============6============" + position + "    " + memberModels.size());
                             Intent intent = new Intent(TMapApplication.getAppContext(), AddFellowInviteActivity.class);
                             intent.putExtra("UserId", groupMemberInfo.getId());
                             startActivity(intent);
