@@ -836,7 +836,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void recordingContent(String str) {
+    public void recordingContent(String content) {
 
     }
 
