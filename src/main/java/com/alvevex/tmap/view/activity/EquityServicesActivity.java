@@ -1113,7 +1113,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void recordingContent(String str) {
+    public void recordingContent(String content) {
     }
 
     /**
