@@ -57,7 +57,7 @@ public class IntegralShareActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void recordingContent(String str) {
+    public void recordingContent(String content) {
 
     }
 
