@@ -15,7 +15,7 @@ public class InviteFriendActivity extends BaseActivity {
     }
 
     @Override
-    public void recordingContent(String str) {
+    public void recordingContent(String content) {
 
     }
 }
