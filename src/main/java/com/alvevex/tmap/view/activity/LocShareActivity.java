@@ -5288,7 +5288,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void recordingContent(String str) {
+    public void recordingContent(String content) {
 
     }
 
