@@ -1369,7 +1369,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void recordingContent(String str) {
+    public void recordingContent(String content) {
 
     }
 }
