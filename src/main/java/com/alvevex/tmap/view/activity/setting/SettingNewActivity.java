@@ -732,13 +732,13 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                     apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(12))
                             .placeholder(R.mipmap.map_default)).listener(new RequestListener() {
                 @Override
-                public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
+                public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                     avatarImage.setImageResource(R.mipmap.ic_launcher);
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Object o, Object o2, Target target, DataSource dataSource, boolean b) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
             }).into(avatarImage);
