@@ -1767,59 +1767,59 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 
     public void homeOpenDialog(String order) {
         LogUtils.i("GXW -> homeOpenDialog ->" + order);
-        int hashCode1 = -1;
+        int keyIndex = -1;
         // The first switch turns the key string into an index, and only the second switch acts on
         // it. Different strings can share a hash, so each hash case also checks equals before it
         // sets the index. Unknown keys keep -1 and do nothing.
         switch (order.hashCode()) {
             case -1426879488:
                 if (order.equals("aa0110")) {
-                    hashCode1 = 8;
+                    keyIndex = 8;
                 }
                 break;
             case -1426877547:
                 if (order.equals("aa030b")) {
-                    hashCode1 = 7;
+                    keyIndex = 7;
                 }
                 break;
             case -1426877544:
                 if (order.equals("aa030e")) {
-                    hashCode1 = 5;
+                    keyIndex = 5;
                 }
                 break;
             case -1367774126:
                 if (order.equals("cc010a")) {
-                    hashCode1 = 2;
+                    keyIndex = 2;
                 }
                 break;
             case -1426879470:
                 if (order.equals("aa010a")) {
-                    hashCode1 = 0;
+                    keyIndex = 0;
                 }
                 break;
             case -1426879469:
                 if (order.equals("aa010b")) {
-                    hashCode1 = 4;
+                    keyIndex = 4;
                 }
                 break;
             case -1426879468:
                 if (order.equals("aa010c")) {
-                    hashCode1 = 1;
+                    keyIndex = 1;
                 }
                 break;
             case -1426879467:
                 if (order.equals("aa010d")) {
-                    hashCode1 = 6;
+                    keyIndex = 6;
                 }
                 break;
             case -1426879466:
                 if (order.equals("aa010e")) {
-                    hashCode1 = 3;
+                    keyIndex = 3;
                 }
                 break;
             case -1426879465:
                 if (order.equals("aa010f")) {
-                    hashCode1 = 9;
+                    keyIndex = 9;
                 }
                 break;
             default:
@@ -1828,7 +1828,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 
         // The indices 6, 8 and 9 (keys "aa010d", "aa0110" and "aa010f") have no case, so those
         // keys fall to default and are ignored.
-        switch (hashCode1) {
+        switch (keyIndex) {
             // Key "aa010a" always posts both music events. It only tears down the voice session
             // when the state is not idle (4096). That teardown also clears sharePicPath and
             // shareVideoPath, so the delayed share check in onResume finds nothing to do.
