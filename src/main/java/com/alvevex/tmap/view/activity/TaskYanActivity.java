@@ -1018,7 +1018,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         if (!TMapApplication.isFrount) {
             return;
         }
-        int i = 0;
+        int keyIndex = 0;
         // The hashCode switch narrows to a candidate and equals confirms it, so a different string
         // with the same hash gets -1. Strings that differ only in their last character differ by
         // that character's code: aa010a is -1426879470 and aa010b is -1426879469. For aa0110, the
@@ -1027,81 +1027,81 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         switch (str.hashCode()) {
             case -1426879488:
                 if (str.equals("aa0110")) {
-                    i = 8;
+                    keyIndex = 8;
                     break;
                 }
-                i = -1;
+                keyIndex = -1;
                 break;
             case -1426879470:
                 if (str.equals("aa010a")) {
-                    i = 0;
+                    keyIndex = 0;
                     break;
                 }
-                i = -1;
+                keyIndex = -1;
                 break;
             case -1426879469:
                 if (str.equals("aa010b")) {
-                    i = 4;
+                    keyIndex = 4;
                     break;
                 }
-                i = -1;
+                keyIndex = -1;
                 break;
             case -1426879468:
                 if (str.equals("aa010c")) {
-                    i = 1;
+                    keyIndex = 1;
                     break;
                 }
-                i = -1;
+                keyIndex = -1;
                 break;
             case -1426879467:
                 if (str.equals("aa010d")) {
-                    i = 6;
+                    keyIndex = 6;
                     break;
                 }
-                i = -1;
+                keyIndex = -1;
                 break;
             case -1426879466:
                 if (str.equals("aa010e")) {
-                    i = 3;
+                    keyIndex = 3;
                     break;
                 }
-                i = -1;
+                keyIndex = -1;
                 break;
             case -1426879465:
                 if (str.equals("aa010f")) {
-                    i = 9;
+                    keyIndex = 9;
                     break;
                 }
-                i = -1;
+                keyIndex = -1;
                 break;
             case -1426877547:
                 if (str.equals("aa030b")) {
-                    i = 7;
+                    keyIndex = 7;
                     break;
                 }
-                i = -1;
+                keyIndex = -1;
                 break;
             case -1426877544:
                 if (str.equals("aa030e")) {
-                    i = 5;
+                    keyIndex = 5;
                     break;
                 }
-                i = -1;
+                keyIndex = -1;
                 break;
             case -1367774126:
                 if (str.equals("cc010a")) {
-                    i = 2;
+                    keyIndex = 2;
                     break;
                 }
-                i = -1;
+                keyIndex = -1;
                 break;
             default:
-                i = -1;
+                keyIndex = -1;
                 break;
         }
         // Index 0 closes the open view, 1 and 2 wake or close, 3 is the openPTP path, 4 and 7
         // start the camera and 5 is the openTel path. 6, 8 and 9 do nothing.
-        switch (i) {
+        switch (keyIndex) {
             case 0:
                 BusUtils.post("show_music_float_ble");
                 BusUtils.post("show_music_finish");
