@@ -2861,7 +2861,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 } else {
-                    final int i = k;
+                    final int memberIndex = k;
                     final MarkerOptions options = new MarkerOptions();
                     // Members with no location are skipped without touching any existing marker.
                     if (TextUtils.isEmpty(currentMembers.get(k).getLocation())) {
@@ -2932,7 +2932,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                             // Glide first put the avatar into iv_poi_img, so the snapshot shows
                             // the loaded image rather than an empty circle. AMap calls are also
                             // kept on the main thread.
-                            Observable.create(emitter -> addMarkerWhenReady(i, options, markerView, emitter))
+                            Observable.create(emitter -> addMarkerWhenReady(memberIndex, options, markerView, emitter))
                                     .subscribeOn(AndroidSchedulers.mainThread())
                                     .subscribe();
                             return false;
@@ -2942,17 +2942,17 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                         // markerMap is keyed by the member's position in the list being drawn. An
                         // existing entry at that key means the slot already has a marker, so a
                         // second callback for it adds nothing.
-                        private void addMarkerWhenReady(int i, MarkerOptions options, View markerView, ObservableEmitter emitter) throws Exception {
+                        private void addMarkerWhenReady(int index, MarkerOptions options, View markerView, ObservableEmitter emitter) throws Exception {
                             synchronized (markerMap) {
                                 LogManager.errorTagged(logTag, "addFriendsMarkersToMap 4===->" + markerMap.size() + "   ");
-                                Marker markerAdded = markerMap.get(i);
+                                Marker markerAdded = markerMap.get(index);
                                 if (markerAdded != null) {
                                     return;
                                 }
                                 options.icon(BitmapDescriptorFactory.fromView(markerView));
 
                                 Marker marker = aMap.addMarker(options);
-                                markerMap.put(i, marker);
+                                markerMap.put(index, marker);
                                 // This reopens the gate once a marker is on the map, so the next
                                 // refresh can run.
                                 isFirstLoad = true;
