@@ -29,20 +29,20 @@ public class ScrollLayout extends ScrollView {
 
     private OnScrollListener onScrollListener = null;
 
-    public ScrollLayout(Context paramContext) {
-        super(paramContext);
+    public ScrollLayout(Context context) {
+        super(context);
         init();
     }
 
-    public ScrollLayout(Context paramContext,
-                        AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public ScrollLayout(Context context,
+                        AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
-    public ScrollLayout(Context paramContext,
-                        AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public ScrollLayout(Context context,
+                        AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init();
     }
 
