@@ -1412,7 +1412,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
      * body.
      */
     protected Handler handler2 = new Handler() {
-        public void handleMessage(android.os.Message paramAnonymousMessage) {
+        public void handleMessage(android.os.Message msg) {
         }
     };
 
