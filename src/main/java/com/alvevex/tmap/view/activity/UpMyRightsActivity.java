@@ -1360,10 +1360,10 @@ public class UpMyRightsActivity extends BaseActivity {
                     try {
                         // 保存截图并通知媒体库扫描
                         String file = MediaUtils2.saveBitmap("alvevex", GlobalState.screenshotBitmap);
-                        Uri localUri = Uri.fromFile(new File(file));
-                        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        localIntent.setData(localUri);
-                        sendBroadcast(localIntent);
+                        Uri uri = Uri.fromFile(new File(file));
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                        intent.setData(uri);
+                        sendBroadcast(intent);
                         Log.e(TAG, "截图保存地址 fileStr==" + file);
                         // Storing the saved path in sharePicPath makes showTipsIfNeeded take its
                         // shareView branch; the aa010a order clears it again.
