@@ -1443,12 +1443,12 @@ public class MusicEarchActivity extends BaseActivity implements View.OnClickList
                         // still posted below.
                         String fileStr = MediaUtils2.saveBitmap(picname, GlobalState.screenshotBitmap);
                         File file = new File(fileStr);
-                        Uri localUri = Uri.fromFile(file);
+                        Uri uri = Uri.fromFile(file);
                         // The media scanner broadcast makes the saved file visible to other apps
                         // that read the media store.
-                        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        localIntent.setData(localUri);
-                        this.sendBroadcast(localIntent);
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                        intent.setData(uri);
+                        this.sendBroadcast(intent);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
                         GlobalState.imagePath = fileStr + "";
                     } catch (Exception e) {
