@@ -1246,12 +1246,12 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                 if (GlobalState.bitmapFQ != null) {
                     try {
                         String fileStr = MediaUtils2.saveBitmap("mapapp", GlobalState.bitmapFQ);
-                        Uri localUri = Uri.fromFile(new File(fileStr));
+                        Uri uri = Uri.fromFile(new File(fileStr));
                         // Asks the media scanner to index the saved file so it appears in gallery
                         // apps.
-                        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        localIntent.setData(localUri);
-                        this.sendBroadcast(localIntent);
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                        intent.setData(uri);
+                        this.sendBroadcast(intent);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
                         GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception e) {
