@@ -1570,12 +1570,12 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                         // If saving throws, sharePicPath keeps its old value, but the two calls
                         // after this block still run.
                         fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.bitmapFQ);
-                        Uri localUri = Uri.fromFile(new File(fileStr));
+                        Uri uri = Uri.fromFile(new File(fileStr));
 
                         // 通知媒体库扫描新保存的截图
-                        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                        localIntent.setData(localUri);
-                        this.sendBroadcast(localIntent);
+                        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        intent.setData(uri);
+                        this.sendBroadcast(intent);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
                         GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception unused2) {
