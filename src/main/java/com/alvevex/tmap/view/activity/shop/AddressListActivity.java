@@ -1058,12 +1058,12 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     //把图片保存后声明这个广播事件通知系统相册有新图片到来
                     try {
                         String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.bitmapFQ);              //保存图片
-                        Uri localUri = Uri.fromFile(new File(fileStr));
+                        Uri uri = Uri.fromFile(new File(fileStr));
                         // The media-scanner broadcast makes the saved file appear in the system
                         // gallery.
-                        Intent localIntent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        localIntent.setData(localUri);
-                        sendBroadcast(localIntent);
+                        Intent intent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                        intent.setData(uri);
+                        sendBroadcast(intent);
                         Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
                         GlobalState.sharePicPath = "" + fileStr;
                     } catch (Exception e) {
