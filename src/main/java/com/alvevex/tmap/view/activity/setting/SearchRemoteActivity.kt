@@ -240,9 +240,9 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         }
         findViewById<TextView>(R.id.tv_httjm).setOnClickListener {
             // This opens the system settings details page for this app's own package.
-            val localIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-            localIntent.data = Uri.fromParts("package", packageName, null)
-            startActivity(localIntent)
+            val settingsIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+            settingsIntent.data = Uri.fromParts("package", packageName, null)
+            startActivity(settingsIntent)
         }
         findViewById<ImageView>(R.id.topBar_back_iv).setOnClickListener {
             finish()
