@@ -417,7 +417,7 @@ public class VoiceMessageRecorderView extends RelativeLayout {
     private void startCountdown() {
         countdownTimer = new Timer();
         remainingSeconds = maxSeconds;//重置剩余时间
-        TimerTask localTimerTask = new TimerTask() {
+        TimerTask countdownTask = new TimerTask() {
             @Override
             public void run() {
                 remainingSeconds--;
@@ -461,7 +461,7 @@ public class VoiceMessageRecorderView extends RelativeLayout {
 
             }
         };
-        countdownTimer.schedule(localTimerTask, 0, 1000L);
+        countdownTimer.schedule(countdownTask, 0, 1000L);
     }
 
     /**
