@@ -901,7 +901,7 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
 
     /**
      * Codes other than 200 and 201 are ignored, and data must not be null for those two. Code 200
-     * fills the horizontal tip inside an observable created with z.create. Code 201 fills
+     * fills the horizontal tip inside an observable created with Observable.create. Code 201 fills
      * whichever card matches isHorizontalImage.
      */
     @Override
