@@ -622,14 +622,14 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         //收藏
         ll_sc.setOnClickListener {
             // The failure toast at the end is reached only when there is no selected poi or
-            // poi.l() is null. The success path returns before it.
+            // poi.getLatLonPoint() is null. The success path returns before it.
             selectedPoi?.let { poi ->
                 poi.getLatLonPoint()?.let {
                     // Saved points always use category "Other" and tagId 0, whatever kind of place
                     // was selected.
                     val abn = AddressBeanNew().apply {
                         category = "Other"
-                        // Latitude is read from b() and longitude from a(), each passed through
+                        // Latitude is read from getLatitude() and longitude from getLongitude(), each passed through
                         // NaviLauncher.convertCoordinate. Keep this pairing if either line
                         // changes.
                         latitude = NaviLauncher.convertCoordinate(poi.getLatLonPoint().getLatitude())
@@ -3385,10 +3385,10 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     private fun showPoiInfoForMarker(marker: Marker?) {
         if (marker == null || poiItems == null) return
         for (item in poiItems!!) {
-            // The first POI whose j() text equals the marker title is shown and the scan stops.
+            // The first POI whose getTitle() text equals the marker title is shown and the scan stops.
             if (marker.title == item.getTitle().toString()) {
                 Log.i("getClickMarkerInfo==1", marker.title + " " + item.getTypeDes())
-                // When e() is empty, both type labels keep whatever text they showed before.
+                // When getTypeDes() is empty, both type labels keep whatever text they showed before.
                 if (!TextUtils.isEmpty(item.getTypeDes())) {
                     val lastPoitype = item.getTypeDes()
                     // Only the first two ';' segments are shown, e.g. "a;b;c" shows "a" and "b".
@@ -3409,7 +3409,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 findViewById<CoordinatorLayout>(R.id.cl_btm_main).visibility = View.GONE
                 findViewById<RelativeLayout>(R.id.rl_sj_main).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_fw_name).text = item.getTitle().toString() + ""
-                // LatLng takes latitude first, so b() supplies latitude and a() supplies
+                // LatLng takes latitude first, so getLatitude() supplies latitude and getLongitude() supplies
                 // longitude.
                 val latLng = LatLng(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude())
                 val distance = AMapUtils.calculateLineDistance(LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude), latLng)
