@@ -139,7 +139,7 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
 
         final ImageView dialog_close = contentView.findViewById(R.id.ble_connect_dialog_close);
         dialogImage = contentView.findViewById(R.id.ble_connect_dialog_image);
-        // A null j() leaves the layout's own image. ic_ble_connect2 is used when j() contains
+        // A null getName() leaves the layout's own image. ic_ble_connect2 is used when getName() contains
         // GlobalState.LOG_TAG_KEY, ignoring case.
         if (bleDevice != null && bleDevice.getName() != null) {
             if (bleDevice.getName().toLowerCase().equalsIgnoreCase(GlobalState.LOG_TAG_KEY.toLowerCase()) || bleDevice.getName().toLowerCase().contains(GlobalState.LOG_TAG_KEY.toLowerCase())) {
@@ -210,7 +210,7 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
             @Override
             public void onClick(View v) {
                 LogManager.info(logTag, "绑定按钮---(bluetoothLeDevice != null)=" + (bleDevice != null));
-                // Order matters: the connecting state starts the search timer first. j() and b()
+                // Order matters: the connecting state starts the search timer first. getName() and getAddress()
                 // are then stored as "bleName" and "bleMac", which subscribeCharacteristics
                 // requires, before connecting and posting "bleBind".
                 if (bleDevice != null) {
