@@ -218,7 +218,7 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
     private void addDevice(BluetoothLeDevice bluetoothLeDevice) {
         if (null == bleAdapter) return;
         String tempMacAddress = PreferenceStore.getString("bleMac", "");
-        // With no stored binding, any device whose j() is non-empty is listed.
+        // With no stored binding, any device whose getName() is non-empty is listed.
         if (TextUtils.isEmpty(tempMacAddress)) {//未绑定
             if (!TextUtils.isEmpty(bluetoothLeDevice.getName())) {
                 LogUtils.e("bluetoothLeDevice 11->" + bluetoothLeDevice.getName());
@@ -232,7 +232,7 @@ public class SearchBLEActivity extends BaseActivity implements View.OnClickListe
             }
         } else {//已经绑定
             // With a binding, the bound device is kept out of the list. The stored MAC is compared
-            // with b() ignoring case.
+            // with getAddress() ignoring case.
             if (!tempMacAddress.equalsIgnoreCase(bluetoothLeDevice.getAddress()) && !TextUtils.isEmpty(bluetoothLeDevice.getName())) {//设备不是已经绑定的设备
                 if (bleAdapter.getDevicesByAddress().containsKey(bluetoothLeDevice.getAddress())) {
                     LogUtils.e("bluetoothLeDevice 33->" + bluetoothLeDevice.getName());
