@@ -6553,7 +6553,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                             findViewById<RelativeLayout>(R.id.loc_share_tip_rel).visibility =
                                 View.VISIBLE
                         } else if (TalkieLocationManager.tipMode == 1) {
-                            // Puts the image back at the right screen edge, inset by t.a(10f) and
+                            // Puts the image back at the right screen edge, inset by ConvertUtils.dp2px(10f) and
                             // keeping its current width.
                             findViewById<View>(R.id.lin_home_msg_img).layout(
                                 pointScreen.x - findViewById<View>(R.id.lin_home_msg_img).width -
