@@ -5026,9 +5026,9 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                                 currentTipView.layout(0, currentTipView.getTop(), currentTipView.getWidth(), currentTipView.getBottom());
                                 currentTipView.setVisibility(View.VISIBLE);
                             } else if (TalkieLocationManager.shareTipMode == 1) {
-                                // Snaps back so the right edge sits t.a(74.0F) in from
+                                // Snaps back so the right edge sits ConvertUtils.dp2px(74.0F) in from
                                 // screenPoint.x and the width is unchanged. Example: with x=1080
-                                // and width 300, left = 780 - t.a(74.0F).
+                                // and width 300, left = 780 - ConvertUtils.dp2px(74.0F).
                                 currentTipLayout.layout(screenPoint.x - currentTipLayout.getWidth() - ConvertUtils.dp2px(74.0F), currentTipLayout.getTop(), screenPoint.x - ConvertUtils.dp2px(74.0F), currentTipLayout.getBottom());
                                 currentTipLayout.setVisibility(View.VISIBLE);
                             }
