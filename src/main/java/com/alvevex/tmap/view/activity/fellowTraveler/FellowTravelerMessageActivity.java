@@ -709,7 +709,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
 
             case R.id.fellow_topBar_add_iv:
                 EventReporter.reportEvent("Traveller_AddButton");
-                // The popup is shifted left by the t.a(180.0F) result less 80, and up by 26.
+                // The popup is shifted left by the ConvertUtils.dp2px(180.0F) result less 80, and up by 26.
                 this.addPopupWindow.update();
                 int offset = ConvertUtils.dp2px(180.0F);
                 addPopupWindow.showAsDropDown(addImageView, -offset + 80, -26);//右对齐
