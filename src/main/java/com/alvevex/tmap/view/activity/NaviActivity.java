@@ -5346,7 +5346,7 @@ public class NaviActivity extends AmapRouteActivity
                                 locShareTipView.layout(0, locShareTipView.getTop(), locShareTipView.getWidth(), locShareTipView.getBottom());
                                 locShareTipView.setVisibility(View.VISIBLE);
                             } else if (TalkieLocationManager.shareTipType == 1) {
-                                // The chat tip snaps back so its right edge sits t.a(10.0F) left
+                                // The chat tip snaps back so its right edge sits ConvertUtils.dp2px(10.0F) left
                                 // of anchorPoint.x, keeping it to the left of the anchor.
                                 chatTipBottomLayout.layout(anchorPoint.x - chatTipBottomLayout.getWidth() - ConvertUtils.dp2px(10.0F), chatTipBottomLayout.getTop(), anchorPoint.x - ConvertUtils.dp2px(10.0F), chatTipBottomLayout.getBottom());
                                 chatTipBottomLayout.setVisibility(View.VISIBLE);
