@@ -7051,7 +7051,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                             findViewById<RelativeLayout>(R.id.loc_share_tip_rel).visibility = View.VISIBLE
                         }else if (TalkieLocationManager.intBM == 1){
                             // Puts the message image back against the right screen edge, inset by
-                            // the value t.a(10f) returns.
+                            // the value ConvertUtils.dp2px(10f) returns.
                             findViewById<View>(R.id.lin_home_msg_img).layout(
                                 pointScreen.x - findViewById<View>(R.id.lin_home_msg_img).width - ConvertUtils.dp2px(10f),
                                 findViewById<View>(R.id.lin_home_msg_img).top,
