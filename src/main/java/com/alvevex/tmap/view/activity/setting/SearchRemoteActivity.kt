@@ -685,7 +685,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
      */
     private fun addScannedDevice(device: BluetoothLeDevice) {
         val mac = PreferenceStore.getString("bleMac", "")
-        // A device is shown only while nothing is bound and j() is not empty. With mac empty, the
+        // A device is shown only while nothing is bound and getName() is not empty. With mac empty, the
         // equals test is false for any non-empty address, so the bound check comes down to the MAC
         // being empty. Devices are keyed by address: one already in deviceMap is skipped, and the
         // list is not redrawn.
