@@ -151,7 +151,7 @@ public class NearbyBusinessFragment extends Fragment implements View.OnClickList
             public void dialClicked(int position) {
                 // poiItems is the list captured when the adapter was built, so positions index it.
                 PoiItem poiItem = poiItems.get(position);
-                // POIs with an empty f() are ignored before any permission prompt appears.
+                // POIs with an empty getTel() are ignored before any permission prompt appears.
                 if (TextUtils.isEmpty(poiItem.getTel())) {
                     return;
                 }
