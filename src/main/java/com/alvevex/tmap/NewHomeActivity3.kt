@@ -4277,8 +4277,8 @@ class NewHomeActivity3 : AppCompatActivity(),
      */
     override fun onGetNavigationText(s: String?) {
         Log.e(TAG, "巡航模式=onGetNavigationText=str1=$s")
-        // When GlobalState.isFeatureH is true, no guidance is ever spoken from this callback.
-        if (!GlobalState.isFeatureH) {
+        // When GlobalState.isNaving is true, no guidance is ever spoken from this callback.
+        if (!GlobalState.isNaving) {
             // All conditions must hold at once. The setting "aimless_mode" defaults to false, so a
             // device that never stored it stays silent. The isFinishing and isDestroyed checks
             // keep speech from starting while this activity is being torn down. The buffer size

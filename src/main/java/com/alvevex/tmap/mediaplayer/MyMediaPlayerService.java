@@ -318,7 +318,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
 
                 // The dialog is skipped on the new home page at index 0, while navigating, or when
                 // isNaviFront is set.
-                if (!(GlobalState.isNewHomePage && GlobalState.mainPageIndex == 0) && !(GlobalState.isFeatureH) && !(GlobalState.isNaviFront)) {
+                if (!(GlobalState.isNewHomePage && GlobalState.mainPageIndex == 0) && !(GlobalState.isNaving) && !(GlobalState.isNaviFront)) {
                     showMediaDialog(mediaInfo.getShowTime(), mediaInfo.getPlayType());
                 }
             }
@@ -642,7 +642,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
                         TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(alum, "", false);
                     }
 
-                    LogManager.errorToFileTagged(TAG, "doBatchTracksData----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",VOICE_STATE=" + GlobalState.voiceState + ",isNaving=" + GlobalState.isFeatureH + ",isXiaoYanBadFeedBackOpt=" + GlobalState.isXiaoYanBadFeedBackOpt);
+                    LogManager.errorToFileTagged(TAG, "doBatchTracksData----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",VOICE_STATE=" + GlobalState.voiceState + ",isNaving=" + GlobalState.isNaving + ",isXiaoYanBadFeedBackOpt=" + GlobalState.isXiaoYanBadFeedBackOpt);
                     // Music starts here only while an interruption is pending, no TTS speed state
                     // is set and voiceState is 4096. Otherwise isInterruptPlayingToPause is
                     // set, so a later tryToPlayMusic starts the list once speech ends.
@@ -820,7 +820,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
         // navigating.
         LogManager.errorToFileTagged(TAG, "speechFinished----" + "TTS播报结束");
         tryToPlayMusic();
-        if (GlobalState.isFeatureH) {
+        if (GlobalState.isNaving) {
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).onNaviSpeechFinished();
         }
     }
@@ -835,7 +835,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
             boolean isFrount = TMapApplication.isFrount;
             boolean playing = EaseChatRowVoicePlayer.getInstance(TMapApplication.getAppContext()).isPlaying();
             boolean waitPlaying = EaseChatRowVoicePlayer.getInstance(TMapApplication.getAppContext()).isWaitPlaying();
-            LogManager.errorToFileTagged(TAG, "tryToPlayMusic----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",VOICE_STATE=" + GlobalState.voiceState + ",isNaving=" + GlobalState.isFeatureH + ",isPlaying=" + isPlaying + ",isXiaoYanBadFeedBackOpt=" + GlobalState.isXiaoYanBadFeedBackOpt
+            LogManager.errorToFileTagged(TAG, "tryToPlayMusic----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",VOICE_STATE=" + GlobalState.voiceState + ",isNaving=" + GlobalState.isNaving + ",isPlaying=" + isPlaying + ",isXiaoYanBadFeedBackOpt=" + GlobalState.isXiaoYanBadFeedBackOpt
                     + ",IS_WECHAT_STATUS=" + GlobalState.isWechatStatus
                     + ",IS_WECHAT_STATUS_TOP=" + GlobalState.isWechatStatusTop
                     + ",IS_WECHAT_STATUS_WHOLE_TOP=" + GlobalState.isWechatStatusWholeTop
@@ -893,7 +893,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
         // Cancels the pending showDialog fallback so it cannot start music during this speech.
         ThreadPoolManager.getInstance().removeScheduledTask(dialogCheckTask);
         tryToPauseMusic();
-        if (GlobalState.isFeatureH) {
+        if (GlobalState.isNaving) {
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).onNaviSpeechStart();
         }
     }
@@ -904,13 +904,13 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
     public void tryToPauseMusic() {
         try {
             boolean isPlaying = MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying();
-            LogManager.errorToFileTagged(TAG, "tryToPauseMusic----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",VOICE_STATE=" + GlobalState.voiceState + ",isPlaying=" + isPlaying + ",isNaving=" + GlobalState.isFeatureH);
+            LogManager.errorToFileTagged(TAG, "tryToPauseMusic----" + "IS_INTERRUPT_PLAYING_TO_PAUSE=" + GlobalState.isInterruptPlayingToPause + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed + ",VOICE_STATE=" + GlobalState.voiceState + ",isPlaying=" + isPlaying + ",isNaving=" + GlobalState.isNaving);
 
             if (isPlaying) {
                 // While navigating with no WeChat state and voiceState at 4096, the music
                 // goes to the navigation path instead of being paused, and
                 // isInterruptPlayingToPause is left untouched.
-                if (GlobalState.isFeatureH == true && GlobalState.isWechatStatusTop == false && GlobalState.isWechatStatusWholeTop == false && GlobalState.isWechatStatus == false && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
+                if (GlobalState.isNaving == true && GlobalState.isWechatStatusTop == false && GlobalState.isWechatStatusWholeTop == false && GlobalState.isWechatStatus == false && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
                     MusicPlayerManager.getInstance(TMapApplication.getAppContext()).onNaviSpeechStart();
                 } else {
                     // The flag is set before pausing so a later tryToPlayMusic knows speech caused
@@ -1056,7 +1056,7 @@ public class MyMediaPlayerService extends Service implements MusicCallback,Playe
                 + ",TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus
                 + ",WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed
                 + ",VOICE_STATE=" + GlobalState.voiceState
-                + ",isNaving=" + GlobalState.isFeatureH
+                + ",isNaving=" + GlobalState.isNaving
                 + ",isPlaying=" + ((MusicPlayerManager.getInstance(TMapApplication.getAppContext())).isPlaying())
                 + ",isXiaoYanBadFeedBackOpt=" + GlobalState.isXiaoYanBadFeedBackOpt
                 + ",IS_WECHAT_STATUS=" + GlobalState.isWechatStatus

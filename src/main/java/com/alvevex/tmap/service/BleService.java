@@ -260,7 +260,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         // isScreenDark makes dimming and restoring happen once per change.
                         // Navigation blocks dimming but not restoring.
                         long inactiveTime = System.currentTimeMillis() - GlobalState.lastTouchTimeMs;
-                        if (inactiveTime >= 300000 && !BleService.this.isScreenDark && !GlobalState.isFeatureH) {
+                        if (inactiveTime >= 300000 && !BleService.this.isScreenDark && !GlobalState.isNaving) {
                             BleService.this.isScreenDark = true;
                             // Mode 2 changes the brightness through the bus with 1.0f. Mode 1
                             // first saves the current system brightness so restoring can return to
@@ -745,7 +745,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                             BusUtils.post("show_small_float");
                         }
                         VoiceUtils.resetVoice();
-                        if (GlobalState.isFeatureH) {
+                        if (GlobalState.isNaving) {
                             break;
                         }
                         GlobalState.mainPageIndex = 0;
@@ -840,7 +840,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                         BusUtils.post("show_small_float");
                     }
                     VoiceUtils.resetVoice();
-                    if (!GlobalState.isFeatureH) {
+                    if (!GlobalState.isNaving) {
                         if (!TextUtils.isEmpty(TalkieLocationManager.teamId)) {
                             Intent intent = new Intent(this, LocShareActivity.class);
                             intent.putExtra("isAimlessMode", GlobalState.isAimlessMode);
@@ -1430,10 +1430,10 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     isLongPressHandled = false;
                 }
             } else if (order.equals("cc040a")) {
-                LogManager.errorToFileTagged(tag, "cc040a \u677e\u5f00\u91ca\u653e\u64cd\u4f5c==isLocGroup=" + GlobalState.isLocGroup + " isNaving=" + GlobalState.isFeatureH + " CurrentTeamGroupInfo=" + TalkieLocationManager.teamGroup);
+                LogManager.errorToFileTagged(tag, "cc040a \u677e\u5f00\u91ca\u653e\u64cd\u4f5c==isLocGroup=" + GlobalState.isLocGroup + " isNaving=" + GlobalState.isNaving + " CurrentTeamGroupInfo=" + TalkieLocationManager.teamGroup);
                 // A release ends a recording only in a location group, or while navigating with a
                 // team group set. Otherwise "cc040a" falls through to the general handling below.
-                if ((GlobalState.isLocGroup || GlobalState.isFeatureH && TalkieLocationManager.teamGroup != null) && GlobalState.isRecordingVoice) {
+                if ((GlobalState.isLocGroup || GlobalState.isNaving && TalkieLocationManager.teamGroup != null) && GlobalState.isRecordingVoice) {
                     BusUtils.post("locgroup_sound_end");
                     return;
                 }

@@ -358,7 +358,7 @@ public class GlobalState {
     public static Bitmap screenshotBitmap;
     public static Bitmap bitmapFQ;
     public static boolean isFeatureDG;
-    public static boolean isFeatureH;
+    public static boolean isNaving;
     public static boolean isShareLoc;
     public static int connectMode;
     public static boolean cameraWakeTipPending;

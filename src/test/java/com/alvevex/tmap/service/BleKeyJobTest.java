@@ -59,7 +59,7 @@ public class BleKeyJobTest {
         BleService service = Robolectric.buildService(BleService.class).create().get();
         Activity page = Robolectric.buildActivity(SkillCenterActivity.class).setup().get();
         TMapApplication.isFrount = true;
-        GlobalState.isFeatureH = false;
+        GlobalState.isNaving = false;
         Field task = BleService.class.getDeclaredField("brightnessTask");
         task.setAccessible(true);
         Runnable tick = (Runnable) task.get(service);

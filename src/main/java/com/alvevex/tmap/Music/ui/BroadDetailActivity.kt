@@ -133,7 +133,7 @@ class BroadDetailActivity : BaseActivity(), MusicCallback,
 
         (findViewById<View?>(R.id.img_music_detail_close) as ImageView).setOnClickListener(
             View.OnClickListener { v: View? ->
-                if (GlobalState.isFeatureH) {
+                if (GlobalState.isNaving) {
                     var naviIntent = Intent(this, NaviActivity::class.java)
                     naviIntent.setFlags(FLAG_ACTIVITY_NEW_TASK)
                     startActivity(naviIntent)

@@ -4320,7 +4320,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     }
 
     override fun onGetNavigationText(text: String) {
-        if(!GlobalState.isFeatureH) {
+        if(!GlobalState.isNaving) {
             val flag2 = ((TalkieLocationManager.speed > 2.77))
             val flag4 = (PreferenceStore.getBoolean("aimless_mode", false))
             // Speech plays only when every condition holds. Cruise announcements must be enabled

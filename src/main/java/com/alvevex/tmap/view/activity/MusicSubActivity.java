@@ -120,7 +120,7 @@ public class MusicSubActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.listen_subinteface_close:
-                if (GlobalState.isFeatureH) {
+                if (GlobalState.isNaving) {
                     Intent intent = new Intent(this, NatigationActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

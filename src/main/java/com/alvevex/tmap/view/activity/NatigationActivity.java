@@ -22,7 +22,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Turn-by-turn navigation (drive, walk or ride: "naviType" 1/2/3) from "start" to "end" via
  * "wayPoints", with the avoidance choices "congestion", "avoidhightspeed", "cost" and "hightspeed".
- * "isCerateNavi" false only brings the running navigation back to the front. GlobalState.isFeatureH
+ * "isCerateNavi" false only brings the running navigation back to the front. GlobalState.isNaving
  * is set while this screen lives. A voice-picked place ("best_nearby_somewhere") becomes the new
  * destination; once a route is planned, the parking lots around the destination are searched and
  * handed to the parking list set with setDesResult.
@@ -46,7 +46,7 @@ public class NatigationActivity extends WalkRouteCalculateActivity {
         end = getIntent().getParcelableExtra("end");
         wayPoints = getIntent().getParcelableArrayListExtra("wayPoints");
         naviType = getIntent().getIntExtra("naviType", 1);
-        GlobalState.isFeatureH = true;
+        GlobalState.isNaving = true;
         BusUtils.register(this);
     }
 
@@ -146,7 +146,7 @@ public class NatigationActivity extends WalkRouteCalculateActivity {
     @Override
     protected void onDestroy() {
         BusUtils.unregister(this);
-        GlobalState.isFeatureH = false;
+        GlobalState.isNaving = false;
         super.onDestroy();
     }
 }

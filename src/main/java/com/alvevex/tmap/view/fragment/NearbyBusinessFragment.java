@@ -208,7 +208,7 @@ public class NearbyBusinessFragment extends Fragment implements View.OnClickList
 
     private void navigateTo(double lat, double lng, String snippet, String title, int index) {
         // Taps are ignored while the cooldown is active or a navigation is already running.
-        if (VoiceUtils.isFastClick(2000) || GlobalState.isFeatureH) {
+        if (VoiceUtils.isFastClick(2000) || GlobalState.isNaving) {
             return;
         }
         try {

@@ -376,7 +376,7 @@ public class HandlerManager {
             case "导航结束":
             case "导航关闭":
                 // Exiting navigation depends only on isNavigating, not on voiceState.
-                if (GlobalState.isFeatureH) {
+                if (GlobalState.isNaving) {
                     LogManager.errorTagged("HandlerManager", "=========结束导航======");
                     BusUtils.post("exit_navi", true);
                     return;
@@ -408,7 +408,7 @@ public class HandlerManager {
             case "分享目的地":
             case "目的地分享":
                 // Sharing the destination needs both state 4097 and an active navigation.
-                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON && GlobalState.isFeatureH) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON && GlobalState.isNaving) {
                     BusUtils.post("openShare", "");
                     return;
                 }
@@ -649,7 +649,7 @@ public class HandlerManager {
             case "关闭导航":
             case "导航结束":
             case "导航关闭":
-                if (GlobalState.isFeatureH) {
+                if (GlobalState.isNaving) {
                     LogManager.errorTagged("HandlerManager", "=========结束导航======");
                     BusUtils.post("exit_navi", true);
                     return;
@@ -678,7 +678,7 @@ public class HandlerManager {
                 break;
             case "分享目的地":
             case "目的地分享":
-                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON && GlobalState.isFeatureH) {
+                if (GlobalState.voiceState == VOICE_STATE_WAKE_ON && GlobalState.isNaving) {
                     BusUtils.post("openShare", "");
                     return;
                 }

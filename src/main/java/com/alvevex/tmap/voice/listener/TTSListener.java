@@ -660,7 +660,7 @@ public class TTSListener implements SpeechSynthesizerListener {
                 // listening is restarted only while navigating with navigation voice on.
                 GlobalState.voiceState= VOICE_STATE_WAKE_OFF;
                 MediaPlayerControl.getInstance().raiseVolume();
-                if (GlobalState.isFeatureH&&!GlobalState.isNaviVoiceOff) {
+                if (GlobalState.isNaving&&!GlobalState.isNaviVoiceOff) {
                     LogUtils.e("onSpeechFinish ======处于导航状态===== ");
                     Observable.create(emitter -> WakeUpManager.getInstance(TMapApplication.getAppContext()).start())
                             .subscribeOn(AndroidSchedulers.mainThread()).subscribe();

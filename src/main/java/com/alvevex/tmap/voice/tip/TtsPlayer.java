@@ -396,7 +396,7 @@ public class TtsPlayer {
                 }
                 // While navigating with wake-up enabled, the wake-up manager is started instead
                 // of the voice assistant, and no delayed timer is scheduled.
-                if (GlobalState.isFeatureH && WakeUpManager.getInstance(TMapApplication.getAppContext()).isWakeUpEnabled()) {
+                if (GlobalState.isNaving && WakeUpManager.getInstance(TMapApplication.getAppContext()).isWakeUpEnabled()) {
                     BusUtils.post("inputContent", "");
                     LogUtils.e("onSpeechFinish ======处于导航状态===== ");
                     Observable.create((ObservableEmitter<Object> e) -> runNavigationVoiceTask(e))
@@ -480,7 +480,7 @@ public class TtsPlayer {
                 MediaPlayerControl.getInstance().raiseVolume();
                 // The wake-up manager restarts after a plain broadcast only in navigation and only
                 // while isFeatureDH is false.
-                if (GlobalState.isFeatureH && !GlobalState.isWakeUpClosed) {
+                if (GlobalState.isNaving && !GlobalState.isWakeUpClosed) {
                     LogUtils.e("onSpeechFinish ======处于导航状态===== ");
                     Observable.create((ObservableEmitter<Object> e) -> runVoiceTask(e))
                             .subscribeOn(AndroidSchedulers.mainThread())

@@ -529,7 +529,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
             adapter.removeAMapListener();
             adapter = null;
         }
-        if (GlobalState.isFeatureH) {
+        if (GlobalState.isNaving) {
             shownPois = new ArrayList<>();
             // In feature H mode, 7 or more results are cut to the first 5, while 6 or fewer are
             // all kept. For example, 6 results give 6 rows and 7 give 5.
@@ -549,7 +549,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
         recyclerView.setAdapter(adapter);
         LogManager.error("  accept 111 pois size->" + poiItems.size());
         LogManager.errorTagged(VoiceAssistantDestinationSelectView.class.getSimpleName(), "下拉列表开始");
-        if (!GlobalState.isFeatureH) {
+        if (!GlobalState.isNaving) {
             refreshPage(true);
             // A single result is chosen automatically as item "1". More results start speech and
             // listening so the user can pick one.
@@ -852,7 +852,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                     }
                     // With feature H on, only the 1-based choice is posted and no navigation
                     // starts here.
-                    if (GlobalState.isFeatureH) {
+                    if (GlobalState.isNaving) {
                         BusUtils.post("change_dest_oneof_three", (pos + 1));
                     } else {
                         Log.e(TAG4, "statementStr==" + GlobalState.textFR);
@@ -1134,7 +1134,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                 }
                 // For example, "3" selects index 2.
                 int pos = Integer.parseInt(String.valueOf(res)) - 1;
-                if (!GlobalState.isFeatureH) {
+                if (!GlobalState.isNaving) {
                     // The range is checked against poiItems, the list the adapter was built from
                     // when feature H is off.
                     if (pos < poiItems.size()) {
@@ -1696,7 +1696,7 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
         @Override
         public void onCalculateRouteSuccess(final int[] ids) {
             LogManager.error("================onCalculateRouteSuccess=============Constants.isToNavi=" + GlobalState.isToNavi
-                    + "   Constants.isNaviFront=" + GlobalState.isNaviFront + "   Constants.isNaving=" + GlobalState.isFeatureH);
+                    + "   Constants.isNaviFront=" + GlobalState.isNaviFront + "   Constants.isNaving=" + GlobalState.isNaving);
 
             // Overlays from a previous calculation are removed so that only the routes of this
             // result stay on the map.

@@ -593,9 +593,9 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
 
     public void speechFinished() {
         try {
-            // Playback resumes only when isFeatureH is set. Any failure is logged and otherwise
+            // Playback resumes only when isNaving is set. Any failure is logged and otherwise
             // ignored.
-            if (GlobalState.isFeatureH) {
+            if (GlobalState.isNaving) {
                 MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play();
             }
         } catch (Exception e) {

@@ -186,7 +186,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
     /**
      * chatType is 1 for a single contact (getId) and 2 for a group (getChatGroupId), as at every
      * call site. The branches are tried in order: sharePicPath is sent as an image path, then
-     * shareVideoPath as a video path, then a location if isFeatureH.
+     * shareVideoPath as a video path, then a location if isNaving.
      */
     private void shareContent(int chatType, String id) {
 
@@ -215,7 +215,7 @@ public class VoiceAssistantShareListView extends BaseVoiceView implements View.O
             }
 
 
-        } else if (GlobalState.isFeatureH) {
+        } else if (GlobalState.isNaving) {
 
             // Newest rows first, by id descending.
             ArrayList<LocationDetailInfo> list = (ArrayList<LocationDetailInfo>) new Select().from(LocationDetailInfo.class).orderBy(LocationDetailInfo_Table.id, false).queryList();

@@ -436,7 +436,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
     /**
      * Sends the pending content to one chat; type 1 is used for a contact id and 2 for a chat
      * group id. Only the first match is sent: a non-empty sharePicPath goes as an image, otherwise
-     * a non-empty shareVideoPath goes as a video, otherwise a location is sent when isFeatureH
+     * a non-empty shareVideoPath goes as a video, otherwise a location is sent when isNaving
      * is set. Whatever the branch, the voice state and both content fields are reset at the end.
      */
     private void shareToChat(int type, String id) {
@@ -467,7 +467,7 @@ public class VoiceAssistantShareView extends BaseVoiceView implements View.OnCli
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (GlobalState.isFeatureH) {
+        } else if (GlobalState.isNaving) {
             ArrayList<LocationDetailInfo> locationDetailInfos = null;
             locationDetailInfos = (ArrayList<LocationDetailInfo>) new Select()
                     .from(LocationDetailInfo.class)

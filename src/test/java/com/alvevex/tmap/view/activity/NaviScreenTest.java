@@ -35,14 +35,14 @@ public class NaviScreenTest {
     @After
     public void leaveTeam() {
         TalkieLocationManager.teamGroup = null;
-        GlobalState.isFeatureH = false;
+        GlobalState.isNaving = false;
     }
 
     @Test
     public void guidanceShowsHomeBarThenTeamMap() {
         ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
         // While guiding, the radio page's close button goes back to the guidance page.
-        GlobalState.isFeatureH = true;
+        GlobalState.isNaving = true;
         AppHost host = new AppHost();
         Activity radio = host.start(new Intent(RuntimeEnvironment.getApplication(), BroadDetailActivity.class));
         radio.findViewById(R.id.img_music_detail_close).performClick();

@@ -3864,7 +3864,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
 
         // No new route is started while navigation is running; the user gets both a toast and a
         // spoken message.
-        if (GlobalState.isFeatureH) {
+        if (GlobalState.isNaving) {
             ToastUtil.showToast("您目前正在导航中，无法创建新的导航路线");
 
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("您目前正在导航中，无法创建新的导航", "导航中", false);

@@ -889,7 +889,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 // Navigation needs a finished calculation. After a failure, or while a new
                 // destination is being planned, a toast is shown instead.
                 if (routesReady) {
-                    if (!GlobalState.isFeatureH) {
+                    if (!GlobalState.isNaving) {
                         // A repeat tap, as judged by VoiceUtils.isFastClick(5000), is ignored.
                         if (VoiceUtils.isFastClick(5000)) {
                             return;

@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         LogManager.info(TAG, "登录界面2-onKeyDown---keyCode=" + keyCode + ",event=" + event);
         LogManager.info(TAG, "登录界面2-onKeyDown---Utils.isMainPageLogin()=" + VoiceUtils.isMainPageLogin());
-        LogManager.info(TAG, "登录界面2-onKeyDown---Utils.isMainPageLogin()=" + VoiceUtils.isMainPageLogin() + ",Constants.isNaving=" + GlobalState.isFeatureH);
+        LogManager.info(TAG, "登录界面2-onKeyDown---Utils.isMainPageLogin()=" + VoiceUtils.isMainPageLogin() + ",Constants.isNaving=" + GlobalState.isNaving);
         if(keyCode == KeyEvent.KEYCODE_BACK){
             if (VoiceUtils.isMainPageLogin()) {
                 return true;

@@ -427,9 +427,9 @@ public class DriveChatDialog extends AppCompatActivity
                     start = new NaviLatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude);
                 }
                 NaviLatLng end = new NaviLatLng(emLocationMessageBody.getLatitude(), emLocationMessageBody.getLongitude());
-                // When GlobalState.isFeatureH is set, the location is handed on through the bus
+                // When GlobalState.isNaving is set, the location is handed on through the bus
                 // event instead of starting navigation. Both paths close the dialog.
-                if (!GlobalState.isFeatureH){
+                if (!GlobalState.isNaving){
                     NaviLauncher.launch(emLocationMessageBody.getAddress(), start, end, null, new Poi(emLocationMessageBody.getAddress(), new LatLng(emLocationMessageBody.getLatitude(), emLocationMessageBody.getLongitude()),""), context, 0, "");
                     finish();
                 } else {
@@ -450,7 +450,7 @@ public class DriveChatDialog extends AppCompatActivity
                     start = new NaviLatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude);
                 }
                 NaviLatLng end = new NaviLatLng(emLocationMessageBody.getLatitude(), emLocationMessageBody.getLongitude());
-                if (!GlobalState.isFeatureH){
+                if (!GlobalState.isNaving){
                     NaviLauncher.launch(emLocationMessageBody.getAddress(), start, end, null, new Poi(emLocationMessageBody.getAddress(), new LatLng(emLocationMessageBody.getLatitude(), emLocationMessageBody.getLongitude()),""), context, 0, "");
                     finish();
                 } else {
