@@ -1480,7 +1480,7 @@ public class GlobalState {
     public static String soundGroupId = "";
     public static String soundTargetId = "";
     public static int stateIntBF;
-    public static int stateIntCI;
+    public static int wakeupModeSet;
     public static int stateIntCJ;
     public static int stateIntCL;
     public static int stateIntCM;

@@ -1673,7 +1673,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
 
             // The exception icon is shown when voiceEngineState is 2, or when it is 1 and the
             // network is available. Every other state shows the animated GIF.
-            if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isBleConnected)) {
+            if (GlobalState.wakeupModeSet == 2 || (GlobalState.wakeupModeSet == 1 && GlobalState.isBleConnected)) {
                 Glide.with(this).load(R.drawable.ic_voice_exception).into(findViewById<ImageView>(R.id.img_aimless_yan))
             } else {
                 Glide.with(this).asGif().load(R.drawable.ic_home_yan3).into(

@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
         });
         BusUtils.register(pageEvents);
         // 唤醒模式（设置页存的 "wakeup_mode_set"）和常驻服务：自动播报、音乐与播报的协调、定位、耳机麦克风
-        GlobalState.stateIntCI = PreferenceStore.getInt(PreferenceStore.WAKEUP_MODE_SET, 1);
+        GlobalState.wakeupModeSet = PreferenceStore.getInt(PreferenceStore.WAKEUP_MODE_SET, 1);
         startService(new Intent(this, AutomaticBroadcastService.class));
         startService(new Intent(this, MyMediaPlayerService.class));
         startService(new Intent(this, MapLocationService.class));

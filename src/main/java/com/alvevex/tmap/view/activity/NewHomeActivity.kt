@@ -1257,7 +1257,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                         // The animated icon is shown unless voiceServiceState is 2, or it is 1
                         // with the network available; those two cases get the static exception
                         // icon.
-                        if (GlobalState.stateIntCI!=2 && !(GlobalState.stateIntCI == 1  && GlobalState.isBleConnected)) {
+                        if (GlobalState.wakeupModeSet!=2 && !(GlobalState.wakeupModeSet == 1  && GlobalState.isBleConnected)) {
                             Glide.with(this)
                                 .asGif()
                                 .load(R.drawable.ic_home_yan3)
@@ -2458,7 +2458,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                 if (findViewById<ImageView>(R.id.newhome_yan_img) != null) {
                     // The exception icon is shown when voiceStatus is 2, or when it is 1 while the
                     // network is available. Every other status gets the animated GIF.
-                    if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isBleConnected)) {
+                    if (GlobalState.wakeupModeSet == 2 || (GlobalState.wakeupModeSet == 1 && GlobalState.isBleConnected)) {
                         Glide.with(this@NewHomeActivity)
                             .load(R.drawable.ic_voice_exception)
                             .into(findViewById<ImageView>(R.id.newhome_yan_img))

@@ -1001,7 +1001,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 && !GlobalState.isWakeUpClosed) {
             if (yanIcon != null) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-                if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isBleConnected)) {
+                if (GlobalState.wakeupModeSet == 2 || (GlobalState.wakeupModeSet == 1 && GlobalState.isBleConnected)) {
                     Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_voice_exception).into(yanIcon);
                 } else {
                     Glide.with(this).asGif().load(R.drawable.ic_home_yan3).into(yanIcon);
@@ -1055,7 +1055,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                                 if (MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                     GlobalState.isPlayingToPause = true;
                                 }
-                                if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isBleConnected)) {
+                                if (GlobalState.wakeupModeSet == 2 || (GlobalState.wakeupModeSet == 1 && GlobalState.isBleConnected)) {
                                     Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_voice_exception).into(yanIcon);
                                 } else {
                                     Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_home_yan3).into(yanIcon);
@@ -1100,7 +1100,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 if (GlobalState.isWakeUpClosed) {
                     GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-                    if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isBleConnected)) {
+                    if (GlobalState.wakeupModeSet == 2 || (GlobalState.wakeupModeSet == 1 && GlobalState.isBleConnected)) {
                         Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_voice_exception).into(yanIcon);
                     } else {
                         Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_home_yan3).into(yanIcon);

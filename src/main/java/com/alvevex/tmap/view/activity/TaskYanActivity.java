@@ -861,7 +861,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     /**
      * Shows the exception icon and leaves wake-up alone when audio is disabled or wake-up has been
      * turned off through isFeatureDH. Otherwise it restarts wake-up and picks the icon from
-     * stateIntCI.
+     * wakeupModeSet.
      */
     private void refreshWakeUpIcon() {
 
@@ -876,10 +876,10 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
 
         if (yanImageView != null) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-            // The animated icon shows unless stateIntCI is 2, or is 1 with the network available.
+            // The animated icon shows unless wakeupModeSet is 2, or is 1 with the network available.
             // For example, 0 gives the animated icon, 1 offline gives animated, 1 online gives the
             // exception icon, and 2 gives the exception icon.
-            if (GlobalState.stateIntCI != 2 && (GlobalState.stateIntCI != 1 || !GlobalState.isBleConnected)) {
+            if (GlobalState.wakeupModeSet != 2 && (GlobalState.wakeupModeSet != 1 || !GlobalState.isBleConnected)) {
                 Glide.with(this).asGif().load(R.drawable.ic_home_yan3).into(yanImageView);
             } else {
                 Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_voice_exception).into(yanImageView);
@@ -942,7 +942,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                             if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                 GlobalState.isPlayingToPause = true;
                             }
-                            if (GlobalState.stateIntCI != 2 && (GlobalState.stateIntCI != 1 || !GlobalState.isBleConnected)) {
+                            if (GlobalState.wakeupModeSet != 2 && (GlobalState.wakeupModeSet != 1 || !GlobalState.isBleConnected)) {
                                 Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_home_yan3).into(yanImageView);
                             } else {
                                 Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_voice_exception).into(yanImageView);
@@ -968,7 +968,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 GlobalState.isWakeUpClosed = false;
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 // Same icon rule as refreshWakeUpIcon, with the two branches swapped.
-                if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isBleConnected)) {
+                if (GlobalState.wakeupModeSet == 2 || (GlobalState.wakeupModeSet == 1 && GlobalState.isBleConnected)) {
                     Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_voice_exception).into(yanImageView);
                 } else {
                     Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_home_yan3).into(yanImageView);

@@ -439,10 +439,10 @@ public class CallFloatView extends FrameLayout {
             audioManager.setMode(AudioManager.MODE_RINGTONE);
 
 
-            Log.i("setSpeakerphoneOn==", GlobalState.stateIntCI + " " + GlobalState.isBtDeviceConnected);
+            Log.i("setSpeakerphoneOn==", GlobalState.wakeupModeSet + " " + GlobalState.isBtDeviceConnected);
             // The speaker is kept off only when headsetState is 1 and isBtDeviceConnected is true; every
             // other case rings through the speaker.
-            if (GlobalState.stateIntCI == 1 && GlobalState.isBtDeviceConnected) {
+            if (GlobalState.wakeupModeSet == 1 && GlobalState.isBtDeviceConnected) {
                 audioManager.setSpeakerphoneOn(false);
             } else {
                 audioManager.setSpeakerphoneOn(true);

@@ -396,9 +396,9 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
 
         // The speaker starts off only when callAudioMode is 1 and syncing is active. Every other
         // combination dials on speaker.
-        Log.i("setSpeakerphoneOn==",GlobalState.stateIntCI+" "+GlobalState.isBtDeviceConnected);
+        Log.i("setSpeakerphoneOn==",GlobalState.wakeupModeSet+" "+GlobalState.isBtDeviceConnected);
         // 满足条件时拨打时关闭扬声器
-        if ( (GlobalState.stateIntCI == 1) && (GlobalState.isBtDeviceConnected)) {
+        if ( (GlobalState.wakeupModeSet == 1) && (GlobalState.isBtDeviceConnected)) {
             audioManager.setSpeakerphoneOn(false);
         } else {
             audioManager.setSpeakerphoneOn(true);

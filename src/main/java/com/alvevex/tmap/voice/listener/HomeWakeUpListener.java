@@ -25,7 +25,7 @@ public class HomeWakeUpListener extends SimpleWakeupListener {
      */
     @Override
     public void onSuccess(String name, WakeUpResult params) {
-        // stateIntFv is cleared on every wake-up, before the stateIntCI check, so it is reset even
+        // stateIntFv is cleared on every wake-up, before the wakeupModeSet check, so it is reset even
         // when the rest of the handling is skipped.
         GlobalState.stateIntFv=0;
 
@@ -37,9 +37,9 @@ public class HomeWakeUpListener extends SimpleWakeupListener {
 
         LogManager.errorTagged(TAG, "语音唤醒小言-----唤醒成功--发送WEAK_UP------唤醒词-》" + name);
 
-        // Only when stateIntCI is 0 or 1 is the wake-up acted on and counted; any other value
+        // Only when wakeupModeSet is 0 or 1 is the wake-up acted on and counted; any other value
         // leaves it at the log line above.
-        if (GlobalState.stateIntCI == 0 || GlobalState.stateIntCI == 1) {
+        if (GlobalState.wakeupModeSet == 0 || GlobalState.wakeupModeSet == 1) {
             GlobalState.stateIntEv = -1;
             GlobalState.textEw = "";
             GlobalState.stateIntEy = 0;

@@ -559,7 +559,7 @@ public class MessageMapFragment extends Fragment
         // The exception icon is shown when the voice engine state is 2, or 1 with the error flag
         // set. Otherwise the animated icon plays. The same rule appears in xiaoYanViewUpdate and
         // checkRecordAudioPermission.
-        if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.voiceEngineError)) {
+        if (GlobalState.wakeupModeSet == 2 || (GlobalState.wakeupModeSet == 1 && GlobalState.voiceEngineError)) {
             Glide.with(this)
                     .load(R.drawable.ic_voice_exception)
                     .into(locXiaoyanAwakeIv);
@@ -600,7 +600,7 @@ public class MessageMapFragment extends Fragment
                 && !GlobalState.isVoiceDisabled) {
 
             if (locXiaoyanAwakeIv != null) {
-                if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.voiceEngineError)) {
+                if (GlobalState.wakeupModeSet == 2 || (GlobalState.wakeupModeSet == 1 && GlobalState.voiceEngineError)) {
                     Glide.with(this)
                             .load(R.drawable.ic_voice_exception)
                             .into(locXiaoyanAwakeIv);
@@ -3833,7 +3833,7 @@ public class MessageMapFragment extends Fragment
                 && !TalkieLocationManager.flagBi
                 && !TalkieLocationManager.flagBj) {
             if (locXiaoyanAwakeIv != null) {
-                if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.voiceEngineError)) {
+                if (GlobalState.wakeupModeSet == 2 || (GlobalState.wakeupModeSet == 1 && GlobalState.voiceEngineError)) {
                     Glide.with(this)
                             .load(R.drawable.ic_voice_exception)
                             .into(locXiaoyanAwakeIv);

@@ -1295,7 +1295,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
         ViewLifecycleManager.getInstance().dispatchResume(this);
         // voiceEngineState 2, or 1 while the network is available, shows the static exception
         // icon. Every other state plays the animated GIF.
-        if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isBleConnected)) {
+        if (GlobalState.wakeupModeSet == 2 || (GlobalState.wakeupModeSet == 1 && GlobalState.isBleConnected)) {
             Glide.with(this).load(Integer.valueOf(R.drawable.ic_voice_exception)).into(imgHomeGif);
         } else {
             Glide.with(this).asGif()
@@ -1373,7 +1373,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 Glide.with(this).load(Integer.valueOf(R.drawable.ic_voice_exception)).into(imgHomeGif);
         } else {
             if (imgHomeGif != null) {
-                if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isBleConnected)) {
+                if (GlobalState.wakeupModeSet == 2 || (GlobalState.wakeupModeSet == 1 && GlobalState.isBleConnected)) {
                     Glide.with(this).load(Integer.valueOf(R.drawable.ic_voice_exception)).into(imgHomeGif);
                 } else {
                     Glide.with(this).asGif()

@@ -1360,14 +1360,14 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         Boolean isaudio = rl;
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         // The exception icon is shown whenever audio is off or wake-up has been turned off through
-        // isFeatureDH. Otherwise wake-up is restarted, and the icon depends on stateIntCI and the
+        // isFeatureDH. Otherwise wake-up is restarted, and the icon depends on wakeupModeSet and the
         // network flag.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             if (voiceImage != null) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-                // The static exception icon is used when stateIntCI is 2, or when it is 1 and the
+                // The static exception icon is used when wakeupModeSet is 2, or when it is 1 and the
                 // network is available; in every other case the animated one is loaded.
-                if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isBleConnected)) {
+                if (GlobalState.wakeupModeSet == 2 || (GlobalState.wakeupModeSet == 1 && GlobalState.isBleConnected)) {
                     Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_voice_exception).into(voiceImage);
                 } else {
                     Glide.with(GasStationListActivity.this).asGif().load(R.drawable.ic_home_yan3).into(voiceImage);
@@ -1418,7 +1418,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                                 if (MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                     GlobalState.isPlayingToPause = true;
                                 }
-                                if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isBleConnected)) {
+                                if (GlobalState.wakeupModeSet == 2 || (GlobalState.wakeupModeSet == 1 && GlobalState.isBleConnected)) {
                                     Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_voice_exception).into(voiceImage);
                                 } else {
                                     Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_home_yan3).into(voiceImage);
@@ -1456,7 +1456,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                 if (GlobalState.isWakeUpClosed) {
                     GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-                    if (GlobalState.stateIntCI == 2 || (GlobalState.stateIntCI == 1 && GlobalState.isBleConnected)) {
+                    if (GlobalState.wakeupModeSet == 2 || (GlobalState.wakeupModeSet == 1 && GlobalState.isBleConnected)) {
                         Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_voice_exception).into(voiceImage);
                     } else {
                         Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_home_yan3).into(voiceImage);

@@ -773,13 +773,13 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Accepts 0, 1 or 2, the on, auto and off buttons in that order. It saves the mode under
-     * "wakeup_mode_set" and in GlobalState.stateIntCI. Any other value changes nothing.
+     * "wakeup_mode_set" and in GlobalState.wakeupModeSet. Any other value changes nothing.
      */
     private void setWakeUpMode(int state) {
         switch (state) {
             case 0:
                 wakeTipsText.setText("语音唤醒功能将始终保持开启");
-                GlobalState.stateIntCI = 0;
+                GlobalState.wakeupModeSet = 0;
                 PreferenceStore.putInt("wakeup_mode_set", 0);
                 voiceOnText.setTextColor(getColor(R.color.white));
                 voiceAutoText.setTextColor(getColor(R.color.black_light));
@@ -791,7 +791,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
             case 1:
                 wakeTipsText.setText("设备连接成功后系统将自动关闭语音唤醒以减少发热和耗电");
-                GlobalState.stateIntCI = 1;
+                GlobalState.wakeupModeSet = 1;
                 PreferenceStore.putInt("wakeup_mode_set", 1);
                 voiceOnText.setTextColor(getColor(R.color.black_light));
                 voiceAutoText.setTextColor(getColor(R.color.white));
@@ -803,7 +803,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
             case 2:
                 wakeTipsText.setText("语音唤醒功能将始终保持关闭状态");
-                GlobalState.stateIntCI = 2;
+                GlobalState.wakeupModeSet = 2;
                 PreferenceStore.putInt("wakeup_mode_set", 2);
                 voiceOnText.setTextColor(getColor(R.color.black_light));
                 voiceAutoText.setTextColor(getColor(R.color.black_light));

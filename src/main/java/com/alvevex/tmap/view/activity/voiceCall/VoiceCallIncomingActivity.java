@@ -227,10 +227,10 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
         // This replaces the MODE_IN_COMMUNICATION set earlier, so the mode while ringing is
         // MODE_RINGTONE. onDestroy resets it to MODE_NORMAL.
         audioManager.setMode(AudioManager.MODE_RINGTONE);
-        Log.i("setSpeakerphoneOn==", GlobalState.stateIntCI + " " + GlobalState.isBtDeviceConnected);
+        Log.i("setSpeakerphoneOn==", GlobalState.wakeupModeSet + " " + GlobalState.isBtDeviceConnected);
         // The speakerphone stays off while ringing only when stateInt is 1 and isBtDeviceConnected is set;
         // in every other case the ring uses the speaker.
-        if (GlobalState.stateIntCI == 1 && GlobalState.isBtDeviceConnected) {
+        if (GlobalState.wakeupModeSet == 1 && GlobalState.isBtDeviceConnected) {
             audioManager.setSpeakerphoneOn(false);
         } else {
             audioManager.setSpeakerphoneOn(true);

@@ -244,10 +244,10 @@ public class VoiceCallOutingActivity extends CallActivity implements View.OnClic
         personNameText.setText(name);
         updateCallUi(4);
 
-        Log.i("setSpeakerphoneOn==", GlobalState.stateIntCI + " " + GlobalState.isBtDeviceConnected);
+        Log.i("setSpeakerphoneOn==", GlobalState.wakeupModeSet + " " + GlobalState.isBtDeviceConnected);
         // The earpiece is used only when both global flags hold. Otherwise the ringback plays on
         // the speaker.
-        if (GlobalState.stateIntCI == 1 && GlobalState.isBtDeviceConnected) {
+        if (GlobalState.wakeupModeSet == 1 && GlobalState.isBtDeviceConnected) {
             audioManager.setSpeakerphoneOn(false);
         } else {
             audioManager.setSpeakerphoneOn(true);
