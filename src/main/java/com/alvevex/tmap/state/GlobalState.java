@@ -1482,7 +1482,7 @@ public class GlobalState {
     public static int stateIntBF;
     public static int wakeupModeSet;
     public static int stateIntCJ;
-    public static int stateIntCL;
+    public static int ttsSpeaker;
     public static int stateIntCM;
     public static int stateIntCN;
     public static int stateIntCO;

@@ -99,7 +99,7 @@ public class BaiduTtsEngine {
 
 
         // 发音人
-        synthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, GlobalState.stateIntCL + "");
+        synthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, GlobalState.ttsSpeaker + "");
         // 音量
         synthesizer.setParam(SpeechSynthesizer.PARAM_VOLUME, GlobalState.stateIntCM + "");
         // 语速

@@ -912,11 +912,11 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Runs on every resume and overwrites stateIntCL/CM/CN/CO from preferences. Defaults: speaker
+     * Runs on every resume and overwrites ttsSpeaker/stateIntCM/stateIntCN/stateIntCO from preferences. Defaults: speaker
      * 0, volume 9, speed 6, pitch 6.
      */
     private void loadVoiceSettings() {
-        GlobalState.stateIntCL = PreferenceStore.getInt("key_synthetic_sound", 0);
+        GlobalState.ttsSpeaker = PreferenceStore.getInt("key_synthetic_sound", 0);
         GlobalState.stateIntCM = PreferenceStore.getInt("key_synthetic_volume", 9);
         GlobalState.stateIntCN = PreferenceStore.getInt("key_synthetic_speed", 6);
         GlobalState.stateIntCO = PreferenceStore.getInt("key_synthetic_pitch", 6);
@@ -931,7 +931,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
         // isTips false, so restoring the speaker plays no confirmation. The call still writes
         // key_synthetic_sound back.
-        selectVoiceSpeaker(GlobalState.stateIntCL,false);
+        selectVoiceSpeaker(GlobalState.ttsSpeaker,false);
     }
 
     /**
@@ -1232,32 +1232,32 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.showToast("请开启蓝牙");
                 }
                 break;
-            // Each speaker button stores its index 0 to 4 in stateIntCL, rebuilds the synthesizer
+            // Each speaker button stores its index 0 to 4 in ttsSpeaker, rebuilds the synthesizer
             // with the current volume, speed and pitch, then highlights the button, saves the
             // index and speaks a confirmation.
             case R.id.tv_dxmei:
-                GlobalState.stateIntCL = 0;
-                initSpeechSynthesizer(GlobalState.stateIntCL,GlobalState.stateIntCM,GlobalState.stateIntCN,GlobalState.stateIntCO);
+                GlobalState.ttsSpeaker = 0;
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.stateIntCM,GlobalState.stateIntCN,GlobalState.stateIntCO);
                 selectVoiceSpeaker(0,true);
                 break;
             case R.id.tv_dxyu:
-                GlobalState.stateIntCL = 1;
-                initSpeechSynthesizer(GlobalState.stateIntCL,GlobalState.stateIntCM,GlobalState.stateIntCN,GlobalState.stateIntCO);
+                GlobalState.ttsSpeaker = 1;
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.stateIntCM,GlobalState.stateIntCN,GlobalState.stateIntCO);
                 selectVoiceSpeaker(1,true);
                 break;
             case R.id.tv_dxming:
-                GlobalState.stateIntCL = 2;
-                initSpeechSynthesizer(GlobalState.stateIntCL,GlobalState.stateIntCM,GlobalState.stateIntCN,GlobalState.stateIntCO);
+                GlobalState.ttsSpeaker = 2;
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.stateIntCM,GlobalState.stateIntCN,GlobalState.stateIntCO);
                 selectVoiceSpeaker(2,true);
                 break;
             case R.id.tv_dxyao:
-                GlobalState.stateIntCL = 3;
-                initSpeechSynthesizer(GlobalState.stateIntCL,GlobalState.stateIntCM,GlobalState.stateIntCN,GlobalState.stateIntCO);
+                GlobalState.ttsSpeaker = 3;
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.stateIntCM,GlobalState.stateIntCN,GlobalState.stateIntCO);
                 selectVoiceSpeaker(3,true);
                 break;
             case R.id.tv_dxya:
-                GlobalState.stateIntCL = 4;
-                initSpeechSynthesizer(GlobalState.stateIntCL,GlobalState.stateIntCM,GlobalState.stateIntCN,GlobalState.stateIntCO);
+                GlobalState.ttsSpeaker = 4;
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.stateIntCM,GlobalState.stateIntCN,GlobalState.stateIntCO);
                 selectVoiceSpeaker(4,true);
                 break;
         }
