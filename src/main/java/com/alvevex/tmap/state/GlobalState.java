@@ -1483,7 +1483,7 @@ public class GlobalState {
     public static int wakeupModeSet;
     public static int stateIntCJ;
     public static int ttsSpeaker;
-    public static int stateIntCM;
+    public static int ttsVolume;
     public static int stateIntCN;
     public static int stateIntCO;
     public static int stateIntCS;

@@ -101,7 +101,7 @@ public class BaiduTtsEngine {
         // 发音人
         synthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, GlobalState.ttsSpeaker + "");
         // 音量
-        synthesizer.setParam(SpeechSynthesizer.PARAM_VOLUME, GlobalState.stateIntCM + "");
+        synthesizer.setParam(SpeechSynthesizer.PARAM_VOLUME, GlobalState.ttsVolume + "");
         // 语速
         synthesizer.setParam(SpeechSynthesizer.PARAM_SPEED, GlobalState.stateIntCN + "");
         // 音调

@@ -405,7 +405,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 LogManager.errorTagged(TAG, "OnSeekBarChangeListener==onProgressChanged==progress="+progress+" formUser="+fromUser);
                 if (fromUser) {
-                    GlobalState.stateIntCM = progress;
+                    GlobalState.ttsVolume = progress;
                     PreferenceStore.putInt("key_synthetic_volume", progress);
                     volumeText.setText("" + progress);
                 }
@@ -418,12 +418,12 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
             // The new volume reaches the engine only once the drag ends, and only if a synthesizer
             // was built by tapping a speaker button. Otherwise the value waits in
-            // GlobalState.stateIntCM for the next initSpeechSynthesizer.
+            // GlobalState.ttsVolume for the next initSpeechSynthesizer.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (null != mSpeechSynthesizer) {
                     LogManager.errorTagged(TAG, "OnSeekBarChangeListener==onStopTrackingTouch==");
-                    mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_VOLUME, GlobalState.stateIntCM + "");
+                    mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_VOLUME, GlobalState.ttsVolume + "");
                 }
             }
         });
@@ -912,20 +912,20 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Runs on every resume and overwrites ttsSpeaker/stateIntCM/stateIntCN/stateIntCO from preferences. Defaults: speaker
+     * Runs on every resume and overwrites ttsSpeaker/ttsVolume/stateIntCN/stateIntCO from preferences. Defaults: speaker
      * 0, volume 9, speed 6, pitch 6.
      */
     private void loadVoiceSettings() {
         GlobalState.ttsSpeaker = PreferenceStore.getInt("key_synthetic_sound", 0);
-        GlobalState.stateIntCM = PreferenceStore.getInt("key_synthetic_volume", 9);
+        GlobalState.ttsVolume = PreferenceStore.getInt("key_synthetic_volume", 9);
         GlobalState.stateIntCN = PreferenceStore.getInt("key_synthetic_speed", 6);
         GlobalState.stateIntCO = PreferenceStore.getInt("key_synthetic_pitch", 6);
 
-        volumeSeekBar.setProgress(GlobalState.stateIntCM);
+        volumeSeekBar.setProgress(GlobalState.ttsVolume);
         speedSeekBar.setProgress(GlobalState.stateIntCN);
         pitchSeekBar.setProgress(GlobalState.stateIntCO);
 
-        volumeText.setText("" + GlobalState.stateIntCM);
+        volumeText.setText("" + GlobalState.ttsVolume);
         speedText.setText("" + GlobalState.stateIntCN);
         pitchText.setText("" + GlobalState.stateIntCO);
 
@@ -1237,27 +1237,27 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             // index and speaks a confirmation.
             case R.id.tv_dxmei:
                 GlobalState.ttsSpeaker = 0;
-                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.stateIntCM,GlobalState.stateIntCN,GlobalState.stateIntCO);
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.stateIntCN,GlobalState.stateIntCO);
                 selectVoiceSpeaker(0,true);
                 break;
             case R.id.tv_dxyu:
                 GlobalState.ttsSpeaker = 1;
-                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.stateIntCM,GlobalState.stateIntCN,GlobalState.stateIntCO);
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.stateIntCN,GlobalState.stateIntCO);
                 selectVoiceSpeaker(1,true);
                 break;
             case R.id.tv_dxming:
                 GlobalState.ttsSpeaker = 2;
-                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.stateIntCM,GlobalState.stateIntCN,GlobalState.stateIntCO);
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.stateIntCN,GlobalState.stateIntCO);
                 selectVoiceSpeaker(2,true);
                 break;
             case R.id.tv_dxyao:
                 GlobalState.ttsSpeaker = 3;
-                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.stateIntCM,GlobalState.stateIntCN,GlobalState.stateIntCO);
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.stateIntCN,GlobalState.stateIntCO);
                 selectVoiceSpeaker(3,true);
                 break;
             case R.id.tv_dxya:
                 GlobalState.ttsSpeaker = 4;
-                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.stateIntCM,GlobalState.stateIntCN,GlobalState.stateIntCO);
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.stateIntCN,GlobalState.stateIntCO);
                 selectVoiceSpeaker(4,true);
                 break;
         }
