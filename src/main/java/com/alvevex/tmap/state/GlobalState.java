@@ -1484,7 +1484,7 @@ public class GlobalState {
     public static int stateIntCJ;
     public static int ttsSpeaker;
     public static int ttsVolume;
-    public static int stateIntCN;
+    public static int ttsSpeed;
     public static int stateIntCO;
     public static int stateIntCS;
     public static int stateIntCT;

@@ -103,7 +103,7 @@ public class BaiduTtsEngine {
         // 音量
         synthesizer.setParam(SpeechSynthesizer.PARAM_VOLUME, GlobalState.ttsVolume + "");
         // 语速
-        synthesizer.setParam(SpeechSynthesizer.PARAM_SPEED, GlobalState.stateIntCN + "");
+        synthesizer.setParam(SpeechSynthesizer.PARAM_SPEED, GlobalState.ttsSpeed + "");
         // 音调
         synthesizer.setParam(SpeechSynthesizer.PARAM_PITCH, GlobalState.stateIntCO + "");
     }

@@ -432,7 +432,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 LogManager.errorTagged(TAG, "OnSeekBarChangeListener==onProgressChanged==progress="+progress+" formUser="+fromUser);
                 if (fromUser) {
-                    GlobalState.stateIntCN = progress;
+                    GlobalState.ttsSpeed = progress;
                     PreferenceStore.putInt("key_synthetic_speed", progress);
                     speedText.setText("" + progress);
                 }
@@ -447,7 +447,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (null != mSpeechSynthesizer) {
                     LogManager.errorTagged(TAG, "OnSeekBarChangeListener==onStopTrackingTouch==");
-                    mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEED, GlobalState.stateIntCN + "");
+                    mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEED, GlobalState.ttsSpeed + "");
                 }
             }
         });
@@ -912,21 +912,21 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Runs on every resume and overwrites ttsSpeaker/ttsVolume/stateIntCN/stateIntCO from preferences. Defaults: speaker
+     * Runs on every resume and overwrites ttsSpeaker/ttsVolume/ttsSpeed/stateIntCO from preferences. Defaults: speaker
      * 0, volume 9, speed 6, pitch 6.
      */
     private void loadVoiceSettings() {
         GlobalState.ttsSpeaker = PreferenceStore.getInt("key_synthetic_sound", 0);
         GlobalState.ttsVolume = PreferenceStore.getInt("key_synthetic_volume", 9);
-        GlobalState.stateIntCN = PreferenceStore.getInt("key_synthetic_speed", 6);
+        GlobalState.ttsSpeed = PreferenceStore.getInt("key_synthetic_speed", 6);
         GlobalState.stateIntCO = PreferenceStore.getInt("key_synthetic_pitch", 6);
 
         volumeSeekBar.setProgress(GlobalState.ttsVolume);
-        speedSeekBar.setProgress(GlobalState.stateIntCN);
+        speedSeekBar.setProgress(GlobalState.ttsSpeed);
         pitchSeekBar.setProgress(GlobalState.stateIntCO);
 
         volumeText.setText("" + GlobalState.ttsVolume);
-        speedText.setText("" + GlobalState.stateIntCN);
+        speedText.setText("" + GlobalState.ttsSpeed);
         pitchText.setText("" + GlobalState.stateIntCO);
 
         // isTips false, so restoring the speaker plays no confirmation. The call still writes
@@ -1237,27 +1237,27 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             // index and speaks a confirmation.
             case R.id.tv_dxmei:
                 GlobalState.ttsSpeaker = 0;
-                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.stateIntCN,GlobalState.stateIntCO);
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.ttsSpeed,GlobalState.stateIntCO);
                 selectVoiceSpeaker(0,true);
                 break;
             case R.id.tv_dxyu:
                 GlobalState.ttsSpeaker = 1;
-                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.stateIntCN,GlobalState.stateIntCO);
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.ttsSpeed,GlobalState.stateIntCO);
                 selectVoiceSpeaker(1,true);
                 break;
             case R.id.tv_dxming:
                 GlobalState.ttsSpeaker = 2;
-                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.stateIntCN,GlobalState.stateIntCO);
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.ttsSpeed,GlobalState.stateIntCO);
                 selectVoiceSpeaker(2,true);
                 break;
             case R.id.tv_dxyao:
                 GlobalState.ttsSpeaker = 3;
-                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.stateIntCN,GlobalState.stateIntCO);
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.ttsSpeed,GlobalState.stateIntCO);
                 selectVoiceSpeaker(3,true);
                 break;
             case R.id.tv_dxya:
                 GlobalState.ttsSpeaker = 4;
-                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.stateIntCN,GlobalState.stateIntCO);
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.ttsSpeed,GlobalState.stateIntCO);
                 selectVoiceSpeaker(4,true);
                 break;
         }
