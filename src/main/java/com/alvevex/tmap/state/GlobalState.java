@@ -1485,7 +1485,7 @@ public class GlobalState {
     public static int ttsSpeaker;
     public static int ttsVolume;
     public static int ttsSpeed;
-    public static int stateIntCO;
+    public static int ttsPitch;
     public static int stateIntCS;
     public static int stateIntCT;
     public static int stateIntEA;

@@ -105,7 +105,7 @@ public class BaiduTtsEngine {
         // 语速
         synthesizer.setParam(SpeechSynthesizer.PARAM_SPEED, GlobalState.ttsSpeed + "");
         // 音调
-        synthesizer.setParam(SpeechSynthesizer.PARAM_PITCH, GlobalState.stateIntCO + "");
+        synthesizer.setParam(SpeechSynthesizer.PARAM_PITCH, GlobalState.ttsPitch + "");
     }
 
     /**

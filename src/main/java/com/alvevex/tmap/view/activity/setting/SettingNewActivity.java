@@ -457,7 +457,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 LogManager.errorTagged(TAG, "OnSeekBarChangeListener==onProgressChanged==progress="+progress+" formUser="+fromUser);
                 if (fromUser) {
-                    GlobalState.stateIntCO = progress;
+                    GlobalState.ttsPitch = progress;
                     PreferenceStore.putInt("key_synthetic_pitch", progress);
                     pitchText.setText("" + progress);
                 }
@@ -472,7 +472,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (null != mSpeechSynthesizer) {
                     LogManager.errorTagged(TAG, "OnSeekBarChangeListener==onStopTrackingTouch==");
-                    mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_PITCH, GlobalState.stateIntCO + "");
+                    mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_PITCH, GlobalState.ttsPitch + "");
                 }
             }
         });
@@ -912,22 +912,22 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Runs on every resume and overwrites ttsSpeaker/ttsVolume/ttsSpeed/stateIntCO from preferences. Defaults: speaker
+     * Runs on every resume and overwrites ttsSpeaker/ttsVolume/ttsSpeed/ttsPitch from preferences. Defaults: speaker
      * 0, volume 9, speed 6, pitch 6.
      */
     private void loadVoiceSettings() {
         GlobalState.ttsSpeaker = PreferenceStore.getInt("key_synthetic_sound", 0);
         GlobalState.ttsVolume = PreferenceStore.getInt("key_synthetic_volume", 9);
         GlobalState.ttsSpeed = PreferenceStore.getInt("key_synthetic_speed", 6);
-        GlobalState.stateIntCO = PreferenceStore.getInt("key_synthetic_pitch", 6);
+        GlobalState.ttsPitch = PreferenceStore.getInt("key_synthetic_pitch", 6);
 
         volumeSeekBar.setProgress(GlobalState.ttsVolume);
         speedSeekBar.setProgress(GlobalState.ttsSpeed);
-        pitchSeekBar.setProgress(GlobalState.stateIntCO);
+        pitchSeekBar.setProgress(GlobalState.ttsPitch);
 
         volumeText.setText("" + GlobalState.ttsVolume);
         speedText.setText("" + GlobalState.ttsSpeed);
-        pitchText.setText("" + GlobalState.stateIntCO);
+        pitchText.setText("" + GlobalState.ttsPitch);
 
         // isTips false, so restoring the speaker plays no confirmation. The call still writes
         // key_synthetic_sound back.
@@ -1237,27 +1237,27 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             // index and speaks a confirmation.
             case R.id.tv_dxmei:
                 GlobalState.ttsSpeaker = 0;
-                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.ttsSpeed,GlobalState.stateIntCO);
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.ttsSpeed,GlobalState.ttsPitch);
                 selectVoiceSpeaker(0,true);
                 break;
             case R.id.tv_dxyu:
                 GlobalState.ttsSpeaker = 1;
-                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.ttsSpeed,GlobalState.stateIntCO);
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.ttsSpeed,GlobalState.ttsPitch);
                 selectVoiceSpeaker(1,true);
                 break;
             case R.id.tv_dxming:
                 GlobalState.ttsSpeaker = 2;
-                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.ttsSpeed,GlobalState.stateIntCO);
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.ttsSpeed,GlobalState.ttsPitch);
                 selectVoiceSpeaker(2,true);
                 break;
             case R.id.tv_dxyao:
                 GlobalState.ttsSpeaker = 3;
-                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.ttsSpeed,GlobalState.stateIntCO);
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.ttsSpeed,GlobalState.ttsPitch);
                 selectVoiceSpeaker(3,true);
                 break;
             case R.id.tv_dxya:
                 GlobalState.ttsSpeaker = 4;
-                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.ttsSpeed,GlobalState.stateIntCO);
+                initSpeechSynthesizer(GlobalState.ttsSpeaker,GlobalState.ttsVolume,GlobalState.ttsSpeed,GlobalState.ttsPitch);
                 selectVoiceSpeaker(4,true);
                 break;
         }
