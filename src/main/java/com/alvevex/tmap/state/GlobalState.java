@@ -1214,7 +1214,7 @@ public class GlobalState {
     public static boolean isFeatureDX;
     public static boolean isFeatureEB;
     public static boolean isFeatureED;
-    public static boolean isFeatureEE;
+    public static boolean isWxBroadcastOn;
     public static boolean isFeatureEG;
     public static boolean isFeatureEL;
     public static boolean isFeatureEp;

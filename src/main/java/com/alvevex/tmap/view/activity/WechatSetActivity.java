@@ -275,9 +275,9 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.ll_function_wxbb:
-                // Toggles on the in-memory GlobalState.isFeatureEE. onResume copies the stored
+                // Toggles on the in-memory GlobalState.isWxBroadcastOn. onResume copies the stored
                 // preference into it, so both agree while this screen is shown.
-                if(GlobalState.isFeatureEE) {
+                if(GlobalState.isWxBroadcastOn) {
                     setAutoBroadcast(false);
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("停止微信播报设置成功", "停止微信播报设置成功", true);
                 }else {
@@ -323,7 +323,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         }
     }
     /**
-     * Writes the row UI, the wx_broadcast preference and GlobalState.isFeatureEE together, so they
+     * Writes the row UI, the wx_broadcast preference and GlobalState.isWxBroadcastOn together, so they
      * match after every call. A null argument throws on unboxing.
      */
     private void setAutoBroadcast(Boolean auto) {
@@ -331,12 +331,12 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
             switchText.setText("自动播报");
             switchIcon.setImageResource(R.drawable.ic_newhome_zdbb);
             PreferenceStore.putBoolean("wx_broadcast",true);
-            GlobalState.isFeatureEE = true;
+            GlobalState.isWxBroadcastOn = true;
         }else {
             switchText.setText("播报关闭");
             switchIcon.setImageResource(R.drawable.ic_newhome_qxbb);
             PreferenceStore.putBoolean("wx_broadcast",false);
-            GlobalState.isFeatureEE = false;
+            GlobalState.isWxBroadcastOn = false;
         }
     }
 

@@ -507,7 +507,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 PreferenceStore.putBoolean("wx_broadcast",isChecked);
-                GlobalState.isFeatureEE = isChecked;
+                GlobalState.isWxBroadcastOn = isChecked;
             }
         });
 
