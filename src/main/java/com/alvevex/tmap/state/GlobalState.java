@@ -1215,7 +1215,7 @@ public class GlobalState {
     public static boolean isFeatureEB;
     public static boolean isFeatureED;
     public static boolean isWxBroadcastOn;
-    public static boolean isFeatureEG;
+    public static boolean isDxBroadcastOn;
     public static boolean isFeatureEL;
     public static boolean isFeatureEp;
     public static boolean isFeatureET;

@@ -387,7 +387,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 PreferenceStore.putBoolean("dx_broadcast",isChecked);
-                GlobalState.isFeatureEG = isChecked;
+                GlobalState.isDxBroadcastOn = isChecked;
             }
         });
 
@@ -862,11 +862,11 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         // Default mode 1. setWxBroadcastMode also writes the value back to "wx_broadcast_model".
         setWxBroadcastMode(PreferenceStore.getInt("wx_broadcast_model", 1));
 
-        // Sets GlobalState.isFeatureEG from preferences before checking the switch. When the
+        // Sets GlobalState.isDxBroadcastOn from preferences before checking the switch. When the
         // switch changes, its listener writes the same value back.
         if (dxBroadcastSwitch != null) {
-            GlobalState.isFeatureEG = PreferenceStore.getBoolean("dx_broadcast", false);
-            dxBroadcastSwitch.setChecked(GlobalState.isFeatureEG);
+            GlobalState.isDxBroadcastOn = PreferenceStore.getBoolean("dx_broadcast", false);
+            dxBroadcastSwitch.setChecked(GlobalState.isDxBroadcastOn);
         }
 
         // Shows cached user info first; requestUserInfo then fetches fresh data, which arrives in
