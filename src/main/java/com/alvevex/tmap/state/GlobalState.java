@@ -1514,7 +1514,7 @@ public class GlobalState {
     public static String textResult = "";
     public static long timestampDI;
     public static long timestampEz;
-    public static long timestampGM;
+    public static long backgroundWakeUpTime;
     public static String tipEndMark = "";
     public static String tipSuffix = "";
     public static String tipText = "";

@@ -53,7 +53,7 @@ public class HomeWakeUpListener extends SimpleWakeupListener {
                 BusUtils.post("WeakUpVoice", name);
             } else {
                 GlobalState.isFeatureGL = true;
-                GlobalState.timestampGM = System.currentTimeMillis(); //后台唤醒时间戳
+                GlobalState.backgroundWakeUpTime = System.currentTimeMillis(); //后台唤醒时间戳
                 GlobalState.isFeatureGG = true;
                 WechatUtils.bringToFront();
             }
