@@ -1183,7 +1183,7 @@ public class GlobalState {
     public static boolean isDialing;
     public static boolean isDialPending;
     public static boolean isDownloading1;
-    public static String isFeatureAL = "";
+    public static String screenshotSavePath = "";
     public static boolean isFeatureAZ;
     public static boolean isFeatureBL;
     public static boolean isFeatureBN;

@@ -1481,7 +1481,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
                         closeAllDialog();
                         EventReporter.reportEvent("YKQ_GuanBi");
-                        GlobalState.isFeatureAL = "";
+                        GlobalState.screenshotSavePath = "";
                         GlobalState.textAP = "";
                         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                         BusUtils.post("try_to_play_music");
@@ -1701,12 +1701,12 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
             String fileStr = MediaUtils2.saveBitmap("mapcapture", GlobalState.bitmapFQ);
             Uri uri2 = Uri.fromFile(new File(fileStr));
             // The media scan broadcast makes the saved file show up in the gallery. Its path is
-            // kept in GlobalState.isFeatureAL for later use.
+            // kept in GlobalState.screenshotSavePath for later use.
             Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             scannerIntent.setData(uri2);
             sendBroadcast(scannerIntent);
             Log.e(TAG, "截图保存地址 fileStr==" + fileStr);
-            GlobalState.isFeatureAL = fileStr + "";
+            GlobalState.screenshotSavePath = fileStr + "";
         } catch (Exception e) {
         
         }
