@@ -1224,7 +1224,7 @@ public class GlobalState {
     public static boolean isFeatureGe;
     public static boolean isFeatureGG;
     public static boolean isFeatureGL;
-    public static boolean isFeatureGO;
+    public static boolean isNaviAddressRecordFront;
     public static boolean isFeedbackShowing;
     public static boolean isFloatViewVisible;
     public static boolean isGroupPageResumed;

@@ -303,8 +303,8 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         resumed = true;
-        // isFeatureGO is true only between onResume and onPause of this activity.
-        GlobalState.isFeatureGO = true;
+        // isNaviAddressRecordFront is true only between onResume and onPause of this activity.
+        GlobalState.isNaviAddressRecordFront = true;
         // isFeatureDH is set by closeWakeUp and cleared by openWakeUp. While it is set, resuming
         // does not restart wake-up.
         if (!GlobalState.isWakeUpClosed) {
@@ -321,7 +321,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         // assistant session.
         super.onPause();
         resumed = false;
-        GlobalState.isFeatureGO = false;
+        GlobalState.isNaviAddressRecordFront = false;
         ViewLifecycleManager.getInstance().dispatchPause(this);
         LogManager.errorTagged(TAG, "LifeCycle:========onPause======");
         TtsManager.getInstance(TMapApplication.getAppContext()).stop();
