@@ -356,7 +356,7 @@ public class GlobalState {
     public static boolean isAgreementDialogShow;
     /** 待分享的截图 */
     public static Bitmap screenshotBitmap;
-    public static Bitmap bitmapFQ;
+    public static Bitmap capturedScreenshot;
     public static boolean isFeatureDG;
     public static boolean isNaving;
     public static boolean isShareLoc;

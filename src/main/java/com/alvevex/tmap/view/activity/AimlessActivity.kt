@@ -5908,16 +5908,16 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
         val llHead: LinearLayout = findViewById(R.id.ll_aimless_head)
         val clBottom: CoordinatorLayout = findViewById(R.id.cl_btm_main)
         // Combine the map snapshot with the header and bottom panels
-        GlobalState.bitmapFQ = ScreenshotUtils.compose(
+        GlobalState.capturedScreenshot = ScreenshotUtils.compose(
             bitmap, cl, mapView, llHead, clBottom
         )
         // The composed bitmap, not the raw snapshot, decides success. A null result only speaks
         // the failure message, and no file, broadcast or bus event follows.
-        if (GlobalState.bitmapFQ != null) {
+        if (GlobalState.capturedScreenshot != null) {
             // Save the image, let the media scanner pick it up and keep its path globally
             try {
                 val fileStr: String =
-                    MediaUtils2.saveBitmap("alvevex", GlobalState.bitmapFQ)
+                    MediaUtils2.saveBitmap("alvevex", GlobalState.capturedScreenshot)
                 // The media scanner is given a file URI built from the returned path.
                 val uri = Uri.fromFile(File(fileStr))
                 val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)

@@ -1473,15 +1473,15 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         // the call does nothing.
         if (resumed) {
             try {
-                GlobalState.bitmapFQ = ScreenshotUtils.capture(EquityGoodsActivity.this);
+                GlobalState.capturedScreenshot = ScreenshotUtils.capture(EquityGoodsActivity.this);
                 // A failed capture returns before anything is saved, spoken or posted.
-                if (GlobalState.bitmapFQ == null) {
+                if (GlobalState.capturedScreenshot == null) {
                     return;
                 }
                 try {
                     // Failures while saving are swallowed. Speech is still stopped and
                     // "enquire_tips" is still posted.
-                    String fileStr = MediaUtils2.saveBitmap("xingtu", GlobalState.bitmapFQ);
+                    String fileStr = MediaUtils2.saveBitmap("xingtu", GlobalState.capturedScreenshot);
                     Uri uri = Uri.fromFile(new File(fileStr));
                     // Scanning the saved file makes it visible to gallery apps without waiting for
                     // a full media rescan.

@@ -1289,12 +1289,12 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
             return;
         }
         try {
-            GlobalState.bitmapFQ = ScreenshotUtils.capture(this);
-            if (GlobalState.bitmapFQ != null) {
+            GlobalState.capturedScreenshot = ScreenshotUtils.capture(this);
+            if (GlobalState.capturedScreenshot != null) {
                 try {
                     // A failure while saving is swallowed. TTS is still stopped and "enquire_tips"
                     // is still posted, since those steps sit outside this try.
-                    String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.bitmapFQ);
+                    String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.capturedScreenshot);
                     Uri data = Uri.fromFile(new File(fileStr));
                     // The media scanner broadcast makes the saved file visible to gallery apps.
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");

@@ -1293,12 +1293,12 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
         LogManager.errorTagged("SettingMyActivity" , "截图POI");
         if (resumed) {
             try {
-                GlobalState.bitmapFQ = ScreenshotUtils.capture(this);
-                if (GlobalState.bitmapFQ != null) {
+                GlobalState.capturedScreenshot = ScreenshotUtils.capture(this);
+                if (GlobalState.capturedScreenshot != null) {
                     try {
                         // The path is kept in GlobalState.sharePicPath, and the media scanner
                         // broadcast makes the new file visible to gallery apps.
-                        String fileStr = MediaUtils2.saveBitmap("roadshot" , GlobalState.bitmapFQ);
+                        String fileStr = MediaUtils2.saveBitmap("roadshot" , GlobalState.capturedScreenshot);
                         Uri uri = Uri.fromFile(new File(fileStr));
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(uri);

@@ -1563,13 +1563,13 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
         LogManager.errorTagged("SettingMyActivity", "截图POI");
         if (this.isResumed) {
             try {
-                GlobalState.bitmapFQ = ScreenshotUtils.capture(this);
-                if (GlobalState.bitmapFQ != null) {
+                GlobalState.capturedScreenshot = ScreenshotUtils.capture(this);
+                if (GlobalState.capturedScreenshot != null) {
                     String fileStr = "";
                     try {
                         // If saving throws, sharePicPath keeps its old value, but the two calls
                         // after this block still run.
-                        fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.bitmapFQ);
+                        fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.capturedScreenshot);
                         Uri uri = Uri.fromFile(new File(fileStr));
 
                         // 通知媒体库扫描新保存的截图

@@ -1330,10 +1330,10 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         try {
-            GlobalState.bitmapFQ = ScreenshotUtils.capture(WechatSetActivity.this);
-            if (GlobalState.bitmapFQ != null) {
+            GlobalState.capturedScreenshot = ScreenshotUtils.capture(WechatSetActivity.this);
+            if (GlobalState.capturedScreenshot != null) {
                 try {
-                    String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.bitmapFQ);
+                    String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.capturedScreenshot);
                     Uri uri = Uri.fromFile(new File(fileStr));
                     // 通知图库更新
                     Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

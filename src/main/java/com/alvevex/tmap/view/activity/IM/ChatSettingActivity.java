@@ -1623,8 +1623,8 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 
         try {
             Bitmap myBitmap = ScreenshotUtils.capture(this);
-            // Stored before the null check, so a failed capture leaves bitmapFQ null.
-            GlobalState.bitmapFQ = myBitmap;
+            // Stored before the null check, so a failed capture leaves capturedScreenshot null.
+            GlobalState.capturedScreenshot = myBitmap;
             if (myBitmap == null) {
                 return;
             }

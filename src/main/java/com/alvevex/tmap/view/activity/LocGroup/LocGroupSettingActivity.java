@@ -1412,10 +1412,10 @@ public class LocGroupSettingActivity extends BaseActivity implements View.OnClic
         LogManager.errorTagged("SettingMyActivity", "截图POI");
         if (resumed) {
             try {
-                GlobalState.bitmapFQ = ScreenshotUtils.capture(LocGroupSettingActivity.this);
-                if (GlobalState.bitmapFQ != null) {
+                GlobalState.capturedScreenshot = ScreenshotUtils.capture(LocGroupSettingActivity.this);
+                if (GlobalState.capturedScreenshot != null) {
                     try {
-                            String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.bitmapFQ);
+                            String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.capturedScreenshot);
                             File file = new File(fileStr);
                             Uri uri = Uri.fromFile(file);
                             // 发送广播通知刷新相册

@@ -1307,7 +1307,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
 
 
     /**
-     * Captures this screen into GlobalState.bitmapFQ, saves it under the name snapmap, then stops
+     * Captures this screen into GlobalState.capturedScreenshot, saves it under the name snapmap, then stops
      * speech and posts enquire_tips with 37.
      */
     public void screenshot() {
@@ -1315,11 +1315,11 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
         // Screenshots are only taken between onResume and onPause.
         if(resumed){
             try {
-                GlobalState.bitmapFQ = ScreenshotUtils.capture(this);
-                if(GlobalState.bitmapFQ!=null){
+                GlobalState.capturedScreenshot = ScreenshotUtils.capture(this);
+                if(GlobalState.capturedScreenshot!=null){
                     String name="snapmap";
                     try {
-                        String fileStr=MediaUtils2.saveBitmap(name, GlobalState.bitmapFQ);
+                        String fileStr=MediaUtils2.saveBitmap(name, GlobalState.capturedScreenshot);
                         Uri uri = Uri.fromFile(new File(fileStr));
                         // The media scanner broadcast adds the saved file to the media store, so
                         // other apps can see it.

@@ -1237,15 +1237,15 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
     *
     */
     public void screenshot() {
-        // Captures the screen only while resumed. The bitmap is kept in GlobalState.bitmapFQ and
+        // Captures the screen only while resumed. The bitmap is kept in GlobalState.capturedScreenshot and
         // the saved file path goes into GlobalState.sharePicPath.
         LogManager.errorTagged("SettingMyActivity", "截图POI");
         if (isResumed) {
             try {
-                GlobalState.bitmapFQ = ScreenshotUtils.capture(this);
-                if (GlobalState.bitmapFQ != null) {
+                GlobalState.capturedScreenshot = ScreenshotUtils.capture(this);
+                if (GlobalState.capturedScreenshot != null) {
                     try {
-                        String fileStr = MediaUtils2.saveBitmap("mapapp", GlobalState.bitmapFQ);
+                        String fileStr = MediaUtils2.saveBitmap("mapapp", GlobalState.capturedScreenshot);
                         Uri uri = Uri.fromFile(new File(fileStr));
                         // Asks the media scanner to index the saved file so it appears in gallery
                         // apps.

@@ -1603,7 +1603,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
 
     /**
      * Ignored unless resumed, which is true only between onResume and onPause. The captured bitmap
-     * stays in GlobalState.bitmapFQ. A failure while saving is swallowed and leaves sharePicPath as
+     * stays in GlobalState.capturedScreenshot. A failure while saving is swallowed and leaves sharePicPath as
      * it was, but TTS is still stopped and enquire_tips 37 is still posted. Any failure while
      * capturing skips all of that.
      */
@@ -1613,10 +1613,10 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
             return;
         }
         try {
-            GlobalState.bitmapFQ = ScreenshotUtils.capture(this);
-            if (GlobalState.bitmapFQ != null) {
+            GlobalState.capturedScreenshot = ScreenshotUtils.capture(this);
+            if (GlobalState.capturedScreenshot != null) {
                 try {
-                    String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.bitmapFQ);
+                    String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.capturedScreenshot);
                     Uri photoUri = Uri.fromFile(new File(fileStr));
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     mediaScanIntent.setData(photoUri);

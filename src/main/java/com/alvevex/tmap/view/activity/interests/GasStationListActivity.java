@@ -1687,18 +1687,18 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         try {
             // The map bitmap is combined with the listed overlay views over mainLayout. A null
             // result is spoken as a failure, and nothing is saved.
-            GlobalState.bitmapFQ = ScreenshotUtils.compose(bitmap, mainLayout, mapView, new View[]{headLayout, toggleLayout, stationList, orderButton});
-            LogManager.errorTagged(TAG, "截图" + bitmap + " " + GlobalState.bitmapFQ);
-            if (GlobalState.bitmapFQ == null) {
+            GlobalState.capturedScreenshot = ScreenshotUtils.compose(bitmap, mainLayout, mapView, new View[]{headLayout, toggleLayout, stationList, orderButton});
+            LogManager.errorTagged(TAG, "截图" + bitmap + " " + GlobalState.capturedScreenshot);
+            if (GlobalState.capturedScreenshot == null) {
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("截图失败,请尝试重新截图", "", false);
                 return;
             }
         } catch (Exception e) {
-            LogManager.errorTagged(TAG, "截图" + bitmap + " " + GlobalState.bitmapFQ + " " + e);
+            LogManager.errorTagged(TAG, "截图" + bitmap + " " + GlobalState.capturedScreenshot + " " + e);
             return;
         }
         try {
-            String fileStr = MediaUtils2.saveBitmap("mapcapture", GlobalState.bitmapFQ);
+            String fileStr = MediaUtils2.saveBitmap("mapcapture", GlobalState.capturedScreenshot);
             Uri uri2 = Uri.fromFile(new File(fileStr));
             // The media scan broadcast makes the saved file show up in the gallery. Its path is
             // kept in GlobalState.screenshotSavePath for later use.
@@ -1714,7 +1714,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             BusUtils.post("enquire_tips", 37);
         } catch (Exception e) {
-            LogManager.errorTagged(TAG, "截图" + bitmap + " " + GlobalState.bitmapFQ + " " + e);
+            LogManager.errorTagged(TAG, "截图" + bitmap + " " + GlobalState.capturedScreenshot + " " + e);
         }
     }
     

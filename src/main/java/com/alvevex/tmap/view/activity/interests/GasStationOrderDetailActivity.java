@@ -2186,7 +2186,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
     }
 
     /**
-     * Captures this screen into GlobalState.bitmapFQ, saves it and stores the file path for the
+     * Captures this screen into GlobalState.capturedScreenshot, saves it and stores the file path for the
      * assistant.
      */
     public void screenshot() {
@@ -2194,10 +2194,10 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         // A screenshot is taken only while the screen is resumed; otherwise the call does nothing.
         if (resumed) {
             try {
-                GlobalState.bitmapFQ = ScreenshotUtils.capture(this);
-                if (GlobalState.bitmapFQ != null) {
+                GlobalState.capturedScreenshot = ScreenshotUtils.capture(this);
+                if (GlobalState.capturedScreenshot != null) {
                     try {
-                        String fileStr = MediaUtils2.saveBitmap("acme", GlobalState.bitmapFQ);
+                        String fileStr = MediaUtils2.saveBitmap("acme", GlobalState.capturedScreenshot);
                         Uri uri = Uri.fromFile(new File(fileStr));
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(uri);

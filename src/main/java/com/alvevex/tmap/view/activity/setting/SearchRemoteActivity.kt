@@ -1777,10 +1777,10 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
         // enquire_tips is posted whenever a bitmap was captured, even if saving it failed.
         if (resumed) {
             try {
-                GlobalState.bitmapFQ = ScreenshotUtils.capture(this)
-                if (GlobalState.bitmapFQ != null) {
+                GlobalState.capturedScreenshot = ScreenshotUtils.capture(this)
+                if (GlobalState.capturedScreenshot != null) {
                     try {
-                        val fileStr = com.cjt2325.cameralibrary.util.MediaUtils2.saveBitmap("acme", GlobalState.bitmapFQ)
+                        val fileStr = com.cjt2325.cameralibrary.util.MediaUtils2.saveBitmap("acme", GlobalState.capturedScreenshot)
                         val uri = Uri.fromFile(File(fileStr))
                         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                         intent.data = uri

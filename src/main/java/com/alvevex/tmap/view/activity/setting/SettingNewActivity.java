@@ -2473,13 +2473,13 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         Bitmap bitmap = null;
         try {
             bitmap = ScreenshotUtils.capture(this);
-            // The bitmap is kept in GlobalState.bitmapFQ, and the saved path goes into
+            // The bitmap is kept in GlobalState.capturedScreenshot, and the saved path goes into
             // GlobalState.sharePicPath. checkShareTips treats a non-empty sharePicPath as a pending
             // share.
-            GlobalState.bitmapFQ = bitmap;
-            if (GlobalState.bitmapFQ != null) {
+            GlobalState.capturedScreenshot = bitmap;
+            if (GlobalState.capturedScreenshot != null) {
                 try {
-                    String file = MediaUtils2.saveBitmap("acme", GlobalState.bitmapFQ);
+                    String file = MediaUtils2.saveBitmap("acme", GlobalState.capturedScreenshot);
                     String fileStr = file;
                     Uri uri = Uri.fromFile(new File(fileStr));
                     // The media scan broadcast makes the saved file visible to gallery apps.

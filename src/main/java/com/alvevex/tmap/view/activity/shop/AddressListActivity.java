@@ -1050,14 +1050,14 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         LogManager.errorTagged("SettingMyActivity", "截图POI");
         if (isResumed) {
             try {
-                GlobalState.bitmapFQ = ScreenshotUtils.capture(this);
+                GlobalState.capturedScreenshot = ScreenshotUtils.capture(this);
                 // A failed save is swallowed by the inner catch: speech is still stopped and
                 // enquire_tips still posted, but screenshotPath keeps its previous value. If
                 // capture itself throws, nothing at all is posted.
-                if (GlobalState.bitmapFQ != null) {
+                if (GlobalState.capturedScreenshot != null) {
                     //把图片保存后声明这个广播事件通知系统相册有新图片到来
                     try {
-                        String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.bitmapFQ);              //保存图片
+                        String fileStr = MediaUtils2.saveBitmap("alvevex", GlobalState.capturedScreenshot);              //保存图片
                         Uri uri = Uri.fromFile(new File(fileStr));
                         // The media-scanner broadcast makes the saved file appear in the system
                         // gallery.

@@ -1350,9 +1350,9 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
             try {
 
                 bitmap = ScreenshotUtils.capture(this);
-                // The bitmap is stored in Constants.bitmapFQ even when null, replacing the
+                // The bitmap is stored in Constants.capturedScreenshot even when null, replacing the
                 // previous one.
-                GlobalState.bitmapFQ = bitmap;
+                GlobalState.capturedScreenshot = bitmap;
                 if (bitmap != null) {
                     // A save failure is swallowed by the inner catch. Stopping TTS and posting tip
                     // 37 still follow as long as the bitmap was not null.
