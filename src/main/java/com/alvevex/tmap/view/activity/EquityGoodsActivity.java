@@ -358,7 +358,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
     protected void onResume() {
         super.onResume();
         resumed = true;
-        // isFeatureDH is set only when closeWakeUp switches wake-up off. While it is set, coming
+        // isWakeUpClosed is set only when closeWakeUp switches wake-up off. While it is set, coming
         // back to this screen does not restart listening.
         if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1027,7 +1027,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
      * 音频可用且唤醒未被关闭时重新开启唤醒
      */
     private void checkAudioState() {
-        // Wake-up is restarted only when audio is available and isFeatureDH has not been set by
+        // Wake-up is restarted only when audio is available and isWakeUpClosed has not been set by
         // closeWakeUp.
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
@@ -1088,7 +1088,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                                         if (GlobalState.isWakeUpClosed) {
                                             GlobalState.isWakeUpClosed = false;
                                         }
-                                        // isFeatureDj records that music was playing. weakUpClose
+                                        // isPlayingToPause records that music was playing. weakUpClose
                                         // uses it to resume playback when the voice session
                                         // closes.
                                         if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
@@ -1131,7 +1131,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                 if (GlobalState.isWakeUpClosed) {
 
                     // Clearing the lockout has to happen before start, so that later checks of
-                    // isFeatureDH agree with the listener now running.
+                    // isWakeUpClosed agree with the listener now running.
                     GlobalState.isWakeUpClosed = false;
                     //重启唤醒
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1391,7 +1391,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                     // Speech is stopped before the notice so the notice is not cut off by an
                     // earlier prompt.
                     String txt = "检测到手机过热，已为您关闭语音唤醒功能，有需要可点击小言唤醒语音";
-                    // Setting isFeatureDH keeps onResume and checkAudioState from restarting
+                    // Setting isWakeUpClosed keeps onResume and checkAudioState from restarting
                     // wake-up until openWakeUp clears it.
                     GlobalState.isWakeUpClosed = true;
                     closeDialogs("");
@@ -1449,7 +1449,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         // The state is written first, so the music check below always runs against 4096.
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         // Music is resumed only if the wake paused it and both speech-speed states are 0. Clearing
-        // isFeatureDj afterwards makes sure the resume happens at most once per wake.
+        // isPlayingToPause afterwards makes sure the resume happens at most once per wake.
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);

@@ -305,7 +305,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         resumed = true;
         // isNaviAddressRecordFront is true only between onResume and onPause of this activity.
         GlobalState.isNaviAddressRecordFront = true;
-        // isFeatureDH is set by closeWakeUp and cleared by openWakeUp. While it is set, resuming
+        // isWakeUpClosed is set by closeWakeUp and cleared by openWakeUp. While it is set, resuming
         // does not restart wake-up.
         if (!GlobalState.isWakeUpClosed) {
             //唤醒开始
@@ -910,7 +910,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
 
     /**
      * Restarts wake-up only when audio is available and wake-up has not been switched off through
-     * isFeatureDH.
+     * isWakeUpClosed.
      */
     private void restartVoiceIfNeeded() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
@@ -961,7 +961,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                                         if (GlobalState.isWakeUpClosed) {
                                             GlobalState.isWakeUpClosed = false;
                                         }
-                                        // weakUpClose checks isFeatureDj to send the music player
+                                        // weakUpClose checks isPlayingToPause to send the music player
                                         // command and then clears it. Setting it here lets music
                                         // that was playing at wake-up be picked up again on close.
                                         if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
@@ -1195,7 +1195,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
 
     /**
      * Acts only when audio is available, isFeatureDG is set, wake-up is not already off and the
-     * state is 4096. isFeatureDH is set before closeDialogs. Any exception is caught and printed,
+     * state is 4096. isWakeUpClosed is set before closeDialogs. Any exception is caught and printed,
      * so steps that already ran stay in effect.
      */
     public void closeWakeUp() {
@@ -1225,7 +1225,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * The counterpart of closeWakeUp. It acts only while isFeatureDH is set and the state is 4096,
+     * The counterpart of closeWakeUp. It acts only while isWakeUpClosed is set and the state is 4096,
      * clears the flag, announces it and starts wake-up again.
      */
     public void openWakeUp() {
@@ -1258,7 +1258,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
 
     /**
      * The state is forced to 4096 before the test, so the 4096 part of the condition is always
-     * true here. Music resumes only when isFeatureDj is set and both stateIntDY and stateIntDZ are
+     * true here. Music resumes only when isPlayingToPause is set and both ttsSpeedStatus and waitTtsSpeed are
      * 0. The flag is cleared right after, so one close resumes music at most once.
      */
     @Override

@@ -262,7 +262,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * resumed gates screenshot. Wake-up starts here only while isFeatureDH is clear.
+     * resumed gates screenshot. Wake-up starts here only while isWakeUpClosed is clear.
      */
     @Override
     protected void onResume() {
@@ -908,7 +908,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Wake-up starts only when voice is enabled and isFeatureDH is clear. When wake-up was turned
+     * Wake-up starts only when voice is enabled and isWakeUpClosed is clear. When wake-up was turned
      * off through closeWakeUp, this keeps it off after a call ends.
      */
     private void checkAudioWakeUp() {
@@ -958,7 +958,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                                     if (permission.granted) {
                                         LogUtils.i(permission.name + " is granted.");
 
-                                        // Granting the permission clears isFeatureDH. In this
+                                        // Granting the permission clears isWakeUpClosed. In this
                                         // branch wake-up is not started here; it starts on the
                                         // next onResume or callIdle.
                                         if (GlobalState.isWakeUpClosed) {
@@ -1195,8 +1195,8 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Turns wake-up off only when voice is enabled, isFeatureDG is set, isFeatureDH is clear and
-     * the state is 4096. Setting isFeatureDH makes onResume and checkAudioWakeUp skip starting
+     * Turns wake-up off only when voice is enabled, isFeatureDG is set, isWakeUpClosed is clear and
+     * the state is 4096. Setting isWakeUpClosed makes onResume and checkAudioWakeUp skip starting
      * wake-up until openWakeUp clears it. TTS is stopped before the notice is played so earlier
      * speech does not cover it. An exception part way leaves the earlier steps applied and is only
      * printed.
@@ -1221,8 +1221,8 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Reverse of closeWakeUp; it runs only while isFeatureDH is set and the state is 4096.
-     * Clearing isFeatureDH before start means later onResume and callIdle calls also start wake-up
+     * Reverse of closeWakeUp; it runs only while isWakeUpClosed is set and the state is 4096.
+     * Clearing isWakeUpClosed before start means later onResume and callIdle calls also start wake-up
      * again.
      */
     public void openWakeUp() {
@@ -1256,10 +1256,10 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Common close path. voiceState is set to 4096 before anything else, so the music check
-     * below always sees 4096. Music resumes only when isFeatureDj is true and both stateIntDY and
-     * stateIntDZ are 0. Example: music was playing at wake-up, so isFeatureDj is true. Closing
-     * with stateIntDY 0 and stateIntDZ 0 sends command 21 and clears the flag, so it resumes once.
-     * With stateIntDY 1 the flag stays true and music stays paused.
+     * below always sees 4096. Music resumes only when isPlayingToPause is true and both ttsSpeedStatus and
+     * waitTtsSpeed are 0. Example: music was playing at wake-up, so isPlayingToPause is true. Closing
+     * with ttsSpeedStatus 0 and waitTtsSpeed 0 sends command 21 and clears the flag, so it resumes once.
+     * With ttsSpeedStatus 1 the flag stays true and music stays paused.
      */
     @Override
     public void weakUpClose() {

@@ -860,7 +860,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Shows the exception icon and leaves wake-up alone when audio is disabled or wake-up has been
-     * turned off through isFeatureDH. Otherwise it restarts wake-up and picks the icon from
+     * turned off through isWakeUpClosed. Otherwise it restarts wake-up and picks the icon from
      * wakeupModeSet.
      */
     private void refreshWakeUpIcon() {
@@ -937,7 +937,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                             if (GlobalState.isWakeUpClosed) {
                                 GlobalState.isWakeUpClosed = false;
                             }
-                            // Music playing at wake time sets isFeatureDj, which weakUpClose reads
+                            // Music playing at wake time sets isPlayingToPause, which weakUpClose reads
                             // to resume playback once the voice view closes.
                             if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                 GlobalState.isPlayingToPause = true;
@@ -962,7 +962,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
             }
             alertVoiceDialog();
         } else {
-            // A wake-up turned off earlier through isFeatureDH is turned back on and its icon
+            // A wake-up turned off earlier through isWakeUpClosed is turned back on and its icon
             // refreshed before waking.
             if (GlobalState.isWakeUpClosed) {
                 GlobalState.isWakeUpClosed = false;
@@ -1243,8 +1243,8 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Runs only with audio enabled, isFeatureDG set, wake-up currently on (isFeatureDH false) and
-     * no view open (4096). Setting isFeatureDH makes refreshWakeUpIcon and startVoiceWakeUp treat
+     * Runs only with audio enabled, isFeatureDG set, wake-up currently on (isWakeUpClosed false) and
+     * no view open (4096). Setting isWakeUpClosed makes refreshWakeUpIcon and startVoiceWakeUp treat
      * wake-up as off.
      */
     public void closeWakeUp() {
@@ -1253,7 +1253,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(304);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
-                // If an earlier call in this block throws, isFeatureDH stays false and the next
+                // If an earlier call in this block throws, isWakeUpClosed stays false and the next
                 // call tries again.
                 GlobalState.isWakeUpClosed = true;
                 closeDialogs("");
@@ -1266,7 +1266,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Counterpart of closeWakeUp. It needs isFeatureDH set and state 4096, and it clears the flag
+     * Counterpart of closeWakeUp. It needs isWakeUpClosed set and state 4096, and it clears the flag
      * before wake-up restarts.
      */
     public void openWakeUp() {
@@ -1311,8 +1311,8 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
-        // The state returns to 4096 before the music check. Music resumes only when isFeatureDj is
-        // set and stateIntDY and stateIntDZ are both 0. Clearing isFeatureDj afterwards makes it
+        // The state returns to 4096 before the music check. Music resumes only when isPlayingToPause is
+        // set and ttsSpeedStatus and waitTtsSpeed are both 0. Clearing isPlayingToPause afterwards makes it
         // resume once.
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
@@ -1384,7 +1384,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Acts only in the foreground. The tip screen opens exactly when stateIntCS > 0, because that
-     * sets isFeatureBO and the check below then passes. For example, stateIntCS 2 opens it with
+     * sets isWechatStatusTop and the check below then passes. For example, stateIntCS 2 opens it with
      * extra count 2, 1 opens it without count, and 0 opens nothing.
      */
     public void dealWechatReplay() {
@@ -1395,8 +1395,8 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 GlobalState.isWechatStatusTop = true;
             }
             if (GlobalState.stateIntCS <= 0 || !GlobalState.isWechatStatusTop) {
-                // When no tip opens, music is asked for only if isFeatureBL and isFeatureBO are
-                // clear and isFeatureDj is set.
+                // When no tip opens, music is asked for only if isFeatureBL and isWechatStatusTop are
+                // clear and isPlayingToPause is set.
                 if (!GlobalState.isFeatureBL && !GlobalState.isWechatStatusTop && GlobalState.isPlayingToPause) {
                     BusUtils.post("try_to_play_music");
                     return;
@@ -1435,7 +1435,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     protected void onPause() {
         super.onPause();
         // Pausing stops TTS, wake-up logging and the assistant. The refreshWakeUpIcon call in
-        // onResume starts wake-up again when audio is enabled and isFeatureDH is clear.
+        // onResume starts wake-up again when audio is enabled and isWakeUpClosed is clear.
         pendingRefresh = true;
         isResumed = false;
         ViewLifecycleManager.getInstance().dispatchPause(this);

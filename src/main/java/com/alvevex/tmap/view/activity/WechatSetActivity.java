@@ -354,7 +354,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         resumed=true;
         // Each resume queues one message 2. After 1 s it runs showShareTips.
         handler.sendEmptyMessageDelayed(2,1000);
-        // Wake-up is started only while isFeatureDH is false. closeWakeUp sets that flag and
+        // Wake-up is started only while isWakeUpClosed is false. closeWakeUp sets that flag and
         // openWakeUp clears it.
         if(!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -952,7 +952,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     private void checkAudioState() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
-        // Wake-up is started only when audio is on and isFeatureDH is clear. callIdle reaches this
+        // Wake-up is started only when audio is on and isWakeUpClosed is clear. callIdle reaches this
         // path.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -985,12 +985,12 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                     public void onNext(Permission permission) {
                         if (permission.granted) {
                             LogUtils.i(permission.name + " is granted.");
-                            // Once the microphone is granted, isFeatureDH is cleared so wake-up is
+                            // Once the microphone is granted, isWakeUpClosed is cleared so wake-up is
                             // no longer held off.
                             if (GlobalState.isWakeUpClosed) {
                                 GlobalState.isWakeUpClosed = false;
                             }
-                            // Playing music is remembered in isFeatureDj so that weakUpClose can
+                            // Playing music is remembered in isPlayingToPause so that weakUpClose can
                             // resume it after the assistant closes.
                             if (MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                 GlobalState.isPlayingToPause = true;
@@ -1028,7 +1028,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
             }
         } else {
             // With the microphone already granted, wake-up is re-enabled and started first if
-            // isFeatureDH had turned it off.
+            // isWakeUpClosed had turned it off.
             if (GlobalState.isWakeUpClosed) {
                 GlobalState.isWakeUpClosed = false;
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1083,14 +1083,14 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
-        // The state is reset to 4096 before anything else. Music resumes only when isFeatureDj was
-        // set, for example by the granted-permission path in wakeUpVoice, and both isFeatureDY and
-        // isFeatureDZ are 0.
+        // The state is reset to 4096 before anything else. Music resumes only when isPlayingToPause was
+        // set, for example by the granted-permission path in wakeUpVoice, and both ttsSpeedStatus and
+        // waitTtsSpeed are 0.
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause == true && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed==0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
-            // isFeatureDj is cleared after playing, so one close resumes the music at most once.
+            // isPlayingToPause is cleared after playing, so one close resumes the music at most once.
             GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);
@@ -1281,8 +1281,8 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Acts only when audio is on, isFeatureDG is set, wake-up is not already off (isFeatureDH
-     * false) and the state is 4096. Setting isFeatureDH keeps onResume and checkAudioState from
+     * Acts only when audio is on, isFeatureDG is set, wake-up is not already off (isWakeUpClosed
+     * false) and the state is 4096. Setting isWakeUpClosed keeps onResume and checkAudioState from
      * starting wake-up again until openWakeUp, or a microphone grant in wakeUpVoice, clears it.
      */
     public void closeWakeUp() {
@@ -1303,7 +1303,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Mirror of closeWakeUp. It runs only while isFeatureDH is set, and clears it before wake-up
+     * Mirror of closeWakeUp. It runs only while isWakeUpClosed is set, and clears it before wake-up
      * is started.
      */
     public void openWakeUp() {

@@ -29,7 +29,7 @@ public class HomeWakeUpListener extends SimpleWakeupListener {
         // when the rest of the handling is skipped.
         GlobalState.stateIntFv=0;
 
-        // isFeatureDj is only ever set to true here, never cleared, so an earlier true value
+        // isPlayingToPause is only ever set to true here, never cleared, so an earlier true value
         // survives a wake-up without music.
         if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
             GlobalState.isPlayingToPause = true;

@@ -110,7 +110,7 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
         if (PinyinUtils.toPinyin("小言小言").equals(pinyin + "") || PinyinUtils.toPinyin("小言你好").equals(pinyin + "") || PinyinUtils.toPinyin("你好小言").equals(pinyin + "") || PinyinUtils.toPinyin("您好小言").equals(pinyin + "")) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
 
-            // Music playing at wake-up is paused and isFeatureDj is set to record it.
+            // Music playing at wake-up is paused and isPlayingToPause is set to record it.
             boolean playing = MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying();
             LogManager.errorTagged(TAG, "音乐-------" + "playing=" + playing);
             //音乐播放中被唤醒时暂停

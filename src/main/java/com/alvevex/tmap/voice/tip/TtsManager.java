@@ -139,7 +139,7 @@ public class TtsManager {
      * 暂停播报
      */
     public void pauseSpeak() {
-        // Marks stopped but leaves stateIntDY as it is, unlike stop().
+        // Marks stopped but leaves ttsSpeedStatus as it is, unlike stop().
         baiduTts.pause();
         stopped = true;
     }

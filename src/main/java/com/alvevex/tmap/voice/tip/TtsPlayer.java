@@ -237,7 +237,7 @@ public class TtsPlayer {
 
 
     /**
-     * Every completion first resets stateIntDY and posts tts_speech_finished, then runs the
+     * Every completion first resets ttsSpeedStatus and posts tts_speech_finished, then runs the
      * tag-specific action, then clears textEh. A tag therefore acts once per utterance.
      */
     public void onSpeechFinished(String eh) {
@@ -311,7 +311,7 @@ public class TtsPlayer {
                 XfyVoiceManager.getInstance(TMapApplication.getAppContext()).startVoice();
 
                 // WechatDialogSendTipTop is finished in both branches. Only the foreground branch
-                // posts wechat_send_real_top, and only the background branch clears isFeatureBO.
+                // posts wechat_send_real_top, and only the background branch clears isWechatStatusTop.
                 if(TMapApplication.isFrount){
                     BusUtils.post("wechat_send_real_top");
                     TMapApplication.getInstance().finishActivityCurrect(WechatDialogSendTipTop.class);
@@ -329,7 +329,7 @@ public class TtsPlayer {
                     BusUtils.post("wechat_send_real_top");
                 }
                 break;
-            // This resets all of the top-dialog state: isFeatureBO, isFeatureBQ and both counters
+            // This resets all of the top-dialog state: isWechatStatusTop, isFeatureBQ and both counters
             // go back to false or 0.
             case "find_nobody_twice":
                 TMapApplication.getInstance().finishActivityCurrect(WechatDialogSendTipTop.class);
@@ -479,7 +479,7 @@ public class TtsPlayer {
                 GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
                 MediaPlayerControl.getInstance().raiseVolume();
                 // The wake-up manager restarts after a plain broadcast only in navigation and only
-                // while isFeatureDH is false.
+                // while isWakeUpClosed is false.
                 if (GlobalState.isNaving && !GlobalState.isWakeUpClosed) {
                     LogUtils.e("onSpeechFinish ======处于导航状态===== ");
                     Observable.create((ObservableEmitter<Object> e) -> runVoiceTask(e))

@@ -696,7 +696,7 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
         GlobalState.retryCount = 0;
         LogManager.warn(tag, "playBroad-------radio=" + radio);
 
-        // stateIntDZ is 1 from here until the task finishes, in either of its branches.
+        // waitTtsSpeed is 1 from here until the task finishes, in either of its branches.
         GlobalState.waitTtsSpeed = 1;
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override

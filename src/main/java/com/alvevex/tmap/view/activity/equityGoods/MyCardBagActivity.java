@@ -1019,7 +1019,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                                 if (GlobalState.isWakeUpClosed) {
                                     GlobalState.isWakeUpClosed = false;
                                 }
-                                // isFeatureDj marks that music was playing, so weakUpClose can
+                                // isPlayingToPause marks that music was playing, so weakUpClose can
                                 // resume it later.
                                 if (MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                     //音乐正在播放
@@ -1053,7 +1053,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                     alertVoiceDialog();
                 }
             } else {
-                // Permission already held: wake-up is turned back on if isFeatureDH had turned it
+                // Permission already held: wake-up is turned back on if isWakeUpClosed had turned it
                 // off, then the wake event is posted.
                 if (GlobalState.isWakeUpClosed) {
                     GlobalState.isWakeUpClosed = false;
@@ -1237,7 +1237,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
 
     /**
      * Turns wake-up off only when audio is enabled, isFeatureDG is set, wake-up is not already off
-     * and the state is 4096. While isFeatureDH stays set, onResume and checkAudioState do not
+     * and the state is 4096. While isWakeUpClosed stays set, onResume and checkAudioState do not
      * start wake-up again.
      */
     public void closeWakeUp() {
@@ -1258,7 +1258,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
     }
 
     /**
-     * Reverse of closeWakeUp; only acts while isFeatureDH is set and the state is 4096.
+     * Reverse of closeWakeUp; only acts while isWakeUpClosed is set and the state is 4096.
      */
     public void openWakeUp() {
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
@@ -1266,7 +1266,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 closeDialogs("");
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(106);
                 TtsManager.getInstance(TMapApplication.getAppContext()).stop();
-                // isFeatureDH is cleared before wake-up is started again.
+                // isWakeUpClosed is cleared before wake-up is started again.
                 GlobalState.isWakeUpClosed = false;
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("已为您恢复语音唤醒", "", true);
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1288,8 +1288,8 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
-        // voiceState was set to 4096 just above, so this test depends only on isFeatureDj and
-        // on stateIntDY and stateIntDZ both being 0. isFeatureDj is cleared so the music is
+        // voiceState was set to 4096 just above, so this test depends only on isPlayingToPause and
+        // on ttsSpeedStatus and waitTtsSpeed both being 0. isPlayingToPause is cleared so the music is
         // resumed only once.
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");

@@ -193,7 +193,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
         // Set before the wake-up start, so screenshot requests accepted from here on see the
         // activity as resumed.
         isResumed =  true;
-        // While isFeatureDH is set, wake-up stays off on resume. closeWakeUp sets this flag and
+        // While isWakeUpClosed is set, wake-up stays off on resume. closeWakeUp sets this flag and
         // openWakeUp clears it.
         if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -769,7 +769,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Ends the voice session, cancels with 123, stops speech and restarts wake-up listening before
-     * hiding the panels. Wake-up is restarted here even when isFeatureDH is set.
+     * hiding the panels. Wake-up is restarted here even when isWakeUpClosed is set.
      */
     @BusUtils.Bus(tag = "closeAllDialog")
     public void closeAllDialog() {
@@ -866,7 +866,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
     private void checkAudioState() {
         Boolean isAudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isAudio + " "+ TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
-        // Wake-up restarts only when audio is enabled and isFeatureDH is clear.
+        // Wake-up restarts only when audio is enabled and isWakeUpClosed is clear.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
@@ -911,7 +911,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                                         // 用户同意了权限
                                         LogUtils.i(permission.name + " is granted.");
 
-                                        // Granting the permission also clears isFeatureDH.
+                                        // Granting the permission also clears isWakeUpClosed.
                                         if (GlobalState.isWakeUpClosed) {
                                             GlobalState.isWakeUpClosed = false;
                                         }
@@ -953,7 +953,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                     alertVoiceDialog();
                 }
             } else {
-                // With the permission already held, a cleared isFeatureDH is also restarted here
+                // With the permission already held, a cleared isWakeUpClosed is also restarted here
                 // before the wake-up event is posted.
                 if (GlobalState.isWakeUpClosed) {
                     GlobalState.isWakeUpClosed = false;
@@ -1159,7 +1159,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
 
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(126);
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
-                    // Logging stops before isFeatureDH is set. Once the flag is set, onResume and
+                    // Logging stops before isWakeUpClosed is set. Once the flag is set, onResume and
                     // checkAudioState no longer restart wake-up.
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
                     GlobalState.isWakeUpClosed = true;
@@ -1175,7 +1175,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Reverses closeWakeUp. It runs only in state 4096 and only when wake-up was turned off
-     * through isFeatureDH.
+     * through isWakeUpClosed.
      */
     public void openWakeUp() {
 
@@ -1215,8 +1215,8 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
 
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
-        // Music resumes (command 17) only if it was playing at wake-up and both stateIntDY and
-        // stateIntDZ are 0. isFeatureDj is then cleared, so it resumes once.
+        // Music resumes (command 17) only if it was playing at wake-up and both ttsSpeedStatus and
+        // waitTtsSpeed are 0. isPlayingToPause is then cleared, so it resumes once.
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(17);

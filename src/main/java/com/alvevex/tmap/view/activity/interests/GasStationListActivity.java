@@ -576,7 +576,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     
     
     public void dealWechatReplay() {
-        // Runs only while the app is in the foreground. When stateIntCS is above 0, isFeatureBO is
+        // Runs only while the app is in the foreground. When stateIntCS is above 0, isWechatStatusTop is
         // forced to true first, so the dialog branch below runs whenever stateIntCS is above 0.
         if (TMapApplication.isFrount) {
             LogManager.errorTagged(TAG, GlobalState.isFeatureDi + "");
@@ -649,7 +649,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         // between onResume and onPause.
         resumed = true;
         mapView.onResume();
-        // Wake-up is restarted on every resume unless isFeatureDH says it was turned off.
+        // Wake-up is restarted on every resume unless isWakeUpClosed says it was turned off.
         if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
@@ -1360,7 +1360,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         Boolean isaudio = rl;
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
         // The exception icon is shown whenever audio is off or wake-up has been turned off through
-        // isFeatureDH. Otherwise wake-up is restarted, and the icon depends on wakeupModeSet and the
+        // isWakeUpClosed. Otherwise wake-up is restarted, and the icon depends on wakeupModeSet and the
         // network flag.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             if (voiceImage != null) {
@@ -1413,7 +1413,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                                 if (GlobalState.isWakeUpClosed) {
                                     GlobalState.isWakeUpClosed = false;
                                 }
-                                // The playing music is recorded in isFeatureDj, so weakUpClose can
+                                // The playing music is recorded in isPlayingToPause, so weakUpClose can
                                 // resume it after the assistant closes.
                                 if (MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                     GlobalState.isPlayingToPause = true;
@@ -1599,7 +1599,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     public void closeWakeUp() {
         
         // Wake-up is turned off only when audio is on, isFeatureDG is set, wake-up is not already
-        // off, and no dialog is open. Setting isFeatureDH keeps onResume and updateVoiceIcon from
+        // off, and no dialog is open. Setting isWakeUpClosed keeps onResume and updateVoiceIcon from
         // restarting it.
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
@@ -1623,7 +1623,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
      */
     public void openWakeUp() {
         // This is the reverse of closeWakeUp. It acts only when wake-up is off and no dialog is
-        // open, and it clears isFeatureDH before restarting.
+        // open, and it clears isWakeUpClosed before restarting.
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");

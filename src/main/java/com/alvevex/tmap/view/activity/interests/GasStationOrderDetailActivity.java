@@ -1158,7 +1158,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
         // Must be set here and cleared in onPause so screenshot() only captures while this screen
         // is in front.
         resumed = true;
-        // While isFeatureDH is set, wake-up stays off on this screen; closeWakeUp sets it and
+        // While isWakeUpClosed is set, wake-up stays off on this screen; closeWakeUp sets it and
         // openWakeUp clears it.
         if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1819,7 +1819,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
 
     /**
      * Restarts wake-up listening only when audio is ready and wake-up has not been turned off
-     * through isFeatureDH.
+     * through isWakeUpClosed.
      */
     private void checkWakeUpAudio() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
@@ -1898,7 +1898,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                     alertVoiceDialog();
                 }
             } else {
-                // Permission already held: a wake-up that was switched off through isFeatureDH is
+                // Permission already held: a wake-up that was switched off through isWakeUpClosed is
                 // turned back on before the assistant opens.
                 if (GlobalState.isWakeUpClosed) {
                     GlobalState.isWakeUpClosed = false;
@@ -2169,7 +2169,7 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // Set before the check below, so that check's state comparison always holds; music resumes
-        // when isFeatureDj is set and both stateIntDY and stateIntDZ are 0.
+        // when isPlayingToPause is set and both ttsSpeedStatus and waitTtsSpeed are 0.
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             //如果之前是播放音乐 则恢复音乐播放

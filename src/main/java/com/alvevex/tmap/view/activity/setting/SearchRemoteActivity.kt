@@ -580,7 +580,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     fun judgeSearchBle() {
         val bindedMac = PreferenceStore.getString("bleMac", "")
         LogManager.errorTagged(className, "judgeSearchBle---bindedMac=" + bindedMac + ",IS_BLE_DIALOG_HAS_SHOW=" + GlobalState.isBleDialogHasShow + ",isBleConnect=" + GlobalState.isBleConnected)
-        // && binds tighter than ||, so this reads as (no bound MAC and isFeatureDc false) or (a
+        // && binds tighter than ||, so this reads as (no bound MAC and isBleDialogHasShow false) or (a
         // bound MAC and not connected). Either case posts ble_search_stop_delay with 600000. Every
         // other case stops the scan at once with 10.
         if (TextUtils.isEmpty(bindedMac) && !GlobalState.isBleDialogHasShow
@@ -1416,7 +1416,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     private fun checkAudioState() {
         val isaudio = VoiceUtils.isAudioEnabled(this)
         LogManager.errorTagged(className, "isaudio=$isaudio " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj)
-        // Wake-up restarts only while audio is active and isFeatureDH is false. closeWakeUp sets
+        // Wake-up restarts only while audio is active and isWakeUpClosed is false. closeWakeUp sets
         // that flag, so wake-up it turned off stays off here.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
@@ -1470,7 +1470,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                                     if (GlobalState.isWakeUpClosed) {
                                         GlobalState.isWakeUpClosed = false
                                     }
-                                    // Music playing at wake time sets isFeatureDj, so weakUpClose
+                                    // Music playing at wake time sets isPlayingToPause, so weakUpClose
                                     // resumes the music when the assistant closes.
                                     if (MusicManager.MusicPlayerManager.getInstance(
                                                     TMapApplication.getAppContext()
@@ -1696,7 +1696,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
      */
     fun closeWakeUp() {
         // This runs only while audio is active, isFeatureDG is true, wake-up is not already off,
-        // and the state is 4096. Setting isFeatureDH keeps onResume and checkAudioState from
+        // and the state is 4096. Setting isWakeUpClosed keeps onResume and checkAudioState from
         // restarting wake-up until openWakeUp or a granted wake clears it.
         if (VoiceUtils.isAudioEnabled(this@SearchRemoteActivity) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed
                 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
@@ -1749,8 +1749,8 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus
                 + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed)
         // The state is set to 4096 before the check, so that part of the condition holds here.
-        // Music resumes only when isFeatureDj is set and both stateIntDY and stateIntDZ are 0.
-        // Clearing isFeatureDj makes it resume once.
+        // Music resumes only when isPlayingToPause is set and both ttsSpeedStatus and waitTtsSpeed are 0.
+        // Clearing isPlayingToPause makes it resume once.
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             //开始播放音乐

@@ -892,7 +892,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
             floatPermissionText.setText("未开启");
         }
 
-        // Wake-up restarts on every resume unless isFeatureDH has switched it off.
+        // Wake-up restarts on every resume unless isWakeUpClosed has switched it off.
         if (!GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
@@ -2315,7 +2315,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Starts wake-up only when isAudioActive reports true and wake-up has not been switched off
-     * through isFeatureDH.
+     * through isWakeUpClosed.
      */
     private void restartWakeUpIfIdle() {
         Boolean isfly = VoiceUtils.isAudioEnabled(SettingNewActivity.this);
@@ -2326,7 +2326,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
         }
     }
     public void closeWakeUp(){
-        // Acts only while isAudioActive is true, wake-up is not already off (isFeatureDH false),
+        // Acts only while isAudioActive is true, wake-up is not already off (isWakeUpClosed false),
         // isFeatureDG is set, and voiceState is 4096.
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
@@ -2373,9 +2373,9 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                                 }
                                 @Override
                                 public void onNext(Permission permission) {
-                                    // On grant, isFeatureDH is cleared but WakeUpManager.start is
+                                    // On grant, isWakeUpClosed is cleared but WakeUpManager.start is
                                     // not called, unlike the already-granted branch below.
-                                    // isFeatureDj notes that music was playing so weakUpClose can
+                                    // isPlayingToPause notes that music was playing so weakUpClose can
                                     // resume it.
                                     if (permission.granted) {
                                         // `permission.name` is granted !
@@ -2421,7 +2421,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     }
 
     public void openWakeUp() {
-        // The reverse of closeWakeUp. It needs isFeatureDH set and voiceState at 4096, clears
+        // The reverse of closeWakeUp. It needs isWakeUpClosed set and voiceState at 4096, clears
         // the flag, then speaks before restarting wake-up.
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
@@ -2651,7 +2651,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 +",Constants.TTS_SPEED_STATUS="+GlobalState.ttsSpeedStatus+",Constants.WAIT_TTS_SPEED="+GlobalState.waitTtsSpeed);
 
         // Set first, so the == 4096 part of the next condition is always true. Music resumes only
-        // when isFeatureDj is set and stateIntDY and stateIntDZ are both 0.
+        // when isPlayingToPause is set and ttsSpeedStatus and waitTtsSpeed are both 0.
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         if(GlobalState.isPlayingToPause&&GlobalState.ttsSpeedStatus ==0 &&GlobalState.waitTtsSpeed ==0&& GlobalState.voiceState == VOICE_STATE_WAKE_OFF){
             LogManager.errorTagged(TAG,"播放音乐----");

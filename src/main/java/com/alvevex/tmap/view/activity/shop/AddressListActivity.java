@@ -120,7 +120,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         // Loaded on every resume, so an address added or edited in AddAddrActivity shows up on
         // return.
         loadAddressList();
-        // Wake-up is restarted only while isFeatureDH is false; closeWakeUp sets it, and that
+        // Wake-up is restarted only while isWakeUpClosed is false; closeWakeUp sets it, and that
         // keeps wake-up off across resumes.
         if (!GlobalState.isWakeUpClosed){
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -922,7 +922,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Wake-up restarts only when audio is enabled and isFeatureDH is false, the same guard
+     * Wake-up restarts only when audio is enabled and isWakeUpClosed is false, the same guard
      * onResume uses.
      */
     private void checkWakeUpAudio() {
@@ -961,7 +961,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF) {
             closeAllDialog();
         } else {
-            // With permission, isFeatureDH is cleared and wake-up restarted before the weakUp
+            // With permission, isWakeUpClosed is cleared and wake-up restarted before the weakUp
             // event is posted, so a wake-up turned off by closeWakeUp is turned back on here.
             int permissionCheck = ActivityCompat.checkSelfPermission(AddressListActivity.this, Manifest.permission.RECORD_AUDIO);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
@@ -995,7 +995,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                                 }
 
                                 public void handlePermission(Permission s){
-                                    // When granted, isFeatureDj is set if music is playing;
+                                    // When granted, isPlayingToPause is set if music is playing;
                                     // weakUpClose later uses that flag to resume the music.
                                     if (s.granted){
                                         LogUtils.i(s.name + " is granted.");
@@ -1252,7 +1252,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Acts only when audio is enabled, isFeatureDG is set, wake-up is not already off, and the
-     * state is 4096. Setting isFeatureDH keeps onResume and checkWakeUpAudio from restarting
+     * state is 4096. Setting isWakeUpClosed keeps onResume and checkWakeUpAudio from restarting
      * wake-up until openWakeUp clears it.
      */
     public void closeWakeUp() {
@@ -1273,7 +1273,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Acts only while isFeatureDH is set, so calling it when wake-up is already on does nothing.
+     * Acts only while isWakeUpClosed is set, so calling it when wake-up is already on does nothing.
      * The flag is cleared before wake-up starts again.
      */
     public void openWakeUp() {
@@ -1306,8 +1306,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----" + "Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The state is forced to 4096 before the check below, so that part of the test always
-        // passes. Music resumes only when isFeatureDj is set and both stateIntDY and stateIntDZ
-        // are 0. The permission-granted path in requestRecordPermission sets isFeatureDj when
+        // passes. Music resumes only when isPlayingToPause is set and both ttsSpeedStatus and waitTtsSpeed
+        // are 0. The permission-granted path in requestRecordPermission sets isPlayingToPause when
         // music was playing at wake-up.
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {

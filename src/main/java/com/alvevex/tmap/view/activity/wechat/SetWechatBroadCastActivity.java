@@ -1021,7 +1021,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                                     if (permission.granted) {
                                         // 用户已授予权限
                                         LogUtils.i(permission.name + " is granted.");
-                                        // When granted here, isFeatureDH is cleared but
+                                        // When granted here, isWakeUpClosed is cleared but
                                         // WakeUpManager is not started, unlike the already-granted
                                         // branch below.
                                         if (GlobalState.isWakeUpClosed) {
@@ -1257,12 +1257,12 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE="
                 + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The state is forced to 4096 before the check below, so the voiceState == 4096 term
-        // there is always true at that point. Only isFeatureDj and the two speed states decide
+        // there is always true at that point. Only isPlayingToPause and the two speed states decide
         // whether music resumes.
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
 
-        // Music resumes only when isFeatureDj is set and both stateIntDY and stateIntDZ are 0. The
-        // granted branch in checkRecordPermission is one place that sets isFeatureDj. The flag is
+        // Music resumes only when isPlayingToPause is set and both ttsSpeedStatus and waitTtsSpeed are 0. The
+        // granted branch in checkRecordPermission is one place that sets isPlayingToPause. The flag is
         // cleared right after play, so the resume happens once.
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
@@ -1289,7 +1289,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
 
     public void openWakeUp() {
         // Runs only with record permission, wake-up switched off and the assistant idle (4096).
-        // isFeatureDH is cleared before the spoken reply and the restart. Any exception is printed
+        // isWakeUpClosed is cleared before the spoken reply and the restart. Any exception is printed
         // and swallowed, so a failure after that point leaves the flag cleared.
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
@@ -1311,7 +1311,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
 
     public void closeWakeUp() {
         // Also requires isFeatureDG, with wake-up currently on and the assistant idle. Wake-up is
-        // stopped before isFeatureDH is set, and the views are closed before the spoken notice.
+        // stopped before isWakeUpClosed is set, and the views are closed before the spoken notice.
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(140);//清除再次识别

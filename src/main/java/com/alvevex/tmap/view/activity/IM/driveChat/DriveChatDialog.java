@@ -323,7 +323,7 @@ public class DriveChatDialog extends AppCompatActivity
                 name = getIntent().getStringExtra("name");
             }
         }
-        // Music that was playing is paused, and isFeatureDj records that this dialog paused it.
+        // Music that was playing is paused, and isPlayingToPause records that this dialog paused it.
         if (playing){
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();//关闭音乐
             GlobalState.isPlayingToPause = true;
