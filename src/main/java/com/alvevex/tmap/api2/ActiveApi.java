@@ -17,7 +17,7 @@ public class ActiveApi {
     @Deprecated
     public static void fetchActiveStatus(io.reactivex.observers.DisposableObserver<ResponseBody> observer){
 
-        io.reactivex.Observable stayTmapApiService=AltRetrofitFactory.getInstance().getApiService().a();
+        io.reactivex.Observable stayTmapApiService=AltRetrofitFactory.getInstance().getApiService().getActiveStatus();
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
@@ -28,13 +28,13 @@ public class ActiveApi {
         // The argument order is latitude, longitude, altitude, horizontalAccuracy, speed. All are
         // doubles, so a swap still compiles.
         ActiveRequestBean body=new ActiveRequestBean(latitude,longitude,altitude,horizontalAccuracy,speed);
-        io.reactivex.Observable stayTmapApiService=AltRetrofitFactory.getInstance().getApiService().a("Bearer "+AppConfig.getAuthToken(),body);
+        io.reactivex.Observable stayTmapApiService=AltRetrofitFactory.getInstance().getApiService().reportActive("Bearer "+AppConfig.getAuthToken(),body);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
     public static void fetchActiveCount( io.reactivex.observers.DisposableObserver<ResponseBody> observer){
         // No header or arguments are sent.
-        io.reactivex.Observable stayTmapApiService=RetrofitFactory.getInstance().getApiService().b();
+        io.reactivex.Observable stayTmapApiService=RetrofitFactory.getInstance().getApiService().getActiveCount();
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 

@@ -12,13 +12,13 @@ public class AnonymousApi {
 
 
     public static void fetchByKey(String key,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-         io.reactivex.Observable stayTmapApiService=KuaiDiRetrofitFactory2.getInstance().getApiService().a(key);
+         io.reactivex.Observable stayTmapApiService=KuaiDiRetrofitFactory2.getInstance().getApiService().search(key);
         KuaiDiRetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 
 
     public static void fetchByCode(String code,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        io.reactivex.Observable stayTmapApiService=KuaiDiRetrofitFactory2.getInstance().getApiService().b(code);
+        io.reactivex.Observable stayTmapApiService=KuaiDiRetrofitFactory2.getInstance().getApiService().getSongDetail(code);
         KuaiDiRetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
 

@@ -18,11 +18,11 @@ public class AltRetrofitFactory extends ServiceFactory<AltRetrofitFactory.Api> {
     public interface Api {
         /** 活动状态 */
         @GET("/api/active/status")
-        Observable<ResponseBody> a();
+        Observable<ResponseBody> getActiveStatus();
 
         /** 上传当前位置和状态 */
         @POST("/api/active/report")
-        Observable<ResponseBody> a(@Header("Authorization") String token, @Body ActiveRequestBean body);
+        Observable<ResponseBody> reportActive(@Header("Authorization") String token, @Body ActiveRequestBean body);
     }
 
     private AltRetrofitFactory() {

@@ -14,10 +14,10 @@ public class KuaiDiRetrofitFactory2 extends ServiceFactory<KuaiDiRetrofitFactory
 
     public interface Api {
         @GET("search")
-        Observable<ResponseBody> a(@Query("keywords") String key);
+        Observable<ResponseBody> search(@Query("keywords") String key);
 
         @GET("song/detail")
-        Observable<ResponseBody> b(@Query("id") String code);
+        Observable<ResponseBody> getSongDetail(@Query("id") String code);
     }
 
     private KuaiDiRetrofitFactory2() {

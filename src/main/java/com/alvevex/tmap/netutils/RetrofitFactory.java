@@ -40,7 +40,7 @@ public class RetrofitFactory extends ServiceFactory<RetrofitFactory.Api> {
 
         /** 活动参与人数 */
         @GET("/api/active/count")
-        Observable<ResponseBody> b();
+        Observable<ResponseBody> getActiveCount();
     }
 
     private RetrofitFactory() {
