@@ -306,7 +306,7 @@ public class AutomaticBroadcastManager {
 
                         Log.e("messageQueue=size2=", ""+messageQueue.size());
                     }
-                    else if(TalkieLocationManager.driveChatState == 1 && TalkieLocationManager.flagBI && !TextUtils.isEmpty(TalkieLocationManager.currentChatId) && !TalkieLocationManager.flagBK
+                    else if(TalkieLocationManager.driveChatState == 1 && TalkieLocationManager.isHotChatMode && !TextUtils.isEmpty(TalkieLocationManager.currentChatId) && !TalkieLocationManager.flagBK
                     && !TalkieLocationManager.flagBJ && !batchInProgress){
 
                         Log.i("emMessageList=1=" ,"" + messageList.size());

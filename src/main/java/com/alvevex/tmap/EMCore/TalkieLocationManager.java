@@ -907,7 +907,7 @@ public class TalkieLocationManager {
     public static boolean earpieceMode;
     public static boolean edgeHideEnabled;
     public static boolean enterChatFromScan;
-    public static boolean flagBI;
+    public static boolean isHotChatMode;
     public static boolean flagBJ;
     public static boolean flagBK;
     public static boolean flagBk;

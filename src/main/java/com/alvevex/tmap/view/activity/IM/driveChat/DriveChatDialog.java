@@ -103,8 +103,8 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 /**
  * Full-screen dialog activity for talking to one chat (single or group) by voice while driving.
  * Its state lives partly in fields and partly in static TalkieLocationManager fields (intBH,
- * stringBL, flagBI, flagBJ, flagBK), which onDestroy resets. intBH 0 plays incoming messages and
- * intBH 1 records one to send. flagBI set means hot-chat mode, where the dialog stays open between
+ * stringBL, isHotChatMode, flagBJ, flagBK), which onDestroy resets. intBH 0 plays incoming messages and
+ * intBH 1 records one to send. isHotChatMode set means hot-chat mode, where the dialog stays open between
  * messages.
  */
 public class DriveChatDialog extends AppCompatActivity
@@ -374,13 +374,13 @@ public class DriveChatDialog extends AppCompatActivity
         ivSetChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!TalkieLocationManager.flagBI){//热聊
+                if (!TalkieLocationManager.isHotChatMode){//热聊
                     BuriedPointDao.saveBuriedPoint("功能统计_聊天_是否开启了热聊模式");
-                    TalkieLocationManager.flagBI = true;
+                    TalkieLocationManager.isHotChatMode = true;
                     isCloseHotChat = false;
                     ivSetChat.setImageResource(R.drawable.ic_hot);
                 } else {
-                    TalkieLocationManager.flagBI = false;
+                    TalkieLocationManager.isHotChatMode = false;
                     ivSetChat.setImageResource(R.drawable.ic_plain);
                     isCloseHotChat = true;
                     if (!TalkieLocationManager.flagBK||!TalkieLocationManager.flagBJ){
@@ -477,7 +477,7 @@ public class DriveChatDialog extends AppCompatActivity
         TalkieLocationManager.flagBK = true;
         // In plain mode, an empty queue is refilled from the merged broadcast messages. isMerge
         // marks that batch, and the shown list restarts with it.
-        if (messageList.size()==0&&!TalkieLocationManager.flagBI){
+        if (messageList.size()==0&&!TalkieLocationManager.isHotChatMode){
             messageList = AutomaticBroadcastManager.getInstance(TMapApplication.getAppContext()).collectMessagesForChat();//合并消息
             if (messageList.size()>0){
                 isMerge = true;
@@ -575,7 +575,7 @@ public class DriveChatDialog extends AppCompatActivity
                     // text, the same in every branch below.
                     Spannable span = EaseSmileUtils.getSmiledText(context, msgBody.getMessage());
                     String content="";
-                    if (TalkieLocationManager.flagBI){
+                    if (TalkieLocationManager.isHotChatMode){
                         if(message.getChatType() == EMMessage.ChatType.GroupChat){
                             content = ""+span.toString();
                         } else {
@@ -605,7 +605,7 @@ public class DriveChatDialog extends AppCompatActivity
                     // Voice messages are not played here except in single chat in hot mode, or in
                     // plain mode when isMerge is still set. The other cases post 2, which
                     // broadCastListEnd treats as "play the head voice message".
-                    if (TalkieLocationManager.flagBI){
+                    if (TalkieLocationManager.isHotChatMode){
                         if(message.getChatType() == EMMessage.ChatType.GroupChat){
                             BusUtils.post("drive_chat_broadcast_list_end",2);
                         } else {
@@ -630,7 +630,7 @@ public class DriveChatDialog extends AppCompatActivity
                     // The image announcement defaults to "收到一张图片消息". Only a non-merged single chat
                     // in plain mode puts the sender's name in front.
                     String content = "收到一张图片消息";
-                    if (TalkieLocationManager.flagBI){
+                    if (TalkieLocationManager.isHotChatMode){
 
                         if(message.getChatType() == EMMessage.ChatType.GroupChat){
                         } else {
@@ -656,7 +656,7 @@ public class DriveChatDialog extends AppCompatActivity
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(""+content,"drive_chat_img_video_file_msg",true);
                     list.add(message);
                 } else if (message.getType() == EMMessage.Type.LOCATION){
-                    if (TalkieLocationManager.flagBI){
+                    if (TalkieLocationManager.isHotChatMode){
 
                         if(message.getChatType() == EMMessage.ChatType.GroupChat){
 
@@ -682,7 +682,7 @@ public class DriveChatDialog extends AppCompatActivity
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("发来一个位置，可点击前往"+"","drive_chat_hot_broadcast_address",true);
                     list.add(message);
                 } else if (message.getType() == EMMessage.Type.VIDEO){
-                    if (TalkieLocationManager.flagBI){
+                    if (TalkieLocationManager.isHotChatMode){
 
                         if(message.getChatType() == EMMessage.ChatType.GroupChat){
 
@@ -706,7 +706,7 @@ public class DriveChatDialog extends AppCompatActivity
                     TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("发来一段视频"+"","drive_chat_img_video_file_msg",true);
                     list.add(message);
                 } else if (message.getType() == EMMessage.Type.FILE){
-                    if (TalkieLocationManager.flagBI){
+                    if (TalkieLocationManager.isHotChatMode){
 
                         if(message.getChatType() == EMMessage.ChatType.GroupChat){
 
@@ -737,7 +737,7 @@ public class DriveChatDialog extends AppCompatActivity
             } else {
                 // Queue empty. Plain mode closes after 3 s. Hot mode stays open and only clears
                 // flagBK so the next key press or message is accepted.
-                if (!TalkieLocationManager.flagBI){
+                if (!TalkieLocationManager.isHotChatMode){
                     BuriedPointDao.saveBuriedPoint("功能统计_聊天_语音回复消息条数");
                     Message message = new Message();
                     message.what = 444;
@@ -757,7 +757,7 @@ public class DriveChatDialog extends AppCompatActivity
      * only the visible one is refreshed.
      */
     private  void  MsgBroadCast(){
-        if (TalkieLocationManager.flagBI){
+        if (TalkieLocationManager.isHotChatMode){
             tvTips.setText("");
             rlTips.setVisibility(View.GONE);
             llTipsClose.setVisibility(View.GONE);
@@ -794,7 +794,7 @@ public class DriveChatDialog extends AppCompatActivity
         // Stays at this value while the dialog is open; onDestroy puts it back to 4096.
         GlobalState.voiceState = 61954;
         tvTips.setText(s);
-        if (TalkieLocationManager.flagBI){//热聊
+        if (TalkieLocationManager.isHotChatMode){//热聊
             setTextContent("");
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
             XfyVoiceManager.getInstance(TMapApplication.getAppContext()).startVoice();
@@ -834,7 +834,7 @@ public class DriveChatDialog extends AppCompatActivity
                 break;
         }
         if (intFlag==0||intFlag==1){
-            if (TalkieLocationManager.flagBI){//热聊
+            if (TalkieLocationManager.isHotChatMode){//热聊
                 // In hot mode the key acts as close only when nothing is being received (flagBK)
                 // or recorded (flagBJ). Otherwise it stops all playback, drops pending queue steps
                 // and ends the send.
@@ -857,7 +857,7 @@ public class DriveChatDialog extends AppCompatActivity
         } else if (intFlag==2){
             // Unlike the keys above, this key never closes a hot-chat dialog. It always stops
             // playback and ends the send.
-            if (!TalkieLocationManager.flagBI){
+            if (!TalkieLocationManager.isHotChatMode){
                 finish();
             } else {
                 TalkieLocationManager.flagBK = false;
@@ -982,7 +982,7 @@ public class DriveChatDialog extends AppCompatActivity
     @BusUtils.Bus(tag = "drive_chat_broadcast_list_end")
     public void broadCastListEnd(int isUpdate){
         if (messageList.size()>0) {
-            if (!TalkieLocationManager.flagBI){
+            if (!TalkieLocationManager.isHotChatMode){
                 if (isUpdate==1){
                     messageList.remove(0);
                     Message millis = new Message();
@@ -1050,7 +1050,7 @@ public class DriveChatDialog extends AppCompatActivity
         rlContentBg.setBackground(null);
         TalkieLocationManager.flagBJ = false;
         boolean hot_tips = PreferenceStore.getBoolean("drive_chat_hot_tips", false);
-        if (TalkieLocationManager.flagBI){//热聊
+        if (TalkieLocationManager.isHotChatMode){//热聊
             // The explanation screen appears only the first time hot chat is entered, tracked by
             // the drive_chat_hot_tips preference and by isSwitchHotChatMode for this dialog.
             if (isSwitchHotChatMode||hot_tips){
@@ -1358,7 +1358,7 @@ public class DriveChatDialog extends AppCompatActivity
         stopPlay();
         // Leaving the foreground in hot mode stops everything queued and ends any recording, as
         // the close key does.
-        if (TalkieLocationManager.flagBI){
+        if (TalkieLocationManager.isHotChatMode){
             TalkieLocationManager.flagBK = false;
             TalkieLocationManager.flagBJ = false;
             myHandler.removeMessages(888);
@@ -1391,7 +1391,7 @@ public class DriveChatDialog extends AppCompatActivity
         // starts in plain mode with no conversation, and intBH returns to the same -1 as a missing
         // "type" extra.
         TalkieLocationManager.stringBL = "";
-        TalkieLocationManager.flagBI = false;
+        TalkieLocationManager.isHotChatMode = false;
         TalkieLocationManager.driveChatState =0;
         TalkieLocationManager.intBH = -1;
         TalkieLocationManager.flagBK = false;
