@@ -245,7 +245,7 @@ public class AutomaticBroadcastManager {
 
             if(broadcastEnabled){
 
-                if(TalkieLocationManager.flagBK || TalkieLocationManager.flagBJ){
+                if(TalkieLocationManager.flagBK || TalkieLocationManager.isDriveChatRecording){
 
                     continue;
                 }
@@ -307,7 +307,7 @@ public class AutomaticBroadcastManager {
                         Log.e("messageQueue=size2=", ""+messageQueue.size());
                     }
                     else if(TalkieLocationManager.driveChatState == 1 && TalkieLocationManager.isHotChatMode && !TextUtils.isEmpty(TalkieLocationManager.currentChatId) && !TalkieLocationManager.flagBK
-                    && !TalkieLocationManager.flagBJ && !batchInProgress){
+                    && !TalkieLocationManager.isDriveChatRecording && !batchInProgress){
 
                         Log.i("emMessageList=1=" ,"" + messageList.size());
                         messageList.clear();

@@ -908,7 +908,7 @@ public class TalkieLocationManager {
     public static boolean edgeHideEnabled;
     public static boolean enterChatFromScan;
     public static boolean isHotChatMode;
-    public static boolean flagBJ;
+    public static boolean isDriveChatRecording;
     public static boolean flagBK;
     public static boolean flagBk;
     public static boolean flagBq;

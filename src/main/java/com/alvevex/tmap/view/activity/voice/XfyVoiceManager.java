@@ -118,7 +118,7 @@ public class XfyVoiceManager {
                 } else if (TMapApplication.activeActivity instanceof WechatDialogRealSendTop) {
                     // 语音发微信：识别文字和发给谁（确认框的 name）交给确认发送的悬浮窗
                     BusUtils.post("wecha_voice_to_text_TOP", text + "," + TMapApplication.activeActivity.getIntent().getStringExtra("name"));
-                } else if (TMapApplication.activeActivity instanceof DriveChatDialog && TalkieLocationManager.flagBJ) {
+                } else if (TMapApplication.activeActivity instanceof DriveChatDialog && TalkieLocationManager.isDriveChatRecording) {
                     // 开车聊天在录：识别文字交给对话框显示并发出
                     BusUtils.post("drive_chat_send_msg", text);
                 } else if (command != null) {

@@ -103,7 +103,7 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 /**
  * Full-screen dialog activity for talking to one chat (single or group) by voice while driving.
  * Its state lives partly in fields and partly in static TalkieLocationManager fields (intBH,
- * stringBL, isHotChatMode, flagBJ, flagBK), which onDestroy resets. intBH 0 plays incoming messages and
+ * stringBL, isHotChatMode, isDriveChatRecording, flagBK), which onDestroy resets. intBH 0 plays incoming messages and
  * intBH 1 records one to send. isHotChatMode set means hot-chat mode, where the dialog stays open between
  * messages.
  */
@@ -189,8 +189,8 @@ public class DriveChatDialog extends AppCompatActivity
                     break;
                 case 333:
                     // Checked when the message fires, not when it was posted. If both flagBK and
-                    // flagBJ have become true during the 3 s wait, the dialog stays open.
-                    if (!TalkieLocationManager.flagBK||!TalkieLocationManager.flagBJ)
+                    // isDriveChatRecording have become true during the 3 s wait, the dialog stays open.
+                    if (!TalkieLocationManager.flagBK||!TalkieLocationManager.isDriveChatRecording)
                     {
                         mActivity.get().finish();
                     }
@@ -383,7 +383,7 @@ public class DriveChatDialog extends AppCompatActivity
                     TalkieLocationManager.isHotChatMode = false;
                     ivSetChat.setImageResource(R.drawable.ic_plain);
                     isCloseHotChat = true;
-                    if (!TalkieLocationManager.flagBK||!TalkieLocationManager.flagBJ){
+                    if (!TalkieLocationManager.flagBK||!TalkieLocationManager.isDriveChatRecording){
                         // The 333 handler checks the same flags again after 3 s.
                         Message message = new Message();
                         message.what = 333;
@@ -781,11 +781,11 @@ public class DriveChatDialog extends AppCompatActivity
         }
     }
     /**
-     * Enters recording. flagBJ stays true until sendEnd or sendMessage clears it. Speech output is
+     * Enters recording. isDriveChatRecording stays true until sendEnd or sendMessage clears it. Speech output is
      * stopped before the recognizer starts.
      */
     private void setSendMessage(String s) {
-        TalkieLocationManager.flagBJ = true;
+        TalkieLocationManager.isDriveChatRecording = true;
         rvPlain.setVisibility(View.GONE);
         rVHot.setVisibility(View.GONE);
         ivBtm.setVisibility(View.GONE);
@@ -836,14 +836,14 @@ public class DriveChatDialog extends AppCompatActivity
         if (intFlag==0||intFlag==1){
             if (TalkieLocationManager.isHotChatMode){//热聊
                 // In hot mode the key acts as close only when nothing is being received (flagBK)
-                // or recorded (flagBJ). Otherwise it stops all playback, drops pending queue steps
+                // or recorded (isDriveChatRecording). Otherwise it stops all playback, drops pending queue steps
                 // and ends the send.
-                if (!TalkieLocationManager.flagBJ && !TalkieLocationManager.flagBK){
+                if (!TalkieLocationManager.isDriveChatRecording && !TalkieLocationManager.flagBK){
                     BuriedPointDao.saveBuriedPoint("功能统计_聊天_语音回复消息条数");
                     finish();
                 } else {
                     TalkieLocationManager.flagBK = false;
-                    TalkieLocationManager.flagBJ = false;
+                    TalkieLocationManager.isDriveChatRecording = false;
                     myHandler.removeMessages(888);
                     myHandler.removeMessages(555);
                     stopPlay();
@@ -861,7 +861,7 @@ public class DriveChatDialog extends AppCompatActivity
                 finish();
             } else {
                 TalkieLocationManager.flagBK = false;
-                TalkieLocationManager.flagBJ = false;
+                TalkieLocationManager.isDriveChatRecording = false;
                 myHandler.removeMessages(888);
                 myHandler.removeMessages(555);
                 stopPlay();
@@ -877,7 +877,7 @@ public class DriveChatDialog extends AppCompatActivity
      * clears the tips line.
      */
     public void setTextContent(String content) {
-        TalkieLocationManager.flagBJ = true;
+        TalkieLocationManager.isDriveChatRecording = true;
         rvPlain.setVisibility(View.GONE);
         rVHot.setVisibility(View.GONE);
         llTipsClose.setVisibility(View.GONE);
@@ -1041,14 +1041,14 @@ public class DriveChatDialog extends AppCompatActivity
     }
 
     /**
-     * Ends a recording or send. flagBJ is always cleared. Hot mode appends the sent message to the
+     * Ends a recording or send. isDriveChatRecording is always cleared. Hot mode appends the sent message to the
      * visible list. Plain mode closes the dialog 3 s later.
      */
     public void sendEnd() {
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stop();
         tvTips.setText("");
         rlContentBg.setBackground(null);
-        TalkieLocationManager.flagBJ = false;
+        TalkieLocationManager.isDriveChatRecording = false;
         boolean hot_tips = PreferenceStore.getBoolean("drive_chat_hot_tips", false);
         if (TalkieLocationManager.isHotChatMode){//热聊
             // The explanation screen appears only the first time hot chat is entered, tracked by
@@ -1102,7 +1102,7 @@ public class DriveChatDialog extends AppCompatActivity
      */
     private void sendMessage(EMMessage message) {
         isSendMsg = true;
-        TalkieLocationManager.flagBJ = false;
+        TalkieLocationManager.isDriveChatRecording = false;
         LogManager.info(TAG,"sendMessage===name="+name+" avatar="+avatar+" userId="+TalkieLocationManager.stringBL+" chatType="+chatType);
         if (message==null){
             return;
@@ -1360,7 +1360,7 @@ public class DriveChatDialog extends AppCompatActivity
         // the close key does.
         if (TalkieLocationManager.isHotChatMode){
             TalkieLocationManager.flagBK = false;
-            TalkieLocationManager.flagBJ = false;
+            TalkieLocationManager.isDriveChatRecording = false;
             myHandler.removeMessages(888);
             myHandler.removeMessages(555);
             sendEnd();
@@ -1395,7 +1395,7 @@ public class DriveChatDialog extends AppCompatActivity
         TalkieLocationManager.driveChatState =0;
         TalkieLocationManager.intBH = -1;
         TalkieLocationManager.flagBK = false;
-        TalkieLocationManager.flagBJ = false;
+        TalkieLocationManager.isDriveChatRecording = false;
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         BusUtils.post("try_to_play_music");
         BusUtils.post("navi_broadcast");
