@@ -245,7 +245,7 @@ public class AutomaticBroadcastManager {
 
             if(broadcastEnabled){
 
-                if(TalkieLocationManager.flagBK || TalkieLocationManager.isDriveChatRecording){
+                if(TalkieLocationManager.isDriveChatReceiving || TalkieLocationManager.isDriveChatRecording){
 
                     continue;
                 }
@@ -306,7 +306,7 @@ public class AutomaticBroadcastManager {
 
                         Log.e("messageQueue=size2=", ""+messageQueue.size());
                     }
-                    else if(TalkieLocationManager.driveChatState == 1 && TalkieLocationManager.isHotChatMode && !TextUtils.isEmpty(TalkieLocationManager.currentChatId) && !TalkieLocationManager.flagBK
+                    else if(TalkieLocationManager.driveChatState == 1 && TalkieLocationManager.isHotChatMode && !TextUtils.isEmpty(TalkieLocationManager.currentChatId) && !TalkieLocationManager.isDriveChatReceiving
                     && !TalkieLocationManager.isDriveChatRecording && !batchInProgress){
 
                         Log.i("emMessageList=1=" ,"" + messageList.size());
@@ -321,10 +321,10 @@ public class AutomaticBroadcastManager {
                                     messageList.add(message);
                                     messageQueue.remove(message);
                                     batchInProgress = true;
-                                    // flagBK stays set after the post below. Until the dialog has
+                                    // isDriveChatReceiving stays set after the post below. Until the dialog has
                                     // handled the message, the check at the top of the loop keeps this pass
                                     // from handing over another message.
-                                    TalkieLocationManager.flagBK = true;
+                                    TalkieLocationManager.isDriveChatReceiving = true;
                                     break;
                                 }
                             } else if (message.getChatType() == EMMessage.ChatType.Chat) {
@@ -333,7 +333,7 @@ public class AutomaticBroadcastManager {
                                     messageList.add(message);
                                     messageQueue.remove(message);
                                     batchInProgress = true;
-                                    TalkieLocationManager.flagBK = true;
+                                    TalkieLocationManager.isDriveChatReceiving = true;
                                     break;
                                 }
                             }

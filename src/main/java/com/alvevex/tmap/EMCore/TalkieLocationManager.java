@@ -909,7 +909,7 @@ public class TalkieLocationManager {
     public static boolean enterChatFromScan;
     public static boolean isHotChatMode;
     public static boolean isDriveChatRecording;
-    public static boolean flagBK;
+    public static boolean isDriveChatReceiving;
     public static boolean flagBk;
     public static boolean flagBq;
     public static boolean flagBr;

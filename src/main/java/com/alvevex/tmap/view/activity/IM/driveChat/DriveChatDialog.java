@@ -103,7 +103,7 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 /**
  * Full-screen dialog activity for talking to one chat (single or group) by voice while driving.
  * Its state lives partly in fields and partly in static TalkieLocationManager fields (intBH,
- * stringBL, isHotChatMode, isDriveChatRecording, flagBK), which onDestroy resets. intBH 0 plays incoming messages and
+ * stringBL, isHotChatMode, isDriveChatRecording, isDriveChatReceiving), which onDestroy resets. intBH 0 plays incoming messages and
  * intBH 1 records one to send. isHotChatMode set means hot-chat mode, where the dialog stays open between
  * messages.
  */
@@ -188,9 +188,9 @@ public class DriveChatDialog extends AppCompatActivity
                     mActivity.get().receiveMessage();
                     break;
                 case 333:
-                    // Checked when the message fires, not when it was posted. If both flagBK and
+                    // Checked when the message fires, not when it was posted. If both isDriveChatReceiving and
                     // isDriveChatRecording have become true during the 3 s wait, the dialog stays open.
-                    if (!TalkieLocationManager.flagBK||!TalkieLocationManager.isDriveChatRecording)
+                    if (!TalkieLocationManager.isDriveChatReceiving||!TalkieLocationManager.isDriveChatRecording)
                     {
                         mActivity.get().finish();
                     }
@@ -383,7 +383,7 @@ public class DriveChatDialog extends AppCompatActivity
                     TalkieLocationManager.isHotChatMode = false;
                     ivSetChat.setImageResource(R.drawable.ic_plain);
                     isCloseHotChat = true;
-                    if (!TalkieLocationManager.flagBK||!TalkieLocationManager.isDriveChatRecording){
+                    if (!TalkieLocationManager.isDriveChatReceiving||!TalkieLocationManager.isDriveChatRecording){
                         // The 333 handler checks the same flags again after 3 s.
                         Message message = new Message();
                         message.what = 333;
@@ -471,10 +471,10 @@ public class DriveChatDialog extends AppCompatActivity
 
     /**
      * Handles the head of messageList without removing it; broadCastListEnd removes it once
-     * playback reports back. flagBK stays true while a message is being handled.
+     * playback reports back. isDriveChatReceiving stays true while a message is being handled.
      */
     private void receiveMessage() {
-        TalkieLocationManager.flagBK = true;
+        TalkieLocationManager.isDriveChatReceiving = true;
         // In plain mode, an empty queue is refilled from the merged broadcast messages. isMerge
         // marks that batch, and the shown list restarts with it.
         if (messageList.size()==0&&!TalkieLocationManager.isHotChatMode){
@@ -736,14 +736,14 @@ public class DriveChatDialog extends AppCompatActivity
                 MsgBroadCast();
             } else {
                 // Queue empty. Plain mode closes after 3 s. Hot mode stays open and only clears
-                // flagBK so the next key press or message is accepted.
+                // isDriveChatReceiving so the next key press or message is accepted.
                 if (!TalkieLocationManager.isHotChatMode){
                     BuriedPointDao.saveBuriedPoint("功能统计_聊天_语音回复消息条数");
                     Message message = new Message();
                     message.what = 444;
                     myHandler.sendMessageDelayed(message,3000);//计算关闭对话框时间间隔
                 } else {
-                    TalkieLocationManager.flagBK = false;
+                    TalkieLocationManager.isDriveChatReceiving = false;
                 }
             }
         } catch (Exception e){
@@ -835,14 +835,14 @@ public class DriveChatDialog extends AppCompatActivity
         }
         if (intFlag==0||intFlag==1){
             if (TalkieLocationManager.isHotChatMode){//热聊
-                // In hot mode the key acts as close only when nothing is being received (flagBK)
+                // In hot mode the key acts as close only when nothing is being received (isDriveChatReceiving)
                 // or recorded (isDriveChatRecording). Otherwise it stops all playback, drops pending queue steps
                 // and ends the send.
-                if (!TalkieLocationManager.isDriveChatRecording && !TalkieLocationManager.flagBK){
+                if (!TalkieLocationManager.isDriveChatRecording && !TalkieLocationManager.isDriveChatReceiving){
                     BuriedPointDao.saveBuriedPoint("功能统计_聊天_语音回复消息条数");
                     finish();
                 } else {
-                    TalkieLocationManager.flagBK = false;
+                    TalkieLocationManager.isDriveChatReceiving = false;
                     TalkieLocationManager.isDriveChatRecording = false;
                     myHandler.removeMessages(888);
                     myHandler.removeMessages(555);
@@ -860,7 +860,7 @@ public class DriveChatDialog extends AppCompatActivity
             if (!TalkieLocationManager.isHotChatMode){
                 finish();
             } else {
-                TalkieLocationManager.flagBK = false;
+                TalkieLocationManager.isDriveChatReceiving = false;
                 TalkieLocationManager.isDriveChatRecording = false;
                 myHandler.removeMessages(888);
                 myHandler.removeMessages(555);
@@ -968,11 +968,11 @@ public class DriveChatDialog extends AppCompatActivity
     }
 
     /**
-     * Called when a spoken announcement finishes; it only frees flagBK.
+     * Called when a spoken announcement finishes; it only frees isDriveChatReceiving.
      */
     @BusUtils.Bus(tag = "drive_chat_broadcast_end")
     public void broadcastEnd(){//播报结束
-        TalkieLocationManager.flagBK = false;
+        TalkieLocationManager.isDriveChatReceiving = false;
     }
     /**
      * isUpdate comes from the bus: 0 after a voice message finished, 2 to play the head voice
@@ -1001,7 +1001,7 @@ public class DriveChatDialog extends AppCompatActivity
                 }
             } else {
                 // Hot mode removes the head even for 2, right after starting its playback, and
-                // always frees flagBK. Values other than 2 and 3 only stop speech.
+                // always frees isDriveChatReceiving. Values other than 2 and 3 only stop speech.
                 if (isUpdate==2){
                     playVoiceMessage(messageList.get(0));
                     messageList.remove(0);
@@ -1014,10 +1014,10 @@ public class DriveChatDialog extends AppCompatActivity
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stop();
                 }
-                TalkieLocationManager.flagBK = false;
+                TalkieLocationManager.isDriveChatReceiving = false;
             }
         } else {
-            TalkieLocationManager.flagBK = false;
+            TalkieLocationManager.isDriveChatReceiving = false;
         }
 
     }
@@ -1054,7 +1054,7 @@ public class DriveChatDialog extends AppCompatActivity
             // The explanation screen appears only the first time hot chat is entered, tracked by
             // the drive_chat_hot_tips preference and by isSwitchHotChatMode for this dialog.
             if (isSwitchHotChatMode||hot_tips){
-                TalkieLocationManager.flagBK = false;
+                TalkieLocationManager.isDriveChatReceiving = false;
                 if (sendMessage!=null){
                     list.add(sendMessage);
                 }
@@ -1062,7 +1062,7 @@ public class DriveChatDialog extends AppCompatActivity
                 PreferenceStore.putBoolean("drive_chat_hot_tips", true);
                 list.clear();
                 isSwitchHotChatMode = true;
-                TalkieLocationManager.flagBK = false;
+                TalkieLocationManager.isDriveChatReceiving = false;
                 // This explanation is never sent. Its RECEIVE direction and "explain" attribute
                 // only make it show as an incoming row.
                 emMessageExplain  = EMMessage.createTxtSendMessage("欢迎来到热聊模式，固定与当前联系人聊天，开启后可直接说出要发送的内容，收到Ta的消息后也会直接播放，让聊天变得更简单。",TalkieLocationManager.stringBL);
@@ -1082,7 +1082,7 @@ public class DriveChatDialog extends AppCompatActivity
             sendMessage = null;
 
         } else {
-            TalkieLocationManager.flagBK = false;
+            TalkieLocationManager.isDriveChatReceiving = false;
             if(!isSendMsg&&TalkieLocationManager.intBH==1){//说点什么取消，移除说点什么提示记录
                 SendMsgRecordDao.deleteSendMsgFriend(TalkieLocationManager.stringBL);
             }
@@ -1359,7 +1359,7 @@ public class DriveChatDialog extends AppCompatActivity
         // Leaving the foreground in hot mode stops everything queued and ends any recording, as
         // the close key does.
         if (TalkieLocationManager.isHotChatMode){
-            TalkieLocationManager.flagBK = false;
+            TalkieLocationManager.isDriveChatReceiving = false;
             TalkieLocationManager.isDriveChatRecording = false;
             myHandler.removeMessages(888);
             myHandler.removeMessages(555);
@@ -1394,7 +1394,7 @@ public class DriveChatDialog extends AppCompatActivity
         TalkieLocationManager.isHotChatMode = false;
         TalkieLocationManager.driveChatState =0;
         TalkieLocationManager.intBH = -1;
-        TalkieLocationManager.flagBK = false;
+        TalkieLocationManager.isDriveChatReceiving = false;
         TalkieLocationManager.isDriveChatRecording = false;
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         BusUtils.post("try_to_play_music");
