@@ -940,7 +940,7 @@ public class TalkieLocationManager {
     public static boolean inGroupSession;
     public static boolean inTalkieConference;
     public static int intBG;
-    public static int intBH;
+    public static int driveChatType;
     public static int intBM;
     public static boolean integralDisabled;
     public static boolean isBackToMain;

@@ -102,9 +102,9 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Full-screen dialog activity for talking to one chat (single or group) by voice while driving.
- * Its state lives partly in fields and partly in static TalkieLocationManager fields (intBH,
- * stringBL, isHotChatMode, isDriveChatRecording, isDriveChatReceiving), which onDestroy resets. intBH 0 plays incoming messages and
- * intBH 1 records one to send. isHotChatMode set means hot-chat mode, where the dialog stays open between
+ * Its state lives partly in fields and partly in static TalkieLocationManager fields (driveChatType,
+ * stringBL, isHotChatMode, isDriveChatRecording, isDriveChatReceiving), which onDestroy resets. driveChatType 0 plays incoming messages and
+ * driveChatType 1 records one to send. isHotChatMode set means hot-chat mode, where the dialog stays open between
  * messages.
  */
 public class DriveChatDialog extends AppCompatActivity
@@ -229,8 +229,8 @@ public class DriveChatDialog extends AppCompatActivity
         TalkieLocationManager.driveChatState =1;
         // Missing "type" extra gives -1. Only 0 reads the message list; every other value,
         // including -1, reads avatar, userId, chatType and name from the extras.
-        TalkieLocationManager.intBH = getIntent().getIntExtra("type",-1);
-        if (TalkieLocationManager.intBH==0){
+        TalkieLocationManager.driveChatType = getIntent().getIntExtra("type",-1);
+        if (TalkieLocationManager.driveChatType==0){
             messageList = getIntent().getParcelableArrayListExtra("emMessageList");
             // The first queued message decides the conversation: stringBL becomes the group id for
             // a group message and the sender id for a single chat.
@@ -459,12 +459,12 @@ public class DriveChatDialog extends AppCompatActivity
                 }
             }
         });
-        // intBH 1 opens straight into recording and intBH 0 starts playing the queue. Any other
+        // driveChatType 1 opens straight into recording and driveChatType 0 starts playing the queue. Any other
         // value only shows the header.
-        if (TalkieLocationManager.intBH==1){//发消息
+        if (TalkieLocationManager.driveChatType==1){//发消息
             BuriedPointDao.saveBuriedPoint("功能统计_聊天_语音发消息条数");
             setSendMessage("发点什么呢？");
-        } else if (TalkieLocationManager.intBH==0){
+        } else if (TalkieLocationManager.driveChatType==0){
             receiveMessage();
         }
     }
@@ -1083,7 +1083,7 @@ public class DriveChatDialog extends AppCompatActivity
 
         } else {
             TalkieLocationManager.isDriveChatReceiving = false;
-            if(!isSendMsg&&TalkieLocationManager.intBH==1){//说点什么取消，移除说点什么提示记录
+            if(!isSendMsg&&TalkieLocationManager.driveChatType==1){//说点什么取消，移除说点什么提示记录
                 SendMsgRecordDao.deleteSendMsgFriend(TalkieLocationManager.stringBL);
             }
             if (myHandler != null) {
@@ -1388,12 +1388,12 @@ public class DriveChatDialog extends AppCompatActivity
         myHandler.removeMessages(444);
         myHandler = null;
         // These fields are static and outlive the activity. They are reset so the next dialog
-        // starts in plain mode with no conversation, and intBH returns to the same -1 as a missing
+        // starts in plain mode with no conversation, and driveChatType returns to the same -1 as a missing
         // "type" extra.
         TalkieLocationManager.stringBL = "";
         TalkieLocationManager.isHotChatMode = false;
         TalkieLocationManager.driveChatState =0;
-        TalkieLocationManager.intBH = -1;
+        TalkieLocationManager.driveChatType = -1;
         TalkieLocationManager.isDriveChatReceiving = false;
         TalkieLocationManager.isDriveChatRecording = false;
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
