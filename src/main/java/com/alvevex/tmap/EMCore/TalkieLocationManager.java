@@ -1029,7 +1029,7 @@ public class TalkieLocationManager {
     public static int shareViewSide;
     public static int showStyle;
     public static boolean skipPlayStartTime;
-    public static String stringBL = "";
+    public static String driveChatTargetId = "";
     public static String stringW = "";
     public static String stringZ = "";
     public static boolean switchFive;

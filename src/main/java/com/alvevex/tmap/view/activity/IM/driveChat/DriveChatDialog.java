@@ -103,7 +103,7 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 /**
  * Full-screen dialog activity for talking to one chat (single or group) by voice while driving.
  * Its state lives partly in fields and partly in static TalkieLocationManager fields (driveChatType,
- * stringBL, isHotChatMode, isDriveChatRecording, isDriveChatReceiving), which onDestroy resets. driveChatType 0 plays incoming messages and
+ * driveChatTargetId, isHotChatMode, isDriveChatRecording, isDriveChatReceiving), which onDestroy resets. driveChatType 0 plays incoming messages and
  * driveChatType 1 records one to send. isHotChatMode set means hot-chat mode, where the dialog stays open between
  * messages.
  */
@@ -232,7 +232,7 @@ public class DriveChatDialog extends AppCompatActivity
         TalkieLocationManager.driveChatType = getIntent().getIntExtra("type",-1);
         if (TalkieLocationManager.driveChatType==0){
             messageList = getIntent().getParcelableArrayListExtra("emMessageList");
-            // The first queued message decides the conversation: stringBL becomes the group id for
+            // The first queued message decides the conversation: driveChatTargetId becomes the group id for
             // a group message and the sender id for a single chat.
             currentMessage = messageList.get(0);
             Log.i("emMessageList=",messageList.size()+"");
@@ -241,9 +241,9 @@ public class DriveChatDialog extends AppCompatActivity
                     String from = currentMessage.getFrom();
                     // A null recipient becomes "", so the later DAO lookups and sends never see
                     // null here.
-                    TalkieLocationManager.stringBL = currentMessage.getTo()==null?"":currentMessage.getTo();
+                    TalkieLocationManager.driveChatTargetId = currentMessage.getTo()==null?"":currentMessage.getTo();
                     chatType =EaseConstant.CHATTYPE_GROUP;
-                    ChatGroup chatGroup = ChatGroupDao.getChatGroupDao(TalkieLocationManager.stringBL);
+                    ChatGroup chatGroup = ChatGroupDao.getChatGroupDao(TalkieLocationManager.driveChatTargetId);
                     if (chatGroup!=null) {
                         groupName = chatGroup.getName()!=null?chatGroup.getName():"";
                         List<ChatGroupMemberInfo> groupMembers = ChatGroupMemberDao.getChatGroupMembersDao(chatGroup.getGroupId());
@@ -261,21 +261,21 @@ public class DriveChatDialog extends AppCompatActivity
                                 }
                             }
                         } else {
-                            name = TalkieLocationManager.stringBL;
+                            name = TalkieLocationManager.driveChatTargetId;
                         }
 
 
                     } else {
                         // The group is not cached locally, so the raw group id stands in as the
                         // title and the sender id as the name.
-                        groupName = TalkieLocationManager.stringBL;
+                        groupName = TalkieLocationManager.driveChatTargetId;
                         name = from;
                     }
 
                 } else if (currentMessage.getChatType() == EMMessage.ChatType.Chat){
                     chatType = EaseConstant.CHATTYPE_SINGLE;
                     // Single chat: the peer is the sender, and replies go to this id.
-                    TalkieLocationManager.stringBL =  currentMessage.getFrom()!=null?currentMessage.getFrom():"";
+                    TalkieLocationManager.driveChatTargetId =  currentMessage.getFrom()!=null?currentMessage.getFrom():"";
                     List queryCharacterLists = new Select().from(FriendDbBean.class).queryList();
                     if (queryCharacterLists!=null){
                         FriendDbBean friendDbBean = null;
@@ -311,9 +311,9 @@ public class DriveChatDialog extends AppCompatActivity
             // Opened to talk to a given contact or group without a received message; chatType
             // defaults to 1 (single chat).
             avatar = getIntent().getStringExtra("avatar");
-            TalkieLocationManager.stringBL = getIntent().getStringExtra("userId");
+            TalkieLocationManager.driveChatTargetId = getIntent().getStringExtra("userId");
             chatType = getIntent().getIntExtra("chatType",EaseConstant.CHATTYPE_SINGLE);
-            Log.e("chatType==",chatType+" avatar="+avatar+" userId"+TalkieLocationManager.stringBL);
+            Log.e("chatType==",chatType+" avatar="+avatar+" userId"+TalkieLocationManager.driveChatTargetId);
             if (chatType==EaseConstant.CHATTYPE_GROUP){
                 groupName = getIntent().getStringExtra("name");
                 if (TextUtils.isEmpty(groupName)){
@@ -539,9 +539,9 @@ public class DriveChatDialog extends AppCompatActivity
                     message.setAttribute("nickname",name);
                 } else if (message.getChatType() == EMMessage.ChatType.GroupChat){//群聊
                     String from = message.getFrom();
-                    // Looks the group up by stringBL, the conversation id fixed in onCreate, not
+                    // Looks the group up by driveChatTargetId, the conversation id fixed in onCreate, not
                     // by this message's recipient.
-                    ChatGroup chatGroup = ChatGroupDao.getChatGroupDao(TalkieLocationManager.stringBL);
+                    ChatGroup chatGroup = ChatGroupDao.getChatGroupDao(TalkieLocationManager.driveChatTargetId);
                     if (chatGroup!=null) {
                         List<ChatGroupMemberInfo> groupMembers = ChatGroupMemberDao.getChatGroupMembersDao(chatGroup.getGroupId());
                         if (groupMembers!=null){
@@ -559,7 +559,7 @@ public class DriveChatDialog extends AppCompatActivity
                                 }
                             }
                         } else {
-                            name = TalkieLocationManager.stringBL;
+                            name = TalkieLocationManager.driveChatTargetId;
                             message.setAttribute("nickname",name);
                         }
                     } else {
@@ -906,14 +906,14 @@ public class DriveChatDialog extends AppCompatActivity
         boolean isInputZan = false;
         if (!TextUtils.isEmpty(msg)&&(msg.contains("点赞")|| msg.contains("点个赞")|| msg.contains("赞一下")
                 || msg.contains("给个赞")|| msg.contains("太棒")|| msg.contains("真棒"))){
-            if (TalkieLocationManager.stringBL!=null){
+            if (TalkieLocationManager.driveChatTargetId!=null){
                 isInputZan = true;
             }
 
         }
         if (isInputZan){
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                if (TalkieLocationManager.stringBL!=null) {
+                if (TalkieLocationManager.driveChatTargetId!=null) {
 
                     String sharePicName = "ic_zan.png";
                     if (!FileUtil.fileExists(sharePicName)){
@@ -923,7 +923,7 @@ public class DriveChatDialog extends AppCompatActivity
                     // to land there.
                     String sharePicPath = getFilesDir().getAbsolutePath() +"/"+ sharePicName;
                     LogManager.errorTagged(TAG,"shareTeam="+"sharePicPath="+sharePicPath);
-                    EMMessage message = EMMessage.createImageSendMessage(sharePicPath, false,TalkieLocationManager.stringBL);
+                    EMMessage message = EMMessage.createImageSendMessage(sharePicPath, false,TalkieLocationManager.driveChatTargetId);
                     EMImageMessageBody body = (EMImageMessageBody) message.getBody();
                     // 3 * 1024 = 3072 bytes is declared as the file length, with a 360 x 360
                     // thumbnail.
@@ -940,7 +940,7 @@ public class DriveChatDialog extends AppCompatActivity
                     myHandler.sendMessageDelayed(millis, 2000);
 
                 } else {
-                    EMMessage message = EMMessage.createTxtSendMessage(msg, TalkieLocationManager.stringBL);
+                    EMMessage message = EMMessage.createTxtSendMessage(msg, TalkieLocationManager.driveChatTargetId);
                     Message millis = new Message();
                     millis.what = 886;
                     millis.obj = message;
@@ -948,7 +948,7 @@ public class DriveChatDialog extends AppCompatActivity
 
                 }
             } else {
-                EMMessage message = EMMessage.createTxtSendMessage(msg, TalkieLocationManager.stringBL);
+                EMMessage message = EMMessage.createTxtSendMessage(msg, TalkieLocationManager.driveChatTargetId);
                 Message millis = new Message();
                 millis.what = 886;
                 millis.obj = message;
@@ -959,7 +959,7 @@ public class DriveChatDialog extends AppCompatActivity
         } else {
 
 
-            EMMessage message = EMMessage.createTxtSendMessage(msg, TalkieLocationManager.stringBL);
+            EMMessage message = EMMessage.createTxtSendMessage(msg, TalkieLocationManager.driveChatTargetId);
             Message millis = new Message();
             millis.what = 886;
             millis.obj = message;
@@ -1065,7 +1065,7 @@ public class DriveChatDialog extends AppCompatActivity
                 TalkieLocationManager.isDriveChatReceiving = false;
                 // This explanation is never sent. Its RECEIVE direction and "explain" attribute
                 // only make it show as an incoming row.
-                emMessageExplain  = EMMessage.createTxtSendMessage("欢迎来到热聊模式，固定与当前联系人聊天，开启后可直接说出要发送的内容，收到Ta的消息后也会直接播放，让聊天变得更简单。",TalkieLocationManager.stringBL);
+                emMessageExplain  = EMMessage.createTxtSendMessage("欢迎来到热聊模式，固定与当前联系人聊天，开启后可直接说出要发送的内容，收到Ta的消息后也会直接播放，让聊天变得更简单。",TalkieLocationManager.driveChatTargetId);
                 emMessageExplain.setAttribute("explain",true);
                 emMessageExplain.setDirection(EMMessage.Direct.RECEIVE);
                 list.add(emMessageExplain);
@@ -1084,7 +1084,7 @@ public class DriveChatDialog extends AppCompatActivity
         } else {
             TalkieLocationManager.isDriveChatReceiving = false;
             if(!isSendMsg&&TalkieLocationManager.driveChatType==1){//说点什么取消，移除说点什么提示记录
-                SendMsgRecordDao.deleteSendMsgFriend(TalkieLocationManager.stringBL);
+                SendMsgRecordDao.deleteSendMsgFriend(TalkieLocationManager.driveChatTargetId);
             }
             if (myHandler != null) {
                 Message message = new Message();
@@ -1103,7 +1103,7 @@ public class DriveChatDialog extends AppCompatActivity
     private void sendMessage(EMMessage message) {
         isSendMsg = true;
         TalkieLocationManager.isDriveChatRecording = false;
-        LogManager.info(TAG,"sendMessage===name="+name+" avatar="+avatar+" userId="+TalkieLocationManager.stringBL+" chatType="+chatType);
+        LogManager.info(TAG,"sendMessage===name="+name+" avatar="+avatar+" userId="+TalkieLocationManager.driveChatTargetId+" chatType="+chatType);
         if (message==null){
             return;
         }
@@ -1139,7 +1139,7 @@ public class DriveChatDialog extends AppCompatActivity
 
 
         EMClient.getInstance().chatManager().sendMessage(message);
-        EaseUserUtils.setMarkToTop(TalkieLocationManager.stringBL);
+        EaseUserUtils.setMarkToTop(TalkieLocationManager.driveChatTargetId);
         if("259419231289349".equals(message.getTo())){//通知刷新列表
             LogManager.errorTagged(TAG,"刷新聊天列表");
             BusUtils.post("message_receive_lts");
@@ -1390,7 +1390,7 @@ public class DriveChatDialog extends AppCompatActivity
         // These fields are static and outlive the activity. They are reset so the next dialog
         // starts in plain mode with no conversation, and driveChatType returns to the same -1 as a missing
         // "type" extra.
-        TalkieLocationManager.stringBL = "";
+        TalkieLocationManager.driveChatTargetId = "";
         TalkieLocationManager.isHotChatMode = false;
         TalkieLocationManager.driveChatState =0;
         TalkieLocationManager.driveChatType = -1;
