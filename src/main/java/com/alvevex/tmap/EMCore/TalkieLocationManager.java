@@ -941,7 +941,7 @@ public class TalkieLocationManager {
     public static boolean inTalkieConference;
     public static int intBG;
     public static int driveChatType;
-    public static int intBM;
+    public static int bitmapShowStyle;
     public static boolean integralDisabled;
     public static boolean isBackToMain;
     public static boolean isCallDialogBlocked;

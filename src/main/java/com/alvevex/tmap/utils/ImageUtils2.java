@@ -552,9 +552,9 @@ public class ImageUtils2 {
                                     if (bitmap != null) {
                                         // A square image counts as landscape.
                                         if (bitmap.getWidth() >= bitmap.getHeight()) {
-                                            TalkieLocationManager.intBM = 0;
+                                            TalkieLocationManager.bitmapShowStyle = 0;
                                         } else {
-                                            TalkieLocationManager.intBM = 1;
+                                            TalkieLocationManager.bitmapShowStyle = 1;
                                         }
                                     }
                                     BusUtils.post("locshare_image_status_refresh", message);

@@ -224,7 +224,7 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 /**
  * Map screen for location sharing that also shows a banner for incoming messages, counting down
  * from maxCountdown seconds before it hides. currentSide 1 drives the left-panel views and any
- * other value drives the map-overlay views. TalkieLocationManager.intBM picks the banner layout: 0
+ * other value drives the map-overlay views. TalkieLocationManager.bitmapShowStyle picks the banner layout: 0
  * for the wide layout, 1 for the tall image layout.
  */
 public class LocShareActivity extends BaseActivity implements View.OnClickListener, AMap.CancelableCallback
@@ -490,7 +490,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
             currentMessage = emMessage;
             // Non-image messages always use the wide layout, so a leftover 1 from a tall image
             // must not carry over.
-            TalkieLocationManager.intBM = 0;
+            TalkieLocationManager.bitmapShowStyle = 0;
             if (currentSide == 1) {
                 contentLayout.setVisibility(View.VISIBLE);
                 bottomPanelOne.setVisibility(View.VISIBLE);
@@ -525,9 +525,9 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // check.
         emMessage.setUnread(false);
         currentMessage = emMessage;
-        // Must run before the intBM checks below, because it sets intBM from the thumbnail shape.
+        // Must run before the bitmapShowStyle checks below, because it sets bitmapShowStyle from the thumbnail shape.
         loadThumbnail(currentMessage);
-        if (TalkieLocationManager.intBM == 0) {
+        if (TalkieLocationManager.bitmapShowStyle == 0) {
             showSenderInfo(currentMessage);
         } else {
             refreshSenderInfo(currentMessage);
@@ -535,7 +535,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
         if (currentSide == 1) {
             bottomPanelOne.setVisibility(View.VISIBLE);
-            if (TalkieLocationManager.intBM == 0) {
+            if (TalkieLocationManager.bitmapShowStyle == 0) {
                 contentLayout.setVisibility(View.VISIBLE);
                 leftVoiceLayout.setVisibility(View.GONE);
             } else {
@@ -551,7 +551,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
         } else {
             bottomActionPanel.setVisibility(View.VISIBLE);
-            if (TalkieLocationManager.intBM == 0) {
+            if (TalkieLocationManager.bitmapShowStyle == 0) {
                 mapTipLayout.setVisibility(View.VISIBLE);
                 currentTipLayout.setVisibility(View.GONE);
             } else {
@@ -572,7 +572,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     /**
      * Decodes the thumbnail, using a "temp_" file beside it, and chooses the layout. Width >=
      * height gives 0, so square counts as wide: 320x240 gives 0, 240x320 gives 1. When decoding
-     * yields null, intBM keeps its previous value and the default image is shown.
+     * yields null, bitmapShowStyle keeps its previous value and the default image is shown.
      */
     private void loadThumbnail(EMMessage emMessage) {
         EMImageMessageBody body = (EMImageMessageBody) emMessage.getBody();
@@ -580,16 +580,16 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         Bitmap bitmap = ImageUtils2.loadImage(this, emMessage, file.getParent() + "/temp_" + file.getName(), body.thumbnailLocalPath(), null, true);
         if (bitmap != null) {
             if (bitmap.getWidth() >= bitmap.getHeight()) {
-                TalkieLocationManager.intBM = 0;
+                TalkieLocationManager.bitmapShowStyle = 0;
             } else {
-                TalkieLocationManager.intBM = 1;
+                TalkieLocationManager.bitmapShowStyle = 1;
             }
 
-            LogManager.errorTagged("locshare","EMConstant.bitmapShowStyle ===="+ TalkieLocationManager.intBM);
+            LogManager.errorTagged("locshare","EMConstant.bitmapShowStyle ===="+ TalkieLocationManager.bitmapShowStyle);
         }
 
-        // One of four image views, chosen by side and then by intBM.
-        ImageView imageView = (currentSide == 1 ? ((TalkieLocationManager.intBM == 0) ? leftOnlineIcon : leftVoiceImage) : ((TalkieLocationManager.intBM == 0) ? mapMessageImage : mapRootPhotoImage));
+        // One of four image views, chosen by side and then by bitmapShowStyle.
+        ImageView imageView = (currentSide == 1 ? ((TalkieLocationManager.bitmapShowStyle == 0) ? leftOnlineIcon : leftVoiceImage) : ((TalkieLocationManager.bitmapShowStyle == 0) ? mapMessageImage : mapRootPhotoImage));
         imageView.setVisibility(View.VISIBLE);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
@@ -747,13 +747,13 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // the current layout.
         if (emMessage.getType() == EMMessage.Type.IMAGE && currentTipView.getVisibility() == View.GONE) {
             if (currentSide == 1) {
-                if (TalkieLocationManager.intBM == 0) {
+                if (TalkieLocationManager.bitmapShowStyle == 0) {
                     leftOnlineIcon.setImageResource(R.drawable.ease_default_image);
                 } else {
                     leftVoiceImage.setImageResource(R.drawable.ease_default_image);
                 }
             } else {
-                if (TalkieLocationManager.intBM == 0) {
+                if (TalkieLocationManager.bitmapShowStyle == 0) {
                     mapMessageImage.setImageResource(R.drawable.ease_default_image);
                 } else {
                     mapRootPhotoImage.setImageResource(R.drawable.ease_default_image);
@@ -766,11 +766,11 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * Builds the "(Ns)" hint, for example count 15 gives "向您分享了图片(15s)". Tall images (intBM 1)
+     * Builds the "(Ns)" hint, for example count 15 gives "向您分享了图片(15s)". Tall images (bitmapShowStyle 1)
      * have no hint line and return early, leaving the footer untouched.
      */
     private void updateShareHint(EMMessage emMessage, int count) {
-        if (emMessage.getType() == EMMessage.Type.IMAGE && TalkieLocationManager.intBM == 1) {
+        if (emMessage.getType() == EMMessage.Type.IMAGE && TalkieLocationManager.bitmapShowStyle == 1) {
             return;
         }
         if (emMessage.getType() == EMMessage.Type.IMAGE) {
@@ -963,9 +963,9 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 bottomActionPanel.setVisibility(View.VISIBLE);
             }
 
-            // TalkieLocationManager.intBM records the orientation of the last shown image: 0 for
+            // TalkieLocationManager.bitmapShowStyle records the orientation of the last shown image: 0 for
             // landscape or unmeasured, 1 for portrait.
-            TalkieLocationManager.intBM = 0;
+            TalkieLocationManager.bitmapShowStyle = 0;
 
             if (currentSide == 1) {
                 contentLayout.setVisibility(View.VISIBLE);
@@ -1008,7 +1008,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 Glide.with(TMapApplication.getAppContext()).load(selectedImage).into(imageView);
             }
         }else{
-            TalkieLocationManager.intBM = 1;
+            TalkieLocationManager.bitmapShowStyle = 1;
             if (currentSide==1){
                 leftVoiceLayout.setVisibility(View.VISIBLE);
             }else{

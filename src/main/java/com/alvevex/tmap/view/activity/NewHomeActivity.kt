@@ -4534,12 +4534,12 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             e.printStackTrace()
         }
         // Wide or square images (e.g. 800x600 or 500x500) use loc_share_tip_rel. Taller ones (e.g.
-        // 600x800) use lin_home_msg_img. intBM records which layout is showing: 0 for wide, 1 for
+        // 600x800) use lin_home_msg_img. bitmapShowStyle records which layout is showing: 0 for wide, 1 for
         // tall.
         if (width >= height) {
             findViewById<RelativeLayout>(R.id.loc_share_tip_rel).visibility =
                 View.VISIBLE
-            TalkieLocationManager.intBM = 0
+            TalkieLocationManager.bitmapShowStyle = 0
             findViewById<RelativeLayout>(R.id.loc_share_content_tip_rel1).visibility =
                 View.VISIBLE
             findViewById<View>(R.id.lin_home_msg_img).visibility =
@@ -4558,7 +4558,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             }
         } else {
             findViewById<RelativeLayout>(R.id.loc_share_tip_rel).setVisibility(View.GONE)
-            TalkieLocationManager.intBM = 1
+            TalkieLocationManager.bitmapShowStyle = 1
             findViewById<View>(R.id.lin_home_msg_img).setVisibility(View.VISIBLE)
             // In a group chat the conversation id is the message's "to"; otherwise it is the
             // sender.
@@ -6965,22 +6965,22 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     val top: Int
                     val right: Int
                     val bottom: Int
-                    if (TalkieLocationManager.intBM == 0) {
+                    if (TalkieLocationManager.bitmapShowStyle == 0) {
                         top = findViewById<RelativeLayout>(R.id.loc_share_tip_rel).top
-                        // With intBM 0 the tip spans exactly pointScreen.x in width, and its left
+                        // With bitmapShowStyle 0 the tip spans exactly pointScreen.x in width, and its left
                         // edge sits at xOffset.
                         right = pointScreen.x + xOffset
                         bottom = findViewById<RelativeLayout>(R.id.loc_share_tip_rel).bottom
                         left = xOffset
-                    } else  if (TalkieLocationManager.intBM == 1) {
-                        // With intBM 1 the current bounds are shifted by xOffset, and the width is
+                    } else  if (TalkieLocationManager.bitmapShowStyle == 1) {
+                        // With bitmapShowStyle 1 the current bounds are shifted by xOffset, and the width is
                         // kept.
                         left = findViewById<View>(R.id.lin_home_msg_img).left + xOffset
                         top = findViewById<View>(R.id.lin_home_msg_img).top
                         right = findViewById<View>(R.id.lin_home_msg_img).right + xOffset
                         bottom = findViewById<View>(R.id.lin_home_msg_img).bottom
                     } else {
-                        // Any other intBM value gives zero bounds, which are only logged. Neither
+                        // Any other bitmapShowStyle value gives zero bounds, which are only logged. Neither
                         // layout branch below runs for it.
                         left = 0
                         top = 0
@@ -6992,7 +6992,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                         "locShareTipTouchListener position == view   " + left + ", " + top + ", " + right + ", " + bottom
                     )
                     if (Math.abs(xOffset) > 10) {
-                        if (TalkieLocationManager.intBM == 0) {
+                        if (TalkieLocationManager.bitmapShowStyle == 0) {
                             // This positions the view through layout() alone. A later layout pass
                             // of the parent recomputes these bounds.
                             findViewById<RelativeLayout>(R.id.loc_share_tip_rel).layout(
@@ -7001,7 +7001,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                                 right,
                                 bottom
                             )
-                        }else if (TalkieLocationManager.intBM == 1) {
+                        }else if (TalkieLocationManager.bitmapShowStyle == 1) {
                             if (findViewById<View>(R.id.lin_home_msg_img)!=null){
                                 findViewById<View>(R.id.lin_home_msg_img).layout(
                                     left,
@@ -7028,18 +7028,18 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     // dragThreshold below 5 would turn short taps into dismissals.
                     if (Math.abs(x - mapMode) > dragThreshold) {
                         stopCountdown()
-                        if (TalkieLocationManager.intBM == 0){
+                        if (TalkieLocationManager.bitmapShowStyle == 0){
                             findViewById<RelativeLayout>(R.id.loc_share_tip_rel).visibility = View.GONE
-                        }else if (TalkieLocationManager.intBM == 1){
+                        }else if (TalkieLocationManager.bitmapShowStyle == 1){
                             findViewById<View>(R.id.lin_home_msg_img).visibility = View.GONE
-                            // Hiding the message image also puts intBM back to 0, so later
+                            // Hiding the message image also puts bitmapShowStyle back to 0, so later
                             // gestures take the tip branch.
-                            TalkieLocationManager.intBM = 0
+                            TalkieLocationManager.bitmapShowStyle = 0
                         }
                     }else if (Math.abs(x - mapMode) < 5){
                         openMessage()
                     } else {
-                        if (TalkieLocationManager.intBM == 0){
+                        if (TalkieLocationManager.bitmapShowStyle == 0){
                             // Snaps the tip back to x 0 and keeps its current width and vertical
                             // bounds.
                             findViewById<RelativeLayout>(R.id.loc_share_tip_rel).layout(
@@ -7049,7 +7049,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                                 findViewById<RelativeLayout>(R.id.loc_share_tip_rel).bottom
                             )
                             findViewById<RelativeLayout>(R.id.loc_share_tip_rel).visibility = View.VISIBLE
-                        }else if (TalkieLocationManager.intBM == 1){
+                        }else if (TalkieLocationManager.bitmapShowStyle == 1){
                             // Puts the message image back against the right screen edge, inset by
                             // the value ConvertUtils.dp2px(10f) returns.
                             findViewById<View>(R.id.lin_home_msg_img).layout(
