@@ -157,9 +157,9 @@ public class TalkieLocationManager {
     public static boolean isLocationStarted=false;
 
     /**
-     * 团队对讲
+     * Formatted address of the latest location fix, from AMapLocation.getAddress().
      */
-    public static String currentCity = "";
+    public static String currentAddress = "";
 
     public static long lastPublishTime =0;
 

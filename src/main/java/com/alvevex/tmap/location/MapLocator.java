@@ -450,7 +450,7 @@ public class MapLocator {
                         TalkieLocationManager.speed = amapLocation.getSpeed();
                         TalkieLocationManager.currentLocation = amapLocation;
                     }
-                    TalkieLocationManager.currentCity = amapLocation.getAddress();
+                    TalkieLocationManager.currentAddress = amapLocation.getAddress();
                     // Posted for every successful fix with accuracy below 3000 m, not only on the
                     // once-a-minute update.
                     BusUtils.post("location_change", amapLocation);

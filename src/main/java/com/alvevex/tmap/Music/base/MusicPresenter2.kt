@@ -275,7 +275,7 @@ class MusicPresenter2(val musicView: MusicCallback) : MusicPresenter {
                             // are substrings of addressTitle, the last one in list order is
                             // reported.
                             for (pb in provinceList.getProvinceList()) {
-                                val addressTitle = TalkieLocationManager.currentCity
+                                val addressTitle = TalkieLocationManager.currentAddress
                                 if (addressTitle.contains(pb.getProvinceName())) {
                                     flag = true
                                     proBean = pb

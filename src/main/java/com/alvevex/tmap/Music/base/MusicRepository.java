@@ -319,16 +319,16 @@ public class MusicRepository implements MusicPresenter {
             }
 
             public void handleProvinceList(ProvinceList provinceList) {
-                // If currentCity or the province list is null, the exception is swallowed. The
+                // If currentAddress or the province list is null, the exception is swallowed. The
                 // listener then gets neither success nor fail.
                 try {
                     if (provinceList != null) {
                         boolean isExist = false;
                         Province province1 = null;
                         for (Province province : provinceList.getProvinceList()) {
-                            // The first province whose name appears anywhere inside currentCity
+                            // The first province whose name appears anywhere inside currentAddress
                             // wins, so the order of provinceList decides ties.
-                            if (TalkieLocationManager.currentCity.contains(province.getProvinceName())) {
+                            if (TalkieLocationManager.currentAddress.contains(province.getProvinceName())) {
                                 isExist = true;
                                 province1 = province;
                                 break;

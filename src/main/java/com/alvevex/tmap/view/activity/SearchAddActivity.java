@@ -844,10 +844,10 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
                 finish();
                 break;
             case R.id.tv_search_my_loc:
-                LogManager.errorTagged(TAG, "SearchAddActivity:onClick===EMConstant.addressTitle=" + TalkieLocationManager.currentCity);
+                LogManager.errorTagged(TAG, "SearchAddActivity:onClick===EMConstant.addressTitle=" + TalkieLocationManager.currentAddress);
                 // The current address title is used as the search keyword. When it is empty, the
                 // click does nothing.
-                String city = TalkieLocationManager.currentCity;
+                String city = TalkieLocationManager.currentAddress;
                 if (TextUtils.isEmpty(city)) {
                     return;
                 }

@@ -811,12 +811,12 @@ public class LocationSearchActivity
                 break;
             // 我的位置
             case R.id.tv_search_my_loc:
-                LogManager.errorTagged(TAG, "SearchAddActivity:onClick===EMConstant.addressTitle=" + TalkieLocationManager.currentCity);
+                LogManager.errorTagged(TAG, "SearchAddActivity:onClick===EMConstant.addressTitle=" + TalkieLocationManager.currentAddress);
                 // Without a known city nothing is searched.
-                if (TextUtils.isEmpty(TalkieLocationManager.currentCity)) {
+                if (TextUtils.isEmpty(TalkieLocationManager.currentAddress)) {
                     return;
                 }
-                poisearch(TalkieLocationManager.currentCity, 30);
+                poisearch(TalkieLocationManager.currentAddress, 30);
                 break;
             // 去公司
             case R.id.tv_search_company:

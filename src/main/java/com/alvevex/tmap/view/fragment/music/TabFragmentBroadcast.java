@@ -212,7 +212,7 @@ public class TabFragmentBroadcast extends Fragment implements RadioGroup.OnCheck
      */
     private void updateBroadList(String page, ActionCallback callback) {
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                !TextUtils.isEmpty(TalkieLocationManager.currentCity) && (radioGroup.getCheckedRadioButtonId() == R.id.rb_local)) {
+                !TextUtils.isEmpty(TalkieLocationManager.currentAddress) && (radioGroup.getCheckedRadioButtonId() == R.id.rb_local)) {
             LogManager.errorTagged(TAG, "updateBroadList 111 ==============page=" + page);
             loadProvinces(page, callback);
         } else {
@@ -376,7 +376,7 @@ public class TabFragmentBroadcast extends Fragment implements RadioGroup.OnCheck
 
     /**
      * Fetches every province and picks the one whose name occurs in
-     * TalkieLocationManager.currentCity. The code found is stored in provinceCode, which also
+     * TalkieLocationManager.currentAddress. The code found is stored in provinceCode, which also
      * switches loadRadios to the province query.
      */
     public void loadProvinces(String page, ActionCallback callback) {
@@ -392,7 +392,7 @@ public class TabFragmentBroadcast extends Fragment implements RadioGroup.OnCheck
                 for (int i = 0; i < provinces.getProvinceList().size(); i++) {
                     // The match is by substring, so the city string only needs to contain the
                     // province name.
-                    if (!matched && TalkieLocationManager.currentCity.contains(provinces.getProvinceList().get(i).getProvinceName())) {
+                    if (!matched && TalkieLocationManager.currentAddress.contains(provinces.getProvinceList().get(i).getProvinceName())) {
                         matched = true;
                         TabFragmentBroadcast.this.provinceCode = provinces.getProvinceList().get(i).getProvinceCode();
                         loadProvinceBroad("" + TabFragmentBroadcast.this.provinceCode, page, callback);
