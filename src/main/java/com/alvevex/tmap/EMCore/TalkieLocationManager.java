@@ -167,7 +167,7 @@ public class TalkieLocationManager {
      * 团队对讲传参
      */
     public static  String teamId= null;
-    public static  String teamName= null;
+    public static  String pendingInviteGroupId= null;
     public static  UserInfo teamOwner= null;
 
     public static  String teamKeyword= null;
@@ -863,7 +863,7 @@ public class TalkieLocationManager {
         // set again.
         teamId = null;
         locGroupInfo = null;
-        teamName = null;
+        pendingInviteGroupId = null;
         teamOwner = null;
     }
 

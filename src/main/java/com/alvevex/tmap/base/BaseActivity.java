@@ -262,12 +262,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         NetStateChangeReceiver.addObserver((NetStateListener) this);
 
         //组队加入请求
-        if (TalkieLocationManager.teamOwner != null && !TextUtils.isEmpty(TalkieLocationManager.teamName)) {
+        if (TalkieLocationManager.teamOwner != null && !TextUtils.isEmpty(TalkieLocationManager.pendingInviteGroupId)) {
             // Reached when showInfoDialog or showDialogInner left an invite pending. The invite is
             // shown again on every resume until joining, cancelling or a logout clears teamOwner
-            // and teamName.
+            // and pendingInviteGroupId.
             LogManager.errorTagged(TAG, "KQT BaseActivity onResume add NoticeReceived   1111 ");
-            showInfoDialog(TalkieLocationManager.teamOwner, TalkieLocationManager.teamName, TalkieLocationManager.teamKeyword);
+            showInfoDialog(TalkieLocationManager.teamOwner, TalkieLocationManager.pendingInviteGroupId, TalkieLocationManager.teamKeyword);
         } else {
             if (locJoinDialog != null && locJoinDialog.isShowing()) {
                 locJoinDialog.dismiss();
@@ -276,7 +276,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             // cleared, so an owner without a name is dropped too.
             locJoinDialog = null;
             TalkieLocationManager.teamOwner = null;
-            TalkieLocationManager.teamName = null;
+            TalkieLocationManager.pendingInviteGroupId = null;
         }
         // The BLE search is started only when the network is down, the search is not blocked, the
         // user is logged in and neither SearchRemoteActivity nor LunchActivity is current.
@@ -1627,7 +1627,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                     locDialog.dismiss();
                     // Cancelling drops the pending invite so onResume does not raise the dialog
                     // again.
-                    TalkieLocationManager.teamName = null;
+                    TalkieLocationManager.pendingInviteGroupId = null;
                     TalkieLocationManager.teamOwner = null;
                     TalkieLocationManager.micMuted = false;
                     TalkieLocationManager.teamKeyword = null;
@@ -1728,7 +1728,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             locJoinDialog = null;
             // The pending invite is kept in TalkieLocationManager so onResume can show it again
             // when this or another activity comes back.
-            TalkieLocationManager.teamName = teamChatGroupId;
+            TalkieLocationManager.pendingInviteGroupId = teamChatGroupId;
             TalkieLocationManager.teamOwner = userInfo;
             TalkieLocationManager.teamKeyword = teamKeyword;
             // The third argument is the group name shown in the dialog. It comes from
@@ -1738,7 +1738,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     }
 
     private void showlocJoinDialog(UserInfo userInfo, String groupId, String groupName) {
-        LogManager.errorTagged(TAG, "KQT showDialogInner 弹窗消失" + GlobalState.isLocJoinDialogShown + "    " + TalkieLocationManager.teamName);
+        LogManager.errorTagged(TAG, "KQT showDialogInner 弹窗消失" + GlobalState.isLocJoinDialogShown + "    " + TalkieLocationManager.pendingInviteGroupId);
         // isLocJoinDialogShown is set when the dialog is built, so while it stays set no second invite
         // dialog is created.
         if (!GlobalState.isLocJoinDialogShown) {
@@ -1757,7 +1757,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                     // subscribes to it.
                     TalkieLocationManager.currentSessionId = TalkieLocationManager.teamId = groupId;
                     TalkieLocationManager.isGroupChat = true;
-                    TalkieLocationManager.teamName = null;
+                    TalkieLocationManager.pendingInviteGroupId = null;
                     TalkieLocationManager.teamOwner = null;
                     TalkieLocationManager.micMuted = false;
                     TalkieLocationManager.isLocationHidden = false;
@@ -1769,7 +1769,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                     LogManager.errorTagged(TAG, "KQT onLocGroupInviteNoticeReceived 弹窗消失 cancel 事件");
                     // Cancelling clears the pending invite so onResume does not show it again.
                     TalkieLocationManager.micMuted = false;
-                    TalkieLocationManager.teamName = null;
+                    TalkieLocationManager.pendingInviteGroupId = null;
                     TalkieLocationManager.teamOwner = null;
                 }
             });
@@ -1851,7 +1851,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         // A logged-out user gets no invite, and any pending one is cleared so onResume stops
         // showing it again.
         if (!UserPrefs.isLogin()) {
-            TalkieLocationManager.teamName = null;
+            TalkieLocationManager.pendingInviteGroupId = null;
             TalkieLocationManager.teamOwner = null;
             TalkieLocationManager.teamKeyword = null;
             if (locJoinDialog != null && locJoinDialog.isShowing()) {
@@ -1867,7 +1867,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {//返回true去授权
                 // The invite is stored before asking, so it survives the permission round trip and
                 // onResume can show it again.
-                TalkieLocationManager.teamName = teamChatGroupId;
+                TalkieLocationManager.pendingInviteGroupId = teamChatGroupId;
                 TalkieLocationManager.teamOwner = userInfo;
                 TalkieLocationManager.teamKeyword = teamKeyword;
                 //标志请求权限
@@ -1884,7 +1884,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
                                     LogManager.errorTagged(TAG, "KQT BaseActivity showInfoDialog   2222 --> " + ActivityCompat.shouldShowRequestPermissionRationale(BaseActivity.this, Manifest.permission.ACCESS_FINE_LOCATION));
                                     //取消逻辑
                                     TalkieLocationManager.micMuted = false;
-                                    TalkieLocationManager.teamName = null;
+                                    TalkieLocationManager.pendingInviteGroupId = null;
                                     TalkieLocationManager.teamOwner = null;
                                     TalkieLocationManager.teamKeyword = null;
                                 }
@@ -1924,7 +1924,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             } else {
                 LogManager.errorTagged(TAG, "KQT BaseActivity showInfoDialog   1111 --> 不在询问-");
                 //进行弹框展示
-                TalkieLocationManager.teamName = teamChatGroupId;
+                TalkieLocationManager.pendingInviteGroupId = teamChatGroupId;
                 TalkieLocationManager.teamOwner = userInfo;
                 TalkieLocationManager.teamKeyword = teamKeyword;
                 alertLocDialog2();

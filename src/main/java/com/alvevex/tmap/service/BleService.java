@@ -1444,7 +1444,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             }
             Log.i("order===========", "" + order);
             LogUtils.e("XYZ bind Service 33 onSuccess-> ==== " + TalkieLocationManager.flagBi + "    " + order + "   " + gattChannel.getCharacteristicUuid().toString());
-            LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1aorder=" + order + ",EMConstant.locGroupIdNoAdd=" + TalkieLocationManager.teamName + ",Constants.isCalling=" + GlobalState.isCalling + ",EMConstant.isPhonecall=" + TalkieLocationManager.flagBj + ",myButtonState=" + VoiceMessageFloatView.myButtonState);
+            LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1aorder=" + order + ",EMConstant.locGroupIdNoAdd=" + TalkieLocationManager.pendingInviteGroupId + ",Constants.isCalling=" + GlobalState.isCalling + ",EMConstant.isPhonecall=" + TalkieLocationManager.flagBj + ",myButtonState=" + VoiceMessageFloatView.myButtonState);
             // "aa030e" ends an active call but does not return, so the packet still goes through
             // the handling below.
             if (order.equalsIgnoreCase("aa030e")) {
@@ -1473,9 +1473,9 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 return;
             }
             LogManager.errorToFileTagged(tag, "\u662f\u5426\u5728\u524d\u53f0=" + TMapApplication.isFrount);
-            // Goes on unless the code is "aa010c" or "cc010a" while TalkieLocationManager.teamName
+            // Goes on unless the code is "aa010c" or "cc010a" while TalkieLocationManager.pendingInviteGroupId
             // is set. Those two go to the else branch, which posts "baseBleOpen".
-            if (!order.equalsIgnoreCase("aa010c") && !order.equalsIgnoreCase("cc010a") || TextUtils.isEmpty(TalkieLocationManager.teamName)) {
+            if (!order.equalsIgnoreCase("aa010c") && !order.equalsIgnoreCase("cc010a") || TextUtils.isEmpty(TalkieLocationManager.pendingInviteGroupId)) {
                 // Codes containing "02" anywhere get no action in this method beyond logging. They
                 // also skip handleFrontKey at the end.
                 if (!order.contains("02")) {

@@ -1451,16 +1451,16 @@ public class NaviActivity extends AmapRouteActivity
         // The invite dialog needs both an owner and a team name. Otherwise any showing dialog is
         // dismissed and the pending owner and name are cleared so it doesn't reappear on the next
         // resume.
-        if (TalkieLocationManager.teamOwner != null && !TextUtils.isEmpty(TalkieLocationManager.teamName)) {
+        if (TalkieLocationManager.teamOwner != null && !TextUtils.isEmpty(TalkieLocationManager.pendingInviteGroupId)) {
             LogManager.debug(TAG, "XYZ " + "BaseActivity" + " onResume add NoticeReceived   1111 ");
-            showInfoDialog(TalkieLocationManager.teamOwner, TalkieLocationManager.teamName, TalkieLocationManager.teamKeyword);
+            showInfoDialog(TalkieLocationManager.teamOwner, TalkieLocationManager.pendingInviteGroupId, TalkieLocationManager.teamKeyword);
         } else {
             if (floatDialog != null && floatDialog.isShowing()) {
                 floatDialog.dismiss();
             }
             floatDialog = null;
             TalkieLocationManager.teamOwner = null;
-            TalkieLocationManager.teamName = null;
+            TalkieLocationManager.pendingInviteGroupId = null;
         }
         refreshLocGroupState(false);
         dealWechatReplay();
@@ -4739,7 +4739,7 @@ public class NaviActivity extends AmapRouteActivity
      */
     private void showInfoDialog(UserInfo txId, String chat_group_id,String chatGroupId) {
         if(!UserPrefs.isLogin()) {
-            TalkieLocationManager.teamName = null;
+            TalkieLocationManager.pendingInviteGroupId = null;
             TalkieLocationManager.teamOwner = null;
             TalkieLocationManager.teamKeyword = null;
             if (floatDialog != null) {
@@ -4751,7 +4751,7 @@ public class NaviActivity extends AmapRouteActivity
             return;
         }
         LogManager.errorTagged(TAG,"XYZ BaseActivity showInfoDialog   1111 ");
-        TalkieLocationManager.teamName = chat_group_id;
+        TalkieLocationManager.pendingInviteGroupId = chat_group_id;
         TalkieLocationManager.teamOwner = txId;
         TalkieLocationManager.teamKeyword = chatGroupId;
     }
@@ -4779,7 +4779,7 @@ public class NaviActivity extends AmapRouteActivity
                 TalkieLocationManager.stopTeamMemberTimer();
                 TalkieLocationManager.startTeamMemberTimer(NaviActivity.this);
                 TalkieLocationManager.teamId = groupId;
-                TalkieLocationManager.teamName = null;
+                TalkieLocationManager.pendingInviteGroupId = null;
                 TalkieLocationManager.teamOwner = null;
                 TalkieLocationManager.micMuted = false;
                 TalkieLocationManager.teamKeyword = null;
@@ -4792,7 +4792,7 @@ public class NaviActivity extends AmapRouteActivity
                 // A declined invite clears the same pending fields as a join but leaves teamId and
                 // the member timer alone.
                 TalkieLocationManager.micMuted = false;
-                TalkieLocationManager.teamName = null;
+                TalkieLocationManager.pendingInviteGroupId = null;
                 TalkieLocationManager.teamOwner = null;
                 TalkieLocationManager.teamKeyword = null;
             }
@@ -4835,7 +4835,7 @@ public class NaviActivity extends AmapRouteActivity
                     // emits nothing and exists only for that thread switch.
                     Observable.create((ObservableEmitter<Object> emitter) -> {
                         LogManager.errorTagged(TAG, "XYZ onLocGroupInviteNoticeReceived 显示弹窗 extContent.getGroupId()->" + chatGroupId);
-                        // chatGroupId becomes teamName and chat_group_id becomes teamKeyword,
+                        // chatGroupId becomes pendingInviteGroupId and chat_group_id becomes teamKeyword,
                         // matching showInfoDialog's parameter order.
                         showInfoDialog(model, chatGroupId, chat_group_id);
                     }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();

@@ -1377,7 +1377,7 @@ public class MessageMapFragment extends Fragment
         if (info != null && !TextUtils.isEmpty(info.getChatGroupId())) {
             LogManager.error("getHaveTeamInfoSuccess------------teamGroup ==" + info.getChatId());
             TalkieLocationManager.teamChatId = "";
-            TalkieLocationManager.teamName = "";
+            TalkieLocationManager.pendingInviteGroupId = "";
             TalkieLocationManager.teamLeaderId = "";
             TalkieLocationManager.teamTargetPlace = "";
             TalkieLocationManager.currentChatId = "";

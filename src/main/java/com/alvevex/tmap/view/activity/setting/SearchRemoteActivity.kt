@@ -769,7 +769,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
 
             override fun naviCallBack() {
                 permissionDialog!!.dismiss()
-                TalkieLocationManager.teamName = null
+                TalkieLocationManager.pendingInviteGroupId = null
                 TalkieLocationManager.teamOwner = null
                 TalkieLocationManager.micMuted = false
                 TalkieLocationManager.teamKeyword = null
