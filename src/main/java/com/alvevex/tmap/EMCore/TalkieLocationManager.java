@@ -927,7 +927,7 @@ public class TalkieLocationManager {
     public static int groupEntryFlag;
     public static String groupIdFive = "";
     public static String groupIdFour = "";
-    public static String groupIdOne = "";
+    public static String locationCity = "";
     public static String groupIdSix = "";
     public static String groupIdThree = "";
     public static String groupIdTwo = "";

@@ -344,8 +344,8 @@ public class MapLocator {
                     // Fetches restriction info again when no city or restriction text is stored
                     // yet, the city changed, or the day changed; lastCity holds the date string,
                     // not a city name.
-                    if ((TextUtils.isEmpty(TalkieLocationManager.groupIdOne) ||
-                            TextUtils.isEmpty(TalkieLocationManager.groupIdThree) || (!TalkieLocationManager.groupIdOne.toString().equals(amapLocation.getCity()) ||
+                    if ((TextUtils.isEmpty(TalkieLocationManager.locationCity) ||
+                            TextUtils.isEmpty(TalkieLocationManager.groupIdThree) || (!TalkieLocationManager.locationCity.toString().equals(amapLocation.getCity()) ||
                             !dateString.equals(lastCity))) && !TextUtils.isEmpty(amapLocation.getCity())) {
                         //调用限行接口(北京天津广州上海深圳)
                         if (amapLocation.getCity().equals("北京市") || amapLocation.getCity().equals("天津市") || amapLocation.getCity().equals("广州市") || amapLocation.getCity().equals("上海市") || amapLocation.getCity().equals("深圳市")) {
@@ -359,7 +359,7 @@ public class MapLocator {
                             TalkieLocationManager.groupIdThree = "";
                         }
                     }
-                    TalkieLocationManager.groupIdOne = amapLocation.getCity();
+                    TalkieLocationManager.locationCity = amapLocation.getCity();
                     GlobalState.cityName = amapLocation.getCity();
                 }
                 TalkieLocationManager.groupIdFour = amapLocation.getProvince();
@@ -671,8 +671,8 @@ public class MapLocator {
                         LogManager.errorTagged(TAG, "getLocation=onLocationChanged==当前城市=" + city + " " + address);
                         if (!TextUtils.isEmpty(city)) {
                             String dateString = DateTimeUtil.getCurrentDateCompact();
-                            if ((TextUtils.isEmpty(TalkieLocationManager.groupIdOne) ||
-                                    TextUtils.isEmpty(TalkieLocationManager.groupIdThree) || (!TalkieLocationManager.groupIdOne.toString().equals(city) ||
+                            if ((TextUtils.isEmpty(TalkieLocationManager.locationCity) ||
+                                    TextUtils.isEmpty(TalkieLocationManager.groupIdThree) || (!TalkieLocationManager.locationCity.toString().equals(city) ||
                                     !dateString.equals(lastCity))) && !TextUtils.isEmpty(city)) {
                                 //调用限行接口(北京天津广州上海深圳)
                                 if (city.equals("北京市") || city.equals("天津市") || city.equals("广州市") || city.equals("上海市") || city.equals("深圳市")) {
@@ -683,7 +683,7 @@ public class MapLocator {
                                 }
                             }
                             GlobalState.cityName = city;
-                            TalkieLocationManager.groupIdOne = city;
+                            TalkieLocationManager.locationCity = city;
                         }
 
                         // Position and time are set only after geocoding succeeds, and the stored

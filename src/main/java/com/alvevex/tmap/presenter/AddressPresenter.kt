@@ -88,11 +88,11 @@ class AddressPresenter(
     }
 
     /**
-     * The search area comes from TalkieLocationManager.groupIdOne and the center point from the
+     * The search area comes from TalkieLocationManager.locationCity and the center point from the
      * current latitude and longitude.
      */
     override fun poiSearchAdd(address: String, itemCount: Int) {
-        val pOINativePoi = TalkieLocationManager.groupIdOne
+        val pOINativePoi = TalkieLocationManager.locationCity
 
 
          val cQuery = PoiSearch.Query(address, "", pOINativePoi);//第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区号
@@ -148,7 +148,7 @@ class AddressPresenter(
 
         val inputQuery = InputtipsQuery(
             address,
-            TalkieLocationManager.groupIdOne
+            TalkieLocationManager.locationCity
         )
         inputQuery.setLocation(
             LatLonPoint(

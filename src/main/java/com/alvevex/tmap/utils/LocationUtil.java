@@ -225,7 +225,7 @@ public class LocationUtil {
                         if(!TextUtils.isEmpty(city)){
                             GlobalState.weatherCity = city;
                             // Both fields always get the same value together.
-                            TalkieLocationManager.groupIdOne = city;
+                            TalkieLocationManager.locationCity = city;
                         }
 
                     }
@@ -271,7 +271,7 @@ public class LocationUtil {
                         LogManager.errorToFileTagged("LocationUtil", "当前城市=" + city);
                         if(!TextUtils.isEmpty(city)){
                             GlobalState.weatherCity = city;
-                            TalkieLocationManager.groupIdOne = city;
+                            TalkieLocationManager.locationCity = city;
                         }
 
                         // The page opens even when the city is empty, but only if the geocoder

@@ -166,12 +166,12 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
 
     private void searchPois(String keyword, int pageSize) {
         showLoadingDialog();
-        String city = TalkieLocationManager.groupIdOne;
+        String city = TalkieLocationManager.locationCity;
         PoiSearch.Query poiQuery = new PoiSearch.Query(keyword, "", city);
         poiQuery.setPageSize(pageSize);
         poiQuery.setPageNum(0);
         // The search is centred on the last position held by TalkieLocationManager. The city comes
-        // from TalkieLocationManager.groupIdOne.
+        // from TalkieLocationManager.locationCity.
         poiQuery.setLocation(new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
         poiQuery.setDistanceSort(true);
         poiQuery.setCityLimit(false);

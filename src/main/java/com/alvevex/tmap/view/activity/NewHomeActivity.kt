@@ -2151,9 +2151,9 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     }
 
     private fun onCarWashClick(activity: NewHomeActivity, view: View) {
-        // The car wash list opens only once groupIdOne is non-empty; until then each tap shows the
+        // The car wash list opens only once locationCity is non-empty; until then each tap shows the
         // locating toast.
-        if (!TextUtils.isEmpty(TalkieLocationManager.groupIdOne)) {
+        if (!TextUtils.isEmpty(TalkieLocationManager.locationCity)) {
             activity.startActivity(Intent(activity, CarWastListActivity::class.java))
         } else {
             if (!activity.cityLocating) {

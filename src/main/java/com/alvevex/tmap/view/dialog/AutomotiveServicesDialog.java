@@ -83,9 +83,9 @@ public class AutomotiveServicesDialog extends Dialog {
         xcLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Car wash waits for TalkieLocationManager.groupIdOne. While it is empty, a toast
+                // Car wash waits for TalkieLocationManager.locationCity. While it is empty, a toast
                 // is shown and the dialog stays open.
-                if (!TextUtils.isEmpty(TalkieLocationManager.groupIdOne)) {
+                if (!TextUtils.isEmpty(TalkieLocationManager.locationCity)) {
                     dismiss();
                     context.startActivity(new Intent(context, CarWastListActivity.class).putExtra("type", type));
                 } else {

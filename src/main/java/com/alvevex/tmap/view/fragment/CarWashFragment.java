@@ -164,7 +164,7 @@ public class CarWashFragment extends Fragment implements View.OnClickListener {
                         // The location is converted through gcj02ToBd09 before sending, and the
                         // helper takes longitude before latitude.
                         LatLng latLng = MapUtils2.gcj02ToBd09(TalkieLocationManager.longitude, TalkieLocationManager.latitude);
-                        fetchCarWashList( TalkieLocationManager.groupIdOne,sortType, latLng.latitude + "", latLng.longitude + "", "20");
+                        fetchCarWashList( TalkieLocationManager.locationCity,sortType, latLng.latitude + "", latLng.longitude + "", "20");
                     }else{
                         conditions.get(i).setSelect(false);
                     }
@@ -185,7 +185,7 @@ public class CarWashFragment extends Fragment implements View.OnClickListener {
         if (!TextUtils.isEmpty(token)) {
             //获取洗车列表
             LatLng latLng = MapUtils2.gcj02ToBd09(TalkieLocationManager.longitude, TalkieLocationManager.latitude);
-            fetchCarWashList(TalkieLocationManager.groupIdOne,sortType, latLng.latitude + "", latLng.longitude + "", "20");
+            fetchCarWashList(TalkieLocationManager.locationCity,sortType, latLng.latitude + "", latLng.longitude + "", "20");
         } else {
             login();
         }
@@ -225,7 +225,7 @@ public class CarWashFragment extends Fragment implements View.OnClickListener {
                             PreferenceStore.putString("carwast_token", token);
                             //获取洗车列表
                             LatLng latLng = MapUtils2.gcj02ToBd09(TalkieLocationManager.longitude, TalkieLocationManager.latitude);
-                            fetchCarWashList(TalkieLocationManager.groupIdOne,sortType, latLng.latitude + "", latLng.longitude + "", "20");
+                            fetchCarWashList(TalkieLocationManager.locationCity,sortType, latLng.latitude + "", latLng.longitude + "", "20");
                         }
                     } else {
                         ToastUtil.showToast("数据错误");

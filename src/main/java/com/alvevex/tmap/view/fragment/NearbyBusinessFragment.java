@@ -76,7 +76,7 @@ public class NearbyBusinessFragment extends Fragment implements View.OnClickList
 
     private void searchPois(String keyWords, int radius) {
 
-        String cityCode = TalkieLocationManager.groupIdOne;
+        String cityCode = TalkieLocationManager.locationCity;
         // The keyword is empty, and the categories are passed as one '|'-separated string.
         PoiSearch.Query query = new PoiSearch.Query("", "010000|030000|050000|060000|070000|080000|100000|110000", "");
         PoiSearch poiSearch = null;

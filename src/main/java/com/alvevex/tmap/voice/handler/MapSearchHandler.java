@@ -76,7 +76,7 @@ public class MapSearchHandler implements VoiceHandler{
      * 地址自动提示
      */
     private static void queryTips(String newText, ObservableEmitter emitter) throws Exception {
-        com.amap.api.services.help.InputtipsQuery inputQuery = new com.amap.api.services.help.InputtipsQuery(newText, TalkieLocationManager.groupIdOne);
+        com.amap.api.services.help.InputtipsQuery inputQuery = new com.amap.api.services.help.InputtipsQuery(newText, TalkieLocationManager.locationCity);
         com.amap.api.services.help.Inputtips inputTips = new com.amap.api.services.help.Inputtips(TMapApplication.getAppContext(), inputQuery);
         List<Tip> Tips = inputTips.requestInputtips();
         // An empty result is always emitted as an empty list, with null replaced by a new

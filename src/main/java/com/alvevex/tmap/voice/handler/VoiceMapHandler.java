@@ -221,11 +221,11 @@ public class VoiceMapHandler implements VoiceHandler {
             }
         } else if (searchWord.toString().contains("洗车")) {
             // Car-wash results need a login, a stored token, a positive position and a non-empty
-            // groupIdOne. Missing any one of them gives a plain POI search.
+            // locationCity. Missing any one of them gives a plain POI search.
             if (UserPrefs.isLogin() && !TextUtils.isEmpty(PreferenceStore.getString("carwast_token", ""))) {
                 if (TalkieLocationManager.latitude > 0 && TalkieLocationManager.longitude > 0) {
-                    if (!TextUtils.isEmpty(TalkieLocationManager.groupIdOne)) {
-                        fetchCarWashList(TalkieLocationManager.groupIdOne, "dis", TalkieLocationManager.latitude + "", TalkieLocationManager.longitude + "",
+                    if (!TextUtils.isEmpty(TalkieLocationManager.locationCity)) {
+                        fetchCarWashList(TalkieLocationManager.locationCity, "dis", TalkieLocationManager.latitude + "", TalkieLocationManager.longitude + "",
                                 "20", searchWord.toString(), 20, true, textFR, 0);
                     } else {
                         disposable = createSearchObservable(searchWord.toString(), 20, false, textFR, 0).subscribe(resultConsumer);
@@ -257,8 +257,8 @@ public class VoiceMapHandler implements VoiceHandler {
         } else if (searchWord.toString().contains("洗车")) {
             if (UserPrefs.isLogin() && !TextUtils.isEmpty(PreferenceStore.getString("carwast_token", ""))) {
                 if (TalkieLocationManager.latitude > 0 && TalkieLocationManager.longitude > 0) {
-                    if (!TextUtils.isEmpty(TalkieLocationManager.groupIdOne)) {
-                        fetchCarWashList(TalkieLocationManager.groupIdOne, "dis", TalkieLocationManager.latitude + "", TalkieLocationManager.longitude + "",
+                    if (!TextUtils.isEmpty(TalkieLocationManager.locationCity)) {
+                        fetchCarWashList(TalkieLocationManager.locationCity, "dis", TalkieLocationManager.latitude + "", TalkieLocationManager.longitude + "",
                                 "20", searchWord.toString(), 20, true, textFR, 0);
                     } else {
                         disposable = createSearchObservable(searchWord.toString(), 20, true, textFR, 0).subscribe(resultConsumer);
@@ -315,7 +315,7 @@ public class VoiceMapHandler implements VoiceHandler {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         } else {
-            PoiSearch.Query query = new PoiSearch.Query(search_type, "", TalkieLocationManager.groupIdOne);
+            PoiSearch.Query query = new PoiSearch.Query(search_type, "", TalkieLocationManager.locationCity);
             query.setPageSize(pageDataSize);  // 设置每页最多返回多少条poiitem
             query.setLocation(new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
             query.setDistanceSort(true);
@@ -336,7 +336,7 @@ public class VoiceMapHandler implements VoiceHandler {
     }
 
     private static void searchDestinationTips(String search_type, String textFR, ObservableEmitter<Object> emitter) throws Exception {
-        InputtipsQuery inputtip = new InputtipsQuery(search_type, TalkieLocationManager.groupIdOne);
+        InputtipsQuery inputtip = new InputtipsQuery(search_type, TalkieLocationManager.locationCity);
         inputtip.setLocation(new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
         Inputtips inputTips = new Inputtips(TMapApplication.getAppContext(), inputtip);
         List<Tip> list = inputTips.requestInputtips();
@@ -634,7 +634,7 @@ public class VoiceMapHandler implements VoiceHandler {
                 }
             }
         }
-        PoiSearch.Query query = new PoiSearch.Query(search_type, "", TalkieLocationManager.groupIdOne);
+        PoiSearch.Query query = new PoiSearch.Query(search_type, "", TalkieLocationManager.locationCity);
         query.setPageSize(pageDataSize);  // 设置每页最多返回多少条poiitem
         query.setLocation(new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude));
         query.setDistanceSort(true);

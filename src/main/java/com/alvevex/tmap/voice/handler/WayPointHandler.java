@@ -138,7 +138,7 @@ public class WayPointHandler implements VoiceHandler {
         }
 
 
-        String city = TalkieLocationManager.groupIdOne;
+        String city = TalkieLocationManager.locationCity;
         com.amap.api.services.poisearch.PoiSearch.Query query = new com.amap.api.services.poisearch.PoiSearch.Query
                 (poiKey, "", city);
         query.setPageSize(pageNum);

@@ -519,11 +519,11 @@ public class LocationSearchActivity
                 atv_search_his.setSelection(keywords.length());
             }
         } else {
-            // Tips are scoped by passing TalkieLocationManager.groupIdOne as the city of the
+            // Tips are scoped by passing TalkieLocationManager.locationCity as the city of the
             // query.
             if (!TextUtils.isEmpty(keywords)) {
-                LogManager.errorTagged(TAG, "onTextChanged ========= city" + TalkieLocationManager.groupIdOne);
-                InputtipsQuery inputquery = new InputtipsQuery(keywords, TalkieLocationManager.groupIdOne);
+                LogManager.errorTagged(TAG, "onTextChanged ========= city" + TalkieLocationManager.locationCity);
+                InputtipsQuery inputquery = new InputtipsQuery(keywords, TalkieLocationManager.locationCity);
                 Inputtips inputTips = new Inputtips(LocationSearchActivity.this, inputquery);
                 inputTips.setInputtipsListener(this);
                 inputTips.requestInputtipsAsyn();
@@ -630,12 +630,12 @@ public class LocationSearchActivity
     }
 
     /**
-     * The keyword, an empty type and TalkieLocationManager.groupIdOne as the city form the query.
+     * The keyword, an empty type and TalkieLocationManager.locationCity as the city form the query.
      * count and the current position are handed to it as well.
      */
     private void poisearch(String keywords, int count) {
         //创建poiSearch搜索实例
-        String locationCity = TalkieLocationManager.groupIdOne;
+        String locationCity = TalkieLocationManager.locationCity;
         PoiSearch.Query query = new PoiSearch.Query(keywords,"", locationCity);
         query.setPageSize(count);
         query.setLocation(new LatLonPoint(TalkieLocationManager.latitude, TalkieLocationManager.longitude));

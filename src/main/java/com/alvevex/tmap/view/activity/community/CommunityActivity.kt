@@ -229,10 +229,10 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         super.onResume()
         LogManager.errorTagged("玩乐社区", "onResume")
         // A selected city name always wins, because the first branch requires selectedCityName to
-        // be empty. groupIdOne is used only as a fallback, and its code comes from groupIdTwo. If
+        // be empty. locationCity is used only as a fallback, and its code comes from groupIdTwo. If
         // both are empty, the city text keeps whatever it showed before.
-        if (!TextUtils.isEmpty(TalkieLocationManager.groupIdOne) && TextUtils.isEmpty(GlobalState.selectedCityName)) {
-            TalkieLocationManager.groupIdFive = TalkieLocationManager.groupIdOne
+        if (!TextUtils.isEmpty(TalkieLocationManager.locationCity) && TextUtils.isEmpty(GlobalState.selectedCityName)) {
+            TalkieLocationManager.groupIdFive = TalkieLocationManager.locationCity
             cityView!!.text = TalkieLocationManager.groupIdFive
             GlobalState.selectedCityCode = TalkieLocationManager.groupIdTwo
         } else if (!TextUtils.isEmpty(GlobalState.selectedCityName)) {

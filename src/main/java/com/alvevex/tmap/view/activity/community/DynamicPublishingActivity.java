@@ -363,7 +363,7 @@ public class DynamicPublishingActivity extends BaseActivity implements View.OnCl
     /**
      * Joins the uploaded URLs with commas in upload order, for example ["a", "b"] becomes "a,b".
      * With no media it sends an empty string. The group value comes from
-     * TalkieLocationManager.groupIdOne.
+     * TalkieLocationManager.locationCity.
      */
     private void publishDynamic() {
         String uploadPicPaths = "";
@@ -374,7 +374,7 @@ public class DynamicPublishingActivity extends BaseActivity implements View.OnCl
                 uploadPicPaths = uploadPicPaths + "," + uploadedUrls.get(j);
             }
         }
-        String groupCity = TalkieLocationManager.groupIdOne;
+        String groupCity = TalkieLocationManager.locationCity;
         Log.e(logTag, "publishRelease==CITY=" + groupCity + " content=" + contentEdit.getText().toString() + " imgpath="
                 + uploadPicPaths + " title=" + titleEdit.getText().toString());
         PublishApi.publishDynamic(groupCity, contentEdit.getText().toString(), uploadPicPaths, titleEdit.getText().toString(), new LoginGuardSubscriber(new ResultCallback() {

@@ -204,7 +204,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                         // read back as latitude and longitude and sent as decimal strings, so 30.5
                         // becomes "30.5".
                         LatLng latLng = MapUtils2.gcj02ToBd09(TalkieLocationManager.longitude, TalkieLocationManager.latitude);
-                        loadCarWashList(TalkieLocationManager.groupIdOne, sortType, "" + latLng.latitude, "" + latLng.longitude, "20");
+                        loadCarWashList(TalkieLocationManager.locationCity, sortType, "" + latLng.latitude, "" + latLng.longitude, "20");
                     } else {
                         conditionList.get(i).setSelect(false);
                     }
@@ -220,7 +220,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
             public void onRefresh(RefreshLayout layout) {
                 pageNumber = 1;
                 LatLng latLng = MapUtils2.gcj02ToBd09(TalkieLocationManager.longitude, TalkieLocationManager.latitude);
-                loadCarWashList(TalkieLocationManager.groupIdOne, sortType, "" + latLng.latitude, "" + latLng.longitude, "20");
+                loadCarWashList(TalkieLocationManager.locationCity, sortType, "" + latLng.latitude, "" + latLng.longitude, "20");
                 refreshLayout.finishRefresh();
             }
         });
@@ -238,7 +238,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     // arrives, so at that time it must still name the page that was asked for.
                     pageNumber++;
                     LatLng latLng = MapUtils2.gcj02ToBd09(TalkieLocationManager.longitude, TalkieLocationManager.latitude);
-                    loadCarWashList(TalkieLocationManager.groupIdOne, sortType, "" + latLng.latitude, "" + latLng.longitude, "20");
+                    loadCarWashList(TalkieLocationManager.locationCity, sortType, "" + latLng.latitude, "" + latLng.longitude, "20");
                 } else {
                     ToastUtil.showToast("没有更多数据");
                 }
@@ -259,7 +259,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
         String token = PreferenceStore.getString("carwast_token", "");
         if (!TextUtils.isEmpty(token)) {
             LatLng latLng = MapUtils2.gcj02ToBd09(TalkieLocationManager.longitude, TalkieLocationManager.latitude);
-            loadCarWashList(TalkieLocationManager.groupIdOne, sortType, "" + latLng.latitude, "" + latLng.longitude, "20");
+            loadCarWashList(TalkieLocationManager.locationCity, sortType, "" + latLng.latitude, "" + latLng.longitude, "20");
         } else {
             requestToken();
         }
@@ -305,7 +305,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                             // from PreferenceStore, not from this variable.
                             PreferenceStore.putString("carwast_token", token);
                             LatLng latLng = MapUtils2.gcj02ToBd09(TalkieLocationManager.longitude, TalkieLocationManager.latitude);
-                            loadCarWashList(TalkieLocationManager.groupIdOne, sortType, "" + latLng.latitude, "" + latLng.longitude, "20");
+                            loadCarWashList(TalkieLocationManager.locationCity, sortType, "" + latLng.latitude, "" + latLng.longitude, "20");
                         }
                     } else {
                         // Any other code closes the page, as do onFault and onError, so the list
@@ -340,7 +340,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Fetches page pageNumber of car washes, sorted by priority around lat/lng, and merges it into
-     * carWashList. Every call site passes TalkieLocationManager.groupIdOne as cityName, "20" as
+     * carWashList. Every call site passes TalkieLocationManager.locationCity as cityName, "20" as
      * perPage, and coordinates already converted by gcj02ToBd09.
      */
     private void loadCarWashList(String cityName, String priority, String lat, String lng, String perPage) {
