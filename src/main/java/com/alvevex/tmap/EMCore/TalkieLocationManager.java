@@ -930,7 +930,7 @@ public class TalkieLocationManager {
     public static String locationCity = "";
     public static String groupIdSix = "";
     public static String groupIdThree = "";
-    public static String groupIdTwo = "";
+    public static String locationCityCode = "";
     public static boolean groupJoined;
     public static boolean hasHeadsetPlug;
     public static boolean hideIntercomPrompt;

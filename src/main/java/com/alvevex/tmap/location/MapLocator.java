@@ -364,7 +364,7 @@ public class MapLocator {
                 }
                 TalkieLocationManager.groupIdFour = amapLocation.getProvince();
                 TalkieLocationManager.groupIdSix = amapLocation.getCityCode();
-                TalkieLocationManager.groupIdTwo = amapLocation.getCityCode();
+                TalkieLocationManager.locationCityCode = amapLocation.getCityCode();
 
                 // Fixes with accuracy of 3000 m or worse update only city and province fields, not
                 // coordinates, address, speed or the broadcast.

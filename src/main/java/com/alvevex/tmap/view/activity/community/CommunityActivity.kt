@@ -229,12 +229,12 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         super.onResume()
         LogManager.errorTagged("玩乐社区", "onResume")
         // A selected city name always wins, because the first branch requires selectedCityName to
-        // be empty. locationCity is used only as a fallback, and its code comes from groupIdTwo. If
+        // be empty. locationCity is used only as a fallback, and its code comes from locationCityCode. If
         // both are empty, the city text keeps whatever it showed before.
         if (!TextUtils.isEmpty(TalkieLocationManager.locationCity) && TextUtils.isEmpty(GlobalState.selectedCityName)) {
             TalkieLocationManager.groupIdFive = TalkieLocationManager.locationCity
             cityView!!.text = TalkieLocationManager.groupIdFive
-            GlobalState.selectedCityCode = TalkieLocationManager.groupIdTwo
+            GlobalState.selectedCityCode = TalkieLocationManager.locationCityCode
         } else if (!TextUtils.isEmpty(GlobalState.selectedCityName)) {
             cityView!!.text = GlobalState.selectedCityName
             // cityName is lateinit and this is its only assignment; reading it before this branch
