@@ -783,8 +783,8 @@ class NewHomeActivity3 : AppCompatActivity(),
         }
 
         // Only a non-empty group id replaces the layout's text.
-        if (!TextUtils.isEmpty(TalkieLocationManager.groupIdThree)) {
-            findViewById<TextView>(R.id.tv_xx_content).setText(TalkieLocationManager.groupIdThree)
+        if (!TextUtils.isEmpty(TalkieLocationManager.trafficRestrictionText)) {
+            findViewById<TextView>(R.id.tv_xx_content).setText(TalkieLocationManager.trafficRestrictionText)
         }
 
         // Any playback still held by the music presenter is stopped and reset at startup.

@@ -929,7 +929,7 @@ public class TalkieLocationManager {
     public static String groupIdFour = "";
     public static String locationCity = "";
     public static String groupIdSix = "";
-    public static String groupIdThree = "";
+    public static String trafficRestrictionText = "";
     public static String locationCityCode = "";
     public static boolean groupJoined;
     public static boolean hasHeadsetPlug;

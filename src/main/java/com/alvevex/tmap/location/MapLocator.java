@@ -200,13 +200,13 @@ public class MapLocator {
                 final MyResult myResult = JsonUtils.fromJson(response, MyResult.class);
                 LogManager.debug(TAG, "getTrafficRestriction--获取限行信息--response=" + response);
                 // Restriction text is stored only on a success code with a non-null tail number;
-                // any other reply leaves the previous groupIdThree in place.
+                // any other reply leaves the previous trafficRestrictionText in place.
                 if (AppConfig.successCode.equals(myResult.getCode())) {
 
                     TrafficRestrictionBean trafficBean = JsonUtils.fromJson(JsonUtils.toJson(myResult.data), TrafficRestrictionBean.class);
                     if (trafficBean != null && trafficBean.getTail_number() != null) {
                         // Stored as city + tail numbers + "," + broadcast text.
-                        TalkieLocationManager.groupIdThree = trafficBean.getCity() + trafficBean.getTail_number() + "," + trafficBean.getBroadcast();
+                        TalkieLocationManager.trafficRestrictionText = trafficBean.getCity() + trafficBean.getTail_number() + "," + trafficBean.getBroadcast();
                         BusUtils.post("traffice_restriction");
                     }
 
@@ -345,7 +345,7 @@ public class MapLocator {
                     // yet, the city changed, or the day changed; lastCity holds the date string,
                     // not a city name.
                     if ((TextUtils.isEmpty(TalkieLocationManager.locationCity) ||
-                            TextUtils.isEmpty(TalkieLocationManager.groupIdThree) || (!TalkieLocationManager.locationCity.toString().equals(amapLocation.getCity()) ||
+                            TextUtils.isEmpty(TalkieLocationManager.trafficRestrictionText) || (!TalkieLocationManager.locationCity.toString().equals(amapLocation.getCity()) ||
                             !dateString.equals(lastCity))) && !TextUtils.isEmpty(amapLocation.getCity())) {
                         //调用限行接口(北京天津广州上海深圳)
                         if (amapLocation.getCity().equals("北京市") || amapLocation.getCity().equals("天津市") || amapLocation.getCity().equals("广州市") || amapLocation.getCity().equals("上海市") || amapLocation.getCity().equals("深圳市")) {
@@ -356,7 +356,7 @@ public class MapLocator {
                         } else {//清除限行信息
                             // Any other city clears the restriction text, so a text from a
                             // previous city is not kept.
-                            TalkieLocationManager.groupIdThree = "";
+                            TalkieLocationManager.trafficRestrictionText = "";
                         }
                     }
                     TalkieLocationManager.locationCity = amapLocation.getCity();
@@ -672,14 +672,14 @@ public class MapLocator {
                         if (!TextUtils.isEmpty(city)) {
                             String dateString = DateTimeUtil.getCurrentDateCompact();
                             if ((TextUtils.isEmpty(TalkieLocationManager.locationCity) ||
-                                    TextUtils.isEmpty(TalkieLocationManager.groupIdThree) || (!TalkieLocationManager.locationCity.toString().equals(city) ||
+                                    TextUtils.isEmpty(TalkieLocationManager.trafficRestrictionText) || (!TalkieLocationManager.locationCity.toString().equals(city) ||
                                     !dateString.equals(lastCity))) && !TextUtils.isEmpty(city)) {
                                 //调用限行接口(北京天津广州上海深圳)
                                 if (city.equals("北京市") || city.equals("天津市") || city.equals("广州市") || city.equals("上海市") || city.equals("深圳市")) {
                                     lastCity = dateString;
                                     loadTrafficRestriction(city);
                                 } else {//清除限行信息
-                                    TalkieLocationManager.groupIdThree = "";
+                                    TalkieLocationManager.trafficRestrictionText = "";
                                 }
                             }
                             GlobalState.cityName = city;

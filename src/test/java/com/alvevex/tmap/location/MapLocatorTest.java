@@ -112,8 +112,8 @@ public class MapLocatorTest {
         JSONObject report = new JSONObject(server.await("/api/axskUserPlace/add").getBody().readUtf8());
         assertEquals(39.9087, report.getDouble("latitude"), 0);
         assertTrue(server.await("/api/traffic/findNextDayCarNumber").getPath().contains("city=%E5%8C%97%E4%BA%AC%E5%B8%82"));
-        LocalServer.until(() -> "北京3和8,今天限行尾号3和8".equals(TalkieLocationManager.groupIdThree));
-        assertEquals("北京3和8,今天限行尾号3和8", TalkieLocationManager.groupIdThree);
+        LocalServer.until(() -> "北京3和8,今天限行尾号3和8".equals(TalkieLocationManager.trafficRestrictionText));
+        assertEquals("北京3和8,今天限行尾号3和8", TalkieLocationManager.trafficRestrictionText);
     }
 
     /** Driving in the background near a listed gas station and car wash, the third minute's fix puts both tips in the floating bar. */

@@ -481,10 +481,10 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 break;
             }
             case 39: {
-                // An empty groupIdThree leaves the strip unchanged instead of showing an empty
+                // An empty trafficRestrictionText leaves the strip unchanged instead of showing an empty
                 // quote.
-                if (!TextUtils.isEmpty(TalkieLocationManager.groupIdThree))
-                    refreshHomePageStr(TalkieLocationManager.groupIdThree, 39);
+                if (!TextUtils.isEmpty(TalkieLocationManager.trafficRestrictionText))
+                    refreshHomePageStr(TalkieLocationManager.trafficRestrictionText, 39);
                 break;
             }
             case 40: {
