@@ -926,7 +926,7 @@ public class TalkieLocationManager {
     public static boolean groupChatStarted;
     public static int groupEntryFlag;
     public static String groupIdFive = "";
-    public static String groupIdFour = "";
+    public static String locationProvince = "";
     public static String locationCity = "";
     public static String groupIdSix = "";
     public static String trafficRestrictionText = "";

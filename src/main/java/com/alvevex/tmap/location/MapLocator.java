@@ -362,7 +362,7 @@ public class MapLocator {
                     TalkieLocationManager.locationCity = amapLocation.getCity();
                     GlobalState.cityName = amapLocation.getCity();
                 }
-                TalkieLocationManager.groupIdFour = amapLocation.getProvince();
+                TalkieLocationManager.locationProvince = amapLocation.getProvince();
                 TalkieLocationManager.groupIdSix = amapLocation.getCityCode();
                 TalkieLocationManager.locationCityCode = amapLocation.getCityCode();
 
@@ -692,7 +692,7 @@ public class MapLocator {
                         lastLocationTime = TalkieLocationManager.lastPublishTime;
                         String uid = UserPrefs.getGuid();
                         uploadRunLog(GlobalState.rallyActivityId, System.currentTimeMillis(), address.getLatitude(), address.getLongitude(), uid);
-                        TalkieLocationManager.groupIdFour = address.getAdminArea();
+                        TalkieLocationManager.locationProvince = address.getAdminArea();
 
                         if (address.getLatitude() > 1) {
                             TalkieLocationManager.tempLatitude = address.getLatitude();

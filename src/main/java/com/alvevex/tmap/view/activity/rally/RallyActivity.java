@@ -141,8 +141,8 @@ public class RallyActivity extends BaseActivity implements View.OnClickListener 
         webView.reload(); // 重新加载页面
 
 
-        LogManager.errorTagged("url==", url + "?id=" + UserPrefs.getGuid() + "&provinceName=" + TalkieLocationManager.groupIdFour+"&activityId="+activityId);
-        webView.loadUrl(url + "?id=" + UserPrefs.getGuid() + "&provinceName=" + TalkieLocationManager.groupIdFour+"&activityId="+activityId);
+        LogManager.errorTagged("url==", url + "?id=" + UserPrefs.getGuid() + "&provinceName=" + TalkieLocationManager.locationProvince+"&activityId="+activityId);
+        webView.loadUrl(url + "?id=" + UserPrefs.getGuid() + "&provinceName=" + TalkieLocationManager.locationProvince+"&activityId="+activityId);
 
 
         llFx.setOnClickListener(new View.OnClickListener() {

@@ -365,7 +365,7 @@ class WebActivity : BaseActivity() {
 
     private fun onRallyClicked(view: View) {
         if (UserPrefs.isLogin()) {
-            LogManager.errorToFileTagged(TAG, "点击拉力赛==rallyActivityId=${GlobalState.rallyActivityId} province=${TalkieLocationManager.groupIdFour}")
+            LogManager.errorToFileTagged(TAG, "点击拉力赛==rallyActivityId=${GlobalState.rallyActivityId} province=${TalkieLocationManager.locationProvince}")
             if (!TextUtils.isEmpty(GlobalState.rallyActivityId)) {
                 startActivity(Intent(this, RallyActivity::class.java).putExtra("url", AppConfig.rallyUrl).putExtra("activityId", "${GlobalState.rallyActivityId}"))
             } else if (GlobalState.rallyState == 2) {
