@@ -925,7 +925,7 @@ public class TalkieLocationManager {
     public static boolean groupChatActive;
     public static boolean groupChatStarted;
     public static int groupEntryFlag;
-    public static String groupIdFive = "";
+    public static String communityCityName = "";
     public static String locationProvince = "";
     public static String locationCity = "";
     public static String groupIdSix = "";

@@ -232,15 +232,15 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         // be empty. locationCity is used only as a fallback, and its code comes from locationCityCode. If
         // both are empty, the city text keeps whatever it showed before.
         if (!TextUtils.isEmpty(TalkieLocationManager.locationCity) && TextUtils.isEmpty(GlobalState.selectedCityName)) {
-            TalkieLocationManager.groupIdFive = TalkieLocationManager.locationCity
-            cityView!!.text = TalkieLocationManager.groupIdFive
+            TalkieLocationManager.communityCityName = TalkieLocationManager.locationCity
+            cityView!!.text = TalkieLocationManager.communityCityName
             GlobalState.selectedCityCode = TalkieLocationManager.locationCityCode
         } else if (!TextUtils.isEmpty(GlobalState.selectedCityName)) {
             cityView!!.text = GlobalState.selectedCityName
             // cityName is lateinit and this is its only assignment; reading it before this branch
             // has run once throws UninitializedPropertyAccessException.
             cityName = GlobalState.selectedCityName!!
-            TalkieLocationManager.groupIdFive = cityName
+            TalkieLocationManager.communityCityName = cityName
         }
 
 
