@@ -80,12 +80,12 @@ public class ChatMessageHelper {
                     // Zero means no update yet, so no quiet window applies; otherwise messages
                     // within 50000 ms are skipped, e.g. 30 s after the update is skipped, 60 s is
                     // broadcast.
-                    if (TalkieLocationManager.lastUpdateTime.longValue() != 0L && System.currentTimeMillis() - TalkieLocationManager.lastUpdateTime <= 50000L) {  //50秒之内收到的消息不播报
+                    if (TalkieLocationManager.loginTime.longValue() != 0L && System.currentTimeMillis() - TalkieLocationManager.loginTime <= 50000L) {  //50秒之内收到的消息不播报
                         continue;
                     }
 
 
-                    LogManager.errorTagged(TAG, "parseAutoBroadcastMessage------messages--loginTime=" + TalkieLocationManager.lastUpdateTime + " " + (System.currentTimeMillis() - TalkieLocationManager.lastUpdateTime));
+                    LogManager.errorTagged(TAG, "parseAutoBroadcastMessage------messages--loginTime=" + TalkieLocationManager.loginTime + " " + (System.currentTimeMillis() - TalkieLocationManager.loginTime));
                     AutomaticBroadcastManager.getInstance(TMapApplication.getAppContext()).addBroadcastMessages(java.util.Collections.singletonList(msg));
                 } else {
                     if (!TextUtils.isEmpty(id)) {

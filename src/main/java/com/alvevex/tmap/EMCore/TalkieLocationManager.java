@@ -82,8 +82,8 @@ public class TalkieLocationManager {
     //小燕提示信息
     public static XiaoYanNotice xiaoYanNotice = null;
 
-    //团队短时间刷新限制
-    public static Long lastUpdateTime = 0L;
+    //Time of the last login, or of a launch while logged in (0 before); chat messages received within 50 s after it are not broadcast
+    public static Long loginTime = 0L;
 
     //用户当前是否登录的标示位
     public  static Boolean enabledFlag = true;

@@ -99,7 +99,7 @@ public class LoginHelper {
                     // joinChatGroup returns early unless UserPrefs.isLogin(), so it must run after
                     // the credentials above are stored.
                     LoginHelper.joinChatGroup("882e8c7ec0c04f2298a66d30ed325a5c");
-                    TalkieLocationManager.lastUpdateTime = System.currentTimeMillis();
+                    TalkieLocationManager.loginTime = System.currentTimeMillis();
                     LoginHelper.showPopupAdvert(activity);
                     activity.startActivity(new Intent(activity, MainActivity.class));
                     activity.finish();
@@ -109,7 +109,7 @@ public class LoginHelper {
                     LoginHelper.fetchMqttConnectInfo(TMapApplication.getAppContext(), 2);
                     LoginHelper.requestExhibitionResidueDegree(0);
                     VoiceUtils.dismissLoading();
-                    TalkieLocationManager.lastUpdateTime = System.currentTimeMillis();
+                    TalkieLocationManager.loginTime = System.currentTimeMillis();
                     // The nickname is cleared only together with a non-empty group id; an empty
                     // group id leaves it as it is.
                     if (!TextUtils.isEmpty(PreferenceStore.getString("lls_chat_group_id", ""))) {
@@ -130,7 +130,7 @@ public class LoginHelper {
                 LoginHelper.fetchMqttConnectInfo(TMapApplication.getAppContext(), 2);
                 LoginHelper.requestExhibitionResidueDegree(0);
                 VoiceUtils.dismissLoading();
-                TalkieLocationManager.lastUpdateTime = System.currentTimeMillis();
+                TalkieLocationManager.loginTime = System.currentTimeMillis();
                 if (!TextUtils.isEmpty(PreferenceStore.getString("lls_chat_group_id", ""))) {
                     PreferenceStore.putString("lls_chat_group_id", "");
                     PreferenceStore.putString("fk_long_press_send_nickname", "");
@@ -188,7 +188,7 @@ public class LoginHelper {
                     LoginHelper.joinChatGroup("882e8c7ec0c04f2298a66d30ed325a5c");
                     TMapApplication.loginTime = System.currentTimeMillis();
                     VoiceUtils.dismissLoading();
-                    TalkieLocationManager.lastUpdateTime = System.currentTimeMillis();
+                    TalkieLocationManager.loginTime = System.currentTimeMillis();
                     LoginHelper.showPopupAdvert(activity);
                     activity.startActivity(new Intent(activity, MainActivity.class));
                     // The auth helper may be null; the page is closed after MainActivity is
@@ -203,7 +203,7 @@ public class LoginHelper {
                     LoginHelper.fetchMqttConnectInfo(TMapApplication.getAppContext(), 2);
                     LoginHelper.requestExhibitionResidueDegree(0);
                     VoiceUtils.dismissLoading();
-                    TalkieLocationManager.lastUpdateTime = System.currentTimeMillis();
+                    TalkieLocationManager.loginTime = System.currentTimeMillis();
                     if (!TextUtils.isEmpty(PreferenceStore.getString("lls_chat_group_id", ""))) {
                         PreferenceStore.putString("lls_chat_group_id", "");
                         PreferenceStore.putString("fk_long_press_send_nickname", "");
@@ -226,7 +226,7 @@ public class LoginHelper {
                 LoginHelper.fetchMqttConnectInfo(TMapApplication.getAppContext(), 2);
                 LoginHelper.requestExhibitionResidueDegree(0);
                 VoiceUtils.dismissLoading();
-                TalkieLocationManager.lastUpdateTime = System.currentTimeMillis();
+                TalkieLocationManager.loginTime = System.currentTimeMillis();
                 if (!TextUtils.isEmpty(PreferenceStore.getString("lls_chat_group_id", ""))) {
                     PreferenceStore.putString("lls_chat_group_id", "");
                     PreferenceStore.putString("fk_long_press_send_nickname", "");

@@ -36,10 +36,10 @@ public class RestoredLoginJobTest {
         AppHost host = new AppHost();
         host.launch();
         assertEquals(MainActivity.class, host.run(Duration.ofSeconds(5)).getClass());
-        assertNotNull(TalkieLocationManager.lastUpdateTime);
+        assertNotNull(TalkieLocationManager.loginTime);
 
         // A minute later two messages arrive: the IM SDK hands them to the listener the app registered.
-        TalkieLocationManager.lastUpdateTime -= 60000;
+        TalkieLocationManager.loginTime -= 60000;
         TMapApplication.createTime -= 60000;
         java.lang.reflect.Field field = EMClient.getInstance().chatManager().getClass().getDeclaredField("messageListeners");
         field.setAccessible(true);

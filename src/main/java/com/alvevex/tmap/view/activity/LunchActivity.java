@@ -193,7 +193,7 @@ public class LunchActivity extends AppCompatActivity {
         } else {
             if (UserPrefs.isLogin()) {
                 LoginHelper.fetchMqttConnectInfo(TMapApplication.getAppContext(), 1);
-                TalkieLocationManager.lastUpdateTime = System.currentTimeMillis();
+                TalkieLocationManager.loginTime = System.currentTimeMillis();
             }
 
             Intent intent = new Intent(LunchActivity.this, MainActivity.class);
