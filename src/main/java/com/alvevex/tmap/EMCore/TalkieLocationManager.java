@@ -900,7 +900,7 @@ public class TalkieLocationManager {
     public static String currentChatName = "";
     public static String currentChatTarget;
     public static int currentChatType;
-    public static String currentTalkId = "";
+    public static String currentTalkGroupName = "";
     public static boolean delayListening;
     public static int driveChatMode;
     public static int driveChatState;

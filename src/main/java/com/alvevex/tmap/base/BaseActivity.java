@@ -718,9 +718,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        // currentTalkId must be set before the lookup. showDialogInner later passes it to
+        // currentTalkGroupName must be set before the lookup. showDialogInner later passes it to
         // showlocJoinDialog as the dialog's group name.
-        TalkieLocationManager.currentTalkId = talkId;
+        TalkieLocationManager.currentTalkGroupName = talkId;
         getFriendsInfoDataForQuery(groupName, userId, groupId, talkId);
         LogManager.errorTagged("KQT", "BaseActivity.onLocGroupInviteNoticeReceived() ======" + groupName + "   " + userId + "   " + UserPrefs.getId());
     }
@@ -1732,8 +1732,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             TalkieLocationManager.teamOwner = userInfo;
             TalkieLocationManager.teamKeyword = teamKeyword;
             // The third argument is the group name shown in the dialog. It comes from
-            // currentTalkId, set in onLocGroupInviteNoticeReceived, not from teamKeyword.
-            showlocJoinDialog(TalkieLocationManager.teamOwner, teamChatGroupId, TalkieLocationManager.currentTalkId);
+            // currentTalkGroupName, set in onLocGroupInviteNoticeReceived, not from teamKeyword.
+            showlocJoinDialog(TalkieLocationManager.teamOwner, teamChatGroupId, TalkieLocationManager.currentTalkGroupName);
         }
     }
 

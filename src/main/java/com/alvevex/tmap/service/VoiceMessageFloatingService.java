@@ -516,7 +516,7 @@ public class VoiceMessageFloatingService extends Service implements CallFloatVie
         Log.e(tag, "destroyFloat   ---");
         // Only a non-null floatView is destroyed; isShow and floatView are reset in every case, so
         // the next start builds a new view.
-        if (floatView != null || TextUtils.isEmpty(TalkieLocationManager.currentTalkId)) {
+        if (floatView != null || TextUtils.isEmpty(TalkieLocationManager.currentTalkGroupName)) {
             if (null != floatView) {
                 floatView.hideSpeakBtn(true);
                 floatView.destroy();

@@ -2974,7 +2974,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 // and members without a location.
                 addressText2.setText(locGroupInfo.getMembers().size() + "人");
             }
-            distanceText.setText(TalkieLocationManager.currentTalkId);
+            distanceText.setText(TalkieLocationManager.currentTalkGroupName);
             List<MarkerOptions> optionsList = new ArrayList<>();
             for (int i = 0; i < currentMembers.size(); i++) {
                 if (currentMembers.get(i) != null) {

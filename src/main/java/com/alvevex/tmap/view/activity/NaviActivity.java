@@ -4167,9 +4167,9 @@ public class NaviActivity extends AmapRouteActivity
         if (this.isFinishing()||this.isDestroyed())
             return;
         try {
-            // currentTalkId is stored before the fetch, so it stays set even if the fetch throws
+            // currentTalkGroupName is stored before the fetch, so it stays set even if the fetch throws
             // and the error is only logged.
-            TalkieLocationManager.currentTalkId = talkId;
+            TalkieLocationManager.currentTalkGroupName = talkId;
             fetchFriendInfo(locGroupId, cow, cowmNickName, talkId);
         } catch (Exception e) {
             LogManager.errorWithThrowable(TAG, "收到组队驾聊邀请------error->" + e.toString(), e);

@@ -812,15 +812,15 @@ public class VoiceAssistantGroupListView extends BaseVoiceView implements View.O
         TalkieLocationManager.stopTeamPublishTimer();
         TalkieLocationManager.stopTeamMemberTimer();
         TalkieLocationManager.teamId = locGroupId;
-        TalkieLocationManager.currentTalkId = chatGroupName;
+        TalkieLocationManager.currentTalkGroupName = chatGroupName;
         TalkieLocationManager.startTeamMemberTimer(activity);
         // subscribeTeam reads teamId, so teamId must be assigned above first.
         AliMqttMsgService.subscribeGroupMember(TalkieLocationManager.teamId);
         TalkieLocationManager.currentSessionId = chatGroupId;
         TalkieLocationManager.locShareStarted = true;
-        // setVoiceMessageState reads currentSessionId and currentTalkId, so both must be set
+        // setVoiceMessageState reads currentSessionId and currentTalkGroupName, so both must be set
         // before this call.
-        chatUtils.setVoiceMessageState(activity,TalkieLocationManager.currentSessionId,TalkieLocationManager.currentTalkId);
+        chatUtils.setVoiceMessageState(activity,TalkieLocationManager.currentSessionId,TalkieLocationManager.currentTalkGroupName);
         VoiceUtils.resetVoice();
 
         Intent intent = new Intent();

@@ -532,12 +532,12 @@ public class VoiceAssistantGroupView extends BaseVoiceView implements View.OnCli
         TalkieLocationManager.stopTeamPublishTimer();
         TalkieLocationManager.stopTeamMemberTimer();
         TalkieLocationManager.teamId = locGroupId;
-        TalkieLocationManager.currentTalkId = groupName;
+        TalkieLocationManager.currentTalkGroupName = groupName;
         TalkieLocationManager.startTeamMemberTimer(activity);
         AliMqttMsgService.subscribeGroupMember(TalkieLocationManager.teamId);
         TalkieLocationManager.currentSessionId = chatGroupId;
         TalkieLocationManager.isLocShareStarted = true;
-        chatUtils.setVoiceMessageState(activity, TalkieLocationManager.currentSessionId, TalkieLocationManager.currentTalkId);
+        chatUtils.setVoiceMessageState(activity, TalkieLocationManager.currentSessionId, TalkieLocationManager.currentTalkGroupName);
         com.alvevex.tmap.utils.VoiceUtils.resetVoice();
         Intent intent = new Intent();
         intent.setClass(activity, LocShareActivity.class);

@@ -516,16 +516,16 @@ public class XiaoYanNoticesActivity extends BaseActivity implements View.OnClick
                     // The chat group id and group name from the join response are used below for
                     // voice message state and the talkie group display.
                     TalkieLocationManager.currentSessionId = data.getChatGroupId();
-                    TalkieLocationManager.currentTalkId = data.getGroupName();
+                    TalkieLocationManager.currentTalkGroupName = data.getGroupName();
                     TalkieLocationManager.locGroupJoined = true;
                     // mqtt send
                     AliMqttMsgService.subscribeGroupMember(TalkieLocationManager.teamId);
 
                     //加入对讲
                     joinTalkieGroup(1, 1000);
-                    chatUtils.setVoiceMessageState(XiaoYanNoticesActivity.this, TalkieLocationManager.currentSessionId, TalkieLocationManager.currentTalkId);
+                    chatUtils.setVoiceMessageState(XiaoYanNoticesActivity.this, TalkieLocationManager.currentSessionId, TalkieLocationManager.currentTalkGroupName);
                     //在当前群组的基础上显示tk组
-                    VoiceUtils.showFloatWindow(XiaoYanNoticesActivity.this, XiaoYanNoticesActivity.this, TalkieLocationManager.currentTalkId);
+                    VoiceUtils.showFloatWindow(XiaoYanNoticesActivity.this, XiaoYanNoticesActivity.this, TalkieLocationManager.currentTalkGroupName);
 
                     Intent intent = new Intent();
                     VoiceUtils.resetVoice();

@@ -443,12 +443,12 @@ public class IntercomLocGroupActivity extends BaseActivity implements View.OnCli
 		TalkieLocationManager.stopTeamPublishTimer();
 		TalkieLocationManager.stopTeamMemberTimer();
 		TalkieLocationManager.teamId = groupId;
-		TalkieLocationManager.currentTalkId = groupName;
+		TalkieLocationManager.currentTalkGroupName = groupName;
 		TalkieLocationManager.startTeamMemberTimer(IntercomLocGroupActivity.this);
 		AliMqttMsgService.subscribeGroupMember(TalkieLocationManager.teamId);
 		TalkieLocationManager.currentSessionId = chatGroupId;
 		TalkieLocationManager.isTeamJoined = true;
-		chatUtils.setVoiceMessageState(IntercomLocGroupActivity.this, TalkieLocationManager.currentSessionId, TalkieLocationManager.currentTalkId);
+		chatUtils.setVoiceMessageState(IntercomLocGroupActivity.this, TalkieLocationManager.currentSessionId, TalkieLocationManager.currentTalkGroupName);
 		// From 0 opens LocShareActivity with showStyle 0, and anything else uses 1. This activity
 		// finishes in both cases.
 		if (from == 0) {

@@ -572,12 +572,12 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
 
                             AliMqttMsgService.subscribeGroupMember(TalkieLocationManager.teamId);    // 订阅小组群成员监听
                             TalkieLocationManager.currentSessionId = chatResponseBean.getChatGroupId();
-                            TalkieLocationManager.currentTalkId = chatResponseBean.getGroupName();
+                            TalkieLocationManager.currentTalkGroupName = chatResponseBean.getGroupName();
                             TalkieLocationManager.teamJoined = true;
                             TalkieLocationManager.isLocationHidden = false;
 
                             chatUtils.setVoiceMessageState(GroupAddMemberActivity.this, chatResponseBean.getChatGroupId(),
-                                    TalkieLocationManager.currentTalkId);
+                                    TalkieLocationManager.currentTalkGroupName);
                             // Refreshes the locally stored chat group list (page 1, up to 1000
                             // entries) so it includes the new group.
                             joinTalkieGroup(1, 1000);

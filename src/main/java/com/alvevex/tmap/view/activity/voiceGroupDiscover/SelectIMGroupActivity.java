@@ -478,17 +478,17 @@ public class SelectIMGroupActivity extends BaseActivity implements View.OnClickL
 
         // teamId must be set before subscribeGroupMember, which is passed this field.
         TalkieLocationManager.teamId = chatSessionId;
-        TalkieLocationManager.currentTalkId = chatGroupName;
+        TalkieLocationManager.currentTalkGroupName = chatGroupName;
         TalkieLocationManager.startTeamMemberTimer(this);
         AliMqttMsgService.subscribeGroupMember(TalkieLocationManager.teamId);
-        // currentSessionId and currentTalkId must both be set before setVoiceMessageState reads
+        // currentSessionId and currentTalkGroupName must both be set before setVoiceMessageState reads
         // them.
         TalkieLocationManager.currentSessionId = chatGroupId;
 
         TalkieLocationManager.inGroupSession = true;
 
         chatUtils.setVoiceMessageState(this, TalkieLocationManager.currentSessionId,
-                TalkieLocationManager.currentTalkId);
+                TalkieLocationManager.currentTalkGroupName);
 
         // Both branches pass from=1 and the same mode flag; they differ only in showStyle.
         if (returnType == 0) {
