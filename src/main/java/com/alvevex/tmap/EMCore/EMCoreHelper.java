@@ -855,7 +855,7 @@ public class EMCoreHelper {
                 VoiceUtils.playTone(context, 0);
                 stopSpeak();
                 stopReleaseCountdown();
-                TalkieLocationManager.talkieGroupId = "";
+                TalkieLocationManager.talkieHolderUserId = "";
                 Log.e(TAG, "WXJ --- enableQiangMai StopSpeak-====" + attribute);
             }
         }else {
@@ -1744,7 +1744,7 @@ public class EMCoreHelper {
         });
 
 
-        if (TalkieLocationManager.talkieGroupId != null && TalkieLocationManager.talkieGroupId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) {
+        if (TalkieLocationManager.talkieHolderUserId != null && TalkieLocationManager.talkieHolderUserId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) {
             stopSpeak();
             TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.fallbackCode);
         }
@@ -1815,9 +1815,9 @@ public class EMCoreHelper {
      * the MQTT grab-mic command and the "QiangMai" conference attribute set to fallbackCode.
      */
     public void giveUpQiangMai(){
-        if (TalkieLocationManager.talkieGroupId != null &&
+        if (TalkieLocationManager.talkieHolderUserId != null &&
                 TalkieLocationManager.getUserIdentity() != null &&
-                TalkieLocationManager.talkieGroupId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) {
+                TalkieLocationManager.talkieHolderUserId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) {
             stopRecording();
 
             AliMqttMsgService.publishMicGrab(TalkieLocationManager.getUserIdentity(), TalkieLocationManager.currentGroupId, true);
@@ -1916,18 +1916,18 @@ public class EMCoreHelper {
         TalkieLocationManager.inTalkieConference = false;
         // isSpeakRequested is cleared before the mic-holder check below. Because of that, the
         // handleSpeakState(fallbackCode) call inside the check returns at once and leaves
-        // qiangMaiState unchanged. Only the MQTT grab-mic command and the talkieGroupId reset take
+        // qiangMaiState unchanged. Only the MQTT grab-mic command and the talkieHolderUserId reset take
         // effect there.
         isSpeakRequested = false;
         stopRecording();
 
-        if (TalkieLocationManager.talkieGroupId != null &&
+        if (TalkieLocationManager.talkieHolderUserId != null &&
                 TalkieLocationManager.getUserIdentity() != null &&
-                TalkieLocationManager.talkieGroupId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) {
+                TalkieLocationManager.talkieHolderUserId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) {
             Log.e("@@@@@", "GXW publishGrapTalkieMicCmd 222222");
             AliMqttMsgService.publishMicGrab(TalkieLocationManager.getUserIdentity(), TalkieLocationManager.currentGroupId, true);
             TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.fallbackCode);
-            TalkieLocationManager.talkieGroupId = "";
+            TalkieLocationManager.talkieHolderUserId = "";
         }
 
         TMapApplication.getEMCoreHelperInstance().stopSpeakerMonitor();
@@ -1993,11 +1993,11 @@ public class EMCoreHelper {
 
         TalkieLocationManager.inTalkieConference = false;
 
-        if (TalkieLocationManager.getUserIdentity().equalsIgnoreCase(TalkieLocationManager.talkieGroupId)) {
+        if (TalkieLocationManager.getUserIdentity().equalsIgnoreCase(TalkieLocationManager.talkieHolderUserId)) {
             Log.e("@@@@@", "GXW publishGrapTalkieMicCmd 222222");
             AliMqttMsgService.publishMicGrab(TalkieLocationManager.getUserIdentity(), TalkieLocationManager.currentGroupId, true);
             TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.fallbackCode);
-            TalkieLocationManager.talkieGroupId = "";
+            TalkieLocationManager.talkieHolderUserId = "";
         }
 
         TMapApplication.getEMCoreHelperInstance().stopSpeakerMonitor();

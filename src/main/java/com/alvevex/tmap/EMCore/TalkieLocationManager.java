@@ -72,7 +72,7 @@ public class TalkieLocationManager {
     public static String cachedUserName = null;
     public static EMConference conference = null;
     public static String talkieUserId =null;
-    public static String talkieGroupId =null;
+    public static String talkieHolderUserId =null;
     public static GroupDetailInfo groupDetail = null;
     public static LocGroupInfo locGroupInfo = null;
     public static UserInfo userInfo = null;

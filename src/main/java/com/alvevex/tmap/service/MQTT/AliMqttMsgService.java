@@ -245,22 +245,22 @@ public class AliMqttMsgService extends Service {
             } else if (topic != null && topic.equalsIgnoreCase(micGrabRespTopic + TalkieLocationManager.currentGroupId)) {
                 MqttNormalBean member = JsonUtils.fromJson(msg, MqttNormalBean.class);
                 MqttContent memberContent = member.getContent();
-                TalkieLocationManager.talkieGroupId = memberContent.getCurrentHoldUserId();
+                TalkieLocationManager.talkieHolderUserId = memberContent.getCurrentHoldUserId();
                 LogManager.errorToFileTagged(logTag, "CurrentSpeakerUserName :" + memberContent.getCurrentHoldUserId() + "    CurrentUserName: " + TalkieLocationManager.getUserIdentity());
 
-                if (TalkieLocationManager.talkieGroupId == null || "".equals(TalkieLocationManager.talkieGroupId)) {
+                if (TalkieLocationManager.talkieHolderUserId == null || "".equals(TalkieLocationManager.talkieHolderUserId)) {
                     LogManager.errorToFileTagged(logTag, "ABC --- TALKIE_IDLE ----> CurrentSpeakerUserName :" + memberContent.getCurrentHoldUserId() + "    CurrentUserName: " + TalkieLocationManager.getUserIdentity());
                     TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.fallbackCode);
                     BusUtils.post("idleTalking", "idle talking");
-                } else if (null != TalkieLocationManager.talkieGroupId && TalkieLocationManager.talkieGroupId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) {
+                } else if (null != TalkieLocationManager.talkieHolderUserId && TalkieLocationManager.talkieHolderUserId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) {
                     LogManager.errorToFileTagged(logTag, "ABC --- TALKIE_ME ----> CurrentSpeakerUserName :" + memberContent.getCurrentHoldUserId() + "    CurrentUserName: " + TalkieLocationManager.getUserIdentity());
                     //is current user
                     TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.getUserIdentity());
                     BusUtils.post("meTalking", "me talking");
-                } else if (null != TalkieLocationManager.talkieGroupId && !TalkieLocationManager.talkieGroupId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) {
+                } else if (null != TalkieLocationManager.talkieHolderUserId && !TalkieLocationManager.talkieHolderUserId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) {
                     LogManager.errorToFileTagged(logTag, "ABC --- TALKIE_OTHER ----> CurrentSpeakerUserName :" + memberContent.getCurrentHoldUserId() + "    CurrentUserName: " + TalkieLocationManager.getUserIdentity());
                     //is others
-                    TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.talkieGroupId);
+                    TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.talkieHolderUserId);
                     BusUtils.post("otherTalking", "other talking");
                 }
 

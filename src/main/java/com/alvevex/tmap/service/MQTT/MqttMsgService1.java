@@ -175,19 +175,19 @@ public class MqttMsgService1 extends Service {
             } else if (topic != null && topic.equalsIgnoreCase(talkieMicGrapRespTopic + TalkieLocationManager.currentGroupId)) {
                 MqttNormalBean mqttNormalBean = JsonUtils.fromJson(msg, MqttNormalBean.class);
                 MqttContent content = mqttNormalBean.getContent();
-                TalkieLocationManager.talkieGroupId = content.getCurrentHoldUserId();
+                TalkieLocationManager.talkieHolderUserId = content.getCurrentHoldUserId();
                 LogManager.errorTagged(TAG, "CurrentSpeakerUserName :" + content.getCurrentHoldUserId() + "    CurrentUserName: " + TalkieLocationManager.getUserIdentity());
-                if (TalkieLocationManager.talkieGroupId == null || "".equals(TalkieLocationManager.talkieGroupId)) { //Idle talking state
+                if (TalkieLocationManager.talkieHolderUserId == null || "".equals(TalkieLocationManager.talkieHolderUserId)) { //Idle talking state
                     LogManager.errorTagged(TAG, "ABC --- TALKIE_IDLE ----> CurrentSpeakerUserName :" + content.getCurrentHoldUserId() + "    CurrentUserName: " + TalkieLocationManager.getUserIdentity());
                     TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.fallbackCode);
                     BusUtils.post("idleTalking", "idle talking");
-                } else if (TalkieLocationManager.talkieGroupId != null && TalkieLocationManager.talkieGroupId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) { //me talking state
+                } else if (TalkieLocationManager.talkieHolderUserId != null && TalkieLocationManager.talkieHolderUserId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) { //me talking state
                     LogManager.errorTagged(TAG, "ABC --- TALKIE_ME ----> CurrentSpeakerUserName :" + content.getCurrentHoldUserId() + "    CurrentUserName: " + TalkieLocationManager.getUserIdentity());
                     TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.getUserIdentity());
                     BusUtils.post("meTalking", "me talking");
-                } else if (TalkieLocationManager.talkieGroupId != null && !TalkieLocationManager.talkieGroupId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) { //other talking state
+                } else if (TalkieLocationManager.talkieHolderUserId != null && !TalkieLocationManager.talkieHolderUserId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) { //other talking state
                     LogManager.errorTagged(TAG, "ABC --- TALKIE_OTHER ----> CurrentSpeakerUserName :" + content.getCurrentHoldUserId() + "    CurrentUserName: " + TalkieLocationManager.getUserIdentity());
-                    TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.talkieGroupId);
+                    TMapApplication.getEMCoreHelperInstance().handleSpeakState(TalkieLocationManager.talkieHolderUserId);
                     BusUtils.post("otherTalking", "other talking");
                 }
             }

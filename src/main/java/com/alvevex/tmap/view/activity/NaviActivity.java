@@ -3535,7 +3535,7 @@ public class NaviActivity extends AmapRouteActivity
             return teamMember;
         }
         for(int i = 0; i < teamInfoList.size(); i++) {
-            if (teamInfoList.get(i).getId().equalsIgnoreCase(TalkieLocationManager.talkieGroupId)) {
+            if (teamInfoList.get(i).getId().equalsIgnoreCase(TalkieLocationManager.talkieHolderUserId)) {
                 Log.e(TAG,"TALKIE"+"---->"+" CurrentSpeakerUserName :"+teamInfoList.get(i).getId()+"    nickName: "+teamInfoList.get(i).getNickname());
                 teamMember = teamInfoList.get(i);
                 break;

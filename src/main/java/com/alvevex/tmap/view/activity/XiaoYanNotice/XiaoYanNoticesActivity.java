@@ -405,7 +405,7 @@ public class XiaoYanNoticesActivity extends BaseActivity implements View.OnClick
                 } else if (type == 1) {
 
                     //抢麦
-                    if (TalkieLocationManager.talkieGroupId != null && TalkieLocationManager.talkieGroupId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) {
+                    if (TalkieLocationManager.talkieHolderUserId != null && TalkieLocationManager.talkieHolderUserId.equalsIgnoreCase(TalkieLocationManager.getUserIdentity())) {
                         LogManager.errorTagged("@@@@", "publishGrapTalkieMicCmd 101010");
                         AliMqttMsgService.publishMicGrab(TalkieLocationManager.getUserIdentity(), TalkieLocationManager.currentGroupId, true);
                         // 退出static群组，显示麦克风，消除自己

@@ -85,8 +85,8 @@ public class VedioFragment extends Fragment implements View.OnClickListener {
 
     @BusUtils.Bus(tag = "start_recording")
     public void startRecording() {
-        // Recording is refused while TalkieLocationManager.talkieGroupId is non-empty.
-        if (!TextUtils.isEmpty(TalkieLocationManager.talkieGroupId)) {
+        // Recording is refused while TalkieLocationManager.talkieHolderUserId is non-empty.
+        if (!TextUtils.isEmpty(TalkieLocationManager.talkieHolderUserId)) {
             ToastUtil.showShortToast(TMapApplication.getAppContext(), "请退出对讲后再试");
         } else {
             // Only the red button stays clickable while recording, so a second start cannot begin.
