@@ -91,7 +91,7 @@ public class TalkieLocationManager {
     //城市编码
     public static  String fallbackCode = "000000";
 
-    public static  int lastIndex = -1;
+    public static  int deepLinkCode = -1;
 
 
     public static String nickname ="";

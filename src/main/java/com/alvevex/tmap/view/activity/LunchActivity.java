@@ -209,19 +209,19 @@ public class LunchActivity extends AppCompatActivity {
                     LogManager.errorTagged("LunchActivity", "LunchActivity:oncreate---------- uri-》" + uri.toString() + " path==" + path + " " + uri.getHost() + " ");
 
                     if (path.contains("communityDetail")) {
-                        TalkieLocationManager.lastIndex = 4;
+                        TalkieLocationManager.deepLinkCode = 4;
                         TalkieLocationManager.pendingMessage = uri.getQueryParameter("communityId");
                     } else if (path.contains("topicDetail")) {
-                        TalkieLocationManager.lastIndex = 4;
+                        TalkieLocationManager.deepLinkCode = 4;
                         TalkieLocationManager.pendingMessage = uri.getQueryParameter("communityId");
                     } else if (path.contains("shareShop")) {
-                        TalkieLocationManager.lastIndex = 6;
+                        TalkieLocationManager.deepLinkCode = 6;
                         TalkieLocationManager.lastMessage = uri.getQueryParameter("mall_activity_userID");
 
                     }
                 }
             } else {
-                TalkieLocationManager.lastIndex = 5;
+                TalkieLocationManager.deepLinkCode = 5;
             }
             startActivity(intent);
             finish();

@@ -81,7 +81,7 @@ public class LunchTmapActivity extends AppCompatActivity {
                             LogManager.errorTagged("LunchActivity", "LunchActivity:oncreate---------- uri-》" + uri.toString());
                             String path = uri.getPath();
                             if (path.equals("/group")) {
-                                TalkieLocationManager.lastIndex = 1;
+                                TalkieLocationManager.deepLinkCode = 1;
                                 TalkieLocationManager.nickname = uri
                                         .getQueryParameter("number");
                                 TalkieLocationManager.avatarUrl = uri
@@ -90,9 +90,9 @@ public class LunchTmapActivity extends AppCompatActivity {
 
                             } else if (path.equals("/friend")) {
                                 TalkieLocationManager.nearbyKeyword = uri.getQueryParameter("userid");
-                                TalkieLocationManager.lastIndex = 2;
+                                TalkieLocationManager.deepLinkCode = 2;
                             } else if (path.equals("/home")) {
-                                TalkieLocationManager.lastIndex = 3;
+                                TalkieLocationManager.deepLinkCode = 3;
                             }
                         }
                         startActivity(intent);

@@ -269,11 +269,11 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
     }
 
     /**
-     * 启动页留下的一次性跳转码 TalkieLocationManager.lastIndex。
+     * 启动页留下的一次性跳转码 TalkieLocationManager.deepLinkCode。
      */
     private void openDeepLink() {
-        int code = TalkieLocationManager.lastIndex;
-        TalkieLocationManager.lastIndex = -1;
+        int code = TalkieLocationManager.deepLinkCode;
+        TalkieLocationManager.deepLinkCode = -1;
         switch (code) {
             case 1: // 组队链接：队号 number 在 nickname，口令 password 在 avatarUrl；入队页按口令加入
                 if (!TextUtils.isEmpty(TalkieLocationManager.avatarUrl)) {
