@@ -94,7 +94,7 @@ public class TalkieLocationManager {
     public static  int deepLinkCode = -1;
 
 
-    public static String nickname ="";
+    public static String deepLinkTeamNumber ="";
     public static String avatarUrl ="";
     public static String nearbyKeyword ="";
 

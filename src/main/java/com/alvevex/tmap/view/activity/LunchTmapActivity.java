@@ -82,7 +82,7 @@ public class LunchTmapActivity extends AppCompatActivity {
                             String path = uri.getPath();
                             if (path.equals("/group")) {
                                 TalkieLocationManager.deepLinkCode = 1;
-                                TalkieLocationManager.nickname = uri
+                                TalkieLocationManager.deepLinkTeamNumber = uri
                                         .getQueryParameter("number");
                                 TalkieLocationManager.avatarUrl = uri
                                         .getQueryParameter("password");

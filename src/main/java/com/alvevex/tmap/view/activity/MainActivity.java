@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
         int code = TalkieLocationManager.deepLinkCode;
         TalkieLocationManager.deepLinkCode = -1;
         switch (code) {
-            case 1: // 组队链接：队号 number 在 nickname，口令 password 在 avatarUrl；入队页按口令加入
+            case 1: // 组队链接：队号 number 在 deepLinkTeamNumber，口令 password 在 avatarUrl；入队页按口令加入
                 if (!TextUtils.isEmpty(TalkieLocationManager.avatarUrl)) {
                     startActivity(new Intent(this, LocGroupAddActivity.class).putExtra("teamWord", TalkieLocationManager.avatarUrl));
                 }
