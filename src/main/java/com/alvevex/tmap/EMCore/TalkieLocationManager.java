@@ -95,7 +95,7 @@ public class TalkieLocationManager {
 
 
     public static String deepLinkTeamNumber ="";
-    public static String avatarUrl ="";
+    public static String deepLinkTeamWord ="";
     public static String nearbyKeyword ="";
 
     //缓存生活服务

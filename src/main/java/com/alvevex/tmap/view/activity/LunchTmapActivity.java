@@ -84,7 +84,7 @@ public class LunchTmapActivity extends AppCompatActivity {
                                 TalkieLocationManager.deepLinkCode = 1;
                                 TalkieLocationManager.deepLinkTeamNumber = uri
                                         .getQueryParameter("number");
-                                TalkieLocationManager.avatarUrl = uri
+                                TalkieLocationManager.deepLinkTeamWord = uri
                                         .getQueryParameter("password");
 
 

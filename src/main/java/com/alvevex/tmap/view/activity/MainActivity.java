@@ -275,9 +275,9 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
         int code = TalkieLocationManager.deepLinkCode;
         TalkieLocationManager.deepLinkCode = -1;
         switch (code) {
-            case 1: // 组队链接：队号 number 在 deepLinkTeamNumber，口令 password 在 avatarUrl；入队页按口令加入
-                if (!TextUtils.isEmpty(TalkieLocationManager.avatarUrl)) {
-                    startActivity(new Intent(this, LocGroupAddActivity.class).putExtra("teamWord", TalkieLocationManager.avatarUrl));
+            case 1: // 组队链接：队号 number 在 deepLinkTeamNumber，口令 password 在 deepLinkTeamWord；入队页按口令加入
+                if (!TextUtils.isEmpty(TalkieLocationManager.deepLinkTeamWord)) {
+                    startActivity(new Intent(this, LocGroupAddActivity.class).putExtra("teamWord", TalkieLocationManager.deepLinkTeamWord));
                 }
                 break;
             case 2: // 加好友链接：userid 在 nearbyKeyword
