@@ -96,7 +96,7 @@ public class TalkieLocationManager {
 
     public static String deepLinkTeamNumber ="";
     public static String deepLinkTeamWord ="";
-    public static String nearbyKeyword ="";
+    public static String deepLinkFriendUserId ="";
 
     //缓存生活服务
     public static String pendingMessage = "";

@@ -89,7 +89,7 @@ public class LunchTmapActivity extends AppCompatActivity {
 
 
                             } else if (path.equals("/friend")) {
-                                TalkieLocationManager.nearbyKeyword = uri.getQueryParameter("userid");
+                                TalkieLocationManager.deepLinkFriendUserId = uri.getQueryParameter("userid");
                                 TalkieLocationManager.deepLinkCode = 2;
                             } else if (path.equals("/home")) {
                                 TalkieLocationManager.deepLinkCode = 3;

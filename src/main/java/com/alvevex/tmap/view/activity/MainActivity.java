@@ -280,9 +280,9 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
                     startActivity(new Intent(this, LocGroupAddActivity.class).putExtra("teamWord", TalkieLocationManager.deepLinkTeamWord));
                 }
                 break;
-            case 2: // 加好友链接：userid 在 nearbyKeyword
-                if (!TextUtils.isEmpty(TalkieLocationManager.nearbyKeyword)) {
-                    startActivity(new Intent(this, AddFellowDetailActivity.class).putExtra("UserId", TalkieLocationManager.nearbyKeyword));
+            case 2: // 加好友链接：userid 在 deepLinkFriendUserId
+                if (!TextUtils.isEmpty(TalkieLocationManager.deepLinkFriendUserId)) {
+                    startActivity(new Intent(this, AddFellowDetailActivity.class).putExtra("UserId", TalkieLocationManager.deepLinkFriendUserId));
                 }
                 break;
             case 4: // 动态、话题详情链接
