@@ -98,8 +98,8 @@ public class TalkieLocationManager {
     public static String deepLinkTeamWord ="";
     public static String deepLinkFriendUserId ="";
 
-    //缓存生活服务
-    public static String pendingMessage = "";
+    //Deep-link parameters left by the launch page for MainActivity.openDeepLink
+    public static String deepLinkCommunityId = "";
     public static String lastMessage="";
 
     //定义录音按钮按下或松开

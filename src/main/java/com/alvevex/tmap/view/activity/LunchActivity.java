@@ -210,10 +210,10 @@ public class LunchActivity extends AppCompatActivity {
 
                     if (path.contains("communityDetail")) {
                         TalkieLocationManager.deepLinkCode = 4;
-                        TalkieLocationManager.pendingMessage = uri.getQueryParameter("communityId");
+                        TalkieLocationManager.deepLinkCommunityId = uri.getQueryParameter("communityId");
                     } else if (path.contains("topicDetail")) {
                         TalkieLocationManager.deepLinkCode = 4;
-                        TalkieLocationManager.pendingMessage = uri.getQueryParameter("communityId");
+                        TalkieLocationManager.deepLinkCommunityId = uri.getQueryParameter("communityId");
                     } else if (path.contains("shareShop")) {
                         TalkieLocationManager.deepLinkCode = 6;
                         TalkieLocationManager.lastMessage = uri.getQueryParameter("mall_activity_userID");

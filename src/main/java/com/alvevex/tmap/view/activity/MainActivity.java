@@ -286,9 +286,9 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
                 }
                 break;
             case 4: // 动态、话题详情链接
-                if (!TextUtils.isEmpty(TalkieLocationManager.pendingMessage)) {
-                    startActivity(new Intent(this, ActiveDetActivity.class).putExtra("communityId", TalkieLocationManager.pendingMessage));
-                    TalkieLocationManager.pendingMessage = "";
+                if (!TextUtils.isEmpty(TalkieLocationManager.deepLinkCommunityId)) {
+                    startActivity(new Intent(this, ActiveDetActivity.class).putExtra("communityId", TalkieLocationManager.deepLinkCommunityId));
+                    TalkieLocationManager.deepLinkCommunityId = "";
                 }
                 break;
             case 6: // 分享的商品：分享人留在 lastMessage，下单时按分享价
