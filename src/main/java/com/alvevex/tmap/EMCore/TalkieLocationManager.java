@@ -100,7 +100,7 @@ public class TalkieLocationManager {
 
     //Deep-link parameters left by the launch page for MainActivity.openDeepLink
     public static String deepLinkCommunityId = "";
-    public static String lastMessage="";
+    public static String deepLinkShopSharerId="";
 
     //定义录音按钮按下或松开
     public static boolean micMuted =false;

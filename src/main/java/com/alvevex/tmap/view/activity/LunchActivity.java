@@ -216,7 +216,7 @@ public class LunchActivity extends AppCompatActivity {
                         TalkieLocationManager.deepLinkCommunityId = uri.getQueryParameter("communityId");
                     } else if (path.contains("shareShop")) {
                         TalkieLocationManager.deepLinkCode = 6;
-                        TalkieLocationManager.lastMessage = uri.getQueryParameter("mall_activity_userID");
+                        TalkieLocationManager.deepLinkShopSharerId = uri.getQueryParameter("mall_activity_userID");
 
                     }
                 }

@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
                     TalkieLocationManager.deepLinkCommunityId = "";
                 }
                 break;
-            case 6: // 分享的商品：分享人留在 lastMessage，下单时按分享价
+            case 6: // 分享的商品：分享人留在 deepLinkShopSharerId，下单时按分享价
                 startActivity(new Intent(this, ShopListActivity.class));
                 break;
             default:

@@ -73,9 +73,9 @@ public class ShopBuyDialog extends Dialog {
         buyButton = findViewById(R.id.tv_buy);
         ljText = findViewById(R.id.tv_lj);
         // The discount label shows only when getPriceLj() is non-null and
-        // TalkieLocationManager.lastMessage is non-empty. INVISIBLE keeps the label's space in the
+        // TalkieLocationManager.deepLinkShopSharerId is non-empty. INVISIBLE keeps the label's space in the
         // layout.
-        if (shopBean.getPriceLj() == null || TextUtils.isEmpty(TalkieLocationManager.lastMessage)) {
+        if (shopBean.getPriceLj() == null || TextUtils.isEmpty(TalkieLocationManager.deepLinkShopSharerId)) {
             ljText.setVisibility(View.INVISIBLE);
         } else {
             ljText.setText("立减券已减"+shopBean.getPriceLj()+"元");

@@ -52,7 +52,7 @@ public class ConfirmShopActivity extends BaseActivity implements View.OnClickLis
     private String receiveName, receiveAddress, receiveArea, receivePhone;  //收货人名称、地址、区、电话
     private String goodsName, goodsPrice, goodsImage, goodsCode, goodsQuantity, goodsSpecs;// 商品数据，名字、价格、图片、商品码、数量、颜色规格
     /**
-     * Per-unit amount taken off the price, but only while TalkieLocationManager.lastMessage is
+     * Per-unit amount taken off the price, but only while TalkieLocationManager.deepLinkShopSharerId is
      * non-empty. It defaults to 0 when the "priceLj" extra is absent.
      */
     private Integer discountPrice;//分享价
@@ -139,11 +139,11 @@ public class ConfirmShopActivity extends BaseActivity implements View.OnClickLis
         // Double.parseDouble throw on null or non-numeric input.
         int shopAllcount = Integer.parseInt(goodsQuantity);
         String totalPrice = "";
-        Log.i("shareShopActivityId==", TalkieLocationManager.lastMessage + " " + UserPrefs.getId()+" ");
+        Log.i("shareShopActivityId==", TalkieLocationManager.deepLinkShopSharerId + " " + UserPrefs.getId()+" ");
         // The same total formula appears again in the minus and plus handlers, so keep all three
         // in sync. Example: price "19.9", quantity 3, priceLj 2 gives 19.9*3 - 3*2 = 53.7 before
         // VoiceUtils rounding and formatting.
-        if (!TextUtils.isEmpty(TalkieLocationManager.lastMessage)) {
+        if (!TextUtils.isEmpty(TalkieLocationManager.deepLinkShopSharerId)) {
             double total = Double.parseDouble(goodsPrice) * shopAllcount - shopAllcount * discountPrice;
             totalPrice = VoiceUtils.formatPrice(VoiceUtils.roundPrice(total + ""));
         } else {
@@ -237,7 +237,7 @@ public class ConfirmShopActivity extends BaseActivity implements View.OnClickLis
                     minusCount -= 1;
                     quantityText.setText("" + minusCount);
                     String negativeMoney = "";
-                    if (!TextUtils.isEmpty(TalkieLocationManager.lastMessage)) {//判断是否是分享进来的，如果是减分享价
+                    if (!TextUtils.isEmpty(TalkieLocationManager.deepLinkShopSharerId)) {//判断是否是分享进来的，如果是减分享价
                         double total = Double.parseDouble(goodsPrice) * minusCount - discountPrice * minusCount;
                         negativeMoney = VoiceUtils.formatPrice(VoiceUtils.roundPrice(total + ""));
                     } else {
@@ -261,7 +261,7 @@ public class ConfirmShopActivity extends BaseActivity implements View.OnClickLis
                 }
                 quantityText.setText("" + plusCount);
                 String plusMoney = "";
-                if (!TextUtils.isEmpty(TalkieLocationManager.lastMessage)) {//判断是否是分享进来的，如果是减分享价
+                if (!TextUtils.isEmpty(TalkieLocationManager.deepLinkShopSharerId)) {//判断是否是分享进来的，如果是减分享价
                     double total = Double.parseDouble(goodsPrice) * plusCount - plusCount * discountPrice;
                     plusMoney = VoiceUtils.formatPrice(VoiceUtils.roundPrice(total + ""));
                 } else {
@@ -304,8 +304,8 @@ public class ConfirmShopActivity extends BaseActivity implements View.OnClickLis
                     body.setGoodsColor(goodsSpecs);  //颜色
                     // The share id may be empty or null when the user did not come through a
                     // share. It is sent as is.
-                    body.setShareUser(TalkieLocationManager.lastMessage);
-                    LogManager.errorTagged(TAG, "分享人id=" + TalkieLocationManager.lastMessage);
+                    body.setShareUser(TalkieLocationManager.deepLinkShopSharerId);
+                    LogManager.errorTagged(TAG, "分享人id=" + TalkieLocationManager.deepLinkShopSharerId);
                     if (payType == 2) {  //2 微信支付
                         body.setPayType("2");
                     }
