@@ -4286,7 +4286,7 @@ class NewHomeActivity3 : AppCompatActivity(),
             if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF && !isFinishing && PreferenceStore.getBoolean(
                     "aimless_mode",
                     false
-                ) && !isDestroyed && !TalkieLocationManager.flagBi
+                ) && !isDestroyed && !TalkieLocationManager.isPointCalling
                 && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING
             ) {
                 // Uses the application context rather than this activity, so the speech instance

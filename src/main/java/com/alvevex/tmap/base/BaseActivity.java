@@ -1777,7 +1777,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
             // The dialog is full width and 92 dp high. While the float view is shown it is lifted
             // by a 0.2 vertical margin, the same value callFloatStartInnerB uses.
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, VoiceUtils.dpToPx(this, 92f));
-            if (TalkieLocationManager.flagBi) {
+            if (TalkieLocationManager.isPointCalling) {
                 window.getAttributes().verticalMargin = 0.2f;
             }
 

@@ -738,7 +738,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 }
                 break;
             case "aa010c":
-                if (!GlobalState.isCalling && !TalkieLocationManager.flagBi) {
+                if (!GlobalState.isCalling && !TalkieLocationManager.isPointCalling) {
                     if (!TMapApplication.isFrount) {
                         BusUtils.post("show_music_float_ble");
                         if (GlobalState.floatViewMode != -1) {
@@ -865,12 +865,12 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     if (callState != TelephonyManager.CALL_STATE_IDLE) {
                         PhoneUtil.endCall(this);
                     }
-                    LogManager.errorToFileTagged(tag, "======callState1=" + callState + "    isPonintCalling->" + TalkieLocationManager.flagBi);
+                    LogManager.errorToFileTagged(tag, "======callState1=" + callState + "    isPonintCalling->" + TalkieLocationManager.isPointCalling);
                     BusUtils.post("show_music_play");
                     break;
                 }
                 case "aa030c":
-                    LogManager.errorToFileTagged(tag, "======startVoiceMessageFloatingServiceMenu----isPonintCalling=" + TalkieLocationManager.flagBi + ",isPhonecall=" + TalkieLocationManager.flagBj);
+                    LogManager.errorToFileTagged(tag, "======startVoiceMessageFloatingServiceMenu----isPonintCalling=" + TalkieLocationManager.isPointCalling + ",isPhonecall=" + TalkieLocationManager.flagBj);
                     break;
                 case "aa010e":
                 case "aa020d":
@@ -1037,8 +1037,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     }
 
     private void handleCallKey(int action) {
-        LogUtils.e("XYZ bind Service 33 sendP2PCall-> ==== " + TalkieLocationManager.flagBi + "    " + action + "    " + GlobalState.isCalling);
-        if (TalkieLocationManager.flagBi) {
+        LogUtils.e("XYZ bind Service 33 sendP2PCall-> ==== " + TalkieLocationManager.isPointCalling + "    " + action + "    " + GlobalState.isCalling);
+        if (TalkieLocationManager.isPointCalling) {
             BusUtils.post("clickButtonFour", Integer.valueOf(action));
         }
         if (action == 0) {
@@ -1084,14 +1084,14 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
      */
     @Override
     public void onSuccess(byte[] data, com.vise.baseble.core.BleResponse gattChannel, BluetoothLeDevice bluetoothLeDevice) {
-        LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1adata=" + data.length + ",EMConstant.isPonintCalling=" + TalkieLocationManager.flagBi + ",bluetoothGattChannel=" + gattChannel + ",bluetoothLeDevice=" + bluetoothLeDevice);
+        LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1adata=" + data.length + ",EMConstant.isPonintCalling=" + TalkieLocationManager.isPointCalling + ",bluetoothGattChannel=" + gattChannel + ",bluetoothLeDevice=" + bluetoothLeDevice);
         // Any packet counts as activity for the dimming check in the tick task. The tick compares
         // against a 300000 ms limit and runs every 2 s, so a key press restores a dimmed screen
         // within about one tick.
         GlobalState.lastTouchTimeMs = System.currentTimeMillis();
         if (gattChannel.getCharacteristicUuid().toString().equalsIgnoreCase(GlobalState.BLE_CHAR_NOTIFY_UUID)) {
             String order = com.vise.baseble.utils.HexUtil.encodeHexStr(data);
-            LogUtils.e("XYZ bind Service 33 onSuccess-> ==== order=" + order + "   " + TalkieLocationManager.flagBi + "  1111  " + data.length);
+            LogUtils.e("XYZ bind Service 33 onSuccess-> ==== order=" + order + "   " + TalkieLocationManager.isPointCalling + "  1111  " + data.length);
             // While a recording runs, "cc040a" ends it and the packet is consumed.
             if (GlobalState.isRecordingVoice && order.equals("cc040a")) {
                 GlobalState.isRecordingVoice = false;
@@ -1443,7 +1443,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 order = "cc010a";
             }
             Log.i("order===========", "" + order);
-            LogUtils.e("XYZ bind Service 33 onSuccess-> ==== " + TalkieLocationManager.flagBi + "    " + order + "   " + gattChannel.getCharacteristicUuid().toString());
+            LogUtils.e("XYZ bind Service 33 onSuccess-> ==== " + TalkieLocationManager.isPointCalling + "    " + order + "   " + gattChannel.getCharacteristicUuid().toString());
             LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1aorder=" + order + ",EMConstant.locGroupIdNoAdd=" + TalkieLocationManager.pendingInviteGroupId + ",Constants.isCalling=" + GlobalState.isCalling + ",EMConstant.isPhonecall=" + TalkieLocationManager.flagBj + ",myButtonState=" + VoiceMessageFloatView.myButtonState);
             // "aa030e" ends an active call but does not return, so the packet still goes through
             // the handling below.
@@ -1650,7 +1650,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         } else if (gattChannel.getCharacteristicUuid().toString().equalsIgnoreCase(GlobalState.BLE_CHAR_READ_UUID)) {
             try {
                 String hex = com.vise.baseble.utils.HexUtil.encodeHexStr(data);
-                LogUtils.e("XYZ bind Service 44 onSuccess-> ==== " + TalkieLocationManager.flagBi + "    " + hex + "   " + gattChannel.getCharacteristicUuid().toString());
+                LogUtils.e("XYZ bind Service 44 onSuccess-> ==== " + TalkieLocationManager.isPointCalling + "    " + hex + "   " + gattChannel.getCharacteristicUuid().toString());
                 // The first two characters move behind the next two. Example: "3c0f" becomes
                 // "0f3c". Characters past the fourth are ignored. Fewer than four throw, and the
                 // catch drops the packet with nothing stored.

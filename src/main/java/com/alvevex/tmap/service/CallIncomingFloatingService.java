@@ -58,7 +58,7 @@ public class CallIncomingFloatingService extends Service implements CallFloatVie
         username = intent.getStringExtra("username");
         incomeCallInfo = intent.getStringExtra("incomeCallInfo");
         // Set true here and cleared in onDestroyed.
-        TalkieLocationManager.flagBi = true;
+        TalkieLocationManager.isPointCalling = true;
         // Stops any automatic broadcast playback before the call view appears.
         com.alvevex.tmap.AutomaticBroadcastMessage.AutomaticBroadcastManager.getInstance(TMapApplication.getAppContext()).stopPlayback();
         // The token is fetched asynchronously and the view is shown without waiting; on failure
@@ -149,7 +149,7 @@ public class CallIncomingFloatingService extends Service implements CallFloatVie
     @Override
     public synchronized void onDestroyed() {
         LogManager.verbose(TAG, "onFinish   ---");
-        TalkieLocationManager.flagBi = false;
+        TalkieLocationManager.isPointCalling = false;
         BusUtils.post("callFloat_finish", "finish");
         if (receiver != null) {
             // Unregistering a receiver that is not registered throws IllegalArgumentException,

@@ -84,7 +84,7 @@ public class CallOutingFloatingService extends Service implements CallFloatView.
                     // be null.
                     if (intent.hasExtra("showCallInfo")) {
                         showCallInfo = intent.getStringExtra("showCallInfo");
-                        TalkieLocationManager.flagBi = true;
+                        TalkieLocationManager.isPointCalling = true;
                         outCallInfo = intent.getStringExtra("outCallInfo");
                         // The token request is asynchronous and the float is shown without waiting
                         // for it. On failure only a log line is written and the conference manager
@@ -179,7 +179,7 @@ public class CallOutingFloatingService extends Service implements CallFloatView.
     public void onDestroyed() {
         // 销毁
         LogManager.errorTagged(tag, "onFinish   ---");
-        TalkieLocationManager.flagBi = false;
+        TalkieLocationManager.isPointCalling = false;
         BusUtils.post("callFloat_finish", "finish");
         Running = false;
         try {

@@ -1721,7 +1721,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             // Checks run in a fixed order: no voice connection, then talkie send or receive, then
             // voice busy. The first match shows the exception icon, so only an idle, connected
             // state can reach the GIF.
-            if (TalkieLocationManager.flagBi || TalkieLocationManager.flagBj) {
+            if (TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
                 if (findViewById<View?>(R.id.img_aimless_yan) != null) {
                     Glide.with(this).load(R.drawable.ic_voice_exception).into((findViewById<View?>(R.id.img_aimless_yan) as ImageView?)!!)
                 }
@@ -3140,7 +3140,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 // active || talk active. The key press is dropped unless the state is 4096 or 4097
                 // and no call or talk is running.
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON
-                        || TalkieLocationManager.flagBi || TalkieLocationManager.flagBi) {
+                        || TalkieLocationManager.isPointCalling || TalkieLocationManager.isPointCalling) {
                     return
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
@@ -3190,7 +3190,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 // Same gate as the "aa030e" branch: only states 4096 and 4097 with no call or talk
                 // get past here.
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON
-                        || TalkieLocationManager.flagBi || TalkieLocationManager.flagBi) {
+                        || TalkieLocationManager.isPointCalling || TalkieLocationManager.isPointCalling) {
                     return
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
@@ -4327,7 +4327,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             // in preferences, speed must exceed the threshold, and the activity must be neither
             // finishing nor destroyed. The float view must also not be recording, so announcements
             // never talk over a recording.
-            if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF && !GlobalState.isWechatStatusTop && !GlobalState.isFeatureBP && flag4 && flag2 && !GlobalState.isFeatureBL && !isDestroyed && !isFinishing && !TalkieLocationManager.flagBi && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
+            if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF && !GlobalState.isWechatStatusTop && !GlobalState.isFeatureBP && flag4 && flag2 && !GlobalState.isFeatureBL && !isDestroyed && !isFinishing && !TalkieLocationManager.isPointCalling && VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
                 val tts = TtsManager.getInstance(TMapApplication.getAppContext())
                 tts.playWithId(text, "巡航播报", true)
             }

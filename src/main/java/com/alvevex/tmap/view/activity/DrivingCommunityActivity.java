@@ -878,7 +878,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
 
     private void checkAudioWakeUp() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(DrivingCommunityActivity.this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
         // After a call ends, wake-up restarts only if it is enabled in settings and not disabled
         // by GlobalState.isWakeUpClosed.
         if (VoiceUtils.isAudioEnabled(DrivingCommunityActivity.this)) {
@@ -1077,7 +1077,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     // neither speaking nor listening. State 12 is sent to BroadcastStateManager
                     // before the dialogs close.
                     if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
-                            && !TalkieLocationManager.flagBi
+                            && !TalkieLocationManager.isPointCalling
                             && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("LKM -> homeOpenDialog  6666 ->====================");
@@ -1111,7 +1111,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     // openTel follows the same rules as openPTP above: idle or 4097, and no talkie
                     // activity.
                     if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
-                            && !TalkieLocationManager.flagBi
+                            && !TalkieLocationManager.isPointCalling
                             && !TalkieLocationManager.flagBj) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();

@@ -1030,7 +1030,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         // Wake-up is restarted only when audio is available and isWakeUpClosed has not been set by
         // closeWakeUp.
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
         if (VoiceUtils.isAudioEnabled(this)) {
             if (!GlobalState.isWakeUpClosed) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1273,7 +1273,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                     case VOICE_STATE_WAKE_ON:
 
                         //防打扰检测
-                        if (!TalkieLocationManager.flagBi
+                        if (!TalkieLocationManager.isPointCalling
                                 && !TalkieLocationManager.flagBj) {
                             // Runs only when both TalkieLocationManager flags are false, which is
                             // the do-not-disturb check. In that case the state change is
@@ -1324,7 +1324,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                     case VOICE_STATE_WAKE_ON:
 
                         //防打扰检测
-                        if (!TalkieLocationManager.flagBi
+                        if (!TalkieLocationManager.isPointCalling
                                 && !TalkieLocationManager.flagBj) {
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                             closeAllDialog();

@@ -1426,7 +1426,7 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // Speech plays only when every check passes: the buffer size is exactly 4096, the activity
         // is still alive, calls are not muted, the voice channel is idle and the float view is not
         // recording. If any one fails, the text is dropped, not queued.
-        if (GlobalState.voiceState==VOICE_STATE_WAKE_OFF&&!isFinishing() && !isDestroyed() && !GlobalState.isCalling &&!TalkieLocationManager.flagBi&&VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
+        if (GlobalState.voiceState==VOICE_STATE_WAKE_OFF&&!isFinishing() && !isDestroyed() && !GlobalState.isCalling &&!TalkieLocationManager.isPointCalling&&VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
             TtsManager.getInstance(TMapApplication.getAppContext()).playWithId(s,"finish_bad_feedback", true);
         }
     }

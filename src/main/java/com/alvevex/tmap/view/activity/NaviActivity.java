@@ -2185,11 +2185,11 @@ public class NaviActivity extends AmapRouteActivity
      * 设置拍照 或 语音通话
      */
     private void setChoiceMode(int state) {
-        // The state is stored even when the method returns early under flagBi. Later choice clicks
+        // The state is stored even when the method returns early under isPointCalling. Later choice clicks
         // read this value, while the choice layout stays as it was.
         assistantState = state;
         if (state == 1) {
-            if (TalkieLocationManager.flagBi) {
+            if (TalkieLocationManager.isPointCalling) {
                 return;
             }
         }
@@ -4801,7 +4801,7 @@ public class NaviActivity extends AmapRouteActivity
         // Full width and 92dp high.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, VoiceUtils.dpToPx(this, 92f));
         WindowManager.LayoutParams params = window.getAttributes();
-        if(TalkieLocationManager.flagBi) {
+        if(TalkieLocationManager.isPointCalling) {
             // verticalMargin is a fraction of the screen height, so during location sharing the
             // bottom-anchored dialog sits 20% higher.
             params.verticalMargin = 0.2f;
@@ -5235,8 +5235,8 @@ public class NaviActivity extends AmapRouteActivity
     // 语音可用时显示动图，否则显示异常图标
     private void refreshVoiceIcon() {
         Boolean audioEnabled = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + audioEnabled + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
-        if (VoiceUtils.isAudioEnabled(this) && !TalkieLocationManager.flagBi && !TalkieLocationManager.flagBj) {
+        LogManager.errorTagged(TAG, "isaudio=" + audioEnabled + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        if (VoiceUtils.isAudioEnabled(this) && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
             if (homeGifImage != null) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 Glide.with(this).asGif().load(Integer.valueOf(R.drawable.ic_home_yan3)).into(homeGifImage);

@@ -4776,7 +4776,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                 // Stays silent during a muted call, while other voice output is busy, or while the
                 // floating button is recording, so speech does not overlap them.
                 if (GlobalState.isCalling
-                    || TalkieLocationManager.flagBi
+                    || TalkieLocationManager.isPointCalling
                     || VoiceMessageFloatView.myButtonState === Constant.VoiceFloatViewState.RECORDING) {
                     return
                 }

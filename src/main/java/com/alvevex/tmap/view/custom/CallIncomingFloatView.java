@@ -936,7 +936,7 @@ public class CallIncomingFloatView extends CallFloatView implements View.OnTouch
     @Override
     public void destroy() {
         // The active flag is cleared before the parent class teardown runs.
-        TalkieLocationManager.flagBi = false;
+        TalkieLocationManager.isPointCalling = false;
         super.destroy();
         try {
             Observable.create(emitter -> WakeUpManager.getInstance(TMapApplication.getAppContext()).start())

@@ -949,7 +949,7 @@ public class CallOutingFloatView extends CallFloatView implements View.OnTouchLi
 
     @Override
     public void destroy() {
-        TalkieLocationManager.flagBi = false;
+        TalkieLocationManager.isPointCalling = false;
         Observable.create(emitter -> WakeUpManager.getInstance(TMapApplication.getAppContext()).start()).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
         // Communication mode was set when the call started. It is set back to normal before the
         // base teardown.

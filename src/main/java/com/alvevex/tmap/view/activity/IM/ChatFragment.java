@@ -1228,7 +1228,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     @Override
     public boolean getPointCallingStste() {
-        return TalkieLocationManager.flagBi;
+        return TalkieLocationManager.isPointCalling;
     }
 
     @Override

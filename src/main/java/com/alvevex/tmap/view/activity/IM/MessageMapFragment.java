@@ -595,7 +595,7 @@ public class MessageMapFragment extends Fragment
      */
     private void xiaoYanViewUpdate() {
         if (VoiceUtils.isAudioEnabled(getActivity())
-                && !TalkieLocationManager.flagBi
+                && !TalkieLocationManager.isPointCalling
                 && !TalkieLocationManager.flagBj
                 && !GlobalState.isVoiceDisabled) {
 
@@ -1608,7 +1608,7 @@ public class MessageMapFragment extends Fragment
                     if (aimless_mode) {
                         if (!isDetached()) {
                             if (!GlobalState.isCalling) {
-                                if (!TalkieLocationManager.flagBi) {
+                                if (!TalkieLocationManager.isPointCalling) {
                                     if (TalkieLocationManager.speed > 2.77) {
                                         if (VoiceMessageFloatView.myButtonState != Constant.VoiceFloatViewState.RECORDING) {
                                             if (!GlobalState.isPlayingVoiceMessage && !GlobalState.isInVoiceCall && !GlobalState.isRecordingVoice) {
@@ -3828,9 +3828,9 @@ public class MessageMapFragment extends Fragment
      * Same icon rule as xiaoYanViewUpdate, without the voice-disabled check.
      */
     private void checkRecordAudioPermission() {
-        LogManager.errorTagged(TAG, "isaudio=" + VoiceUtils.isAudioEnabled(getActivity()) + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + VoiceUtils.isAudioEnabled(getActivity()) + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
         if (VoiceUtils.isAudioEnabled(getActivity())
-                && !TalkieLocationManager.flagBi
+                && !TalkieLocationManager.isPointCalling
                 && !TalkieLocationManager.flagBj) {
             if (locXiaoyanAwakeIv != null) {
                 if (GlobalState.wakeupModeSet == 2 || (GlobalState.wakeupModeSet == 1 && GlobalState.voiceEngineError)) {

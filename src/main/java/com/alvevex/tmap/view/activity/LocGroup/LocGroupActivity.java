@@ -1367,7 +1367,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
     private void refreshHomeGif() {
         // The exception icon also wins whenever voice is unavailable, blocked, paused or
         // suspended. Only then does the engine-state rule from onResume apply.
-        if (!VoiceUtils.isAudioEnabled(this) || TalkieLocationManager.flagBi || TalkieLocationManager.flagBj ||
+        if (!VoiceUtils.isAudioEnabled(this) || TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj ||
                 GlobalState.isVoiceSuspended) {
             if (imgHomeGif != null)
                 Glide.with(this).load(Integer.valueOf(R.drawable.ic_voice_exception)).into(imgHomeGif);
@@ -4640,7 +4640,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                     // Opens PTP only at 4096 or 4097 and only while both TalkieLocationManager
                     // flags are false. Otherwise the press is dropped silently.
                     if((GlobalState.voiceState == VOICE_STATE_WAKE_OFF||GlobalState.voiceState == VOICE_STATE_WAKE_ON)
-                            &&!TalkieLocationManager.flagBi
+                            &&!TalkieLocationManager.isPointCalling
                             &&!TalkieLocationManager.flagBj){
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                                 .notifyStateChanged(BROADCAST_ID, "");
@@ -4690,7 +4690,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 }
                 LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                 if((GlobalState.voiceState == VOICE_STATE_WAKE_OFF||GlobalState.voiceState == VOICE_STATE_WAKE_ON)
-                        &&!TalkieLocationManager.flagBi
+                        &&!TalkieLocationManager.isPointCalling
                         &&!TalkieLocationManager.flagBj){
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                             .notifyStateChanged(BROADCAST_ID, "");

@@ -978,7 +978,7 @@ class MyStreetActivity : BaseActivity() {
     private fun checkAudioPlayback() {
         LogManager.errorTagged(
             TAG,
-            "isaudio=" + VoiceUtils.isAudioEnabled(this) + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj
+            "isaudio=" + VoiceUtils.isAudioEnabled(this) + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj
         )
         // Wake-up restarts only when VoiceUtils reports audio available and the user has not
         // closed wake-up.
@@ -1096,7 +1096,7 @@ class MyStreetActivity : BaseActivity() {
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF
                     || GlobalState.voiceState == VOICE_STATE_WAKE_ON
                 ) {
-                    if (TalkieLocationManager.flagBi) {
+                    if (TalkieLocationManager.isPointCalling) {
                     } else {
                         if (TalkieLocationManager.flagBj) {
                         }
@@ -1117,7 +1117,7 @@ class MyStreetActivity : BaseActivity() {
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF
                     || GlobalState.voiceState == VOICE_STATE_WAKE_ON
                 ) {
-                    if (TalkieLocationManager.flagBi) {
+                    if (TalkieLocationManager.isPointCalling) {
                     } else {
                         if (TalkieLocationManager.flagBj) {
                         }

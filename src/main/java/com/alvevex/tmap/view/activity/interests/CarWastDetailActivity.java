@@ -1345,7 +1345,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
    */
   private void checkWakeUpAudio() {
     Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-    LogManager.errorTagged(TAG,"isaudio="+isaudio+" "+TalkieLocationManager.flagBi+" "+TalkieLocationManager.flagBj);
+    LogManager.errorTagged(TAG,"isaudio="+isaudio+" "+TalkieLocationManager.isPointCalling+" "+TalkieLocationManager.flagBj);
     if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
       WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
     }
@@ -1533,7 +1533,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           // progress.
           if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF
               || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
-              && !TalkieLocationManager.flagBi
+              && !TalkieLocationManager.isPointCalling
               && !TalkieLocationManager.flagBj) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             LogUtils.i("GXW -> homeOpenDialog  6666 ->" + "====================");
@@ -1569,7 +1569,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           // The phone dialog opens under the same conditions as push-to-talk above.
           if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF
               || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
-              && !TalkieLocationManager.flagBi
+              && !TalkieLocationManager.isPointCalling
               && !TalkieLocationManager.flagBj) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             closeAllDialog();

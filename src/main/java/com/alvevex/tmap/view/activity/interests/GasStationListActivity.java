@@ -1358,7 +1358,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         
         Boolean rl = VoiceUtils.isAudioEnabled(this);
         Boolean isaudio = rl;
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
         // The exception icon is shown whenever audio is off or wake-up has been turned off through
         // isWakeUpClosed. Otherwise wake-up is restarted, and the icon depends on wakeupModeSet and the
         // network flag.
@@ -1535,7 +1535,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  6666 ->$order"});
                     // The voice message starts only in state 4096 or 4097 and while neither
                     // TalkieLocationManager flag is set.
-                    if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) || TalkieLocationManager.flagBi
+                    if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) || TalkieLocationManager.isPointCalling
                             || TalkieLocationManager.flagBj) {
                         break;
                     }
@@ -1571,7 +1571,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     LogUtils.i(new Object[]{"XYZ -> homeOpenDialog  5555 ->$order"});
                     // The call order uses the same gate as aa010e: state 4096 or 4097, and neither
                     // flag set.
-                    if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) || TalkieLocationManager.flagBi
+                    if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) || TalkieLocationManager.isPointCalling
                             || TalkieLocationManager.flagBj) {
                         break;
                     }

@@ -1978,7 +1978,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
      */
     private void onIdleWakeUp() {
         Boolean isAudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isAudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.isInCall);
+        LogManager.errorTagged(TAG, "isaudio=" + isAudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isInCall);
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
@@ -2181,7 +2181,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) {
                     break;
                 }
-                if (TalkieLocationManager.flagBi || TalkieLocationManager.isInCall) {
+                if (TalkieLocationManager.isPointCalling || TalkieLocationManager.isInCall) {
                     break;
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -2216,7 +2216,7 @@ public class RouteSelectActivity extends BaseActivity implements View.OnClickLis
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                 // Calling opens under the same state, talking and call conditions as push-to-talk
                 // above.
-                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.flagBi && !TalkieLocationManager.isInCall) {
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isInCall) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", true);

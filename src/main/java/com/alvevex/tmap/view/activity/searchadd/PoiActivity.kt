@@ -2023,7 +2023,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
         val isaudio = VoiceUtils.isAudioEnabled(this)
         LogManager.errorTagged(
             className,
-            "isaudio=" + isaudio + " " + TalkieLocationManager.flagBi + " " + TalkieLocationManager.flagBi
+            "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPointCalling
         )
         // Wake-up restarts only when audio is active and it was not turned off. isaudio above is
         // only used for the log.
@@ -2231,7 +2231,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->\$order")
                 // These two orders act only in state 4096 or 4097, and only while neither a phone
                 // call nor a talk session is busy.
-                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBi)
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPointCalling)
                 ) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                     closeAllDialog()
@@ -2252,7 +2252,7 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
                     return
                 }
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->\$order")
-                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && (!TalkieLocationManager.flagBi && !TalkieLocationManager.flagBi)
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPointCalling)
                 ) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                     LogUtils.i("GXW -> homeOpenDialog  6666 ->====================")

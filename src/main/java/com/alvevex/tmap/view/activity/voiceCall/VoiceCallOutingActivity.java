@@ -227,12 +227,12 @@ public class VoiceCallOutingActivity extends CallActivity implements View.OnClic
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         registerCallListener();
 
-        // A fresh callId and reset flags are used for each outgoing call. flagBi is set here and
+        // A fresh callId and reset flags are used for each outgoing call. isPointCalling is set here and
         // cleared in onDestroy.
         callId = UUID.randomUUID().toString();
         unanswered = false;
         callDisconnected = false;
-        TalkieLocationManager.flagBi = true;
+        TalkieLocationManager.isPointCalling = true;
         IncomCallInfo callInfo = JsonUtils.fromJson(this.showCallInfo, IncomCallInfo.class);
         String sipNum = callInfo.getNickName();
         if (sipNum != null && !"".equalsIgnoreCase(callInfo.getNickName())) {
@@ -335,7 +335,7 @@ public class VoiceCallOutingActivity extends CallActivity implements View.OnClic
         }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();//通话结束，继续语音播报
 
         audioManager.setMode(AudioManager.MODE_NORMAL);
-        TalkieLocationManager.flagBi = false;
+        TalkieLocationManager.isPointCalling = false;
         super.onDestroy();
     }
 
