@@ -133,7 +133,7 @@ public class TalkieLocationManager {
     public static String addressTitle = "";
     /** 语音通话正在接通、已接通 */
     public static boolean isPointCalling;
-    public static boolean flagBj;
+    public static boolean isPhoneCallActive;
     public static float speed =0.00F;
     public static AMapLocation currentLocation = null;
     //声明AlarmManager

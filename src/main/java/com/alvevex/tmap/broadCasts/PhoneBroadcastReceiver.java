@@ -49,9 +49,9 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
             // extras, so the branch follows the current call state.
             switch (telephonyManager.getCallState()){
                 case TelephonyManager.CALL_STATE_RINGING:// 正在响铃,来电电话
-                    // flagBj stays true while ringing or off-hook, and only the idle branch sets
+                    // isPhoneCallActive stays true while ringing or off-hook, and only the idle branch sets
                     // it back to false.
-                    TalkieLocationManager.flagBj = true;
+                    TalkieLocationManager.isPhoneCallActive = true;
                     BusUtils.post("navi_set_sound");
                     BusUtils.post("android_call_coming", 0);
                     incomingNumber = intent.getStringExtra("incoming_number");
@@ -63,7 +63,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:// 接听/拨打电话
                     BusUtils.post("navi_set_sound");
-					TalkieLocationManager.flagBj = true;
+					TalkieLocationManager.isPhoneCallActive = true;
                     BusUtils.post("CALL_STATE_OFFHOOK");
                     LogUtils.e("PhoneBroadcastReceiver=接起/拨打电话");
                     BusUtils.post("start114service");
@@ -76,7 +76,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
                         Intent intent1=new Intent(TMapApplication.getAppContext(), Call114ShowService.class);
                         TMapApplication.getAppContext().stopService(intent1);
                     }
-					TalkieLocationManager.flagBj = false;
+					TalkieLocationManager.isPhoneCallActive = false;
                     BusUtils.post("navi_broadcast");
                     BusUtils.post("CALL_STATE_IDLE");
                     BusUtils.post("android_call_coming", 1);

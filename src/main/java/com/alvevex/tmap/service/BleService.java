@@ -870,7 +870,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                     break;
                 }
                 case "aa030c":
-                    LogManager.errorToFileTagged(tag, "======startVoiceMessageFloatingServiceMenu----isPonintCalling=" + TalkieLocationManager.isPointCalling + ",isPhonecall=" + TalkieLocationManager.flagBj);
+                    LogManager.errorToFileTagged(tag, "======startVoiceMessageFloatingServiceMenu----isPonintCalling=" + TalkieLocationManager.isPointCalling + ",isPhonecall=" + TalkieLocationManager.isPhoneCallActive);
                     break;
                 case "aa010e":
                 case "aa020d":
@@ -1444,7 +1444,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             }
             Log.i("order===========", "" + order);
             LogUtils.e("XYZ bind Service 33 onSuccess-> ==== " + TalkieLocationManager.isPointCalling + "    " + order + "   " + gattChannel.getCharacteristicUuid().toString());
-            LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1aorder=" + order + ",EMConstant.locGroupIdNoAdd=" + TalkieLocationManager.pendingInviteGroupId + ",Constants.isCalling=" + GlobalState.isCalling + ",EMConstant.isPhonecall=" + TalkieLocationManager.flagBj + ",myButtonState=" + VoiceMessageFloatView.myButtonState);
+            LogManager.errorToFileTagged(tag, "\u63a5\u6536\u5230\u84dd\u7259\u547d\u4ee4\uff1aorder=" + order + ",EMConstant.locGroupIdNoAdd=" + TalkieLocationManager.pendingInviteGroupId + ",Constants.isCalling=" + GlobalState.isCalling + ",EMConstant.isPhonecall=" + TalkieLocationManager.isPhoneCallActive + ",myButtonState=" + VoiceMessageFloatView.myButtonState);
             // "aa030e" ends an active call but does not return, so the packet still goes through
             // the handling below.
             if (order.equalsIgnoreCase("aa030e")) {
@@ -1461,7 +1461,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             // During a phone call these three codes answer or hang up. Call state 1 is
             // CALL_STATE_RINGING and answers; state 2 is CALL_STATE_OFFHOOK and ends the call.
             // When idle nothing happens, and the packet is consumed in every case.
-            if ((order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a") || order.equalsIgnoreCase("aa010e")) && TalkieLocationManager.flagBj) {
+            if ((order.equalsIgnoreCase("aa010c") || order.equalsIgnoreCase("cc010a") || order.equalsIgnoreCase("aa010e")) && TalkieLocationManager.isPhoneCallActive) {
                 VoiceUtils.onBleKeyPressed();
                 int callState = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
                 LogManager.errorToFileTagged(tag, "\u65b9\u63a7\u4e2d\u952e\uff0c\u63a5\u6302\u7535\u8bdd-----------" + callState);
@@ -1880,7 +1880,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
 
     @BusUtils.Bus(tag = "start114service")
     public void start114Service() {
-        LogManager.errorToFileTagged(tag, "start114Service---------EMConstant.isPhonecall=" + TalkieLocationManager.flagBj);
+        LogManager.errorToFileTagged(tag, "start114Service---------EMConstant.isPhonecall=" + TalkieLocationManager.isPhoneCallActive);
         // pendingText must not be null. The service starts only on an exact match.
         if (GlobalState.pendingText.equals("0451114,8")) {
             TMapApplication.getAppContext().startService(new Intent(TMapApplication.getAppContext(), Call114ShowService.class));
@@ -1889,8 +1889,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
 
     @BusUtils.Bus(tag = "CALL_STATE_OFFHOOK")
     public void callStateOffHook() {
-        LogManager.errorToFileTagged(tag, "callStateOffHook---------EMConstant.isPhonecall=" + TalkieLocationManager.flagBj);
-        if (TalkieLocationManager.flagBj) {
+        LogManager.errorToFileTagged(tag, "callStateOffHook---------EMConstant.isPhonecall=" + TalkieLocationManager.isPhoneCallActive);
+        if (TalkieLocationManager.isPhoneCallActive) {
             VoiceUtils.handleCallOffHook(TMapApplication.getAppContext());
         }
     }
@@ -1989,8 +1989,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     }
 
     private void switchNavApp() {
-        LogManager.errorToFileTagged(tag, "\u79fb\u52a8app\u5230\u524d\u53f0-------TMapApplication.isFrount=" + TMapApplication.isFrount + ",Constants.isCalling=" + GlobalState.isCalling + ",EMConstant.isPhonecall=" + TalkieLocationManager.flagBj);
-        if (!GlobalState.isCalling || TalkieLocationManager.flagBj) {
+        LogManager.errorToFileTagged(tag, "\u79fb\u52a8app\u5230\u524d\u53f0-------TMapApplication.isFrount=" + TMapApplication.isFrount + ",Constants.isCalling=" + GlobalState.isCalling + ",EMConstant.isPhonecall=" + TalkieLocationManager.isPhoneCallActive);
+        if (!GlobalState.isCalling || TalkieLocationManager.isPhoneCallActive) {
             if (!TMapApplication.isFrount) {
                 boolean serviceRunning = VoiceUtils.isServiceRunning(TMapApplication.getAppContext(), BleService.class.getName());
                 LogManager.errorToFileTagged(tag, "\u79fb\u52a8app\u5230\u524d\u53f0-------serviceRunning=" + serviceRunning);

@@ -33,7 +33,7 @@ public class SharedStateNamesTest {
 
     @After
     public void callEnded() {
-        TalkieLocationManager.flagBj = false;
+        TalkieLocationManager.isPhoneCallActive = false;
     }
 
     /** The phone going off-hook reaches the remote service's off-hook handling. */

@@ -923,7 +923,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
 
     private fun checkAudioState() {
         val isAudio = VoiceUtils.isAudioEnabled(this)
-        LogManager.errorTagged(logTag, "isaudio=" + isAudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj)
+        LogManager.errorTagged(logTag, "isaudio=" + isAudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive)
         // Wake-up restarts only when audio is active and the user has not closed it.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
@@ -1111,7 +1111,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 // neither speaking nor receiving. Otherwise the key is dropped without feedback.
                 if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF ||
                                 GlobalState.voiceState == VOICE_STATE_WAKE_ON)
-                        && !TalkieLocationManager.isPointCalling&& !TalkieLocationManager.flagBj) {
+                        && !TalkieLocationManager.isPointCalling&& !TalkieLocationManager.isPhoneCallActive) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->====================")
                     // closeAllDialog also restarts wake-up, so it runs before "openPTP" is posted.
@@ -1134,7 +1134,7 @@ class MusicDetailActivity : BaseActivity(), MusicCallback, SoundAdapter.OnSoundI
                 // Same gate as push-to-talk: only from state 4096 or 4097 with the talkie idle.
                 if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF ||
                                 GlobalState.voiceState == VOICE_STATE_WAKE_ON)
-                        && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                        && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")
                     closeAllDialog()
                     BusUtils.post("openTel", true)

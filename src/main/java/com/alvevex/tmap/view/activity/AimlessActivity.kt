@@ -1721,7 +1721,7 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
             // Checks run in a fixed order: no voice connection, then talkie send or receive, then
             // voice busy. The first match shows the exception icon, so only an idle, connected
             // state can reach the GIF.
-            if (TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
+            if (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                 if (findViewById<View?>(R.id.img_aimless_yan) != null) {
                     Glide.with(this).load(R.drawable.ic_voice_exception).into((findViewById<View?>(R.id.img_aimless_yan) as ImageView?)!!)
                 }

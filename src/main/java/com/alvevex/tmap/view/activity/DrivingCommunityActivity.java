@@ -878,7 +878,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
 
     private void checkAudioWakeUp() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(DrivingCommunityActivity.this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         // After a call ends, wake-up restarts only if it is enabled in settings and not disabled
         // by GlobalState.isWakeUpClosed.
         if (VoiceUtils.isAudioEnabled(DrivingCommunityActivity.this)) {
@@ -1078,7 +1078,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     // before the dialogs close.
                     if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                             && !TalkieLocationManager.isPointCalling
-                            && !TalkieLocationManager.flagBj) {
+                            && !TalkieLocationManager.isPhoneCallActive) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("LKM -> homeOpenDialog  6666 ->====================");
                         closeAllDialog();
@@ -1112,7 +1112,7 @@ public class DrivingCommunityActivity extends BaseActivity implements View.OnCli
                     // activity.
                     if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                             && !TalkieLocationManager.isPointCalling
-                            && !TalkieLocationManager.flagBj) {
+                            && !TalkieLocationManager.isPhoneCallActive) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
                         BusUtils.post("openTel", true);

@@ -1030,7 +1030,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
         // Wake-up is restarted only when audio is available and isWakeUpClosed has not been set by
         // closeWakeUp.
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         if (VoiceUtils.isAudioEnabled(this)) {
             if (!GlobalState.isWakeUpClosed) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1274,7 +1274,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
 
                         //防打扰检测
                         if (!TalkieLocationManager.isPointCalling
-                                && !TalkieLocationManager.flagBj) {
+                                && !TalkieLocationManager.isPhoneCallActive) {
                             // Runs only when both TalkieLocationManager flags are false, which is
                             // the do-not-disturb check. In that case the state change is
                             // broadcast, the views are closed, and the PTP screen is requested.
@@ -1325,7 +1325,7 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
 
                         //防打扰检测
                         if (!TalkieLocationManager.isPointCalling
-                                && !TalkieLocationManager.flagBj) {
+                                && !TalkieLocationManager.isPhoneCallActive) {
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                             closeAllDialog();
 

@@ -995,7 +995,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
      */
     private void checkAudioState() {
         Boolean isAudioAvailable = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isAudioAvailable + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isAudioAvailable + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
@@ -1202,7 +1202,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) {
                     return;
                 }
-                if (TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
+                if (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                     return;
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1227,7 +1227,7 @@ public class EquityServicesActivity extends BaseActivity implements View.OnClick
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) {
                     return;
                 }
-                if (TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
+                if (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                     return;
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");

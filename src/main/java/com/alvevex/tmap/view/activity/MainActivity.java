@@ -498,7 +498,7 @@ public class MainActivity extends BaseActivity implements HomeBottomBar.OnBottom
                     return;
                 }
                 if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
-                        && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                        && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     if (order.equals("aa010e")) {

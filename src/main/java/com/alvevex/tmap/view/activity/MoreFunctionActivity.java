@@ -106,7 +106,7 @@ public class MoreFunctionActivity extends AppCompatActivity implements View.OnCl
      * the tap does nothing visible.
      */
     private void tryShowCallDialog() {
-        if (!TalkieLocationManager.flagBj && !GlobalState.isCalling) {
+        if (!TalkieLocationManager.isPhoneCallActive && !GlobalState.isCalling) {
             showCallDialog();
         }
     }

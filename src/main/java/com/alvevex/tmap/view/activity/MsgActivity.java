@@ -2649,7 +2649,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
     private void restartVoiceIfAudio() {
         // Wake-up restarts only with audio enabled and when closeWakeUp has not closed it.
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(logTag, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(logTag, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
@@ -2809,7 +2809,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 // runs before the "openPTP" post, so its false calls cannot close the page that
                 // event opens.
                 if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
-                        && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                        && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i("HDV -> homeOpenDialog  6666 ->====================");
                     closeAllDialog();
@@ -2836,7 +2836,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
                 // Uses the same state and busy conditions as the PTP key, with the close done
                 // before "openTel" is posted.
                 if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
-                        && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                        && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", Boolean.valueOf(true));

@@ -1210,7 +1210,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 // Push-to-talk opens only from states 4096 and 4097, and only when the talkie
                 // manager is neither busy nor locked.
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                         // BroadcastStateManager is notified with 12 before the pages close.
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i(new Object[]{"TLN -> homeOpenDialog  6666 ->" + "====================" + ""});
@@ -1269,7 +1269,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 LogUtils.i(new Object[]{"TLN -> homeOpenDialog  5555 ->$order"});
                 // Uses the same gate as "aa010e" but posts "openTel" instead of "openPTP".
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
                         BusUtils.post("openTel", true);

@@ -1041,7 +1041,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
     private void checkAudioState() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         // Wake-up restarts only while audio is on and wake-up has not been closed.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1264,7 +1264,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 // TalkieLocationManager reports neither talk nor line busy. Otherwise the press is
                 // dropped without feedback.
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                         // The broadcast state is notified before closeAllDialog runs and before
                         // the event is posted.
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1297,7 +1297,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 LogUtils.i(new Object[]{"DEV -> homeOpenDialog  5555 ->$order"});
                 // Same gate as aa010e. When it passes, openTel is posted with true.
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
                         BusUtils.post("openTel", Boolean.valueOf(true));

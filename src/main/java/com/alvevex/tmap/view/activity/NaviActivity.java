@@ -3342,7 +3342,7 @@ public class NaviActivity extends AmapRouteActivity
                     // 4096 nor 4097, or when either talkie flag is busy. For example, state 4097
                     // with isCallBusy true is skipped.
                     if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON
-                            || TalkieLocationManager.flagBj || TalkieLocationManager.flagBj) {
+                            || TalkieLocationManager.isPhoneCallActive || TalkieLocationManager.isPhoneCallActive) {
                         break;
                     }
                     // The broadcast state is notified before pages close and the PTP bus event is
@@ -3410,7 +3410,7 @@ public class NaviActivity extends AmapRouteActivity
                 }
                 LogUtils.i(new Object[]{"KLM -> homeOpenDialog  5555 ->$order"});
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON
-                        || TalkieLocationManager.flagBj || TalkieLocationManager.flagBj) {
+                        || TalkieLocationManager.isPhoneCallActive || TalkieLocationManager.isPhoneCallActive) {
                     break;
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -5235,8 +5235,8 @@ public class NaviActivity extends AmapRouteActivity
     // 语音可用时显示动图，否则显示异常图标
     private void refreshVoiceIcon() {
         Boolean audioEnabled = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + audioEnabled + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
-        if (VoiceUtils.isAudioEnabled(this) && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+        LogManager.errorTagged(TAG, "isaudio=" + audioEnabled + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
+        if (VoiceUtils.isAudioEnabled(this) && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
             if (homeGifImage != null) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
                 Glide.with(this).asGif().load(Integer.valueOf(R.drawable.ic_home_yan3)).into(homeGifImage);

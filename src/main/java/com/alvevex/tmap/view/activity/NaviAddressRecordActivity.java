@@ -914,7 +914,7 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
      */
     private void restartVoiceIfNeeded() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         if (VoiceUtils.isAudioEnabled(NaviAddressRecordActivity.this) && !GlobalState.isWakeUpClosed) {
             //唤醒开始
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1117,12 +1117,12 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
-                // Acts only in state 4096 or 4097, and not while isPointCalling or flagBj is set. Dialogs
+                // Acts only in state 4096 or 4097, and not while isPointCalling or isPhoneCallActive is set. Dialogs
                 // are closed before "openPTP" is posted, so the new screen does not open over an
                 // old one.
                 if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON
                 )) {
-                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
+                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                         break;
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1167,11 +1167,11 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
-                // Same gating as "aa010e": only states 4096 or 4097 and neither isPointCalling nor flagBj.
+                // Same gating as "aa010e": only states 4096 or 4097 and neither isPointCalling nor isPhoneCallActive.
                 // Dialogs are closed before "openTel" is posted.
                 if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON
                 )) {
-                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
+                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                         break;
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");

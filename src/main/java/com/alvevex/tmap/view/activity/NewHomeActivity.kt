@@ -2709,7 +2709,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
 
     private fun showCallDialogIfAllowed() {
         // The dialog appears only when calls are neither blocked nor muted.
-        if (!TalkieLocationManager.flagBj && !GlobalState.isCalling) {
+        if (!TalkieLocationManager.isPhoneCallActive && !GlobalState.isCalling) {
             showCallTypeDialog()
         }
     }

@@ -913,7 +913,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
      */
     private void checkAudioWakeUp() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         // 启动唤醒监听服务
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1118,7 +1118,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 // TalkieLocationManager flags are false. The broadcast state is changed before the
                 // panels are closed.
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {//首页打开对讲选择页面
-                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("ZPQ -> homeOpenDialog  6666 ->====================");
                         closeAllDialog();
@@ -1158,7 +1158,7 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
                 LogUtils.i("ZPQ -> homeOpenDialog  5555 ->$order");
                 // Same gating as the talk-back key, but it posts "openTel" instead.
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {//首页打开拨电
-                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
 
                         closeAllDialog();

@@ -996,7 +996,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
      */
     private void checkAudioStatus() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         if (VoiceUtils.isAudioEnabled(this)) {
             if (!GlobalState.isWakeUpClosed) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1224,7 +1224,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 // active.
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF ||
                         GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
+                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                         return;
                     }
                     // The broadcast state is notified before closeAllDialog so the state change is
@@ -1253,7 +1253,7 @@ public class SetPhotoShareActivity extends BaseActivity implements View.OnClickL
                 LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF
                         || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
+                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                         return;
                     }
 

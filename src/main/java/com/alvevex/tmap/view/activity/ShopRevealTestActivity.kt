@@ -855,7 +855,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) {
                     return
                 }
-                if (TalkieLocationManager.flagBj || TalkieLocationManager.flagBj) {
+                if (TalkieLocationManager.isPhoneCallActive || TalkieLocationManager.isPhoneCallActive) {
                     return
                 }
                 // The broadcast state is changed before the pages are closed and the next screen
@@ -883,7 +883,7 @@ class ShopRevealTestActivity : BaseActivity(), AMap.InfoWindowAdapter, AMap.OnMa
                 if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) {
                     return
                 }
-                if (TalkieLocationManager.flagBj || TalkieLocationManager.flagBj) {
+                if (TalkieLocationManager.isPhoneCallActive || TalkieLocationManager.isPhoneCallActive) {
                     return
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "")

@@ -993,7 +993,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
 
     private void refreshWakeIcon() {
         Boolean isboo = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isboo + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isboo + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         // With audio enabled and wake-up not switched off, wake-up is restarted. The exception
         // icon is shown when voiceEngineState is 2, or 1 with the network available; otherwise the
         // animated icon is shown. Every other case shows the exception icon.
@@ -1239,7 +1239,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 // Calls and walkie-talkie are opened only from 4096 or 4097, and only while the
                 // talkie is neither sending nor receiving. Otherwise the key does nothing.
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                                 .notifyStateChanged(12, "");
                         closeAllDialog();
@@ -1261,7 +1261,7 @@ public class SkillCenterActivity extends BaseActivity implements View.OnClickLis
                 LogUtils.i("LMN -> homeOpenDialog  6666 ->$order");
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF
                         || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                                 .notifyStateChanged(12, "");
                         LogUtils.i("LMN -> homeOpenDialog  6666 ->" + "====================");

@@ -866,7 +866,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     private void refreshWakeUpIcon() {
 
         Boolean isAudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isAudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isAudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         if (!VoiceUtils.isAudioEnabled(this) || GlobalState.isWakeUpClosed) {
             if (yanImageView != null) {
                 Glide.with(this).load(R.drawable.ic_voice_exception).into(yanImageView);
@@ -1161,7 +1161,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 LogUtils.i("XYZ -> homeOpenDialog  6666 ->$order");
                 // Only from state 4096 or 4097, and only while neither TalkieLocationManager flag
                 // is set. Otherwise the command is ignored, and case 5 uses the same rule.
-                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->====================");
                     closeAllDialog();
@@ -1195,7 +1195,7 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 LogUtils.i("XYZ -> homeOpenDialog  5555 ->$order");
-                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", true);

@@ -1254,7 +1254,7 @@ public class UpMyRightsActivity extends BaseActivity {
      */
     private void refreshVoiceService() {
         Boolean voiceService = VoiceUtils.isAudioEnabled(UpMyRightsActivity.this);
-        LogManager.errorTagged(TAG, "isaudio=" + voiceService + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + voiceService + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         if (VoiceUtils.isAudioEnabled(UpMyRightsActivity.this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }

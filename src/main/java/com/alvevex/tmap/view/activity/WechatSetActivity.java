@@ -127,7 +127,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         initVoiceViews();
         initLifecycle();
         // Message 1 fires after 500 ms. If offline, it opens WechatPerOpen; otherwise, unless
-        // isPointCalling or flagBj is set, it closes all dialogs and posts tip 3.
+        // isPointCalling or isPhoneCallActive is set, it closes all dialogs and posts tip 3.
         handler.sendEmptyMessageDelayed(1,500);
     }
 
@@ -252,13 +252,13 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.ll_function_xxxy:
                 // Offline, the row opens WechatPerOpen. Online, it acts only at state 4096 with
-                // neither isPointCalling nor flagBj set. Otherwise the click does nothing.
+                // neither isPointCalling nor isPhoneCallActive set. Otherwise the click does nothing.
                 if(!NetworkUtils2.isConnected(TMapApplication.getAppContext())){
                     BusUtils.post("closeAllDialog","inputView");
                     Intent intent=new Intent(this,WechatPerOpen.class);
                     startActivity(intent);
                 }else if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF &&
-                        !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                        !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                     GlobalState.boolBoxGl = true;
                     BusUtils.post("closeAllDialog","inputView");
                     BusUtils.post("enquire_tips",3);
@@ -951,7 +951,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
 
     private void checkAudioState() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         // Wake-up is started only when audio is on and isWakeUpClosed is clear. callIdle reaches this
         // path.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
@@ -1055,7 +1055,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                     }
                     // Unlike the wake-up row click, this path does not check the state for 4096
                     // before posting tip 3.
-                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
+                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                         return;
                     }else{
                         GlobalState.boolBoxGl = true;
@@ -1211,11 +1211,11 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
-                // These orders act only at 4096 or 4097, and only when neither isPointCalling nor flagBj
+                // These orders act only at 4096 or 4097, and only when neither isPointCalling nor isPhoneCallActive
                 // is set. Broadcast state 12 is notified before the pages close and the next page
                 // is opened.
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
+                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                         return;
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1249,7 +1249,7 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 }
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
+                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                         return;
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");

@@ -1168,7 +1168,7 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
      */
     private void checkAndOpenVoiceCall() {
         // Opens the choice dialog when no voice call is active and the call mute flag is off.
-        if (!TalkieLocationManager.flagBj) {
+        if (!TalkieLocationManager.isPhoneCallActive) {
             if (!GlobalState.isCalling && activity != null) {
                 showCallDialog();
             }

@@ -108,7 +108,7 @@ public class VoiceAssistantRecommendAddressView extends BaseVoiceView implements
         // This only opens when a recommendation is pending and the panel is hidden, so repeated
         // calls while the panel is up do not restart the prompt.
         if (null != TMapApplication.recommendAddressBean && recommendLayout != null && recommendLayout.getVisibility()==View.GONE ){
-            if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj){
+            if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive){
                 // The flag is set before recommendAddress runs. Even if that call throws or
                 // returns early, the next hide still clears the shared bean.
                 receptionShown =true;

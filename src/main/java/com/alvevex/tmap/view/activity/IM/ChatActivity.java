@@ -1402,7 +1402,7 @@ public class ChatActivity extends BaseActivity {
                 LogUtils.i("HJK -> homeOpenDialog  6666 ->$order");
                 // This key works only in state 4096 or 4097 and only with no PTP talk or recording
                 // in progress. Otherwise it breaks out and does nothing.
-                if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) || (TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj)) {
+                if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) || (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive)) {
                     break;
                 }
                 BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1437,7 +1437,7 @@ public class ChatActivity extends BaseActivity {
                 }
                 LogUtils.i("HJK -> homeOpenDialog  5555 ->$order");
                 // Same gate as the broadcast key: state 4096 or 4097 and no PTP talk or recording.
-                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", true);

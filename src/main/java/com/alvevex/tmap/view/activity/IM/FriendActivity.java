@@ -1922,7 +1922,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                     // Outside the list states, the PTP page opens only from 4096 or 4097, and only
                     // when neither the voice nor the call flag in TalkieLocationManager is busy.
                     // It first notifies broadcast state 12 and closes the voice views.
-                    if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                    if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("GXW -> homeOpenDialog  6666 ->====================");
                         closeAllDialog();
@@ -1987,7 +1987,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                     return;
                 } else {
                     LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
-                    if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                    if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
                         BusUtils.post("openTel", Boolean.valueOf(true));

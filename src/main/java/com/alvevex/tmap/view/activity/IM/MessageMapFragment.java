@@ -596,7 +596,7 @@ public class MessageMapFragment extends Fragment
     private void xiaoYanViewUpdate() {
         if (VoiceUtils.isAudioEnabled(getActivity())
                 && !TalkieLocationManager.isPointCalling
-                && !TalkieLocationManager.flagBj
+                && !TalkieLocationManager.isPhoneCallActive
                 && !GlobalState.isVoiceDisabled) {
 
             if (locXiaoyanAwakeIv != null) {
@@ -3828,10 +3828,10 @@ public class MessageMapFragment extends Fragment
      * Same icon rule as xiaoYanViewUpdate, without the voice-disabled check.
      */
     private void checkRecordAudioPermission() {
-        LogManager.errorTagged(TAG, "isaudio=" + VoiceUtils.isAudioEnabled(getActivity()) + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + VoiceUtils.isAudioEnabled(getActivity()) + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         if (VoiceUtils.isAudioEnabled(getActivity())
                 && !TalkieLocationManager.isPointCalling
-                && !TalkieLocationManager.flagBj) {
+                && !TalkieLocationManager.isPhoneCallActive) {
             if (locXiaoyanAwakeIv != null) {
                 if (GlobalState.wakeupModeSet == 2 || (GlobalState.wakeupModeSet == 1 && GlobalState.voiceEngineError)) {
                     Glide.with(this)

@@ -1367,7 +1367,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
     private void refreshHomeGif() {
         // The exception icon also wins whenever voice is unavailable, blocked, paused or
         // suspended. Only then does the engine-state rule from onResume apply.
-        if (!VoiceUtils.isAudioEnabled(this) || TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj ||
+        if (!VoiceUtils.isAudioEnabled(this) || TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive ||
                 GlobalState.isVoiceSuspended) {
             if (imgHomeGif != null)
                 Glide.with(this).load(Integer.valueOf(R.drawable.ic_voice_exception)).into(imgHomeGif);
@@ -4641,7 +4641,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                     // flags are false. Otherwise the press is dropped silently.
                     if((GlobalState.voiceState == VOICE_STATE_WAKE_OFF||GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                             &&!TalkieLocationManager.isPointCalling
-                            &&!TalkieLocationManager.flagBj){
+                            &&!TalkieLocationManager.isPhoneCallActive){
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                                 .notifyStateChanged(BROADCAST_ID, "");
                         LogUtils.i("DEV -> homeOpenDialog  6666 ->====================");
@@ -4691,7 +4691,7 @@ public class LocGroupActivity extends BaseActivity implements View.OnClickListen
                 LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                 if((GlobalState.voiceState == VOICE_STATE_WAKE_OFF||GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                         &&!TalkieLocationManager.isPointCalling
-                        &&!TalkieLocationManager.flagBj){
+                        &&!TalkieLocationManager.isPhoneCallActive){
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext())
                             .notifyStateChanged(BROADCAST_ID, "");
                     this.closeAllDialog();

@@ -1331,7 +1331,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         val isaudio = VoiceUtils.isAudioEnabled(this)
         LogManager.errorTagged(
             TAG,
-            "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj
+            "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive
         )
         if (VoiceUtils.isAudioEnabled(this)) {
             if (!GlobalState.isWakeUpClosed) {
@@ -1554,7 +1554,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) { //语音主页
 
                 } else if (GlobalState.voiceState == VOICE_STATE_WAKE_ON) { //语音主页
-                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
+                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                         return
                     }
                 }
@@ -1572,7 +1572,7 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF) { //语音主页
 
                 } else if (GlobalState.voiceState == VOICE_STATE_WAKE_ON) { //语音主页
-                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
+                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                         return
                     }
                 }

@@ -978,7 +978,7 @@ class MyStreetActivity : BaseActivity() {
     private fun checkAudioPlayback() {
         LogManager.errorTagged(
             TAG,
-            "isaudio=" + VoiceUtils.isAudioEnabled(this) + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj
+            "isaudio=" + VoiceUtils.isAudioEnabled(this) + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive
         )
         // Wake-up restarts only when VoiceUtils reports audio available and the user has not
         // closed wake-up.
@@ -1098,7 +1098,7 @@ class MyStreetActivity : BaseActivity() {
                 ) {
                     if (TalkieLocationManager.isPointCalling) {
                     } else {
-                        if (TalkieLocationManager.flagBj) {
+                        if (TalkieLocationManager.isPhoneCallActive) {
                         }
                     }
                 }
@@ -1119,7 +1119,7 @@ class MyStreetActivity : BaseActivity() {
                 ) {
                     if (TalkieLocationManager.isPointCalling) {
                     } else {
-                        if (TalkieLocationManager.flagBj) {
+                        if (TalkieLocationManager.isPhoneCallActive) {
                         }
                     }
                 }

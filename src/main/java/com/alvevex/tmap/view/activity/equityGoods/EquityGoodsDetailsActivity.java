@@ -1276,7 +1276,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
     // 收音可用且唤醒未被关闭时，重新开启语音唤醒
     private void resumeVoiceIfAudio() {
         Boolean isAudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isAudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isAudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         // Restarts wake-up only when VoiceUtils.isAudio is true and wake-up was not closed.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1507,7 +1507,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 }
                 LogUtils.i("KLM -> homeOpenDialog  5555 ->$order");
                 // Talkie talking or receiving blocks this key before any state check.
-                if (TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
+                if (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                     return;
                 }
                 // This key opens the window only from 4096 or 4097. Any other value ignores the
@@ -1544,7 +1544,7 @@ public class EquityGoodsDetailsActivity extends BaseActivity implements View.OnC
                 // Same gates as aa030e, except that the talkie check sits inside the state check.
                 // The press posts openPTP instead of openTel.
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("KLM -> homeOpenDialog  6666 ->" + "====================");
                         closeAllDialog();

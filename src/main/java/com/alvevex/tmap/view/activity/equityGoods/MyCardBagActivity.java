@@ -981,7 +981,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
     }
     private void checkAudioState() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         //如果开启了留声仪，则将小言你好监听打开
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1168,7 +1168,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 // Only acts in state 4096 or 4097 while both TalkieLocationManager flags are
                 // false; otherwise the order is ignored.
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("QZT -> homeOpenDialog  6666 ->" + "====================");
                         closeAllDialog();
@@ -1203,7 +1203,7 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                 LogUtils.i("QZT -> homeOpenDialog  5555 ->$order");
                 // Same conditions as aa010e, but this one posts openTel instead of openPTP.
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
                         BusUtils.post("openTel", Boolean.valueOf(true));

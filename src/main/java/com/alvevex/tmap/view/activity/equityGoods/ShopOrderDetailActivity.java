@@ -1312,7 +1312,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
      */
     private void resumeVoiceWakeup() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         //录音可用且唤醒未被关闭时重新启动唤醒
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1526,7 +1526,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                     if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF
                             || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                             && !TalkieLocationManager.isPointCalling
-                            && !TalkieLocationManager.flagBj) {
+                            && !TalkieLocationManager.isPhoneCallActive) {
                         // Reached only from state 4096 or 4097 with no talkie send or receive in
                         // progress; other states ignore the button.
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1581,7 +1581,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                     if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF
                             || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                             && !TalkieLocationManager.isPointCalling
-                            && !TalkieLocationManager.flagBj) {
+                            && !TalkieLocationManager.isPhoneCallActive) {
                         // Same gate as the PTP button: state 4096 or 4097 and no talkie traffic.
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();

@@ -865,7 +865,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
      */
     private void checkAudioState() {
         Boolean isAudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isAudio + " "+ TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isAudio + " "+ TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         // Wake-up restarts only when audio is enabled and isWakeUpClosed is clear.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1069,7 +1069,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                     LogUtils.i("KLM -> homeOpenDialog  6666 ->$order");
-                    if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) || (TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj)) {
+                    if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) || (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive)) {
                         return;
                     } else {
                         // Notifies broadcast state 12 and closes the panels before the openPTP
@@ -1110,7 +1110,7 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                     LogUtils.i("KLM -> homeOpenDialog  5555 ->$order");
-                    if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) || (TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj)) {
+                    if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) || (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive)) {
                         return;
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12,"");

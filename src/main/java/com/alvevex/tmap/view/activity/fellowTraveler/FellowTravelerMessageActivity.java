@@ -1403,7 +1403,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 // Dialing starts only from 4096 or 4097 and when neither a voice call nor the
                 // intercom is busy. In any other case the order is dropped without feedback.
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
                         BusUtils.post("openTel", true);
@@ -1479,7 +1479,7 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF ||
                         GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("GXW -> homeOpenDialog  6666 ->" + "====================");
                         closeAllDialog();

@@ -1252,7 +1252,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                     // neither busy nor locked. Otherwise the key is dropped without feedback.
                     if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF
                             || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                        if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj){
+                        if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive){
                             // The broadcast state is notified and every dialog is closed before
                             // openPTP is posted. The new screen therefore starts with no voice
                             // view showing and wake-up already restarted.
@@ -1281,7 +1281,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 // talkie.
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF
                         || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj){
+                    if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive){
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();
                         BusUtils.post("openTel", true);

@@ -1345,7 +1345,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
    */
   private void checkWakeUpAudio() {
     Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-    LogManager.errorTagged(TAG,"isaudio="+isaudio+" "+TalkieLocationManager.isPointCalling+" "+TalkieLocationManager.flagBj);
+    LogManager.errorTagged(TAG,"isaudio="+isaudio+" "+TalkieLocationManager.isPointCalling+" "+TalkieLocationManager.isPhoneCallActive);
     if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
       WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
     }
@@ -1534,7 +1534,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF
               || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
               && !TalkieLocationManager.isPointCalling
-              && !TalkieLocationManager.flagBj) {
+              && !TalkieLocationManager.isPhoneCallActive) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             LogUtils.i("GXW -> homeOpenDialog  6666 ->" + "====================");
             closeAllDialog();
@@ -1570,7 +1570,7 @@ public class CarWastDetailActivity extends BaseActivity implements View.OnClickL
           if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF
               || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
               && !TalkieLocationManager.isPointCalling
-              && !TalkieLocationManager.flagBj) {
+              && !TalkieLocationManager.isPhoneCallActive) {
             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
             closeAllDialog();
             BusUtils.post("openTel", Boolean.valueOf(true));

@@ -1243,7 +1243,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
     private void checkAudioState() {
 
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         // Wake-up restarts only when audio is available and closeWakeUp has not closed it.
         if (VoiceUtils.isAudioEnabled(this)) {
             if (!GlobalState.isWakeUpClosed) {
@@ -1450,7 +1450,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     // Push-to-talk opens only from state 4096 or 4097 and only when no other talk
                     // is active or pending. Otherwise the order is dropped without notice.
                     if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                        if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {//判断是否有其他对讲
+                        if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {//判断是否有其他对讲
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                             LogUtils.i("XYZ -> homeOpenDialog  6666 ->====================");
                             this.closeAllDialog();
@@ -1473,7 +1473,7 @@ public class CarWastListActivity extends BaseActivity implements View.OnClickLis
                     // Calling follows the same gate as push-to-talk: state 4096 or 4097 and no
                     // talk active or pending.
                     if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                        if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {//判断是否有其他对讲
+                        if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {//判断是否有其他对讲
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
 
                             this.closeAllDialog();

@@ -1247,7 +1247,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void checkAudioState() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(ChargeDetailActivity.this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
 
         if (VoiceUtils.isAudioEnabled(ChargeDetailActivity.this) == true && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1445,7 +1445,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 // The key acts only from states 4096 or 4097, and only when neither media nor
                 // voice is busy. The broadcast state change is sent before the pages close.
                 if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF ||
-                        GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                        GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(
                             12, "");
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->" + "====================");
@@ -1483,7 +1483,7 @@ public class ChargeDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 LogUtils.i("XYZ -> homeOpenDialog  5555 ->$order");
                 if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF ||
-                        GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                        GlobalState.voiceState == VOICE_STATE_WAKE_ON) && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(
                             12, "");
                     closeAllDialog();

@@ -1259,7 +1259,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
     }
     private void checkAudioState() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG,"isaudio="+isaudio+" "+ TalkieLocationManager.isPointCalling+" "+ TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG,"isaudio="+isaudio+" "+ TalkieLocationManager.isPointCalling+" "+ TalkieLocationManager.isPhoneCallActive);
         // Wake-up starts only when audio is enabled and wake-up has not been switched off.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1458,7 +1458,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 // close.
                 if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF
                         || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
-                        && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                        && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", true);
@@ -1478,7 +1478,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 LogUtils.i(new Object[]{"DEV -> homeOpenDialog  6666 ->$order"});
                 if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF
                         || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
-                        && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                        && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i(new Object[]{"DEV -> homeOpenDialog  6666 ->===================="});
                     closeAllDialog();

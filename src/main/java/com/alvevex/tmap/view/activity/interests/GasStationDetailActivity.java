@@ -1360,7 +1360,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
      */
     private void checkVoiceAudio() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio+" "+TalkieLocationManager.isPointCalling+" "+TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio+" "+TalkieLocationManager.isPointCalling+" "+TalkieLocationManager.isPhoneCallActive);
         // Wake-up starts only with audio active and wake-up not switched off by the user or by
         // closeWakeUp.
         if (VoiceUtils.isAudioEnabled(this)) {
@@ -1548,7 +1548,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                     // Talk and phone commands act only from state 4096 or 4097 and only while both
                     // location flags are false.
                     if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON)
-                            || TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
+                            || TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                         break;
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1572,7 +1572,7 @@ public class GasStationDetailActivity extends BaseActivity implements View.OnCli
                         return;
                     LogUtils.i("DBG -> homeOpenDialog  5555 ->$order");
                     if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON)
-                            || TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
+                            || TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                         break;
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");

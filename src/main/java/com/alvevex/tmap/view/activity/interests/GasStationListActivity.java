@@ -1358,7 +1358,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         
         Boolean rl = VoiceUtils.isAudioEnabled(this);
         Boolean isaudio = rl;
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         // The exception icon is shown whenever audio is off or wake-up has been turned off through
         // isWakeUpClosed. Otherwise wake-up is restarted, and the icon depends on wakeupModeSet and the
         // network flag.
@@ -1536,7 +1536,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     // The voice message starts only in state 4096 or 4097 and while neither
                     // TalkieLocationManager flag is set.
                     if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) || TalkieLocationManager.isPointCalling
-                            || TalkieLocationManager.flagBj) {
+                            || TalkieLocationManager.isPhoneCallActive) {
                         break;
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1572,7 +1572,7 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                     // The call order uses the same gate as aa010e: state 4096 or 4097, and neither
                     // flag set.
                     if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON) || TalkieLocationManager.isPointCalling
-                            || TalkieLocationManager.flagBj) {
+                            || TalkieLocationManager.isPhoneCallActive) {
                         break;
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");

@@ -1199,7 +1199,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     // PTP opens only from state 4096 or 4097 and with no call connecting or
                     // connected. Otherwise the key is ignored.
                     if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON)
-                            || TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
+                            || TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                         break;
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
@@ -1234,7 +1234,7 @@ public class RecorderDetailActivity extends BaseActivity {
                     LogUtils.i("DEV -> homeOpenDialog  5555 ->$order");
                     // Same gate as "aa010e", but this opens the phone dialer flow.
                     if ((GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON)
-                            || TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
+                            || TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                         break;
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");

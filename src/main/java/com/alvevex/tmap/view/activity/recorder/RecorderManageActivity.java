@@ -1456,7 +1456,7 @@ public class RecorderManageActivity extends BaseActivity {
                     if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF
                             || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
 
-                        if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                        if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
 
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).
                                     notifyStateChanged(12, "");
@@ -1500,7 +1500,7 @@ public class RecorderManageActivity extends BaseActivity {
                     if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF
                             || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
 
-                        if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                        if (!TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
 
                             BroadcastStateManager.getInstance(TMapApplication.getAppContext()).
                                     notifyStateChanged(12, "");

@@ -1415,7 +1415,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
 
     private fun checkAudioState() {
         val isaudio = VoiceUtils.isAudioEnabled(this)
-        LogManager.errorTagged(className, "isaudio=$isaudio " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj)
+        LogManager.errorTagged(className, "isaudio=$isaudio " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive)
         // Wake-up restarts only while audio is active and isWakeUpClosed is false. closeWakeUp sets
         // that flag, so wake-up it turned off stays off here.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
@@ -1642,10 +1642,10 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     }
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->\$order")
                     // && binds tighter than ||, so the order goes on only when voiceState is
-                    // 4096 or 4097 and both isPointCalling and flagBj are false. Example: 4097 with both
+                    // 4096 or 4097 and both isPointCalling and isPhoneCallActive are false. Example: 4097 with both
                     // flags false continues; 8193 returns, and so does 4096 with isPointCalling set.
                     if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON
-                            || TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
+                            || TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                         return
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12,"")
@@ -1668,7 +1668,7 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     // This is the same gate as the aa010e branch: only states 4096 or 4097 with
                     // both flags false reach the broadcast and openTel below.
                     if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON
-                            || TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) {
+                            || TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                         return
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12,"")

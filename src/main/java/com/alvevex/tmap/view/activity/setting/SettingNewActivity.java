@@ -2319,7 +2319,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
      */
     private void restartWakeUpIfIdle() {
         Boolean isfly = VoiceUtils.isAudioEnabled(SettingNewActivity.this);
-        LogManager.errorTagged(TAG, "isaudio=" + isfly + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isfly + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
 
         if (VoiceUtils.isAudioEnabled(SettingNewActivity.this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -2574,10 +2574,10 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
 
                 LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
                 // Only from state 4096 or 4097, and only when neither TalkieLocationManager.isPointCalling
-                // nor flagBj is set. Pressed in any other state, the code is ignored.
+                // nor isPhoneCallActive is set. Pressed in any other state, the code is ignored.
                 if((GlobalState.voiceState == VOICE_STATE_WAKE_OFF
                         || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
-                        && !(TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj)
+                        && !(TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive)
                         ){
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i("DEV -> homeOpenDialog  6666 ->====================");
@@ -2617,7 +2617,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 // Same gate as the "aa010e" case: state 4096 or 4097 and neither talkie flag set.
                 if((GlobalState.voiceState == VOICE_STATE_WAKE_OFF
                         || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
-                        && !(TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj)
+                        && !(TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive)
                         ){
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();

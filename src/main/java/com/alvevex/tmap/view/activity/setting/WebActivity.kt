@@ -1476,7 +1476,7 @@ class WebActivity : BaseActivity() {
 
     private fun resumeWakeUpIfAudio() {
         val isaudio = VoiceUtils.isAudioEnabled(this@WebActivity)
-        LogManager.errorTagged(TAG, "isaudio=$isaudio ${TalkieLocationManager.isPointCalling} ${TalkieLocationManager.flagBj}")
+        LogManager.errorTagged(TAG, "isaudio=$isaudio ${TalkieLocationManager.isPointCalling} ${TalkieLocationManager.isPhoneCallActive}")
         if (VoiceUtils.isAudioEnabled(this@WebActivity) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start()
         }
@@ -1601,7 +1601,7 @@ class WebActivity : BaseActivity() {
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return
                 LogUtils.i("DEV -> homeOpenDialog  6666 ->" + order)
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) return
+                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) return
                 }
             }
             "aa030b" -> {
@@ -1619,7 +1619,7 @@ class WebActivity : BaseActivity() {
                 if (VoiceMessageFloatView.myButtonState == Constant.VoiceFloatViewState.RECORDING) return
                 LogUtils.i("DEV -> homeOpenDialog  5555 ->" + order)
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.flagBj) return
+                    if (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) return
                 }
             }
             "aa010d", "aa010f", "aa0110", "aa020a" -> {

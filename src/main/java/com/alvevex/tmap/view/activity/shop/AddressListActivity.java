@@ -927,7 +927,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
      */
     private void checkWakeUpAudio() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         if (VoiceUtils.isAudioEnabled(this) == true && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
@@ -1134,7 +1134,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 // TalkieLocationManager flag is set. notifyStateChanged runs before the dialogs
                 // close.
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (TalkieLocationManager.isPointCalling == true || TalkieLocationManager.flagBj == true) {
+                    if (TalkieLocationManager.isPointCalling == true || TalkieLocationManager.isPhoneCallActive == true) {
                         return;
                     }
 
@@ -1221,7 +1221,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 }
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
-                    if (TalkieLocationManager.isPointCalling == true || TalkieLocationManager.flagBj == true) {
+                    if (TalkieLocationManager.isPointCalling == true || TalkieLocationManager.isPhoneCallActive == true) {
                         return;
                     }
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12,"");

@@ -1637,7 +1637,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void restartWakeUp() {
         //打开语音唤醒
         Boolean isA = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(logTag, "isaudio=" + isA + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(logTag, "isaudio=" + isA + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         // Wake-up restarts only with audio available and not closed by closeWakeUp. callIdle uses
         // this after a call.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
@@ -1851,7 +1851,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                  // Push-to-talk opens only from 4096 or 4097, and only when neither talkie nor
                  // call is busy. All open voice views are closed first.
                  if (GlobalState.voiceState==VOICE_STATE_WAKE_OFF||GlobalState.voiceState==VOICE_STATE_WAKE_ON){
-                    if (!TalkieLocationManager.isPointCalling&&!TalkieLocationManager.flagBj){
+                    if (!TalkieLocationManager.isPointCalling&&!TalkieLocationManager.isPhoneCallActive){
 
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         LogUtils.i("DEV -> homeOpenDialog  6666 ->"+"====================");
@@ -1891,7 +1891,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                 // Same gate as push-to-talk: only from 4096 or 4097 with talkie and call idle.
                 if (GlobalState.voiceState==VOICE_STATE_WAKE_OFF||GlobalState.voiceState==VOICE_STATE_WAKE_ON){
-                    if (!TalkieLocationManager.isPointCalling&&!TalkieLocationManager.flagBj){
+                    if (!TalkieLocationManager.isPointCalling&&!TalkieLocationManager.isPhoneCallActive){
 
                         BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                         closeAllDialog();

@@ -1451,7 +1451,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
      */
     private void handleRecordPermission() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.info(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.info(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         // The permission is checked again for the decision; the first result is only logged.
         // Wake-up starts only with RECORD_AUDIO granted and wakeUpDisabled unset.
         if (VoiceUtils.isAudioEnabled(this)) {
@@ -1670,7 +1670,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 // location is busy. The broadcast state is set to 12 before the dialogs close.
                 if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF ||
                         GlobalState.voiceState == VOICE_STATE_WAKE_ON) &&
-                        !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                        !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i(("LMN -> homeOpenDialog  6666 ->" + "===================="));
                     closeAllDialog();
@@ -1709,7 +1709,7 @@ public class FKLongPressActivity extends BaseActivity implements View.OnClickLis
                 // Same guard as aa010e, but posts openTel instead.
                 if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF ||
                         GlobalState.voiceState == VOICE_STATE_WAKE_ON) &&
-                        !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                        !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
 
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                      closeAllDialog();

@@ -979,7 +979,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
     private void startVoiceIfAudioEnabled() {
         // This value feeds only the log line. The condition below queries the permission again.
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
-        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.flagBj);
+        LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             com.alvevex.tmap.voice.WakeUpManager.getInstance(TMapApplication.getAppContext()).start();//开启语音唤醒功能
         }
@@ -1186,7 +1186,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 // This shortcut acts only in state 4096 or 4097 with both TalkieLocationManager
                 // flags false. In any other state the press is ignored.
                 if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
-                        && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                        && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     LogUtils.i("GXW -> homeOpenDialog  6666 ->====================");
                     closeAllDialog();
@@ -1222,7 +1222,7 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
                 // Same gate as the talk shortcut: state 4096 or 4097 with both
                 // TalkieLocationManager flags false, otherwise the press is ignored.
                 if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
-                        && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.flagBj) {
+                        && !TalkieLocationManager.isPointCalling && !TalkieLocationManager.isPhoneCallActive) {
                     BroadcastStateManager.getInstance(TMapApplication.getAppContext()).notifyStateChanged(12, "");
                     closeAllDialog();
                     BusUtils.post("openTel", Boolean.valueOf(true));
