@@ -910,7 +910,7 @@ public class TalkieLocationManager {
     public static boolean isHotChatMode;
     public static boolean isDriveChatRecording;
     public static boolean isDriveChatReceiving;
-    public static boolean flagBk;
+    public static boolean isVoiceCall;
     public static boolean flagBq;
     public static boolean flagBr;
     public static boolean flagL;

@@ -99,7 +99,7 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
     //语音唤醒 参数解析
     private void weakUpPromptInner(String word, int wakeType) {
         LogUtils.e(new Object[]{"唤醒成功开始！Constants.VOICE_STATE->" + GlobalState.voiceState + "   word->" + word +
-                " isVoiceCall=" + TalkieLocationManager.flagBk + "  isCalling=" + GlobalState.isCalling + " isPonintCalling=" + TalkieLocationManager.isPointCalling + " myButtonState=" + VoiceMessageFloatView.myButtonState +" weakType=" + wakeType});
+                " isVoiceCall=" + TalkieLocationManager.isVoiceCall + "  isCalling=" + GlobalState.isCalling + " isPonintCalling=" + TalkieLocationManager.isPointCalling + " myButtonState=" + VoiceMessageFloatView.myButtonState +" weakType=" + wakeType});
 
 
         // Words are compared by pinyin, so any text with the same pinyin as a wake phrase matches,
