@@ -1032,7 +1032,7 @@ public class TalkieLocationManager {
     public static String driveChatTargetId = "";
     public static String stringW = "";
     public static String stringZ = "";
-    public static boolean switchFive;
+    public static boolean groupVoice;
     public static boolean switchOne;
     public static String talkerChatName = "";
     public static boolean talkieActive;

@@ -413,17 +413,17 @@ public class XiaoYanNoticesActivity extends BaseActivity implements View.OnClick
                     }
                     //退出对讲
                     if (TalkieLocationManager.currentRoomId != null) {
-                        LogManager.errorTagged(logTag, "==============EMConstant.mGroupVoice=" + TalkieLocationManager.switchFive);
-                        // The argument to exitTalkie follows switchFive. A failure here is only
+                        LogManager.errorTagged(logTag, "==============EMConstant.mGroupVoice=" + TalkieLocationManager.groupVoice);
+                        // The argument to exitTalkie follows groupVoice. A failure here is only
                         // logged, and the join below still runs.
                         try {
-                            if (!TalkieLocationManager.switchFive) {
+                            if (!TalkieLocationManager.groupVoice) {
                                 TMapApplication.getEMCoreHelperInstance().exitTalkie(false);
                             } else {
                                 TMapApplication.getEMCoreHelperInstance().exitTalkie(true);
                             }
                         } catch (Exception e) {
-                            LogManager.errorTagged(logTag, "==============pubType 出异常了=" + TalkieLocationManager.switchFive);
+                            LogManager.errorTagged(logTag, "==============pubType 出异常了=" + TalkieLocationManager.groupVoice);
                         }
                     }
                     //加入新的组队
