@@ -911,7 +911,7 @@ public class TalkieLocationManager {
     public static boolean isDriveChatRecording;
     public static boolean isDriveChatReceiving;
     public static boolean isVoiceCall;
-    public static boolean flagBq;
+    public static boolean sendToGroup;
     public static boolean flagBr;
     public static boolean flagL;
     public static boolean flagM;

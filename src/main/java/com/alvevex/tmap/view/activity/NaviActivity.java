@@ -2090,7 +2090,7 @@ public class NaviActivity extends AmapRouteActivity
             case R.id.tv_select_data1:
             case R.id.tv_select_data2:
                 if (currentMessage.getChatType() == EMMessage.ChatType.GroupChat) { //群聊
-                    TalkieLocationManager.flagBq = true;
+                    TalkieLocationManager.sendToGroup = true;
                     TalkieLocationManager.chatGroupId = currentMessage.getTo();
 
                     ChatGroup chatGroup = ChatGroupDao.getChatGroupDao(TalkieLocationManager.chatGroupId);
@@ -2108,7 +2108,7 @@ public class NaviActivity extends AmapRouteActivity
 
                 } else if (currentMessage.getChatType() == EMMessage.ChatType.Chat) {   //单聊
 
-                    TalkieLocationManager.flagBq = false;
+                    TalkieLocationManager.sendToGroup = false;
                     TalkieLocationManager.chatGroupId = currentMessage.getFrom();							//chatGroupId单聊的是tmapid 群聊的是groupid
                     Friend friend = FriendDao.getFriendDao(TalkieLocationManager.chatGroupId);
                     // Display name falls back in order: remark name, then nickname, then the tmap

@@ -310,7 +310,7 @@ public class VoiceFloatRecorderView extends RelativeLayout {
         // State is restored only while a chat or location-group activity is running.
         if (TMapApplication.getInstance().queryActivity(ChatActivity.class) || TMapApplication.getInstance().queryActivity(LocGroupActivity.class)) {
             //复原状态
-            TalkieLocationManager.flagBq = TalkieLocationManager.flagX;
+            TalkieLocationManager.sendToGroup = TalkieLocationManager.flagX;
             TalkieLocationManager.flagBr = TalkieLocationManager.flagY;
             // stringW and stringZ are passed on before they are cleared, so this call must stay
             // ahead of the two assignments.

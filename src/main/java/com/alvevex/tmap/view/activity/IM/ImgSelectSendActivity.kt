@@ -149,9 +149,9 @@ class ImgSelectSendActivity : BaseActivity(), ItemClickListener, PictureAlbumDir
                 LogManager.errorTagged("ImgSelectActivity", bean.path + "   " + bean._id + "    " + bean.fileName)
             }
 
-            // send type: 2 while flagBq is set, otherwise 1
+            // send type: 2 while sendToGroup is set, otherwise 1
             var type = 1
-            if(TalkieLocationManager.flagBq){
+            if(TalkieLocationManager.sendToGroup){
                 type = 2
             }else{
                 type = 1

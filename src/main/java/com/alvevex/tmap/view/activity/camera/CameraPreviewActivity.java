@@ -172,15 +172,15 @@ public class CameraPreviewActivity extends AppCompatActivity implements View.OnC
     }
 
     public void sendPhoto(String toUserId) {
-        // Chat type is 2 while TalkieLocationManager.flagBq is set, otherwise 1.
-        int chattype = TalkieLocationManager.flagBq ? 2 : 1;
+        // Chat type is 2 while TalkieLocationManager.sendToGroup is set, otherwise 1.
+        int chattype = TalkieLocationManager.sendToGroup ? 2 : 1;
         chatUtils.sendImageMessage(filePath, toUserId, chattype, new SendCallback());
         // Finishes right away. The outcome is shown by SendCallback's toasts.
         this.finish();
     }
 
     public void sendvideo(String toUserId) {
-        int chattype = TalkieLocationManager.flagBq ? 2 : 1;
+        int chattype = TalkieLocationManager.sendToGroup ? 2 : 1;
         // With a null path nothing is sent and the activity stays open.
         if (filePath != null) {
             int time = DateTimeUtil.getVideoDuration(filePath);

@@ -466,9 +466,9 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
             case R.id.group_detail_info_active_rel3:
                 //选择图片
                 EventReporter.reportEvent("GC_HP_Photo");
-                // flagBq is set true before opening the gallery or camera from a tap.
+                // sendToGroup is set true before opening the gallery or camera from a tap.
                 // dispatchPendingAction sets it false for the same targets.
-                TalkieLocationManager.flagBq = true;
+                TalkieLocationManager.sendToGroup = true;
                 Intent intentImageSelect = new Intent(TMapApplication.getAppContext(), ImgSelectSendActivity.class);
                 intentImageSelect.putExtra("userId", targetUserId);
                 startActivity(intentImageSelect);
@@ -477,7 +477,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
                 //拍摄
                 choiceRel.setVisibility(View.GONE);
                 EventReporter.reportEvent("GC_HP_Shoot");
-                TalkieLocationManager.flagBq = true;
+                TalkieLocationManager.sendToGroup = true;
                 // The two choice rows differ only in the first argument, 0 or 1. Both report the
                 // same event.
                 VoiceUtils.openCamera(AddGroupDetailActivity.this, 0, 1, targetUserId);
@@ -485,7 +485,7 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
             case R.id.home_choice2_tv:
                 choiceRel.setVisibility(View.GONE);
                 EventReporter.reportEvent("GC_HP_Shoot");
-                TalkieLocationManager.flagBq = true;
+                TalkieLocationManager.sendToGroup = true;
                 VoiceUtils.openCamera(AddGroupDetailActivity.this, 1, 1, targetUserId);
                 break;
             case R.id.home_choice_cancel_tv:
@@ -803,12 +803,12 @@ public class AddGroupDetailActivity extends BaseActivity implements View.OnClick
             switch (action) {
                 case 1:
                     //拍照
-                    TalkieLocationManager.flagBq = false;
+                    TalkieLocationManager.sendToGroup = false;
                     VoiceUtils.openCamera(AddGroupDetailActivity.this, 0, 1, 0);
                     break;
                 case 2:
                     //相册
-                    TalkieLocationManager.flagBq = false;
+                    TalkieLocationManager.sendToGroup = false;
                     Intent intentImageSelect = new Intent(TMapApplication.getAppContext(), ImgSelectSendActivity.class);
                     intentImageSelect.putExtra("userId", targetUserId);
                     startActivity(intentImageSelect);
