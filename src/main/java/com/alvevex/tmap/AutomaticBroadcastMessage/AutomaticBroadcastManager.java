@@ -321,9 +321,9 @@ public class AutomaticBroadcastManager {
                                     messageList.add(message);
                                     messageQueue.remove(message);
                                     batchInProgress = true;
-                                    // isDriveChatReceiving stays set after the post below. Until the dialog has
-                                    // handled the message, the check at the top of the loop keeps this pass
-                                    // from handing over another message.
+                                    // isDriveChatReceiving stays set after the post below. Until
+                                    // the dialog has handled the message, the check at the top of
+                                    // the loop keeps this pass from handing over another message.
                                     TalkieLocationManager.isDriveChatReceiving = true;
                                     break;
                                 }

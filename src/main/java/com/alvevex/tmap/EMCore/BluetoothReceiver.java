@@ -53,8 +53,8 @@ public class BluetoothReceiver extends BroadcastReceiver {
             boolean bluetoothA2dpOn = AudioRouteUtils.isBluetoothScoOn2(TMapApplication.getAppContext());
             boolean wiredHeadsetOn = AudioRouteUtils.isWiredHeadsetOn2(TMapApplication.getAppContext());
 
-            // isBtDeviceConnected follows whether an audio device is still connected after this disconnect,
-            // and "ble_update_a2dp" tells listeners to re-read it.
+            // isBtDeviceConnected follows whether an audio device is still connected after this
+            // disconnect, and "ble_update_a2dp" tells listeners to re-read it.
             GlobalState.isBtDeviceConnected = getConnectedBtDevices;
             BusUtils.post("ble_update_a2dp");
 

@@ -1916,8 +1916,8 @@ public class EMCoreHelper {
         TalkieLocationManager.inTalkieConference = false;
         // isSpeakRequested is cleared before the mic-holder check below. Because of that, the
         // handleSpeakState(fallbackCode) call inside the check returns at once and leaves
-        // qiangMaiState unchanged. Only the MQTT grab-mic command and the talkieHolderUserId reset take
-        // effect there.
+        // qiangMaiState unchanged. Only the MQTT grab-mic command and the talkieHolderUserId reset
+        // take effect there.
         isSpeakRequested = false;
         stopRecording();
 

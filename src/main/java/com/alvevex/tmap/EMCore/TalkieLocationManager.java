@@ -82,7 +82,8 @@ public class TalkieLocationManager {
     //小燕提示信息
     public static XiaoYanNotice xiaoYanNotice = null;
 
-    //Time of the last login, or of a launch while logged in (0 before); chat messages received within 50 s after it are not broadcast
+    //Time of the last login, or of a launch while logged in (0 before); chat messages received
+    //within 50 s after it are not broadcast
     public static Long loginTime = 0L;
 
     //用户当前是否登录的标示位

@@ -1739,8 +1739,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     private void showlocJoinDialog(UserInfo userInfo, String groupId, String groupName) {
         LogManager.errorTagged(TAG, "KQT showDialogInner 弹窗消失" + GlobalState.isLocJoinDialogShown + "    " + TalkieLocationManager.pendingInviteGroupId);
-        // isLocJoinDialogShown is set when the dialog is built, so while it stays set no second invite
-        // dialog is created.
+        // isLocJoinDialogShown is set when the dialog is built, so while it stays set no second
+        // invite dialog is created.
         if (!GlobalState.isLocJoinDialogShown) {
             locJoinDialog = new InviteLocGroupDialog(BaseActivity.this, R.style.styleJoinLoc, userInfo, groupName);
             GlobalState.isLocJoinDialogShown = true;
@@ -2444,8 +2444,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     public void operation(RecorderOpeartionBean bean) {
         if (bean != null) {
             // getType() is turned into a string so the comparison holds whatever its type. Type 1
-            // stores the file in shareRecorderPicPath and stops the photo countdown; type 2 stores it in
-            // shareRecorderVideoPath and leaves the timer running.
+            // stores the file in shareRecorderPicPath and stops the photo countdown; type 2 stores
+            // it in shareRecorderVideoPath and leaves the timer running.
             if ("1".equals(bean.getType() + "")) {
                 GlobalState.shareRecorderPicPath = bean.getFile();
                 BusUtils.post("recorder_photo_success");

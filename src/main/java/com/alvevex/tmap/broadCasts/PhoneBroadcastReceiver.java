@@ -49,8 +49,8 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
             // extras, so the branch follows the current call state.
             switch (telephonyManager.getCallState()){
                 case TelephonyManager.CALL_STATE_RINGING:// 正在响铃,来电电话
-                    // isPhoneCallActive stays true while ringing or off-hook, and only the idle branch sets
-                    // it back to false.
+                    // isPhoneCallActive stays true while ringing or off-hook, and only the idle
+                    // branch sets it back to false.
                     TalkieLocationManager.isPhoneCallActive = true;
                     BusUtils.post("navi_set_sound");
                     BusUtils.post("android_call_coming", 0);

@@ -997,8 +997,8 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
     }
 
     /**
-     * Every found device is posted as "searchBleUpdate" and sets bleConnectStatus to 4. Only the bound
-     * MAC connects, compared case-insensitively. Other devices go to bleUpdateInner.
+     * Every found device is posted as "searchBleUpdate" and sets bleConnectStatus to 4. Only the
+     * bound MAC connects, compared case-insensitively. Other devices go to bleUpdateInner.
      */
     @Override
     public void onDeviceFound(BluetoothLeDevice bluetoothLeDevice) {
@@ -1473,8 +1473,9 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 return;
             }
             LogManager.errorToFileTagged(tag, "\u662f\u5426\u5728\u524d\u53f0=" + TMapApplication.isFrount);
-            // Goes on unless the code is "aa010c" or "cc010a" while TalkieLocationManager.pendingInviteGroupId
-            // is set. Those two go to the else branch, which posts "baseBleOpen".
+            // Goes on unless the code is "aa010c" or "cc010a" while
+            // TalkieLocationManager.pendingInviteGroupId is set. Those two go to the else branch,
+            // which posts "baseBleOpen".
             if (!order.equalsIgnoreCase("aa010c") && !order.equalsIgnoreCase("cc010a") || TextUtils.isEmpty(TalkieLocationManager.pendingInviteGroupId)) {
                 // Codes containing "02" anywhere get no action in this method beyond logging. They
                 // also skip handleFrontKey at the end.

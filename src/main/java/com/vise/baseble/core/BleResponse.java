@@ -62,7 +62,8 @@ public class BleResponse {
     }
 
     /**
-     * Builder: setBluetoothGatt, setPropertyType, setServiceUuid, setCharacteristicUuid, setDescriptorUuid, then builder().
+     * Builder: setBluetoothGatt, setPropertyType, setServiceUuid, setCharacteristicUuid,
+     * setDescriptorUuid, then builder().
      */
     public static class Builder {
         private BluetoothGatt gatt;

@@ -30,9 +30,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The read-out opens the drive chat dialog, which reads the first queued message and, once the speech engine
- * reports it spoken, the next; after the dialog closes, a later message opens it again. In hot-chat mode the dialog
- * stays open and the read-out hands it each new message of its chat.
+ * The read-out opens the drive chat dialog, which reads the first queued message and, once the
+ * speech engine reports it spoken, the next; after the dialog closes, a later message opens it
+ * again. In hot-chat mode the dialog stays open and the read-out hands it each new message of its
+ * chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DriveChatReadOutJobTest {

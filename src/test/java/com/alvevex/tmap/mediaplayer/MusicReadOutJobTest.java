@@ -35,8 +35,8 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * The music service, started with the main screen, pauses the music for a read-out and resumes it after (music
- * the user paused stays paused).
+ * The music service, started with the main screen, pauses the music for a read-out and resumes it
+ * after (music the user paused stays paused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicReadOutJobTest {

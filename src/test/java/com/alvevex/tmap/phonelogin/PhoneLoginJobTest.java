@@ -32,8 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * One-tap login and the popup advert after login, from the login entry page. The carrier gateway isn't
- * here: its stand-in fails, and the token the gateway would give is handed to the page's listener.
+ * One-tap login and the popup advert after login, from the login entry page. The carrier gateway
+ * isn't here: its stand-in fails, and the token the gateway would give is handed to the page's
+ * listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginJobTest {

@@ -45,8 +45,9 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * An incoming phone call, as the system announces it (PHONE_STATE broadcast), puts the app's page in full screen
- * and stops its speech; the remote's key answers it while it rings and ends it once it is taken.
+ * An incoming phone call, as the system announces it (PHONE_STATE broadcast), puts the app's page
+ * in full screen and stops its speech; the remote's key answers it while it rings and ends it once
+ * it is taken.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = IncomingPhoneCallJobTest.Phone.class)

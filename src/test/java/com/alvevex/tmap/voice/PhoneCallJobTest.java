@@ -31,8 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * "打电话给张三" finds 张三 in the phone's contacts; the one contact of that very name, with one number, is dialled at
- * once; with two numbers both are listed, numbered, and the spoken choice "一个" dials the first.
+ * "打电话给张三" finds 张三 in the phone's contacts; the one contact of that very name, with one number, is
+ * dialled at once; with two numbers both are listed, numbered, and the spoken choice "一个" dials the
+ * first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCallJobTest {

@@ -60,10 +60,10 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * WeChat messages are read out in order; a spoken reply is shown, confirmed on the remote and typed into WeChat;
- * "发微信给老王" asks what to send and sends it the same way. In 语音 mode WeChat opens, and the remote's voice key
- * records a voice message in the chat and sends it. The app's accessibility service reaches the chat through WeChat's
- * search.
+ * WeChat messages are read out in order; a spoken reply is shown, confirmed on the remote and typed
+ * into WeChat; "发微信给老王" asks what to send and sends it the same way. In 语音 mode WeChat opens, and
+ * the remote's voice key records a voice message in the chat and sends it. The app's accessibility
+ * service reaches the chat through WeChat's search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WechatJobTest {

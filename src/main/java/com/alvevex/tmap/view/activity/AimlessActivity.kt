@@ -629,9 +629,9 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                     // was selected.
                     val abn = AddressBeanNew().apply {
                         category = "Other"
-                        // Latitude is read from getLatitude() and longitude from getLongitude(), each passed through
-                        // NaviLauncher.convertCoordinate. Keep this pairing if either line
-                        // changes.
+                        // Latitude is read from getLatitude() and longitude from getLongitude(),
+                        // each passed through NaviLauncher.convertCoordinate. Keep this pairing if
+                        // either line changes.
                         latitude = NaviLauncher.convertCoordinate(poi.getLatLonPoint().getLatitude())
                         longitude = NaviLauncher.convertCoordinate(poi.getLatLonPoint().getLongitude())
                         description = poi.getSnippet()
@@ -3385,10 +3385,12 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
     private fun showPoiInfoForMarker(marker: Marker?) {
         if (marker == null || poiItems == null) return
         for (item in poiItems!!) {
-            // The first POI whose getTitle() text equals the marker title is shown and the scan stops.
+            // The first POI whose getTitle() text equals the marker title is shown and the scan
+            // stops.
             if (marker.title == item.getTitle().toString()) {
                 Log.i("getClickMarkerInfo==1", marker.title + " " + item.getTypeDes())
-                // When getTypeDes() is empty, both type labels keep whatever text they showed before.
+                // When getTypeDes() is empty, both type labels keep whatever text they showed
+                // before.
                 if (!TextUtils.isEmpty(item.getTypeDes())) {
                     val lastPoitype = item.getTypeDes()
                     // Only the first two ';' segments are shown, e.g. "a;b;c" shows "a" and "b".
@@ -3409,8 +3411,8 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                 findViewById<CoordinatorLayout>(R.id.cl_btm_main).visibility = View.GONE
                 findViewById<RelativeLayout>(R.id.rl_sj_main).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_fw_name).text = item.getTitle().toString() + ""
-                // LatLng takes latitude first, so getLatitude() supplies latitude and getLongitude() supplies
-                // longitude.
+                // LatLng takes latitude first, so getLatitude() supplies latitude and
+                // getLongitude() supplies longitude.
                 val latLng = LatLng(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude())
                 val distance = AMapUtils.calculateLineDistance(LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude), latLng)
                 phoneNumber = item.getTel()
@@ -6553,8 +6555,8 @@ class AimlessActivity : BaseActivity(), AMap.OnCameraChangeListener, AMap.OnMapS
                             findViewById<RelativeLayout>(R.id.loc_share_tip_rel).visibility =
                                 View.VISIBLE
                         } else if (TalkieLocationManager.tipMode == 1) {
-                            // Puts the image back at the right screen edge, inset by ConvertUtils.dp2px(10f) and
-                            // keeping its current width.
+                            // Puts the image back at the right screen edge, inset by
+                            // ConvertUtils.dp2px(10f) and keeping its current width.
                             findViewById<View>(R.id.lin_home_msg_img).layout(
                                 pointScreen.x - findViewById<View>(R.id.lin_home_msg_img).width -
                                         ConvertUtils.dp2px(10f),

@@ -119,8 +119,8 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
 
-        // Set before the first refresh, so an unbound device with bleConnectStatus 4 shows as failed
-        // rather than connecting.
+        // Set before the first refresh, so an unbound device with bleConnectStatus 4 shows as
+        // failed rather than connecting.
         GlobalState.isBleDialogHasShow = true;
         //创建蒙板
         createDialog(R.layout.layout_ble_connect_dialog);
@@ -139,8 +139,8 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
 
         final ImageView dialog_close = contentView.findViewById(R.id.ble_connect_dialog_close);
         dialogImage = contentView.findViewById(R.id.ble_connect_dialog_image);
-        // A null getName() leaves the layout's own image. ic_ble_connect2 is used when getName() contains
-        // GlobalState.LOG_TAG_KEY, ignoring case.
+        // A null getName() leaves the layout's own image. ic_ble_connect2 is used when getName()
+        // contains GlobalState.LOG_TAG_KEY, ignoring case.
         if (bleDevice != null && bleDevice.getName() != null) {
             if (bleDevice.getName().toLowerCase().equalsIgnoreCase(GlobalState.LOG_TAG_KEY.toLowerCase()) || bleDevice.getName().toLowerCase().contains(GlobalState.LOG_TAG_KEY.toLowerCase())) {
                 dialogImage.setImageResource(R.drawable.ic_ble_connect2);
@@ -210,9 +210,9 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
             @Override
             public void onClick(View v) {
                 LogManager.info(logTag, "绑定按钮---(bluetoothLeDevice != null)=" + (bleDevice != null));
-                // Order matters: the connecting state starts the search timer first. getName() and getAddress()
-                // are then stored as "bleName" and "bleMac", which subscribeCharacteristics
-                // requires, before connecting and posting "bleBind".
+                // Order matters: the connecting state starts the search timer first. getName() and
+                // getAddress() are then stored as "bleName" and "bleMac", which
+                // subscribeCharacteristics requires, before connecting and posting "bleBind".
                 if (bleDevice != null) {
                     updateStatusView(statusConnecting);
                     PreferenceStore.putString("bleName", bleDevice.getName());
@@ -243,8 +243,8 @@ public class BLEConnectActivity extends AppCompatActivity implements com.vise.ba
      */
     private void refreshDialogState() {
         // A stored "bleMac" means the device was bound before. Bound: connected gives success,
-        // bleConnectStatus 1, 4 or 5 gives connecting, anything else gives failure. Unbound: decided
-        // by bleConnectStatus alone, and values outside 0–5 leave the view as it is.
+        // bleConnectStatus 1, 4 or 5 gives connecting, anything else gives failure. Unbound:
+        // decided by bleConnectStatus alone, and values outside 0–5 leave the view as it is.
         String ble_mac = PreferenceStore.getString("bleMac", "");
         LogManager.errorTagged(logTag, "refreshDialogState-----" + "ble_mac=" + ble_mac +
                 ",Constants.isBleConnect=" + GlobalState.isBleConnected + ",IS_APP_START_N_MINUTES=" + GlobalState.isAppStartNMinutes +

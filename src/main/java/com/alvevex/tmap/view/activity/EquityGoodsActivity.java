@@ -1088,9 +1088,9 @@ public class EquityGoodsActivity extends BaseActivity implements IAdvView {
                                         if (GlobalState.isWakeUpClosed) {
                                             GlobalState.isWakeUpClosed = false;
                                         }
-                                        // isPlayingToPause records that music was playing. weakUpClose
-                                        // uses it to resume playback when the voice session
-                                        // closes.
+                                        // isPlayingToPause records that music was playing.
+                                        // weakUpClose uses it to resume playback when the voice
+                                        // session closes.
                                         if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                             GlobalState.isPlayingToPause = true;
                                         }

@@ -224,8 +224,8 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 /**
  * Map screen for location sharing that also shows a banner for incoming messages, counting down
  * from maxCountdown seconds before it hides. currentSide 1 drives the left-panel views and any
- * other value drives the map-overlay views. TalkieLocationManager.bitmapShowStyle picks the banner layout: 0
- * for the wide layout, 1 for the tall image layout.
+ * other value drives the map-overlay views. TalkieLocationManager.bitmapShowStyle picks the banner
+ * layout: 0 for the wide layout, 1 for the tall image layout.
  */
 public class LocShareActivity extends BaseActivity implements View.OnClickListener, AMap.CancelableCallback
         , AMap.OnCameraChangeListener, AMap.OnMapTouchListener, AMap.OnMyLocationChangeListener
@@ -525,7 +525,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
         // check.
         emMessage.setUnread(false);
         currentMessage = emMessage;
-        // Must run before the bitmapShowStyle checks below, because it sets bitmapShowStyle from the thumbnail shape.
+        // Must run before the bitmapShowStyle checks below, because it sets bitmapShowStyle from
+        // the thumbnail shape.
         loadThumbnail(currentMessage);
         if (TalkieLocationManager.bitmapShowStyle == 0) {
             showSenderInfo(currentMessage);
@@ -766,8 +767,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * Builds the "(Ns)" hint, for example count 15 gives "向您分享了图片(15s)". Tall images (bitmapShowStyle 1)
-     * have no hint line and return early, leaving the footer untouched.
+     * Builds the "(Ns)" hint, for example count 15 gives "向您分享了图片(15s)". Tall images
+     * (bitmapShowStyle 1) have no hint line and return early, leaving the footer untouched.
      */
     private void updateShareHint(EMMessage emMessage, int count) {
         if (emMessage.getType() == EMMessage.Type.IMAGE && TalkieLocationManager.bitmapShowStyle == 1) {
@@ -963,8 +964,8 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                 bottomActionPanel.setVisibility(View.VISIBLE);
             }
 
-            // TalkieLocationManager.bitmapShowStyle records the orientation of the last shown image: 0 for
-            // landscape or unmeasured, 1 for portrait.
+            // TalkieLocationManager.bitmapShowStyle records the orientation of the last shown
+            // image: 0 for landscape or unmeasured, 1 for portrait.
             TalkieLocationManager.bitmapShowStyle = 0;
 
             if (currentSide == 1) {
@@ -1532,8 +1533,9 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
     }
     @Override
     public void repeatedAddressSuccess(boolean data) {
-        // true means the address check passed. The arrival notice appears only if isArrivalTipPending
-        // was set, and both flags are cleared so the check does not run again on the next resume.
+        // true means the address check passed. The arrival notice appears only if
+        // isArrivalTipPending was set, and both flags are cleared so the check does not run again
+        // on the next resume.
         if (data) {
             if (GlobalState.isArrivalTipPending) {
                 StateTipDialog dialog = new StateTipDialog(LocShareActivity.this, com.alvevex.tmap.R.style.styleTipDialog, () -> noop());
@@ -5026,9 +5028,9 @@ public class LocShareActivity extends BaseActivity implements View.OnClickListen
                                 currentTipView.layout(0, currentTipView.getTop(), currentTipView.getWidth(), currentTipView.getBottom());
                                 currentTipView.setVisibility(View.VISIBLE);
                             } else if (TalkieLocationManager.shareTipMode == 1) {
-                                // Snaps back so the right edge sits ConvertUtils.dp2px(74.0F) in from
-                                // screenPoint.x and the width is unchanged. Example: with x=1080
-                                // and width 300, left = 780 - ConvertUtils.dp2px(74.0F).
+                                // Snaps back so the right edge sits ConvertUtils.dp2px(74.0F) in
+                                // from screenPoint.x and the width is unchanged. Example: with
+                                // x=1080 and width 300, left = 780 - ConvertUtils.dp2px(74.0F).
                                 currentTipLayout.layout(screenPoint.x - currentTipLayout.getWidth() - ConvertUtils.dp2px(74.0F), currentTipLayout.getTop(), screenPoint.x - ConvertUtils.dp2px(74.0F), currentTipLayout.getBottom());
                                 currentTipLayout.setVisibility(View.VISIBLE);
                             }

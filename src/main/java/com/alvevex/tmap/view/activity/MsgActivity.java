@@ -671,9 +671,9 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener, I
 
             @Override
             public void onNext(Object value) {
-                // This nickname gate recurs throughout the class. Unless GlobalState.isNicknameChanged
-                // is set, a user whose stored nickname is empty gets the profile dialog instead of
-                // the action.
+                // This nickname gate recurs throughout the class. Unless
+                // GlobalState.isNicknameChanged is set, a user whose stored nickname is empty gets
+                // the profile dialog instead of the action.
                 if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
                     showModifyNicknameDialog(MsgActivity.this);
                 } else {

@@ -338,8 +338,9 @@ public class MyGradeRightsActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.tv_up_myrights:
-                // The nickname prompt is skipped while GlobalState.isNicknameChanged is set. Otherwise
-                // an empty or null nickname shows the dialog instead of opening the next screen.
+                // The nickname prompt is skipped while GlobalState.isNicknameChanged is set.
+                // Otherwise an empty or null nickname shows the dialog instead of opening the next
+                // screen.
                 if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(UserInfoDao.getUserInfoDao(AppConfig.getUserId()).getNickname())) {
                     showModifyNicknameDialog();
                     return;

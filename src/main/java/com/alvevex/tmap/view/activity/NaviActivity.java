@@ -2185,8 +2185,8 @@ public class NaviActivity extends AmapRouteActivity
      * 设置拍照 或 语音通话
      */
     private void setChoiceMode(int state) {
-        // The state is stored even when the method returns early under isPointCalling. Later choice clicks
-        // read this value, while the choice layout stays as it was.
+        // The state is stored even when the method returns early under isPointCalling. Later choice
+        // clicks read this value, while the choice layout stays as it was.
         assistantState = state;
         if (state == 1) {
             if (TalkieLocationManager.isPointCalling) {
@@ -4167,8 +4167,8 @@ public class NaviActivity extends AmapRouteActivity
         if (this.isFinishing()||this.isDestroyed())
             return;
         try {
-            // currentTalkGroupName is stored before the fetch, so it stays set even if the fetch throws
-            // and the error is only logged.
+            // currentTalkGroupName is stored before the fetch, so it stays set even if the fetch
+            // throws and the error is only logged.
             TalkieLocationManager.currentTalkGroupName = talkId;
             fetchFriendInfo(locGroupId, cow, cowmNickName, talkId);
         } catch (Exception e) {
@@ -4835,8 +4835,8 @@ public class NaviActivity extends AmapRouteActivity
                     // emits nothing and exists only for that thread switch.
                     Observable.create((ObservableEmitter<Object> emitter) -> {
                         LogManager.errorTagged(TAG, "XYZ onLocGroupInviteNoticeReceived 显示弹窗 extContent.getGroupId()->" + chatGroupId);
-                        // chatGroupId becomes pendingInviteGroupId and chat_group_id becomes teamKeyword,
-                        // matching showInfoDialog's parameter order.
+                        // chatGroupId becomes pendingInviteGroupId and chat_group_id becomes
+                        // teamKeyword, matching showInfoDialog's parameter order.
                         showInfoDialog(model, chatGroupId, chat_group_id);
                     }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
 
@@ -5346,8 +5346,9 @@ public class NaviActivity extends AmapRouteActivity
                                 locShareTipView.layout(0, locShareTipView.getTop(), locShareTipView.getWidth(), locShareTipView.getBottom());
                                 locShareTipView.setVisibility(View.VISIBLE);
                             } else if (TalkieLocationManager.shareTipType == 1) {
-                                // The chat tip snaps back so its right edge sits ConvertUtils.dp2px(10.0F) left
-                                // of anchorPoint.x, keeping it to the left of the anchor.
+                                // The chat tip snaps back so its right edge sits
+                                // ConvertUtils.dp2px(10.0F) left of anchorPoint.x, keeping it to
+                                // the left of the anchor.
                                 chatTipBottomLayout.layout(anchorPoint.x - chatTipBottomLayout.getWidth() - ConvertUtils.dp2px(10.0F), chatTipBottomLayout.getTop(), anchorPoint.x - ConvertUtils.dp2px(10.0F), chatTipBottomLayout.getBottom());
                                 chatTipBottomLayout.setVisibility(View.VISIBLE);
                             }

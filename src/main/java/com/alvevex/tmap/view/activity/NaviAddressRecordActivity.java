@@ -961,9 +961,10 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                                         if (GlobalState.isWakeUpClosed) {
                                             GlobalState.isWakeUpClosed = false;
                                         }
-                                        // weakUpClose checks isPlayingToPause to send the music player
-                                        // command and then clears it. Setting it here lets music
-                                        // that was playing at wake-up be picked up again on close.
+                                        // weakUpClose checks isPlayingToPause to send the music
+                                        // player command and then clears it. Setting it here lets
+                                        // music that was playing at wake-up be picked up again on
+                                        // close.
                                         if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                             GlobalState.isPlayingToPause = true;
                                         }
@@ -1117,9 +1118,9 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
-                // Acts only in state 4096 or 4097, and not while isPointCalling or isPhoneCallActive is set. Dialogs
-                // are closed before "openPTP" is posted, so the new screen does not open over an
-                // old one.
+                // Acts only in state 4096 or 4097, and not while isPointCalling or
+                // isPhoneCallActive is set. Dialogs are closed before "openPTP" is posted, so the
+                // new screen does not open over an old one.
                 if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON
                 )) {
                     if (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
@@ -1167,8 +1168,8 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 LogUtils.i("GXW -> homeOpenDialog  5555 ->$order");
-                // Same gating as "aa010e": only states 4096 or 4097 and neither isPointCalling nor isPhoneCallActive.
-                // Dialogs are closed before "openTel" is posted.
+                // Same gating as "aa010e": only states 4096 or 4097 and neither isPointCalling nor
+                // isPhoneCallActive. Dialogs are closed before "openTel" is posted.
                 if ((GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON
                 )) {
                     if (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
@@ -1195,8 +1196,8 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
 
     /**
      * Acts only when audio is available, isFeatureDG is set, wake-up is not already off and the
-     * state is 4096. isWakeUpClosed is set before closeDialogs. Any exception is caught and printed,
-     * so steps that already ran stay in effect.
+     * state is 4096. isWakeUpClosed is set before closeDialogs. Any exception is caught and
+     * printed, so steps that already ran stay in effect.
      */
     public void closeWakeUp() {
         if (!VoiceUtils.isAudioEnabled(this)) {
@@ -1225,8 +1226,8 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * The counterpart of closeWakeUp. It acts only while isWakeUpClosed is set and the state is 4096,
-     * clears the flag, announces it and starts wake-up again.
+     * The counterpart of closeWakeUp. It acts only while isWakeUpClosed is set and the state is
+     * 4096, clears the flag, announces it and starts wake-up again.
      */
     public void openWakeUp() {
         if (!VoiceUtils.isAudioEnabled(this)) {
@@ -1258,7 +1259,8 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
 
     /**
      * The state is forced to 4096 before the test, so the 4096 part of the condition is always
-     * true here. Music resumes only when isPlayingToPause is set and both ttsSpeedStatus and waitTtsSpeed are
+     * true here. Music resumes only when isPlayingToPause is set and both ttsSpeedStatus and
+     * waitTtsSpeed are
      * 0. The flag is cleared right after, so one close resumes music at most once.
      */
     @Override

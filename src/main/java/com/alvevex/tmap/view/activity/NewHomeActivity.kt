@@ -2151,8 +2151,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     }
 
     private fun onCarWashClick(activity: NewHomeActivity, view: View) {
-        // The car wash list opens only once locationCity is non-empty; until then each tap shows the
-        // locating toast.
+        // The car wash list opens only once locationCity is non-empty; until then each tap shows
+        // the locating toast.
         if (!TextUtils.isEmpty(TalkieLocationManager.locationCity)) {
             activity.startActivity(Intent(activity, CarWastListActivity::class.java))
         } else {
@@ -4534,8 +4534,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             e.printStackTrace()
         }
         // Wide or square images (e.g. 800x600 or 500x500) use loc_share_tip_rel. Taller ones (e.g.
-        // 600x800) use lin_home_msg_img. bitmapShowStyle records which layout is showing: 0 for wide, 1 for
-        // tall.
+        // 600x800) use lin_home_msg_img. bitmapShowStyle records which layout is showing: 0 for
+        // wide, 1 for tall.
         if (width >= height) {
             findViewById<RelativeLayout>(R.id.loc_share_tip_rel).visibility =
                 View.VISIBLE
@@ -6967,21 +6967,21 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                     val bottom: Int
                     if (TalkieLocationManager.bitmapShowStyle == 0) {
                         top = findViewById<RelativeLayout>(R.id.loc_share_tip_rel).top
-                        // With bitmapShowStyle 0 the tip spans exactly pointScreen.x in width, and its left
-                        // edge sits at xOffset.
+                        // With bitmapShowStyle 0 the tip spans exactly pointScreen.x in width, and
+                        // its left edge sits at xOffset.
                         right = pointScreen.x + xOffset
                         bottom = findViewById<RelativeLayout>(R.id.loc_share_tip_rel).bottom
                         left = xOffset
                     } else  if (TalkieLocationManager.bitmapShowStyle == 1) {
-                        // With bitmapShowStyle 1 the current bounds are shifted by xOffset, and the width is
-                        // kept.
+                        // With bitmapShowStyle 1 the current bounds are shifted by xOffset, and the
+                        // width is kept.
                         left = findViewById<View>(R.id.lin_home_msg_img).left + xOffset
                         top = findViewById<View>(R.id.lin_home_msg_img).top
                         right = findViewById<View>(R.id.lin_home_msg_img).right + xOffset
                         bottom = findViewById<View>(R.id.lin_home_msg_img).bottom
                     } else {
-                        // Any other bitmapShowStyle value gives zero bounds, which are only logged. Neither
-                        // layout branch below runs for it.
+                        // Any other bitmapShowStyle value gives zero bounds, which are only logged.
+                        // Neither layout branch below runs for it.
                         left = 0
                         top = 0
                         right = 0
@@ -7032,8 +7032,8 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
                             findViewById<RelativeLayout>(R.id.loc_share_tip_rel).visibility = View.GONE
                         }else if (TalkieLocationManager.bitmapShowStyle == 1){
                             findViewById<View>(R.id.lin_home_msg_img).visibility = View.GONE
-                            // Hiding the message image also puts bitmapShowStyle back to 0, so later
-                            // gestures take the tip branch.
+                            // Hiding the message image also puts bitmapShowStyle back to 0, so
+                            // later gestures take the tip branch.
                             TalkieLocationManager.bitmapShowStyle = 0
                         }
                     }else if (Math.abs(x - mapMode) < 5){

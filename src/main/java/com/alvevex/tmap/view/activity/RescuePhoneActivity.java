@@ -908,8 +908,8 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Wake-up starts only when voice is enabled and isWakeUpClosed is clear. When wake-up was turned
-     * off through closeWakeUp, this keeps it off after a call ends.
+     * Wake-up starts only when voice is enabled and isWakeUpClosed is clear. When wake-up was
+     * turned off through closeWakeUp, this keeps it off after a call ends.
      */
     private void checkAudioWakeUp() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
@@ -1222,8 +1222,8 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Reverse of closeWakeUp; it runs only while isWakeUpClosed is set and the state is 4096.
-     * Clearing isWakeUpClosed before start means later onResume and callIdle calls also start wake-up
-     * again.
+     * Clearing isWakeUpClosed before start means later onResume and callIdle calls also start
+     * wake-up again.
      */
     public void openWakeUp() {
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
@@ -1256,10 +1256,11 @@ public class RescuePhoneActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Common close path. voiceState is set to 4096 before anything else, so the music check
-     * below always sees 4096. Music resumes only when isPlayingToPause is true and both ttsSpeedStatus and
-     * waitTtsSpeed are 0. Example: music was playing at wake-up, so isPlayingToPause is true. Closing
-     * with ttsSpeedStatus 0 and waitTtsSpeed 0 sends command 21 and clears the flag, so it resumes once.
-     * With ttsSpeedStatus 1 the flag stays true and music stays paused.
+     * below always sees 4096. Music resumes only when isPlayingToPause is true and both
+     * ttsSpeedStatus and waitTtsSpeed are 0. Example: music was playing at wake-up, so
+     * isPlayingToPause is true. Closing with ttsSpeedStatus 0 and waitTtsSpeed 0 sends command 21
+     * and clears the flag, so it resumes once. With ttsSpeedStatus 1 the flag stays true and music
+     * stays paused.
      */
     @Override
     public void weakUpClose() {

@@ -594,8 +594,8 @@ public class SearchAddActivity extends BaseActivity implements TextWatcher, View
                         SearchAddBean searchAddBean = new SearchAddBean();
                         searchAddBean.setAddress(tipBean.getDistrict() + tipBean.getAddress());
                         searchAddBean.setTitle(tipBean.getName());
-                        // Tips for which getPoint() returns null are left out, so resultList can end up
-                        // smaller than the tip list, or empty.
+                        // Tips for which getPoint() returns null are left out, so resultList can
+                        // end up smaller than the tip list, or empty.
                         if (tipBean.getPoint() != null) {
                             searchAddBean.setLatLng(tipBean.getPoint().getLatitude(), tipBean.getPoint().getLongitude());
                             resultList.add(searchAddBean);

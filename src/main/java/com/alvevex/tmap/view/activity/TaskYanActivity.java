@@ -876,9 +876,9 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
 
         if (yanImageView != null) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-            // The animated icon shows unless wakeupModeSet is 2, or is 1 with the network available.
-            // For example, 0 gives the animated icon, 1 offline gives animated, 1 online gives the
-            // exception icon, and 2 gives the exception icon.
+            // The animated icon shows unless wakeupModeSet is 2, or is 1 with the network
+            // available. For example, 0 gives the animated icon, 1 offline gives animated, 1 online
+            // gives the exception icon, and 2 gives the exception icon.
             if (GlobalState.wakeupModeSet != 2 && (GlobalState.wakeupModeSet != 1 || !GlobalState.isBleConnected)) {
                 Glide.with(this).asGif().load(R.drawable.ic_home_yan3).into(yanImageView);
             } else {
@@ -937,8 +937,8 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                             if (GlobalState.isWakeUpClosed) {
                                 GlobalState.isWakeUpClosed = false;
                             }
-                            // Music playing at wake time sets isPlayingToPause, which weakUpClose reads
-                            // to resume playback once the voice view closes.
+                            // Music playing at wake time sets isPlayingToPause, which weakUpClose
+                            // reads to resume playback once the voice view closes.
                             if (MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                 GlobalState.isPlayingToPause = true;
                             }
@@ -1243,9 +1243,9 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Runs only with audio enabled, isFeatureDG set, wake-up currently on (isWakeUpClosed false) and
-     * no view open (4096). Setting isWakeUpClosed makes refreshWakeUpIcon and startVoiceWakeUp treat
-     * wake-up as off.
+     * Runs only with audio enabled, isFeatureDG set, wake-up currently on (isWakeUpClosed false)
+     * and no view open (4096). Setting isWakeUpClosed makes refreshWakeUpIcon and startVoiceWakeUp
+     * treat wake-up as off.
      */
     public void closeWakeUp() {
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
@@ -1266,8 +1266,8 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Counterpart of closeWakeUp. It needs isWakeUpClosed set and state 4096, and it clears the flag
-     * before wake-up restarts.
+     * Counterpart of closeWakeUp. It needs isWakeUpClosed set and state 4096, and it clears the
+     * flag before wake-up restarts.
      */
     public void openWakeUp() {
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
@@ -1311,9 +1311,9 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
-        // The state returns to 4096 before the music check. Music resumes only when isPlayingToPause is
-        // set and ttsSpeedStatus and waitTtsSpeed are both 0. Clearing isPlayingToPause afterwards makes it
-        // resume once.
+        // The state returns to 4096 before the music check. Music resumes only when
+        // isPlayingToPause is set and ttsSpeedStatus and waitTtsSpeed are both 0. Clearing
+        // isPlayingToPause afterwards makes it resume once.
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
@@ -1384,8 +1384,8 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Acts only in the foreground. The tip screen opens exactly when stateIntCS > 0, because that
-     * sets isWechatStatusTop and the check below then passes. For example, stateIntCS 2 opens it with
-     * extra count 2, 1 opens it without count, and 0 opens nothing.
+     * sets isWechatStatusTop and the check below then passes. For example, stateIntCS 2 opens it
+     * with extra count 2, 1 opens it without count, and 0 opens nothing.
      */
     public void dealWechatReplay() {
         if (TMapApplication.isFrount) {
@@ -1395,8 +1395,8 @@ public class TaskYanActivity extends BaseActivity implements View.OnClickListene
                 GlobalState.isWechatStatusTop = true;
             }
             if (GlobalState.stateIntCS <= 0 || !GlobalState.isWechatStatusTop) {
-                // When no tip opens, music is asked for only if isFeatureBL and isWechatStatusTop are
-                // clear and isPlayingToPause is set.
+                // When no tip opens, music is asked for only if isFeatureBL and isWechatStatusTop
+                // are clear and isPlayingToPause is set.
                 if (!GlobalState.isFeatureBL && !GlobalState.isWechatStatusTop && GlobalState.isPlayingToPause) {
                     BusUtils.post("try_to_play_music");
                     return;

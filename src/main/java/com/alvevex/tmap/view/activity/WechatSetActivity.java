@@ -252,7 +252,8 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.ll_function_xxxy:
                 // Offline, the row opens WechatPerOpen. Online, it acts only at state 4096 with
-                // neither isPointCalling nor isPhoneCallActive set. Otherwise the click does nothing.
+                // neither isPointCalling nor isPhoneCallActive set. Otherwise the click does
+                // nothing.
                 if(!NetworkUtils2.isConnected(TMapApplication.getAppContext())){
                     BusUtils.post("closeAllDialog","inputView");
                     Intent intent=new Intent(this,WechatPerOpen.class);
@@ -323,8 +324,8 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
         }
     }
     /**
-     * Writes the row UI, the wx_broadcast preference and GlobalState.isWxBroadcastOn together, so they
-     * match after every call. A null argument throws on unboxing.
+     * Writes the row UI, the wx_broadcast preference and GlobalState.isWxBroadcastOn together, so
+     * they match after every call. A null argument throws on unboxing.
      */
     private void setAutoBroadcast(Boolean auto) {
         if(auto) {
@@ -952,8 +953,8 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     private void checkAudioState() {
         Boolean isaudio = VoiceUtils.isAudioEnabled(this);
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
-        // Wake-up is started only when audio is on and isWakeUpClosed is clear. callIdle reaches this
-        // path.
+        // Wake-up is started only when audio is on and isWakeUpClosed is clear. callIdle reaches
+        // this path.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
         }
@@ -985,13 +986,13 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                     public void onNext(Permission permission) {
                         if (permission.granted) {
                             LogUtils.i(permission.name + " is granted.");
-                            // Once the microphone is granted, isWakeUpClosed is cleared so wake-up is
-                            // no longer held off.
+                            // Once the microphone is granted, isWakeUpClosed is cleared so wake-up
+                            // is no longer held off.
                             if (GlobalState.isWakeUpClosed) {
                                 GlobalState.isWakeUpClosed = false;
                             }
-                            // Playing music is remembered in isPlayingToPause so that weakUpClose can
-                            // resume it after the assistant closes.
+                            // Playing music is remembered in isPlayingToPause so that weakUpClose
+                            // can resume it after the assistant closes.
                             if (MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                 GlobalState.isPlayingToPause = true;
                             }
@@ -1083,14 +1084,15 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
-        // The state is reset to 4096 before anything else. Music resumes only when isPlayingToPause was
-        // set, for example by the granted-permission path in wakeUpVoice, and both ttsSpeedStatus and
-        // waitTtsSpeed are 0.
+        // The state is reset to 4096 before anything else. Music resumes only when isPlayingToPause
+        // was set, for example by the granted-permission path in wakeUpVoice, and both
+        // ttsSpeedStatus and waitTtsSpeed are 0.
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause == true && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed==0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
-            // isPlayingToPause is cleared after playing, so one close resumes the music at most once.
+            // isPlayingToPause is cleared after playing, so one close resumes the music at most
+            // once.
             GlobalState.isPlayingToPause = false;
         }
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(142);
@@ -1211,9 +1213,9 @@ public class WechatSetActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 LogUtils.i("GXW -> homeOpenDialog  6666 ->$order");
-                // These orders act only at 4096 or 4097, and only when neither isPointCalling nor isPhoneCallActive
-                // is set. Broadcast state 12 is notified before the pages close and the next page
-                // is opened.
+                // These orders act only at 4096 or 4097, and only when neither isPointCalling nor
+                // isPhoneCallActive is set. Broadcast state 12 is notified before the pages close
+                // and the next page is opened.
                 if (GlobalState.voiceState == VOICE_STATE_WAKE_OFF || GlobalState.voiceState == VOICE_STATE_WAKE_ON) {
                     if (TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                         return;

@@ -87,8 +87,9 @@ class DailogInputAdpater(
         // Every path that does not compute a distance hides distanceView. Holders are recycled, so
         // without this a row could show the previous row's distance.
         if (pois[position].getPoint() != null) {
-            // A distance shows only when both target coordinates and both getPoint().getLatitude() and getPoint().getLongitude() are
-            // above zero. Zero counts as unset, and negative values also hide the distance.
+            // A distance shows only when both target coordinates and both getPoint().getLatitude()
+            // and getPoint().getLongitude() are above zero. Zero counts as unset, and negative
+            // values also hide the distance.
             if (TalkieLocationManager.targetLatitude > 0 && TalkieLocationManager.targetLongitude > 0) {
                 if (pois[position].getPoint().getLatitude() > 0 && pois[position].getPoint().getLongitude() > 0) {
                     val distance = VoiceUtils.calculateDistance(

@@ -91,8 +91,9 @@ public class MapIopAdapter extends BaseAdapter {
                 iv_com_phone.setBackgroundResource(R.drawable.map_book);
             }
             Log.i("getDistance==",o.getDistance()+"米");
-            // Distance in metres from the target point in TalkieLocationManager to the item's getLatLonPoint()
-            // point. getLatLonPoint().getLatitude() is passed as the latitude and getLatLonPoint().getLongitude() as the longitude.
+            // Distance in metres from the target point in TalkieLocationManager to the item's
+            // getLatLonPoint() point. getLatLonPoint().getLatitude() is passed as the latitude and
+            // getLatLonPoint().getLongitude() as the longitude.
             int distance = VoiceUtils.calculateDistance(new LatLng(TalkieLocationManager.targetLatitude, TalkieLocationManager.targetLongitude),
                     new LatLng(o.getLatLonPoint().getLatitude(), o.getLatLonPoint().getLongitude()));
             // Above 1000 m the value is shown in kilometres with at most two decimals. For
@@ -110,8 +111,8 @@ public class MapIopAdapter extends BaseAdapter {
             tv_comp_name.setText(o.getTitle());
             tv_comp_addr.setText(o.getSnippet());
             tv_4s_brand.setText(o.getTypeDes());
-            // When getPoiExtension() is null, both texts are hidden. Otherwise each text is shown only when its
-            // value is non-empty, and tv_yysj gets the suffix "分".
+            // When getPoiExtension() is null, both texts are hidden. Otherwise each text is shown
+            // only when its value is non-empty, and tv_yysj gets the suffix "分".
             if (poiItems.get(position).getPoiExtension()!=null) {
                 if (!TextUtils.isEmpty(poiItems.get(position).getPoiExtension().getOpentime())) {
                     tv_pf.setText(poiItems.get(position).getPoiExtension().getOpentime());

@@ -440,8 +440,8 @@ public class CallFloatView extends FrameLayout {
 
 
             Log.i("setSpeakerphoneOn==", GlobalState.wakeupModeSet + " " + GlobalState.isBtDeviceConnected);
-            // The speaker is kept off only when headsetState is 1 and isBtDeviceConnected is true; every
-            // other case rings through the speaker.
+            // The speaker is kept off only when headsetState is 1 and isBtDeviceConnected is true;
+            // every other case rings through the speaker.
             if (GlobalState.wakeupModeSet == 1 && GlobalState.isBtDeviceConnected) {
                 audioManager.setSpeakerphoneOn(false);
             } else {

@@ -214,8 +214,9 @@ class SearchAddDialog(
         val pois = ArrayList<Tip>()
         for (tip in tipList) {
             val address = tip.address
-            // A tip is dropped if its address is empty, getPoint() is null, or either getPoint().getLatitude() or getPoint().getLongitude()
-            // is at or below 1.0. For example, a value of 0.0 from getPoint().getLongitude() is rejected.
+            // A tip is dropped if its address is empty, getPoint() is null, or either
+            // getPoint().getLatitude() or getPoint().getLongitude() is at or below 1.0. For
+            // example, a value of 0.0 from getPoint().getLongitude() is rejected.
             if (address.isNotEmpty() && tip.getPoint() != null && tip.getPoint().getLatitude() > 1.0 && tip.getPoint().getLongitude() > 1.0) {
                 pois.add((tip))
             }

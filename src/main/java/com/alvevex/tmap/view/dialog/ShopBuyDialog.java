@@ -73,8 +73,8 @@ public class ShopBuyDialog extends Dialog {
         buyButton = findViewById(R.id.tv_buy);
         ljText = findViewById(R.id.tv_lj);
         // The discount label shows only when getPriceLj() is non-null and
-        // TalkieLocationManager.deepLinkShopSharerId is non-empty. INVISIBLE keeps the label's space in the
-        // layout.
+        // TalkieLocationManager.deepLinkShopSharerId is non-empty. INVISIBLE keeps the label's
+        // space in the layout.
         if (shopBean.getPriceLj() == null || TextUtils.isEmpty(TalkieLocationManager.deepLinkShopSharerId)) {
             ljText.setVisibility(View.INVISIBLE);
         } else {

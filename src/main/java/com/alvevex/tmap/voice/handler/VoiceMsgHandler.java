@@ -49,8 +49,8 @@ public class VoiceMsgHandler implements VoiceHandler {
     @Override
     public void handleIntent(HandlerManager.NluResult.NluDomainResult resultBean, String voiceText) {
         LogUtils.i(" VoiceMsgHandler handler--> " + GlobalState.voiceState);
-        // State 8465 with a known poiListSpeechText speaks that address and skips both the search and
-        // the event report. No other voiceState values are checked here.
+        // State 8465 with a known poiListSpeechText speaks that address and skips both the search
+        // and the event report. No other voiceState values are checked here.
         if (GlobalState.voiceState == VOICE_STATE_POI_LIST_EXPEND && !TextUtils.isEmpty(GlobalState.poiListSpeechText)) {
             TtsManager.getInstance(TMapApplication.getAppContext()).play(GlobalState.poiListSpeechText, false);
             return;

@@ -25,8 +25,8 @@ public class HomeWakeUpListener extends SimpleWakeupListener {
      */
     @Override
     public void onSuccess(String name, WakeUpResult params) {
-        // stateIntFv is cleared on every wake-up, before the wakeupModeSet check, so it is reset even
-        // when the rest of the handling is skipped.
+        // stateIntFv is cleared on every wake-up, before the wakeupModeSet check, so it is reset
+        // even when the rest of the handling is skipped.
         GlobalState.stateIntFv=0;
 
         // isPlayingToPause is only ever set to true here, never cleared, so an earlier true value

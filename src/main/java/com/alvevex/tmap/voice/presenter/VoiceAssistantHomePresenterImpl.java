@@ -73,9 +73,9 @@ public class VoiceAssistantHomePresenterImpl implements HomeContract.HomePresent
     public void hideView(boolean isEmpty) {
         LogUtils.i(new Object[]{"BaseVoiceView:VoiceAssistantHomeView 识别超时 关闭语音反馈框 -======== Constants.VOICE_STATE->" + GlobalState.voiceState + "       " + GlobalState.homeTimeoutCount});
         // Timeout prompts play only when isEmpty is false and voiceState is 4097. With
-        // homeTimeoutCount 0, the first prompt plays, the count goes up and the dialog closes. With 1,
-        // the second prompt plays and the conversation ends. Any other count does nothing, and the
-        // count is not reset here.
+        // homeTimeoutCount 0, the first prompt plays, the count goes up and the dialog closes. With
+        // 1, the second prompt plays and the conversation ends. Any other count does nothing, and
+        // the count is not reset here.
         if (!isEmpty) {
             //识别超时，播放提示语
             if (GlobalState.voiceState == VOICE_STATE_WAKE_ON) {

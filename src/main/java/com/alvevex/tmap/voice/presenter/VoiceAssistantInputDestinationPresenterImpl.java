@@ -45,8 +45,8 @@ public class VoiceAssistantInputDestinationPresenterImpl implements HistoryContr
 
             voiceAssistantInputDestinationView.setHistoryList(historyList, isMore);
             TtsManager.getInstance(TMapApplication.getAppContext()).stop();
-            // emptyResultRetryCount 0 plays the navigation opening prompt; any other value plays the
-            // no-destination reply with the id "finish_open_recogni".
+            // emptyResultRetryCount 0 plays the navigation opening prompt; any other value plays
+            // the no-destination reply with the id "finish_open_recogni".
             if (GlobalState.emptyResultRetryCount == 0) {
                 TtsManager.getInstance(TMapApplication.getAppContext()).play(VoiceTextConfig.instance.getNavgOpen(), false);
             } else {

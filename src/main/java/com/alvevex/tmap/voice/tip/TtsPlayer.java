@@ -311,7 +311,8 @@ public class TtsPlayer {
                 XfyVoiceManager.getInstance(TMapApplication.getAppContext()).startVoice();
 
                 // WechatDialogSendTipTop is finished in both branches. Only the foreground branch
-                // posts wechat_send_real_top, and only the background branch clears isWechatStatusTop.
+                // posts wechat_send_real_top, and only the background branch clears
+                // isWechatStatusTop.
                 if(TMapApplication.isFrount){
                     BusUtils.post("wechat_send_real_top");
                     TMapApplication.getInstance().finishActivityCurrect(WechatDialogSendTipTop.class);
@@ -329,8 +330,8 @@ public class TtsPlayer {
                     BusUtils.post("wechat_send_real_top");
                 }
                 break;
-            // This resets all of the top-dialog state: isWechatStatusTop, isFeatureBQ and both counters
-            // go back to false or 0.
+            // This resets all of the top-dialog state: isWechatStatusTop, isFeatureBQ and both
+            // counters go back to false or 0.
             case "find_nobody_twice":
                 TMapApplication.getInstance().finishActivityCurrect(WechatDialogSendTipTop.class);
                 GlobalState.isWechatStatusTop = false;

@@ -406,9 +406,9 @@ public abstract class BaseVoiceView implements LifecycleView {
     }
 
     /**
-     * feedbackTimeoutCount counts silent timeouts in this session. At 0 the scene prompt is repeated and
-     * the count goes to 1. At 1 a final prompt plays and the session closes. Any other value does
-     * nothing, and the count is not reset here.
+     * feedbackTimeoutCount counts silent timeouts in this session. At 0 the scene prompt is
+     * repeated and the count goes to 1. At 1 a final prompt plays and the session closes. Any other
+     * value does nothing, and the count is not reset here.
      */
     protected void onMainFeedbackTimeout() {
         LogManager.errorTagged(TAG, "mainFbTimeout------");

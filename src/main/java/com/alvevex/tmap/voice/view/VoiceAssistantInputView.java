@@ -481,8 +481,8 @@ public class VoiceAssistantInputView extends BaseVoiceView implements View.OnCli
                 break;
             }
             case 39: {
-                // An empty trafficRestrictionText leaves the strip unchanged instead of showing an empty
-                // quote.
+                // An empty trafficRestrictionText leaves the strip unchanged instead of showing an
+                // empty quote.
                 if (!TextUtils.isEmpty(TalkieLocationManager.trafficRestrictionText))
                     refreshHomePageStr(TalkieLocationManager.trafficRestrictionText, 39);
                 break;

@@ -736,9 +736,9 @@ public class VoiceAssistantMusicListView extends BaseVoiceView implements View.O
     }
 
     /**
-     * isMusicNoResultTipPlayed alternates between consecutive empty searches. The first speaks a "nothing
-     * found" prompt and sets the flag. The next one posts play_home_audio with daily_news and
-     * clears it. A non-empty result in accept() also clears it.
+     * isMusicNoResultTipPlayed alternates between consecutive empty searches. The first speaks a
+     * "nothing found" prompt and sets the flag. The next one posts play_home_audio with daily_news
+     * and clears it. A non-empty result in accept() also clears it.
      */
     private void handleNoResult() {
         musicRecyclerView.setVisibility(View.GONE);

@@ -345,8 +345,8 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
             // voice state: waiting for the user to name a waypoint
             GlobalState.voiceState = VOICE_STATE_MAIN_WAYPOINT;
             LogUtils.i("  accept 222     Constants.VOICE_STATE->" + GlobalState.voiceState);
-            // wayPointPromptCount allows a single spoken prompt. A second empty result in a row resets the
-            // voice state instead of asking again.
+            // wayPointPromptCount allows a single spoken prompt. A second empty result in a row
+            // resets the voice state instead of asking again.
             if (GlobalState.wayPointPromptCount == 0) {
                 refreshPage(true);
                 TtsManager.getInstance(TMapApplication.getAppContext()).playWithId("请问您要途径哪里", "finish_open_recogni", false);

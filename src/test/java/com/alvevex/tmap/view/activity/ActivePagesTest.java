@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The activity web page loads the page it is given; an event page's 去参加 opens the rally page at its setting; the
- * home page's lottery banner opens the lottery.
+ * The activity web page loads the page it is given; an event page's 去参加 opens the rally page at its
+ * setting; the home page's lottery banner opens the lottery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivePagesTest {

@@ -103,9 +103,10 @@ public class MusicJobTest {
     }
 
     /**
-     * 历史, the tab the music screen opens on, is empty on a first use, and the remote's key there finds nothing
-     * to play. An album played from 相声评书 (the page beside 历史, which the pager keeps) is listed under 历史 on coming
-     * back, and the key there plays it again from the track the user left it at.
+     * 历史, the tab the music screen opens on, is empty on a first use, and the remote's key there
+     * finds nothing to play. An album played from 相声评书 (the page beside 历史, which the pager keeps)
+     * is listed under 历史 on coming back, and the key there plays it again from the track the user
+     * left it at.
      */
     @Test
     public void historyListsTheAlbumPlayedAndTheRemoteKeyPlaysIt() throws Exception {
@@ -161,8 +162,8 @@ public class MusicJobTest {
     }
 
     /**
-     * On the legacy music pager with nothing loaded (the platform can't be reached), the remote's OK key on 广播
-     * finds no station to open.
+     * On the legacy music pager with nothing loaded (the platform can't be reached), the remote's
+     * OK key on 广播 finds no station to open.
      */
     @Test
     public void legacyPagerOkKeyOnAnEmptyRadioListOpensNothing() {
@@ -176,8 +177,8 @@ public class MusicJobTest {
     }
 
     /**
-     * On the legacy music pager's 相声评书 page, five quick presses of the remote's down key move the selection
-     * past the rows on screen, and the list follows it.
+     * On the legacy music pager's 相声评书 page, five quick presses of the remote's down key move the
+     * selection past the rows on screen, and the list follows it.
      */
     @Test
     public void legacyPagerDownKeyMovesPastTheRowsOnScreen() throws Exception {

@@ -452,8 +452,8 @@ public class ChatGroupSettingEditActivity extends BaseActivity implements  View.
 
     @Override
     public void itemInputNaviClicked(int naviType, Tip lastKeyword) {
-        // Input tips pass one text value plus the two coordinates from getPoint(). The same value is
-        // shown in the label.
+        // Input tips pass one text value plus the two coordinates from getPoint(). The same value
+        // is shown in the label.
         mChatGroupPresenter.setChatGroupLocation(chatGroup.getGroupId(), lastKeyword.getName(), lastKeyword.getPoint().getLatitude(), lastKeyword.getPoint().getLongitude());
         groupAddressTv.setText(lastKeyword.getName());
         dismissSearchDialog();

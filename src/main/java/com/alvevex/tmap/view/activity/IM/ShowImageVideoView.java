@@ -757,9 +757,9 @@ public class ShowImageVideoView implements View.OnClickListener, IFriendView {
     /**
      * Drags the tip horizontally. Releasing it more than FLIP_DISTANCE from the touch-down point
      * dismisses the tip and stops the countdown. A shorter release snaps it back: the horizontal
-     * tip to x = 0, and the vertical card or video card to the right edge, inset by ConvertUtils.dp2px(10) or
-     * ConvertUtils.dp2px(15). Returning false lets the view still handle the touch itself, so click listeners
-     * keep working.
+     * tip to x = 0, and the vertical card or video card to the right edge, inset by
+     * ConvertUtils.dp2px(10) or ConvertUtils.dp2px(15). Returning false lets the view still handle
+     * the touch itself, so click listeners keep working.
      */
     class locShareTipTouchListener implements View.OnTouchListener {
 

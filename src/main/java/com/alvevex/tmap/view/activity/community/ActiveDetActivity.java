@@ -290,8 +290,8 @@ public class ActiveDetActivity extends BaseActivity implements View.OnClickListe
         commentList2.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                // Liking and replying require a nickname, except while GlobalState.isNicknameChanged
-                // is true.
+                // Liking and replying require a nickname, except while
+                // GlobalState.isNicknameChanged is true.
                 if (!GlobalState.isNicknameChanged && TextUtils.isEmpty(getCurrentUserInfo().getNickname())) {
                     showModifyNicknameDialog(2);
                 } else {

@@ -229,8 +229,8 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
         super.onResume()
         LogManager.errorTagged("玩乐社区", "onResume")
         // A selected city name always wins, because the first branch requires selectedCityName to
-        // be empty. locationCity is used only as a fallback, and its code comes from locationCityCode. If
-        // both are empty, the city text keeps whatever it showed before.
+        // be empty. locationCity is used only as a fallback, and its code comes from
+        // locationCityCode. If both are empty, the city text keeps whatever it showed before.
         if (!TextUtils.isEmpty(TalkieLocationManager.locationCity) && TextUtils.isEmpty(GlobalState.selectedCityName)) {
             TalkieLocationManager.communityCityName = TalkieLocationManager.locationCity
             cityView!!.text = TalkieLocationManager.communityCityName
@@ -353,8 +353,8 @@ class CommunityActivity : BaseActivity(), PhotoSourceDialog.PhotoSourceListener 
 
     /**
      * dispatchDestroy runs before unregister so the registered voice views still receive the
-     * destroy call. isNotificationPromptPending is cleared so a pending notification prompt does not carry
-     * into the next screen.
+     * destroy call. isNotificationPromptPending is cleared so a pending notification prompt does
+     * not carry into the next screen.
      */
     override fun onDestroy() {
         super.onDestroy()

@@ -1053,8 +1053,8 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
                     alertVoiceDialog();
                 }
             } else {
-                // Permission already held: wake-up is turned back on if isWakeUpClosed had turned it
-                // off, then the wake event is posted.
+                // Permission already held: wake-up is turned back on if isWakeUpClosed had turned
+                // it off, then the wake event is posted.
                 if (GlobalState.isWakeUpClosed) {
                     GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -1289,8 +1289,8 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
         LogManager.info(TAG, "close---------关闭按钮通用方法-----Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         // voiceState was set to 4096 just above, so this test depends only on isPlayingToPause and
-        // on ttsSpeedStatus and waitTtsSpeed both being 0. isPlayingToPause is cleared so the music is
-        // resumed only once.
+        // on ttsSpeedStatus and waitTtsSpeed both being 0. isPlayingToPause is cleared so the music
+        // is resumed only once.
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(14);
@@ -1307,8 +1307,8 @@ public class MyCardBagActivity extends BaseActivity implements OrderInfoView, Ca
 
 
     /**
-     * Captures this screen into GlobalState.capturedScreenshot, saves it under the name snapmap, then stops
-     * speech and posts enquire_tips with 37.
+     * Captures this screen into GlobalState.capturedScreenshot, saves it under the name snapmap,
+     * then stops speech and posts enquire_tips with 37.
      */
     public void screenshot() {
         LogManager.errorTagged("SettingMyActivity", "截图POI");

@@ -1159,8 +1159,8 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
 
                     VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(126);
                     TtsManager.getInstance(TMapApplication.getAppContext()).stop();
-                    // Logging stops before isWakeUpClosed is set. Once the flag is set, onResume and
-                    // checkAudioState no longer restart wake-up.
+                    // Logging stops before isWakeUpClosed is set. Once the flag is set, onResume
+                    // and checkAudioState no longer restart wake-up.
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).stopLogging();
                     GlobalState.isWakeUpClosed = true;
                     closeDialogs("");
@@ -1237,8 +1237,9 @@ public class ShopOrderListActivity extends BaseActivity implements View.OnClickL
     *
     */
     public void screenshot() {
-        // Captures the screen only while resumed. The bitmap is kept in GlobalState.capturedScreenshot and
-        // the saved file path goes into GlobalState.sharePicPath.
+        // Captures the screen only while resumed. The bitmap is kept in
+        // GlobalState.capturedScreenshot and the saved file path goes into
+        // GlobalState.sharePicPath.
         LogManager.errorTagged("SettingMyActivity", "截图POI");
         if (isResumed) {
             try {

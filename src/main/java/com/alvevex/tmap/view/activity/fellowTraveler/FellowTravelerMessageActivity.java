@@ -709,7 +709,8 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
 
             case R.id.fellow_topBar_add_iv:
                 EventReporter.reportEvent("Traveller_AddButton");
-                // The popup is shifted left by the ConvertUtils.dp2px(180.0F) result less 80, and up by 26.
+                // The popup is shifted left by the ConvertUtils.dp2px(180.0F) result less 80, and
+                // up by 26.
                 this.addPopupWindow.update();
                 int offset = ConvertUtils.dp2px(180.0F);
                 addPopupWindow.showAsDropDown(addImageView, -offset + 80, -26);//右对齐
@@ -1603,9 +1604,9 @@ public class FellowTravelerMessageActivity extends BaseActivity implements View.
 
     /**
      * Ignored unless resumed, which is true only between onResume and onPause. The captured bitmap
-     * stays in GlobalState.capturedScreenshot. A failure while saving is swallowed and leaves sharePicPath as
-     * it was, but TTS is still stopped and enquire_tips 37 is still posted. Any failure while
-     * capturing skips all of that.
+     * stays in GlobalState.capturedScreenshot. A failure while saving is swallowed and leaves
+     * sharePicPath as it was, but TTS is still stopped and enquire_tips 37 is still posted. Any
+     * failure while capturing skips all of that.
      */
     public void screenshot() {
         LogManager.errorTagged("SettingMyActivity", "截图POI");

@@ -576,8 +576,9 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     
     
     public void dealWechatReplay() {
-        // Runs only while the app is in the foreground. When stateIntCS is above 0, isWechatStatusTop is
-        // forced to true first, so the dialog branch below runs whenever stateIntCS is above 0.
+        // Runs only while the app is in the foreground. When stateIntCS is above 0,
+        // isWechatStatusTop is forced to true first, so the dialog branch below runs whenever
+        // stateIntCS is above 0.
         if (TMapApplication.isFrount) {
             LogManager.errorTagged(TAG, GlobalState.isFeatureDi + "");
             GlobalState.isFeatureDi = false;
@@ -1360,13 +1361,13 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
         Boolean isaudio = rl;
         LogManager.errorTagged(TAG, "isaudio=" + isaudio + " " + TalkieLocationManager.isPointCalling + " " + TalkieLocationManager.isPhoneCallActive);
         // The exception icon is shown whenever audio is off or wake-up has been turned off through
-        // isWakeUpClosed. Otherwise wake-up is restarted, and the icon depends on wakeupModeSet and the
-        // network flag.
+        // isWakeUpClosed. Otherwise wake-up is restarted, and the icon depends on wakeupModeSet and
+        // the network flag.
         if (VoiceUtils.isAudioEnabled(this) && !GlobalState.isWakeUpClosed) {
             if (voiceImage != null) {
                 WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
-                // The static exception icon is used when wakeupModeSet is 2, or when it is 1 and the
-                // network is available; in every other case the animated one is loaded.
+                // The static exception icon is used when wakeupModeSet is 2, or when it is 1 and
+                // the network is available; in every other case the animated one is loaded.
                 if (GlobalState.wakeupModeSet == 2 || (GlobalState.wakeupModeSet == 1 && GlobalState.isBleConnected)) {
                     Glide.with(TMapApplication.getAppContext()).load(R.drawable.ic_voice_exception).into(voiceImage);
                 } else {
@@ -1413,8 +1414,8 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
                                 if (GlobalState.isWakeUpClosed) {
                                     GlobalState.isWakeUpClosed = false;
                                 }
-                                // The playing music is recorded in isPlayingToPause, so weakUpClose can
-                                // resume it after the assistant closes.
+                                // The playing music is recorded in isPlayingToPause, so weakUpClose
+                                // can resume it after the assistant closes.
                                 if (MusicPlayerManager.getInstance(TMapApplication.getAppContext()).isPlaying()) {
                                     GlobalState.isPlayingToPause = true;
                                 }
@@ -1599,8 +1600,8 @@ public class GasStationListActivity extends BaseActivity implements View.OnClick
     public void closeWakeUp() {
         
         // Wake-up is turned off only when audio is on, isFeatureDG is set, wake-up is not already
-        // off, and no dialog is open. Setting isWakeUpClosed keeps onResume and updateVoiceIcon from
-        // restarting it.
+        // off, and no dialog is open. Setting isWakeUpClosed keeps onResume and updateVoiceIcon
+        // from restarting it.
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isFeatureDG && !GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).cancel(239);

@@ -1898,8 +1898,8 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
                     alertVoiceDialog();
                 }
             } else {
-                // Permission already held: a wake-up that was switched off through isWakeUpClosed is
-                // turned back on before the assistant opens.
+                // Permission already held: a wake-up that was switched off through isWakeUpClosed
+                // is turned back on before the assistant opens.
                 if (GlobalState.isWakeUpClosed) {
                     GlobalState.isWakeUpClosed = false;
                     WakeUpManager.getInstance(TMapApplication.getAppContext()).start();
@@ -2186,8 +2186,8 @@ public class GasStationOrderDetailActivity extends BaseActivity implements View.
     }
 
     /**
-     * Captures this screen into GlobalState.capturedScreenshot, saves it and stores the file path for the
-     * assistant.
+     * Captures this screen into GlobalState.capturedScreenshot, saves it and stores the file path
+     * for the assistant.
      */
     public void screenshot() {
         LogManager.errorTagged("SettingMyActivity", "截图POI");

@@ -1259,9 +1259,10 @@ public class RecorderManageActivity extends BaseActivity {
         +" IS_WECHAT_VOICE_MSG="+GlobalState.isWechatVoiceMsg
         +" IS_WECHAT_IMG_MSG="+GlobalState.isWechatImgMsg
         +" VOICE_STATE="+GlobalState.voiceState);
-        // The tip is posted only when at least one of shareRecorderPicPath and shareRecorderVideoPath is set, the
-        // state is 4096, nobodyCount is 0 and none of the chat or WeChat flags is on. In every
-        // other case both fields are cleared. When the tip is posted, they are kept.
+        // The tip is posted only when at least one of shareRecorderPicPath and
+        // shareRecorderVideoPath is set, the state is 4096, nobodyCount is 0 and none of the chat
+        // or WeChat flags is on. In every other case both fields are cleared. When the tip is
+        // posted, they are kept.
         if ((TextUtils.isEmpty(GlobalState.shareRecorderPicPath)&&TextUtils.isEmpty(GlobalState.shareRecorderVideoPath))
                 || GlobalState.isReceivingChat || GlobalState.isWechatStatusTop
                 || GlobalState.nobodyCount >= 1|| GlobalState.isWechatStatusWholeTop|| GlobalState.isWechatVoiceMsg

@@ -570,8 +570,8 @@ class MapAddActivity : BaseActivity(),
             }
             2 ->{
                 Log.i("onChargePoiItemClicked=2=",poiItem?.getProvinceName() + " "+poiItem?.getCityName() + " "+poiItem?.getAdName()  + " "+poiItem?.getSnippet() + " "+poiItem)
-                // An address is returned only when getSnippet() is non-empty. Otherwise a toast is shown
-                // and the screen stays open.
+                // An address is returned only when getSnippet() is non-empty. Otherwise a toast is
+                // shown and the screen stays open.
                 if (!TextUtils.isEmpty(poiItem?.getSnippet())) {
                     // A fresh bean replaces the previous selection instead of updating it. The
                     // result goes back through GlobalState rather than an activity result.

@@ -844,9 +844,9 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
             val showList = mutableListOf<Tip>()
 
             tipList.forEach {
-                // Only tips with a non-empty address, a non-null getPoint(), and both getPoint().getLatitude() and getPoint().getLongitude()
-                // above 1 are listed. The same two values are later passed to dealSearchSuccess as
-                // lat and lng.
+                // Only tips with a non-empty address, a non-null getPoint(), and both
+                // getPoint().getLatitude() and getPoint().getLongitude() above 1 are listed. The
+                // same two values are later passed to dealSearchSuccess as lat and lng.
                 if ((it.address.length > 0) && it.getPoint() != null && (it.getPoint().getLatitude() > 1) && (it.getPoint().getLongitude() > 1)) {
                     showList.add(it)
                 }

@@ -103,9 +103,9 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
 
     //显示低电量提示
     private void showLowBatteryTip() {
-        // The tip shows only while isLowBatteryTipEnabled is true and then clears the flag, so it appears once
-        // until something sets the flag again. Any open tip is dismissed before a new one is
-        // created.
+        // The tip shows only while isLowBatteryTipEnabled is true and then clears the flag, so it
+        // appears once until something sets the flag again. Any open tip is dismissed before a new
+        // one is created.
         if (!GlobalState.isLowBatteryTipEnabled) {
             return;
         }

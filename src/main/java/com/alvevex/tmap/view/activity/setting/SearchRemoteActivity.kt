@@ -580,9 +580,9 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
     fun judgeSearchBle() {
         val bindedMac = PreferenceStore.getString("bleMac", "")
         LogManager.errorTagged(className, "judgeSearchBle---bindedMac=" + bindedMac + ",IS_BLE_DIALOG_HAS_SHOW=" + GlobalState.isBleDialogHasShow + ",isBleConnect=" + GlobalState.isBleConnected)
-        // && binds tighter than ||, so this reads as (no bound MAC and isBleDialogHasShow false) or (a
-        // bound MAC and not connected). Either case posts ble_search_stop_delay with 600000. Every
-        // other case stops the scan at once with 10.
+        // && binds tighter than ||, so this reads as (no bound MAC and isBleDialogHasShow false) or
+        // (a bound MAC and not connected). Either case posts ble_search_stop_delay with 600000.
+        // Every other case stops the scan at once with 10.
         if (TextUtils.isEmpty(bindedMac) && !GlobalState.isBleDialogHasShow
                 || !TextUtils.isEmpty(bindedMac) && !GlobalState.isBleConnected) {
             BusUtils.post("ble_search_stop_delay", 600000)
@@ -685,10 +685,10 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
      */
     private fun addScannedDevice(device: BluetoothLeDevice) {
         val mac = PreferenceStore.getString("bleMac", "")
-        // A device is shown only while nothing is bound and getName() is not empty. With mac empty, the
-        // equals test is false for any non-empty address, so the bound check comes down to the MAC
-        // being empty. Devices are keyed by address: one already in deviceMap is skipped, and the
-        // list is not redrawn.
+        // A device is shown only while nothing is bound and getName() is not empty. With mac empty,
+        // the equals test is false for any non-empty address, so the bound check comes down to the
+        // MAC being empty. Devices are keyed by address: one already in deviceMap is skipped, and
+        // the list is not redrawn.
         val isNeedShow = TextUtils.isEmpty(mac) && (!mac.equals(device.address, true) && !TextUtils.isEmpty(device.getName()))
         if (isNeedShow) {
             if (!remoteAdapter.deviceMap.containsKey(device.address)) {
@@ -1470,8 +1470,8 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                                     if (GlobalState.isWakeUpClosed) {
                                         GlobalState.isWakeUpClosed = false
                                     }
-                                    // Music playing at wake time sets isPlayingToPause, so weakUpClose
-                                    // resumes the music when the assistant closes.
+                                    // Music playing at wake time sets isPlayingToPause, so
+                                    // weakUpClose resumes the music when the assistant closes.
                                     if (MusicManager.MusicPlayerManager.getInstance(
                                                     TMapApplication.getAppContext()
                                             ).isPlaying) {
@@ -1642,8 +1642,9 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                     }
                     LogUtils.i("XYZ -> homeOpenDialog  6666 ->\$order")
                     // && binds tighter than ||, so the order goes on only when voiceState is
-                    // 4096 or 4097 and both isPointCalling and isPhoneCallActive are false. Example: 4097 with both
-                    // flags false continues; 8193 returns, and so does 4096 with isPointCalling set.
+                    // 4096 or 4097 and both isPointCalling and isPhoneCallActive are false.
+                    // Example: 4097 with both flags false continues; 8193 returns, and so does 4096
+                    // with isPointCalling set.
                     if (GlobalState.voiceState != VOICE_STATE_WAKE_OFF && GlobalState.voiceState != VOICE_STATE_WAKE_ON
                             || TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive) {
                         return
@@ -1749,8 +1750,8 @@ class SearchRemoteActivity : BaseActivity(), RemoteAdapter.ItemClickListener {
                 + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus
                 + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed)
         // The state is set to 4096 before the check, so that part of the condition holds here.
-        // Music resumes only when isPlayingToPause is set and both ttsSpeedStatus and waitTtsSpeed are 0.
-        // Clearing isPlayingToPause makes it resume once.
+        // Music resumes only when isPlayingToPause is set and both ttsSpeedStatus and waitTtsSpeed
+        // are 0. Clearing isPlayingToPause makes it resume once.
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             //开始播放音乐

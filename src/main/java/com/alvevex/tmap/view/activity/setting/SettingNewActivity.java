@@ -912,8 +912,8 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Runs on every resume and overwrites ttsSpeaker/ttsVolume/ttsSpeed/ttsPitch from preferences. Defaults: speaker
-     * 0, volume 9, speed 6, pitch 6.
+     * Runs on every resume and overwrites ttsSpeaker/ttsVolume/ttsSpeed/ttsPitch from preferences.
+     * Defaults: speaker 0, volume 9, speed 6, pitch 6.
      */
     private void loadVoiceSettings() {
         GlobalState.ttsSpeaker = PreferenceStore.getInt("key_synthetic_sound", 0);
@@ -2373,10 +2373,10 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                                 }
                                 @Override
                                 public void onNext(Permission permission) {
-                                    // On grant, isWakeUpClosed is cleared but WakeUpManager.start is
-                                    // not called, unlike the already-granted branch below.
-                                    // isPlayingToPause notes that music was playing so weakUpClose can
-                                    // resume it.
+                                    // On grant, isWakeUpClosed is cleared but WakeUpManager.start
+                                    // is not called, unlike the already-granted branch below.
+                                    // isPlayingToPause notes that music was playing so weakUpClose
+                                    // can resume it.
                                     if (permission.granted) {
                                         // `permission.name` is granted !
                                         LogUtils.i(permission.name + " is granted.");
@@ -2573,8 +2573,9 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 }
 
                 LogUtils.i("DEV -> homeOpenDialog  6666 ->$order");
-                // Only from state 4096 or 4097, and only when neither TalkieLocationManager.isPointCalling
-                // nor isPhoneCallActive is set. Pressed in any other state, the code is ignored.
+                // Only from state 4096 or 4097, and only when neither
+                // TalkieLocationManager.isPointCalling nor isPhoneCallActive is set. Pressed in any
+                // other state, the code is ignored.
                 if((GlobalState.voiceState == VOICE_STATE_WAKE_OFF
                         || GlobalState.voiceState == VOICE_STATE_WAKE_ON)
                         && !(TalkieLocationManager.isPointCalling || TalkieLocationManager.isPhoneCallActive)

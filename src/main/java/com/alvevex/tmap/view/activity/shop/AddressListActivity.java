@@ -1306,9 +1306,9 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     public void weakUpClose() {
         LogManager.info(TAG, "close---------关闭按钮通用方法-----" + "Constants.IS_PLAYING_TO_PAUSE=" + GlobalState.isPlayingToPause + ",Constants.TTS_SPEED_STATUS=" + GlobalState.ttsSpeedStatus + ",Constants.WAIT_TTS_SPEED=" + GlobalState.waitTtsSpeed);
         // The state is forced to 4096 before the check below, so that part of the test always
-        // passes. Music resumes only when isPlayingToPause is set and both ttsSpeedStatus and waitTtsSpeed
-        // are 0. The permission-granted path in requestRecordPermission sets isPlayingToPause when
-        // music was playing at wake-up.
+        // passes. Music resumes only when isPlayingToPause is set and both ttsSpeedStatus and
+        // waitTtsSpeed are 0. The permission-granted path in requestRecordPermission sets
+        // isPlayingToPause when music was playing at wake-up.
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");

@@ -52,8 +52,9 @@ public class ConfirmShopActivity extends BaseActivity implements View.OnClickLis
     private String receiveName, receiveAddress, receiveArea, receivePhone;  //收货人名称、地址、区、电话
     private String goodsName, goodsPrice, goodsImage, goodsCode, goodsQuantity, goodsSpecs;// 商品数据，名字、价格、图片、商品码、数量、颜色规格
     /**
-     * Per-unit amount taken off the price, but only while TalkieLocationManager.deepLinkShopSharerId is
-     * non-empty. It defaults to 0 when the "priceLj" extra is absent.
+     * Per-unit amount taken off the price, but only while
+     * TalkieLocationManager.deepLinkShopSharerId is non-empty. It defaults to 0 when the "priceLj"
+     * extra is absent.
      */
     private Integer discountPrice;//分享价
     private UnicomUrlPresenter urlRequest;

@@ -228,8 +228,8 @@ public class VoiceCallIncomingActivity extends CallActivity implements View.OnCl
         // MODE_RINGTONE. onDestroy resets it to MODE_NORMAL.
         audioManager.setMode(AudioManager.MODE_RINGTONE);
         Log.i("setSpeakerphoneOn==", GlobalState.wakeupModeSet + " " + GlobalState.isBtDeviceConnected);
-        // The speakerphone stays off while ringing only when stateInt is 1 and isBtDeviceConnected is set;
-        // in every other case the ring uses the speaker.
+        // The speakerphone stays off while ringing only when stateInt is 1 and isBtDeviceConnected
+        // is set; in every other case the ring uses the speaker.
         if (GlobalState.wakeupModeSet == 1 && GlobalState.isBtDeviceConnected) {
             audioManager.setSpeakerphoneOn(false);
         } else {

@@ -227,8 +227,8 @@ public class VoiceCallOutingActivity extends CallActivity implements View.OnClic
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         registerCallListener();
 
-        // A fresh callId and reset flags are used for each outgoing call. isPointCalling is set here and
-        // cleared in onDestroy.
+        // A fresh callId and reset flags are used for each outgoing call. isPointCalling is set
+        // here and cleared in onDestroy.
         callId = UUID.randomUUID().toString();
         unanswered = false;
         callDisconnected = false;

@@ -173,8 +173,8 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
     protected void initList() {
         pinyinHelper = PinyinHelper.getInstance();
         pinyinComparator = new SortKeyComparator();
-        // This runs from initViews() before loadFriends, so friends is still null and the adapter starts
-        // with an empty list. showFriends fills it later.
+        // This runs from initViews() before loadFriends, so friends is still null and the adapter
+        // starts with an empty list. showFriends fills it later.
         memberItems = buildItems(friends);
         Collections.sort(memberItems, pinyinComparator);
         friendAdapter = new FriendSelectAdapter(this, memberItems);
@@ -321,7 +321,8 @@ public class GroupAddMemberActivity extends BaseActivity implements View.OnClick
         rightTv.setOnClickListener(this);
         addTravelerBtn.setOnClickListener(this);
         searchTv.setOnClickListener(this);
-        // initList() already ran inside initViews(), so this no-op pull listener replaces the one set there.
+        // initList() already ran inside initViews(), so this no-op pull listener replaces the one
+        // set there.
         listView.setOnPullListener(new FlexibleListView.OnPullListener() {
             @Override
             public void onPullUp() {

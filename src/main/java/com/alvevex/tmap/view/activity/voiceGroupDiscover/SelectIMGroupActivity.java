@@ -481,8 +481,8 @@ public class SelectIMGroupActivity extends BaseActivity implements View.OnClickL
         TalkieLocationManager.currentTalkGroupName = chatGroupName;
         TalkieLocationManager.startTeamMemberTimer(this);
         AliMqttMsgService.subscribeGroupMember(TalkieLocationManager.teamId);
-        // currentSessionId and currentTalkGroupName must both be set before setVoiceMessageState reads
-        // them.
+        // currentSessionId and currentTalkGroupName must both be set before setVoiceMessageState
+        // reads them.
         TalkieLocationManager.currentSessionId = chatGroupId;
 
         TalkieLocationManager.inGroupSession = true;

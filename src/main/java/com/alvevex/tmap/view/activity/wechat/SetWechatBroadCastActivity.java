@@ -1261,9 +1261,9 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
         // whether music resumes.
         GlobalState.voiceState = VOICE_STATE_WAKE_OFF;
 
-        // Music resumes only when isPlayingToPause is set and both ttsSpeedStatus and waitTtsSpeed are 0. The
-        // granted branch in checkRecordPermission is one place that sets isPlayingToPause. The flag is
-        // cleared right after play, so the resume happens once.
+        // Music resumes only when isPlayingToPause is set and both ttsSpeedStatus and waitTtsSpeed
+        // are 0. The granted branch in checkRecordPermission is one place that sets
+        // isPlayingToPause. The flag is cleared right after play, so the resume happens once.
         if (GlobalState.isPlayingToPause && GlobalState.ttsSpeedStatus == 0 && GlobalState.waitTtsSpeed == 0 && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             LogManager.errorTagged(TAG, "播放音乐----");
             MusicPlayerManager.getInstance(TMapApplication.getAppContext()).play(21);
@@ -1289,8 +1289,8 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
 
     public void openWakeUp() {
         // Runs only with record permission, wake-up switched off and the assistant idle (4096).
-        // isWakeUpClosed is cleared before the spoken reply and the restart. Any exception is printed
-        // and swallowed, so a failure after that point leaves the flag cleared.
+        // isWakeUpClosed is cleared before the spoken reply and the restart. Any exception is
+        // printed and swallowed, so a failure after that point leaves the flag cleared.
         if (VoiceUtils.isAudioEnabled(this) && GlobalState.isWakeUpClosed && GlobalState.voiceState == VOICE_STATE_WAKE_OFF) {
             try {
                 closeDialogs("");
@@ -1350,8 +1350,8 @@ public class SetWechatBroadCastActivity extends BaseActivity implements View.OnC
             try {
 
                 bitmap = ScreenshotUtils.capture(this);
-                // The bitmap is stored in Constants.capturedScreenshot even when null, replacing the
-                // previous one.
+                // The bitmap is stored in Constants.capturedScreenshot even when null, replacing
+                // the previous one.
                 GlobalState.capturedScreenshot = bitmap;
                 if (bitmap != null) {
                     // A save failure is swallowed by the inner catch. Stopping TTS and posting tip

@@ -32,8 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The call log page's 通讯录 header switches to the contacts page and moves the underline; allowing the permissions
- * the page asks for on its first open shows the calls and the contacts.
+ * The call log page's 通讯录 header switches to the contacts page and moves the underline; allowing
+ * the permissions the page asks for on its first open shows the calls and the contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCallLogTest {

@@ -102,10 +102,10 @@ import static com.alvevex.tmap.config.Constant.Number.*;
 
 /**
  * Full-screen dialog activity for talking to one chat (single or group) by voice while driving.
- * Its state lives partly in fields and partly in static TalkieLocationManager fields (driveChatType,
- * driveChatTargetId, isHotChatMode, isDriveChatRecording, isDriveChatReceiving), which onDestroy resets. driveChatType 0 plays incoming messages and
- * driveChatType 1 records one to send. isHotChatMode set means hot-chat mode, where the dialog stays open between
- * messages.
+ * Its state lives partly in fields and partly in static TalkieLocationManager fields
+ * (driveChatType, driveChatTargetId, isHotChatMode, isDriveChatRecording, isDriveChatReceiving),
+ * which onDestroy resets. driveChatType 0 plays incoming messages and driveChatType 1 records one
+ * to send. isHotChatMode set means hot-chat mode, where the dialog stays open between messages.
  */
 public class DriveChatDialog extends AppCompatActivity
 {
@@ -188,8 +188,9 @@ public class DriveChatDialog extends AppCompatActivity
                     mActivity.get().receiveMessage();
                     break;
                 case 333:
-                    // Checked when the message fires, not when it was posted. If both isDriveChatReceiving and
-                    // isDriveChatRecording have become true during the 3 s wait, the dialog stays open.
+                    // Checked when the message fires, not when it was posted. If both
+                    // isDriveChatReceiving and isDriveChatRecording have become true during the 3 s
+                    // wait, the dialog stays open.
                     if (!TalkieLocationManager.isDriveChatReceiving||!TalkieLocationManager.isDriveChatRecording)
                     {
                         mActivity.get().finish();
@@ -232,8 +233,8 @@ public class DriveChatDialog extends AppCompatActivity
         TalkieLocationManager.driveChatType = getIntent().getIntExtra("type",-1);
         if (TalkieLocationManager.driveChatType==0){
             messageList = getIntent().getParcelableArrayListExtra("emMessageList");
-            // The first queued message decides the conversation: driveChatTargetId becomes the group id for
-            // a group message and the sender id for a single chat.
+            // The first queued message decides the conversation: driveChatTargetId becomes the
+            // group id for a group message and the sender id for a single chat.
             currentMessage = messageList.get(0);
             Log.i("emMessageList=",messageList.size()+"");
             if (currentMessage!=null){
@@ -323,7 +324,8 @@ public class DriveChatDialog extends AppCompatActivity
                 name = getIntent().getStringExtra("name");
             }
         }
-        // Music that was playing is paused, and isPlayingToPause records that this dialog paused it.
+        // Music that was playing is paused, and isPlayingToPause records that this dialog paused
+        // it.
         if (playing){
             MusicManager.MusicPlayerManager.getInstance(TMapApplication.getAppContext()).pause();//关闭音乐
             GlobalState.isPlayingToPause = true;
@@ -459,8 +461,8 @@ public class DriveChatDialog extends AppCompatActivity
                 }
             }
         });
-        // driveChatType 1 opens straight into recording and driveChatType 0 starts playing the queue. Any other
-        // value only shows the header.
+        // driveChatType 1 opens straight into recording and driveChatType 0 starts playing the
+        // queue. Any other value only shows the header.
         if (TalkieLocationManager.driveChatType==1){//发消息
             BuriedPointDao.saveBuriedPoint("功能统计_聊天_语音发消息条数");
             setSendMessage("发点什么呢？");
@@ -539,8 +541,8 @@ public class DriveChatDialog extends AppCompatActivity
                     message.setAttribute("nickname",name);
                 } else if (message.getChatType() == EMMessage.ChatType.GroupChat){//群聊
                     String from = message.getFrom();
-                    // Looks the group up by driveChatTargetId, the conversation id fixed in onCreate, not
-                    // by this message's recipient.
+                    // Looks the group up by driveChatTargetId, the conversation id fixed in
+                    // onCreate, not by this message's recipient.
                     ChatGroup chatGroup = ChatGroupDao.getChatGroupDao(TalkieLocationManager.driveChatTargetId);
                     if (chatGroup!=null) {
                         List<ChatGroupMemberInfo> groupMembers = ChatGroupMemberDao.getChatGroupMembersDao(chatGroup.getGroupId());
@@ -781,8 +783,8 @@ public class DriveChatDialog extends AppCompatActivity
         }
     }
     /**
-     * Enters recording. isDriveChatRecording stays true until sendEnd or sendMessage clears it. Speech output is
-     * stopped before the recognizer starts.
+     * Enters recording. isDriveChatRecording stays true until sendEnd or sendMessage clears it.
+     * Speech output is stopped before the recognizer starts.
      */
     private void setSendMessage(String s) {
         TalkieLocationManager.isDriveChatRecording = true;
@@ -835,9 +837,9 @@ public class DriveChatDialog extends AppCompatActivity
         }
         if (intFlag==0||intFlag==1){
             if (TalkieLocationManager.isHotChatMode){//热聊
-                // In hot mode the key acts as close only when nothing is being received (isDriveChatReceiving)
-                // or recorded (isDriveChatRecording). Otherwise it stops all playback, drops pending queue steps
-                // and ends the send.
+                // In hot mode the key acts as close only when nothing is being received
+                // (isDriveChatReceiving) or recorded (isDriveChatRecording). Otherwise it stops all
+                // playback, drops pending queue steps and ends the send.
                 if (!TalkieLocationManager.isDriveChatRecording && !TalkieLocationManager.isDriveChatReceiving){
                     BuriedPointDao.saveBuriedPoint("功能统计_聊天_语音回复消息条数");
                     finish();
@@ -1041,8 +1043,8 @@ public class DriveChatDialog extends AppCompatActivity
     }
 
     /**
-     * Ends a recording or send. isDriveChatRecording is always cleared. Hot mode appends the sent message to the
-     * visible list. Plain mode closes the dialog 3 s later.
+     * Ends a recording or send. isDriveChatRecording is always cleared. Hot mode appends the sent
+     * message to the visible list. Plain mode closes the dialog 3 s later.
      */
     public void sendEnd() {
         VoiceAssistantManager.getInstance(TMapApplication.getAppContext()).stop();
@@ -1388,8 +1390,8 @@ public class DriveChatDialog extends AppCompatActivity
         myHandler.removeMessages(444);
         myHandler = null;
         // These fields are static and outlive the activity. They are reset so the next dialog
-        // starts in plain mode with no conversation, and driveChatType returns to the same -1 as a missing
-        // "type" extra.
+        // starts in plain mode with no conversation, and driveChatType returns to the same -1 as a
+        // missing "type" extra.
         TalkieLocationManager.driveChatTargetId = "";
         TalkieLocationManager.isHotChatMode = false;
         TalkieLocationManager.driveChatState =0;

@@ -39,8 +39,9 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * In 文字 mode, "发语音消息给车队群" opens the drive chat dialog for the group, listening; what the user then says
- * goes to the group as a text message, and a praise ("点个赞") as the 赞 picture; the dialog closes after each send.
+ * In 文字 mode, "发语音消息给车队群" opens the drive chat dialog for the group, listening; what the user then
+ * says goes to the group as a text message, and a praise ("点个赞") as the 赞 picture; the dialog
+ * closes after each send.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DriveChatSendJobTest {
