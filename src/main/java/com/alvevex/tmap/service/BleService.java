@@ -1090,7 +1090,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
         // within about one tick.
         GlobalState.lastTouchTimeMs = System.currentTimeMillis();
         if (gattChannel.getCharacteristicUuid().toString().equalsIgnoreCase(GlobalState.BLE_CHAR_NOTIFY_UUID)) {
-            String order = com.vise.baseble.utils.HexUtil.encodeHexStr(data);
+            String order = com.vise.baseble.util.HexUtil.encodeHexStr(data);
             LogUtils.e("XYZ bind Service 33 onSuccess-> ==== order=" + order + "   " + TalkieLocationManager.isPointCalling + "  1111  " + data.length);
             // While a recording runs, "cc040a" ends it and the packet is consumed.
             if (GlobalState.isRecordingVoice && order.equals("cc040a")) {
@@ -1650,7 +1650,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
             }
         } else if (gattChannel.getCharacteristicUuid().toString().equalsIgnoreCase(GlobalState.BLE_CHAR_READ_UUID)) {
             try {
-                String hex = com.vise.baseble.utils.HexUtil.encodeHexStr(data);
+                String hex = com.vise.baseble.util.HexUtil.encodeHexStr(data);
                 LogUtils.e("XYZ bind Service 44 onSuccess-> ==== " + TalkieLocationManager.isPointCalling + "    " + hex + "   " + gattChannel.getCharacteristicUuid().toString());
                 // The first two characters move behind the next two. Example: "3c0f" becomes
                 // "0f3c". Characters past the fourth are ignored. Fewer than four throw, and the
@@ -1663,7 +1663,7 @@ public class BleService extends Service implements ScanCallback, BleOperationCal
                 Long.parseLong(batteryHex, 16);
                 // The division gives the float stored as "bleBattery" and posted as
                 // "battery_update". Example: a result of 3900 becomes 3.9.
-                float voltage = com.vise.baseble.utils.HexUtil.hexToInt(batteryHex.toUpperCase()) / 1000.0f;
+                float voltage = com.vise.baseble.util.HexUtil.hexToInt(batteryHex.toUpperCase()) / 1000.0f;
                 LogUtils.e("XYZ bind Service 88 onSuccess-> final battery === a = " + voltage);
                 PreferenceStore.putFloat("bleBattery", voltage);
                 BusUtils.post("battery_update", Float.valueOf(voltage));

@@ -66,7 +66,7 @@ public class BleConnectionManager {
                 return;
             }
             Log.e("GXW", "========4===");
-            LogUtils.i("callback success:" + com.vise.baseble.utils.HexUtil.encodeHexStr(data));
+            LogUtils.i("callback success:" + com.vise.baseble.util.HexUtil.encodeHexStr(data));
             if (response != null) {
                 // Only indicate and notify responses are handed on to dataCallback. Other property
                 // types are only logged.

@@ -372,7 +372,7 @@ public class BleConnectResult {
 
     private void onChanged(BluetoothGattCharacteristic characteristic, byte[] value) {
         if (dataChangeCallback != null) {
-            dataChangeCallback.onResult(characteristic.getUuid().toString(), com.vise.baseble.utils.HexUtil.encodeHexStr(value));
+            dataChangeCallback.onResult(characteristic.getUuid().toString(), com.vise.baseble.util.HexUtil.encodeHexStr(value));
         }
         for (Map.Entry<String, BleResponse> entry : channels.entrySet()) {
             BleResponse channel = entry.getValue();

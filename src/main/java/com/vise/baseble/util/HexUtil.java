@@ -1,4 +1,4 @@
-package com.vise.baseble.utils;
+package com.vise.baseble.util;
 
 /**
  * Hex text for BLE payloads.
