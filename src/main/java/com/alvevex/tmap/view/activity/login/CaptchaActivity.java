@@ -211,7 +211,7 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
                     String jsonData = JsonUtils.toJson(result.data);
                     LoginResponseBean data = JsonUtils.fromJson(jsonData, LoginResponseBean.class);
                     LogManager.errorTagged(tag, "Captcha 请求成功!!!");
-                    ToastUtil.showToast(data.getVerifyCode());
+                    ToastUtil.showToast("验证码已发送");
                 }else{
                     LogManager.errorTagged(tag, "Captcha 失败!!!");
                     ToastUtil.showToast(Constant.getErrorMessage(Integer.valueOf(result.getCode())));

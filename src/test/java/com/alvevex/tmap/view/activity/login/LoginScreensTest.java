@@ -50,11 +50,12 @@ public class LoginScreensTest {
         captcha.findViewById(R.id.captcha_prompt_send_tv).performClick();
         RecordedRequest request = server.await("/api/account/verifycode/send");
         assertEquals("13800138000", new JSONObject(request.getBody().readUtf8()).getString("phoneNumber"));
-        for (int i = 0; i < 500 && !"654321".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        // The code goes to the phone by SMS; the screen only says it was sent, never shows it.
+        for (int i = 0; i < 500 && !"验证码已发送".equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals("654321", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
