@@ -170,17 +170,23 @@ public class ActiveWebViewActivity extends BaseActivity implements View.OnClickL
 
         @JavascriptInterface
         public void invite(String value) {
-            if (shareDialog != null) {
-                shareDialog.dismiss();
-            }
-            shareDialog = new ShareDialog3(ActiveWebViewActivity.this, R.style.shareTipDialog);
-            shareDialog.setDialogTitle("邀请方式");
-            shareDialog.setWebShare(true);
-            shareDialog.setQqVisibility(View.VISIBLE);
-            shareDialog.setWeixinCircleVisibility(View.VISIBLE);
-            shareDialog.setWeixinVisibility(View.VISIBLE);
-            shareDialog.setAlvevexVisibility(View.GONE);
-            shareDialog.show();
+            // 脚本接口在 WebView 的线程上调用，对话框回主线程建
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (shareDialog != null) {
+                        shareDialog.dismiss();
+                    }
+                    shareDialog = new ShareDialog3(ActiveWebViewActivity.this, R.style.shareTipDialog);
+                    shareDialog.setDialogTitle("邀请方式");
+                    shareDialog.setWebShare(true);
+                    shareDialog.setQqVisibility(View.VISIBLE);
+                    shareDialog.setWeixinCircleVisibility(View.VISIBLE);
+                    shareDialog.setWeixinVisibility(View.VISIBLE);
+                    shareDialog.setAlvevexVisibility(View.GONE);
+                    shareDialog.show();
+                }
+            });
         }
 
     }
