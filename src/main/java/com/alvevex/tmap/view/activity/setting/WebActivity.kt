@@ -415,6 +415,8 @@ class WebActivity : BaseActivity() {
     }
 
     fun loadWeb(url: String) {
+        // token 与脚本接口只给自家服务器上的链接页（及固定的爱车页），不给链接指向的别家网站
+        val ownPage = (hasLinkUrl && Uri.parse(url).host == Uri.parse(AppConfig.apiHost).host) || from == 21
         findViewById<WebView>(R.id.webview_web).webChromeClient = object : WebChromeClient() {
             override fun onJsAlert(webView: WebView, url: String, message: String, result: JsResult): Boolean {
                 LogManager.info(WebActivity::class.java.name, "onJsAlert:----------------" + "url-" + url + "   message-" + message)
@@ -463,7 +465,7 @@ class WebActivity : BaseActivity() {
                 }
                 if (request.url.toString().contains("%userId%")) {
                     finalUrl = request.url.toString().replace("%userId%", TalkieLocationManager.getUserIdentity())
-                    if ((hasLinkUrl || from == 21) && request.url.host == Uri.parse(url).host) {
+                    if (ownPage && request.url.host == Uri.parse(url).host) {
                         var headersMap = HashMap<String, String>()
                         headersMap["Authorization"] = "Bearer " + AppConfig.getAuthToken()
                         findViewById<WebView>(R.id.webview_web).loadUrl(finalUrl, headersMap)
@@ -473,7 +475,7 @@ class WebActivity : BaseActivity() {
                     return true
                 } else if (request.url.toString().contains("{userId}")) {
                     finalUrl = request.url.toString().replace("{userId}", TalkieLocationManager.getUserIdentity())
-                    if ((hasLinkUrl || from == 21) && request.url.host == Uri.parse(url).host) {
+                    if (ownPage && request.url.host == Uri.parse(url).host) {
                         var headersMap = HashMap<String, String>()
                         headersMap["Authorization"] = "Bearer " + AppConfig.getAuthToken()
                         findViewById<WebView>(R.id.webview_web).loadUrl(finalUrl, headersMap)
@@ -495,7 +497,9 @@ class WebActivity : BaseActivity() {
             }
         }
 
-        findViewById<WebView>(R.id.webview_web).addJavascriptInterface(this, "android")
+        if (ownPage || !hasLinkUrl) {
+            findViewById<WebView>(R.id.webview_web).addJavascriptInterface(this, "android")
+        }
 
         findViewById<WebView>(R.id.webview_web).settings.cacheMode = WebSettings.LOAD_DEFAULT // 缓存
         val webSettings = findViewById<WebView>(R.id.webview_web).settings
@@ -518,9 +522,11 @@ class WebActivity : BaseActivity() {
         webSettings.domStorageEnabled = true
         // 允许脚本打开新窗口
         webSettings.javaScriptCanOpenWindowsAutomatically = true
-        findViewById<WebView>(R.id.webview_web).addJavascriptInterface(JsBridge(), "AndroidView")
+        if (ownPage || !hasLinkUrl) {
+            findViewById<WebView>(R.id.webview_web).addJavascriptInterface(JsBridge(), "AndroidView")
+        }
 
-        if (hasLinkUrl || from == 21) {
+        if (ownPage) {
             var headersMap = HashMap<String, String>()
             headersMap["Authorization"] = "Bearer " + AppConfig.getAuthToken()
             findViewById<WebView>(R.id.webview_web).loadUrl(url, headersMap)
@@ -566,16 +572,19 @@ class WebActivity : BaseActivity() {
         @JavascriptInterface
         fun invite(result: String?) {
             Log.e("DEV", "invite==========$finalUrl==$result")
-            shareDialog?.dismiss()
-            shareDialog = ShareDialog3(this@WebActivity, R.style.shareTipDialog)
-            shareDialog?.setDialogTitle("邀请方式")
-            shareDialog?.setShareUrl(result)
-            shareDialog?.setWebShare(true)
-            shareDialog?.setAlvevexVisibility(View.VISIBLE)
-            shareDialog?.setQqVisibility(View.VISIBLE)
-            shareDialog?.setWeixinCircleVisibility(View.VISIBLE)
-            shareDialog?.setWeixinVisibility(View.GONE)
-            shareDialog?.show()
+            // 脚本接口在 WebView 的线程上调用，对话框回主线程建
+            runOnUiThread {
+                shareDialog?.dismiss()
+                shareDialog = ShareDialog3(this@WebActivity, R.style.shareTipDialog)
+                shareDialog?.setDialogTitle("邀请方式")
+                shareDialog?.setShareUrl(result)
+                shareDialog?.setWebShare(true)
+                shareDialog?.setAlvevexVisibility(View.VISIBLE)
+                shareDialog?.setQqVisibility(View.VISIBLE)
+                shareDialog?.setWeixinCircleVisibility(View.VISIBLE)
+                shareDialog?.setWeixinVisibility(View.GONE)
+                shareDialog?.show()
+            }
         }
 
         @JavascriptInterface
@@ -598,18 +607,20 @@ class WebActivity : BaseActivity() {
         fun inviteRegister(json: String) {
             val model = JsonUtils.fromJson(json, WebInviteInfo::class.java)
             Log.e("DEV", "inviteRegister==========$model")
-            shareDialog?.dismiss()
-            shareDialog = ShareDialog3(this@WebActivity, R.style.shareTipDialog)
-            shareDialog?.setDialogTitle("邀请方式")
-            shareDialog?.setShareUrl(model.shareUrl)
-            shareDialog?.setShareTitle(model.title)
-            shareDialog?.setShareDescription(model.description)
-            shareDialog?.setWebShare(true)
-            shareDialog?.setAlvevexVisibility(View.VISIBLE)
-            shareDialog?.setQqVisibility(View.VISIBLE)
-            shareDialog?.setWeixinCircleVisibility(View.VISIBLE)
-            shareDialog?.setWeixinVisibility(View.GONE)
-            shareDialog?.show()
+            runOnUiThread {
+                shareDialog?.dismiss()
+                shareDialog = ShareDialog3(this@WebActivity, R.style.shareTipDialog)
+                shareDialog?.setDialogTitle("邀请方式")
+                shareDialog?.setShareUrl(model.shareUrl)
+                shareDialog?.setShareTitle(model.title)
+                shareDialog?.setShareDescription(model.description)
+                shareDialog?.setWebShare(true)
+                shareDialog?.setAlvevexVisibility(View.VISIBLE)
+                shareDialog?.setQqVisibility(View.VISIBLE)
+                shareDialog?.setWeixinCircleVisibility(View.VISIBLE)
+                shareDialog?.setWeixinVisibility(View.GONE)
+                shareDialog?.show()
+            }
         }
 
         /**
