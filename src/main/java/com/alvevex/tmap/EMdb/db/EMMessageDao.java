@@ -169,10 +169,10 @@ class EMMessageDao {
 					message = getLocationMessage( dbean);
 					break;
 				case FILE:
-					message = getImageMessage(dbean);
+					message = getFileMessage(dbean);
 					break;
 				case VOICE:
-					message = getImageMessage(dbean);
+					message = getVoiceMessage(dbean);
 					break;
 				case CMD:
 					message = getImageMessage(dbean);
@@ -222,6 +222,26 @@ class EMMessageDao {
 		return message;
 	}
 
+	public static EMMessage getVoiceMessage( EMMessageDbBean bean) {
+		EMMessage message = EMMessage.createVoiceSendMessage(bean.localurl, bean.getLength(), bean.to);
+		setMsgCommon( bean, message);
+		EMVoiceMessageBody body = (EMVoiceMessageBody) message.getBody();
+		body.setFileName(bean.fileName);
+		body.setLocalUrl(bean.localurl);
+		body.setRemoteUrl(bean.remoteUrl);
+		return message;
+	}
+
+	public static EMMessage getFileMessage( EMMessageDbBean bean) {
+		EMMessage message = EMMessage.createFileSendMessage(bean.localurl, bean.to);
+		setMsgCommon( bean, message);
+		EMFileMessageBody body = (EMFileMessageBody) message.getBody();
+		body.setFileName(bean.fileName);
+		body.setLocalUrl(bean.localurl);
+		body.setRemoteUrl(bean.remoteUrl);
+		return message;
+	}
+
 	public static EMMessage getLocationMessage( EMMessageDbBean bean) {
 		EMMessage message = EMMessage.createLocationSendMessage(bean.getLatitude(), bean.getLongitude(),
 				bean.getAddress(),bean.to);
@@ -230,7 +250,8 @@ class EMMessageDao {
 	}
 	/**
 	 * Any stored chat type other than GroupChat becomes Chat. Attributes are set before the id and
-	 * the other fields.
+	 * the other fields. The unread and listened columns, which the save methods leave null, read
+	 * as false.
 	 */
 	public static void setMsgCommon( EMMessageDbBean bean, EMMessage message) {
 		if( DbUtils.intToChatType( bean.getChatType())==EMMessage.ChatType.GroupChat ){
@@ -245,9 +266,9 @@ class EMMessageDao {
 		message.setMsgTime(bean.getTimeStamp());
 		message.setLocalTime(bean.getLocalTime());
 		message.setDirection(DbUtils.intToDirect( bean.getDirection()));
-		message.setUnread(bean.getUnread());
+		message.setUnread(Boolean.TRUE.equals(bean.getUnread()));
 		message.setStatus(DbUtils.intToStatus(bean.getStatus()));
-		message.setListened(bean.getListened());
+		message.setListened(Boolean.TRUE.equals(bean.getListened()));
 	}
 	public static void setMsgAttribute( EMMessageDbBean bean, EMMessage message) {
 		@SuppressWarnings("unchecked")
