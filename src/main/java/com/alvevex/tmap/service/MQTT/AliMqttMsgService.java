@@ -150,7 +150,9 @@ public class AliMqttMsgService extends Service {
             String msg = new String(message.getPayload());
             LogManager.errorToFileTagged(logTag, "收到消息：" + topic + " : " + msg);
 
-            if (topic != null && topic.equalsIgnoreCase(nearbyRespTopic + TalkieLocationManager.getUserIdentity())) {
+            // Nearby-group replies come on this same topic; their entries carry a groupId and go
+            // to the nearby-group branch below.
+            if (topic != null && topic.equalsIgnoreCase(nearbyRespTopic + TalkieLocationManager.getUserIdentity()) && !msg.contains("\"groupId\"")) {
                 MqttNearbyNormalBean nearbyBean = JsonUtils.fromJson(msg, MqttNearbyNormalBean.class);
                 List<MqttNearByNormalContent> nearbyNormalBeans = nearbyBean.getContent();
                 if (nearbyNormalBeans != null) {
