@@ -120,7 +120,9 @@ public class MqttMsgService1 extends Service {
         public void messageArrived(String topic, MqttMessage message) throws Exception {
             String msg = new String(message.getPayload());
             LogManager.errorTagged(TAG, "收到消息： " + topic + " : " + msg);
-            if (topic != null && topic.equalsIgnoreCase(nearbyMemberRespTopic + TalkieLocationManager.getUserIdentity())) {
+            // Nearby-group replies come on this same topic; their entries carry a groupId and go
+            // to the nearby-group branch below.
+            if (topic != null && topic.equalsIgnoreCase(nearbyMemberRespTopic + TalkieLocationManager.getUserIdentity()) && !msg.contains("\"groupId\"")) {
                 MqttNearbyNormalBean mqttNearbyNormalBean = JsonUtils.fromJson(msg, MqttNearbyNormalBean.class);
                 List<MqttNearByNormalContent> contents = mqttNearbyNormalBean.getContent();
                 if (null != contents) {
