@@ -62,6 +62,9 @@ class ImgSelectSendActivity : BaseActivity(), ItemClickListener, PictureAlbumDir
         // notifying this activity once it is gone.
         ImageFolderManager.getInstance().addObserver(this)
         initPopWindows()
+        // Covers the photo query that initData starts; MSG_PHOTO (or the loader's no-data
+        // answer) closes it.
+        VoiceUtils.showLoading(this, "正在加载...")
         initData()
         initView()
         initListener()
@@ -99,6 +102,7 @@ class ImgSelectSendActivity : BaseActivity(), ItemClickListener, PictureAlbumDir
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == MSG_PHOTO) {
+                VoiceUtils.dismissLoading()
                 // Unchecked cast: any MSG_PHOTO sender must put a Collection<ImageFolderBean> in
                 // obj.
                 ImageFolderManager.getInstance().setFolders(msg.obj as Collection<ImageFolderBean>)
@@ -197,7 +201,6 @@ class ImgSelectSendActivity : BaseActivity(), ItemClickListener, PictureAlbumDir
 
     override fun onResume() {
         super.onResume()
-        VoiceUtils.showLoading(this, "正在加载...")
     }
 
     override fun onRestart() {
