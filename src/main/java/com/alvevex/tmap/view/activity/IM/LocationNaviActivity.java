@@ -508,11 +508,16 @@ public class LocationNaviActivity extends BaseActivity implements View.OnClickLi
             Collections.sort(list);
             ArrayList<SearchAddNewBean> searchAddNewBeanList = new ArrayList<>();
             searchAddNewBeanList.add(new SearchAddNewBean("我的位置", "我的位置", TalkieLocationManager.latitude, TalkieLocationManager.longitude, "", 0, false, "输入起点", true, false));
-            ArrayList<Poi> byWayInfoList = new ArrayList<>();
+            ArrayList<NaviLatLng> byWayInfoList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 int key = list.get(i);
+                // The message's own place is the list's last row and the end point below, not a
+                // waypoint.
+                if (key == ByWayInfoList.size() - 1) {
+                    continue;
+                }
                 LocationDetailInfo info = mLocaMarkHashMap.get(key);
-                Poi way = new Poi(mLocaMarkHashMap.get(key).getLocationAddress(), new LatLng(mLocaMarkHashMap.get(key).getLatitude(), mLocaMarkHashMap.get(key).getLongitude()), null);
+                NaviLatLng way = new NaviLatLng(mLocaMarkHashMap.get(key).getLatitude(), mLocaMarkHashMap.get(key).getLongitude());
                 SearchAddNewBean searchAddNewBean = new SearchAddNewBean(info.addressDetail, info.locationAddress, info.latitude, info.longitude, "", 0, false, "输入起点", true, false);
                 searchAddNewBeanList.add(searchAddNewBean);
                 byWayInfoList.add(way);
@@ -532,7 +537,7 @@ public class LocationNaviActivity extends BaseActivity implements View.OnClickLi
             }
             endNaviLatLng = new NaviLatLng(lat, lng);
 
-            NaviLauncher.launch(this.addressName, startNaviLatLng, endNaviLatLng, null, mLocaEndPoi, LocationNaviActivity.this, 0, "");
+            NaviLauncher.launch(this.addressName, startNaviLatLng, endNaviLatLng, byWayInfoList, mLocaEndPoi, LocationNaviActivity.this, 0, "");
         }
     }
 
