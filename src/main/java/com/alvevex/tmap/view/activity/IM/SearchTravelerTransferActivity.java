@@ -86,23 +86,23 @@ public class SearchTravelerTransferActivity extends BaseActivity implements View
         setLayout(R.layout.activity_search_forward_member);
         super.onCreate(savedInstanceState);
         // Launch modes are checked in this order and only the first present extra counts.
-        // isFromFloatView beats forward_msg_id, which beats fromPage. With none of them,
-        // choiceRecentCom mode applies and singleChoice is true.
+        // isFromFloatView beats forward_msg_id, which beats fromPage. With none of them, a
+        // choiceRecentCom list means the pick is returned (singleChoice false); without it the
+        // shared picture/video/address is sent.
         if(getIntent().hasExtra("isFromFloatView")){
             isFromFloatView = getIntent().getBooleanExtra("isFromFloatView",false);
         }else  if (getIntent().hasExtra("forward_msg_id")) {
             forward_msg_id = getIntent().getStringExtra("forward_msg_id");
             isTrans = getIntent().getBooleanExtra("isTrans", false);
             systemPicPath = getIntent().getStringExtra("systemPicPath");
-            // forward_msg_id mode returns the picked entry to the caller instead of sending
-            // anything.
-            singleChoice = false;
+            // forward_msg_id mode forwards the message to the picked entry.
+            singleChoice = true;
         } else if (getIntent().hasExtra("fromPage")) {
             fromPage = getIntent().getIntExtra("fromPage",-1);
         }else {
             // Null when the extra is absent; initData checks for null before using it.
             choiceRecentCom = getIntent().getStringArrayListExtra("choiceRecentCom");
-            singleChoice = true;
+            singleChoice = choiceRecentCom == null;
         }
 
         if (getIntent().hasExtra("addressBean")) {
