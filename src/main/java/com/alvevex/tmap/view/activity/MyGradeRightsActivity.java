@@ -181,7 +181,7 @@ public class MyGradeRightsActivity extends BaseActivity implements View.OnClickL
                         } else if (position == 5) {
                             score = "50000";
                         } else if (position == 6) {
-                            score = "10000";
+                            score = "100000";
                         }
                         rightsText.setText("达到" + score + "分," + "可升级该等级");
                     } else if (position == currentLevel - 1) {

@@ -1,6 +1,7 @@
 package com.alvevex.tmap.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,12 +10,14 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alvevex.tmap.R;
 import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.host.LocalServer;
+import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.fragment.TaskDialyFragment;
 import com.alvevex.tmap.view.activity.setting.WebActivity;
 import com.luck.picture.lib.PictureSelector;
@@ -73,6 +76,26 @@ public class GradeRightsTest {
             List<LocalMedia> passed = publish.getParcelableArrayListExtra("selectList");
             assertEquals(1, passed.size());
             assertEquals("/sdcard/DCIM/b.png", passed.get(0).getPath());
+        }
+    }
+
+    /** A 金 user swipes to the last page, 王者: it names the points that level needs, above 星耀's 50000. */
+    @Test
+    public void lastLevelPageNamesItsThreshold() throws Exception {
+        try (LocalServer server = new LocalServer(AppConfig.apiHost)) {
+            UserPrefs.setLogin(true);
+            server.answer("GET /api/user/info/info", "{\"code\":\"200\",\"data\":{\"id\":7,\"nickname\":\"小王\","
+                    + "\"integralInfoVo\":{\"level\":3,\"integral\":6000,\"nextLevelIntegral\":10000}}}");
+            MyGradeRightsActivity grade = Robolectric.buildActivity(MyGradeRightsActivity.class,
+                    new Intent().putExtra("level", 3)).setup().get();
+            LocalServer.until(() -> AppHost.texts(grade.getWindow().getDecorView()).contains("6000"));
+            ViewPager levels = grade.findViewById(R.id.set_pager);
+            for (int page = 3; page <= 6; page++) {
+                levels.setCurrentItem(page);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(AppHost.texts(grade.getWindow().getDecorView()).toString(),
+                    AppHost.texts(grade.getWindow().getDecorView()).contains("达到100000分,可升级该等级"));
         }
     }
 
