@@ -142,6 +142,7 @@ public class BleSelfStartingActivity extends BaseActivity {
                     bean.setMacAddress(device.getAddress());
                     bean.setUuid(device.getUuids());
                     if (EBName.equals(device.getName())) {
+                        bluetoothDevice = device;
                         bean.setConnected(true);
                     } else {
                         bean.setConnected(false);

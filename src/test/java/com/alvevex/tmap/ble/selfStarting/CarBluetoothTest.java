@@ -87,6 +87,25 @@ public class CarBluetoothTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** With the list open, the chosen car is unpaired in the system's Bluetooth settings: it leaves the list. */
+    @Test
+    public void unpairingTheChosenCarReloadsTheList() {
+        BluetoothDevice car = pairedCar();
+        BleDeviceBean chosen = new BleDeviceBean();
+        chosen.setName("MyCar");
+        chosen.setMacAddress("00:11:22:33:44:55");
+        PreferenceStore.putString("ble_bind", JsonUtils.toJson(chosen));
+        BleSelfStartingActivity list = Robolectric.buildActivity(BleSelfStartingActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, car).putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
     /** With 行车自动启动 off, the chosen car's connection only offers to start the app. */
     @Test
     public void withAutoStartOffTheCarOnlyOffers() {
