@@ -465,8 +465,8 @@ public class PhoneUtil {
                 if (!TextUtils.isEmpty(contactName)) {
                     return contactName;
                 }
-                cursor.close();
             }
+            cursor.close();
         }
         return contactName;
     }
@@ -503,9 +503,9 @@ public class PhoneUtil {
                     if (!TextUtils.isEmpty(name)) {
                         return name;
                     }
-                    cursor.close();
                 }
             }
+            cursor.close();
         }
         return "";
     }

@@ -8,7 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.telecom.Call;
 import android.telecom.InCallService;
 import android.telecom.ParcelableCall;
@@ -149,5 +155,71 @@ public class IncomingPhoneCallJobTest {
         }
         assertNotNull("no call screen on the window", state);
         assertEquals("来电", state.getText().toString());
+    }
+
+    /** The phone's contacts, as the system's contacts provider answers a number lookup: a row without a name first, then 张三's. */
+    public static class NamelessRowFirst extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            SQLiteDatabase contacts = SQLiteDatabase.create(null);
+            contacts.execSQL("CREATE TABLE phones (" + ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " TEXT, "
+                    + ContactsContract.CommonDataKinds.Phone.NUMBER + " TEXT)");
+            contacts.execSQL("INSERT INTO phones VALUES ('', '13912345678'), ('张三', '13912345678')");
+            return contacts.rawQuery("SELECT * FROM phones", null);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** With the app as the phone's dialer: a saved contact rings, and the call screen names them. */
+    @Test
+    public void asTheDialerARingingCallFromAContactShowsTheirName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(NamelessRowFirst.class, ContactsContract.AUTHORITY);
+        shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "13912345678");
+        // Telecom binds the dialer's in-call service and hands it the ringing call.
+        PhoneCallService inCall = Robolectric.buildService(PhoneCallService.class).create().get();
+        IInCallService telecom = IInCallService.Stub.asInterface(inCall.onBind(new Intent(InCallService.SERVICE_INTERFACE)));
+        telecom.setInCallAdapter(new IInCallAdapter.Default());
+        telecom.addCall(new ParcelableCall.ParcelableCallBuilder().setId("1").setState(Call.STATE_RINGING)
+                .setHandle(Uri.fromParts("tel", "13912345678", null))
+                .setCannedSmsResponses(List.of()).setChildCallIds(List.of()).setConferenceableCallIds(List.of())
+                .createParcelableCall());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Robolectric.buildService(CallListenerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        WindowManager windows = (WindowManager) app.getSystemService(Application.WINDOW_SERVICE);
+        TextView name = null;
+        for (View view : ((ShadowWindowManagerImpl) shadowOf(windows)).getViews()) {
+            name = name != null ? name : view.findViewById(R.id.tv_nnumber);
+        }
+        assertNotNull("no call screen on the window", name);
+        assertEquals("张三", name.getText().toString());
     }
 }
