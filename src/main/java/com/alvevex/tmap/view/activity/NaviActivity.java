@@ -1659,6 +1659,8 @@ public class NaviActivity extends AmapRouteActivity
         customMap.setVisibility(View.GONE);
 
         chatTipLayout = findViewById(R.id.nai_top_msg_tip);
+        locShareTipView = chatTipLayout;
+        locShareTipLayout = chatTipLayout;
         // Looked up inside chatTipLayout, while the other views are looked up in the whole window.
         imageInfoLayout = chatTipLayout.findViewById(R.id.rel_share_location_info);
         avatarImage2 = findViewById(R.id.cir_share_location_avatar);

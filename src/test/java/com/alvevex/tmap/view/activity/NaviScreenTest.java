@@ -1,12 +1,14 @@
 package com.alvevex.tmap.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.Music.ui.BroadDetailActivity;
@@ -15,6 +17,8 @@ import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.bean.TeamGroup;
 import com.alvevex.tmap.bean.TeamMemberInfo;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.ImHost;
+import com.alvevex.tmap.view.activity.IM.ChatSingleSettingActivity;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
 
@@ -72,5 +76,33 @@ public class NaviScreenTest {
         navi.onBackPressed();
         guidance.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** While guiding, a message from a pinned chat shows its tip, which counts down the seconds it stays. */
+    @Test
+    public void pinnedChatMessageTipCountsDown() throws Exception {
+        AppHost.freshBus();
+        ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
+        AppHost host = new AppHost();
+        // Earlier, in bob's chat settings, the user pinned the chat and turned its read-out off.
+        Activity settings = host.start(new Intent(RuntimeEnvironment.getApplication(), ChatSingleSettingActivity.class)
+                .putExtra("userId", "bob").putExtra("chatName", "Bob").putExtra("chatType", 1));
+        settings.findViewById(R.id.chat_msg_top_sw).performClick();
+        settings.findViewById(R.id.msg_auto_broadcastset_sw).performClick();
+        settings.finish();
+        host.destroyFinished();
+
+        ActivityController<NaviActivity> guidance = Robolectric.buildActivity(NaviActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NaviActivity.class)).setup();
+        try {
+            ImHost.deliver(ImHost.textFrom("bob", "前面堵车"));
+            TextView hint = guidance.get().findViewById(R.id.tv_share_location_chat_word);
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idle();
+            // the first tick, a second after the tip showed, has counted down from 15
+            assertTrue(hint.getText().toString(), hint.getText().toString().matches("向您发送了消息\\(1[0-4]s\\)"));
+        } finally {
+            guidance.pause().stop().destroy();
+        }
     }
 }
