@@ -497,7 +497,9 @@ public class MusicRepository implements MusicPresenter {
             }
 
             public void handleSubscribeAlbumList(SubscribeAlbumList subscribeAlbumList) {
-
+                if (subscribeAlbumList != null) {
+                    listener.getAlbumByUidSuccess(subscribeAlbumList);
+                }
             }
         });
     }
