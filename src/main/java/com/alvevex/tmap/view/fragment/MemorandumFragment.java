@@ -153,6 +153,7 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_memorandum, container, false);
+        recordId = getArguments().getInt("recordId", -1);
         BusUtils.register(getActivity());
         // Views and adapters must exist before loadRecords, because its callback uses
         // memorandumAdapter and recordList.
@@ -189,7 +190,7 @@ public class MemorandumFragment extends Fragment implements OnClickListener {
                     // If more than one record matched recordId, the last one found would win. The
                     // list scrolls only when a match exists.
                     for (int i = 0; i < recordContentList.size(); i++) {
-                        if (recordContentList.get(i).getId() == recordId) {
+                        if (recordId.equals(recordContentList.get(i).getId())) {
                             targetIndex = i;
                         }
                         // The status is kept as a suffix on the content text. Each marker is
