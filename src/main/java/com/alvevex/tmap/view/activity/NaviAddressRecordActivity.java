@@ -103,6 +103,9 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         // runs only after both.
         setLayout(R.layout.activity_navi_address_record);
         super.onCreate(savedInstanceState);
+        // -1 is the default when the intent has no recordId extra. It is read before initViews,
+        // which hands it to the memo fragment.
+        recordId = getIntent().getIntExtra("recordId", -1);
         // createVoiceViews must run before registerViewLifecycle. Otherwise every view would be
         // registered as null, and the switch in closeDialogEvent would throw on first use.
         initViews();
@@ -110,8 +113,6 @@ public class NaviAddressRecordActivity extends BaseActivity implements View.OnCl
         registerViewLifecycle();
         if (getIntent() != null) {
             int openType = getIntent().getIntExtra("openType", 0);
-            // -1 is the default when the intent has no recordId extra.
-            recordId = getIntent().getIntExtra("recordId", -1);
             // With openType 1 the hint is spoken at most three times across launches. Stored
             // counts 0, 1 and 2 play it and save 1, 2 and 3. From 3 on it stays silent.
             if (openType == 1) {

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -224,6 +225,32 @@ public class MapJobsTest {
             LocalServer.until(() -> AppHost.texts(list).contains("加油 100元 7.6L"));
             assertTrue(AppHost.texts(list).contains("加油 100元 7.6L"));
             assertFalse(server.paths().toString(), server.paths().toString().contains("/api/life/"));
+        }
+    }
+
+    /** Opened for one memo (the recordId extra), the 备忘录 tab scrolls its long list to that memo. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void memoOpenedForARecordScrollsToIt() throws Exception {
+        try (LocalServer server = new LocalServer(AppConfig.apiHost)) {
+            StringBuilder records = new StringBuilder();
+            for (int i = 0; i < 40; i++) {
+                records.append(i == 0 ? "" : ",").append("{\"id\":").append(1000 + i)
+                        .append(",\"content\":\"记录").append(i).append("@&@&@&1\",\"create_time\":1797300000000}");
+            }
+            server.answer("/api/record/findAll", "{\"code\":\"200\",\"data\":[" + records + "]}");
+            Activity memo = open(NaviAddressRecordActivity.class, new Intent().putExtra("recordId", 1035));
+            ((ViewPager) memo.findViewById(R.id.viewpager)).setCurrentItem(3);
+            server.await("/api/record/findAll");
+            View tab = null;
+            for (Fragment page : ((FragmentActivity) memo).getSupportFragmentManager().getFragments()) {
+                if (page instanceof MemorandumFragment) {
+                    tab = page.getView();
+                }
+            }
+            View list = tab.findViewById(R.id.srv_memorandum);
+            LocalServer.until(() -> AppHost.texts(list).contains("记录35"));
+            assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("记录35"));
         }
     }
 
