@@ -151,7 +151,7 @@ public class MemorandumActivity extends BaseActivity implements View.OnClickList
                     // type. Content without any marker is treated as type "1". scrollPosition ends
                     // at the last index whose id matches recordId.
                     for (int i = 0; i<list.size();i++){
-                        if(list.get(i).getId()==recordId){
+                        if(recordId.equals(list.get(i).getId())){
                             scrollPosition=i;
                         }
                         if(list.get(i).getContent().contains("@&@&@&1")){

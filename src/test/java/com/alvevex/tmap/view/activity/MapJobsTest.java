@@ -254,6 +254,24 @@ public class MapJobsTest {
         }
     }
 
+    /** The 备忘录 screen opened for one memo (the recordId extra) scrolls its long list to that memo. */
+    @Test
+    public void memoScreenOpenedForARecordScrollsToIt() throws Exception {
+        try (LocalServer server = new LocalServer(AppConfig.apiHost)) {
+            StringBuilder records = new StringBuilder();
+            for (int i = 0; i < 40; i++) {
+                records.append(i == 0 ? "" : ",").append("{\"id\":").append(1000 + i)
+                        .append(",\"content\":\"记录").append(i).append("@&@&@&1\",\"create_time\":1797300000000}");
+            }
+            server.answer("/api/record/findAll", "{\"code\":\"200\",\"data\":[" + records + "]}");
+            Activity memo = open(MemorandumActivity.class, new Intent().putExtra("recordId", 1035));
+            server.await("/api/record/findAll");
+            View list = memo.findViewById(R.id.swipe_rv);
+            LocalServer.until(() -> AppHost.texts(list).contains("记录35"));
+            assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("记录35"));
+        }
+    }
+
     /** When a memo's picture can't be uploaded, the wait dialog goes and a toast says so. */
     @Test
     public void failedMemoPictureUploadClosesTheWaitDialog() throws Exception {
