@@ -103,6 +103,8 @@ public class NaviScreenTest {
             assertTrue(hint.getText().toString(), hint.getText().toString().matches("向您发送了消息\\(1[0-4]s\\)"));
         } finally {
             guidance.pause().stop().destroy();
+            // the IM client outlives the test: bob's chat goes, as other tests count it
+            com.hyphenate.chat.EMClient.getInstance().chatManager().deleteConversation("bob", true);
         }
     }
 }

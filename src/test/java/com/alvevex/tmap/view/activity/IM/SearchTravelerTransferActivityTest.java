@@ -71,5 +71,8 @@ public class SearchTravelerTransferActivityTest {
         assertTrue(pick.isFinishing());
         assertEquals(21, shadowOf(pick).getResultCode());
         assertEquals("alice", ((RecentComFriend) shadowOf(pick).getResultIntent().getSerializableExtra("result")).getUserId());
+        // the IM client outlives the test: its chats go, as other tests count them
+        EMClient.getInstance().chatManager().deleteConversation("bob", true);
+        EMClient.getInstance().chatManager().deleteConversation("alice", true);
     }
 }
