@@ -43,9 +43,8 @@ public class KDPresenter implements KDInterface {
 
             @Override
             public void onFault(String errorMsg) {
-                // Only logged; the view gets no failure callback here.
                 LogManager.error("快递100 请求失败errorMsg=="+errorMsg);
-
+                view.reqKDFailed(-1, errorMsg);
             }
 
             @Override

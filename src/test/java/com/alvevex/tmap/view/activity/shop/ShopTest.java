@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvevex.tmap.R;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The mall lists the goods the goods query answers, and opens my orders, my addresses and my balance. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +62,17 @@ public class ShopTest {
         server.await("/api/mallOrderInfo/order/delete");
         LocalServer.until(() -> server.paths().stream().filter(p -> p.startsWith(orders)).count() > 1 && list.getChildCount() == 0);
         assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void refusedTrackingQueryShowsNoLogistics() throws Exception {
+        server.answer("/shunfeng", "{\"message\":\"查询无结果\",\"returnCode\":\"500\"}");
+        LatestLogisticsActivity activity = Robolectric.buildActivity(LatestLogisticsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LatestLogisticsActivity.class)
+                        .putExtra("com", "shunfeng").putExtra("num", "SF1")).setup().get();
+        server.await("/shunfeng");
+        View empty = activity.findViewById(R.id.tv_logistics_empty);
+        LocalServer.until(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 }
