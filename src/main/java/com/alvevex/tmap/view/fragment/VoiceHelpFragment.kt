@@ -60,12 +60,12 @@ class VoiceHelpFragment : Fragment() {
                 // Each branch sets both panels, so after any recognised selection exactly one
                 // panel is visible.
                 R.id.rb_voice_help_command -> {
-                    commandLayout.visibility = View.GONE
-                    funLayout.visibility = View.VISIBLE
-                }
-                R.id.rb_voice_help_fun -> {
                     commandLayout.visibility = View.VISIBLE
                     funLayout.visibility = View.GONE
+                }
+                R.id.rb_voice_help_fun -> {
+                    commandLayout.visibility = View.GONE
+                    funLayout.visibility = View.VISIBLE
                 }
             }
         }
