@@ -10,6 +10,7 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.PoiItem;
+import com.alvevex.tmap.TMapApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class PoiOverlay {
     }
 
     protected BitmapDescriptor getIcon(int position) {
-        return null;
+        return createIcon(TMapApplication.getAppContext(), position);
     }
 
     protected String getTitle(int position) {
