@@ -65,7 +65,7 @@ public class RecyclerAdapter extends BaseAdapter<String> {
      */
     public RecyclerAdapter(List<Album> albums, Context context, String sourceTag){
         this.sourceTag = sourceTag;
-        this.albums2 = albums;
+        this.albums = albums;
         this.context = context;
     }
 
