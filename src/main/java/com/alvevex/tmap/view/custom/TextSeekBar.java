@@ -167,10 +167,11 @@ public class TextSeekBar extends View {
         // Track height is the full height without a thumb, otherwise capped at thumbHeight.
         backHeight = thumbDrawable == null ? height : Math.min(height, thumbHeight);
         int heightWithSpace = thumbHeight + textBgHeight;//高度
-        // Label and thumb sizes are added onto the spec size: height 50, textBgHeight 30,
-        // thumbHeight 40 gives max(80, 70) = 80.
+        // Label and thumb heights are added onto the spec height: height 50, textBgHeight 30,
+        // thumbHeight 40 gives max(80, 70) = 80. The width stays the spec width, since
+        // onSizeChanged already insets the track by half the thumb or label.
         int resultHeight = Math.max(height + textBgHeight, heightWithSpace);
-        int resultWidth = Math.max(width + thumbWidth, width + textBgWidth);
+        int resultWidth = width;
         Log.d(TAG, "onMeasure: width " + resultWidth + " height " + resultHeight + " backHeight " + backHeight);
         setMeasuredDimension(resultWidth, resultHeight);
     }
