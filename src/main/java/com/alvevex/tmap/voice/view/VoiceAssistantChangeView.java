@@ -163,8 +163,8 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
 
     /**
      * false moves the selection down and true moves it up. Moving down stops at the last item, and
-     * moving up stops at 0. Rows are looked up by adapter position, so a row that is not laid out
-     * is skipped.
+     * moving up stops at 0. The old row's highlight is cleared and the new row is highlighted.
+     * Rows are looked up by adapter position, so a row that is not laid out is skipped.
      */
     public void setUpAndDown(boolean upAndDown) {
         if (adapter != null) {
@@ -179,14 +179,17 @@ public class VoiceAssistantChangeView extends BaseVoiceView implements View.OnCl
                 selectItem++;
             } else {
                 clearRowBackground(selectItem);
-                // At the top the highlight is cleared but the index stays 0.
+                // At the top the index stays 0, and row 0 is highlighted again below.
                 if (selectItem == 0) {
                 } else {
                     selectItem--;
                 }
             }
             adapter.setSelectItem(selectItem);
-            recyclerView.getChildAt(selectItem);
+            View row = recyclerView.getLayoutManager().findViewByPosition(selectItem);
+            if (row != null) {
+                row.findViewById(R.id.voice_assistant_telephone_list_item_layout).setBackgroundResource(R.drawable.voice_assistant_destination_select_item_back);
+            }
         }
     }
 
