@@ -1,6 +1,7 @@
 package com.alvevex.tmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.view.activity.GuideActivity;
 import com.alvevex.tmap.view.activity.MainActivity;
 import com.alvevex.tmap.view.activity.MsgActivity;
@@ -21,11 +23,13 @@ import com.alvevex.tmap.view.activity.PermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 /** A fresh install starts at the splash, agrees, passes the guide and the permission page, and lands on the home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +69,23 @@ public class LaunchPathTest {
         main.findViewById(R.id.bottom_bar_msg_lin).performClick();
         host.run(Duration.ofSeconds(1));
         assertEquals(MsgActivity.class, main.getLocalActivityManager().getCurrentActivity().getClass());
+    }
+
+    /** Picking the phone card asks for the call permissions, not for the device state. */
+    @Test
+    public void phoneCardAsksForCallPermissions() throws InterruptedException {
+        PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        RecyclerView cards = permission.findViewById(R.id.rv_list);
+        cards.scrollToPosition(3);
+        LocalServer.until(() -> cards.findViewHolderForAdapterPosition(3) != null);
+        View phone = cards.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("电话", ((TextView) phone.findViewById(R.id.tv_permission_name)).getText().toString());
+        phone.performClick();
+        // the button's 2 s debounce is kept for the process; an earlier test's click in this JVM must not count
+        Thread.sleep(2100);
+        permission.findViewById(R.id.btn_permission).performClick();
+        List<String> asked = Arrays.asList(PermissionActivity.Companion.getSelectedPermissions());
+        assertTrue(asked.contains(Manifest.permission.CALL_PHONE));
+        assertFalse(asked.contains(Manifest.permission.READ_PHONE_STATE));
     }
 }

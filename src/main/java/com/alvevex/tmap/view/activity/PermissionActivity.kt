@@ -93,13 +93,13 @@ class PermissionActivity : AppCompatActivity(), com.alvevex.tmap.view.adapter.Pe
                     permissions.addAll(cameraPermissions)
                     continue
                 }
-                if (i.type == 4 && i.isSelect){
+                if (i.type == 5 && i.isSelect){
                     permissions.addAll(phoneStatePermissions)
                     continue
                 }
-                if (i.type == 5 && i.isSelect){
+                if (i.type == 4 && i.isSelect){
                     // On SDK 24 and above this adds CALL_PHONE and ANSWER_PHONE_CALLS; on 23 or
-                    // lower it adds READ_PHONE_STATE, so that entry appears twice when item 4 is
+                    // lower it adds READ_PHONE_STATE, so that entry appears twice when item 5 is
                     // also selected.
                     if (Build.VERSION.SDK_INT>Build.VERSION_CODES.M){
                         permissions.addAll(phonePermissions)
