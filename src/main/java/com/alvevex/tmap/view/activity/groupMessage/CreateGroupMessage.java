@@ -466,8 +466,8 @@ public class CreateGroupMessage extends BaseActivity implements View.OnClickList
 
     /**
      * Returns null for an empty selection. Only ids found in friendItems are returned, so a
-     * selected id missing from the loaded rows is left out. After this call, friendItems holds
-     * only the selected friends, sorted.
+     * selected id missing from the loaded rows is left out. friendItems, which the adapter rows
+     * index, is left as it is.
      */
     private List<String> filterAndSortIds(List<String> selectedFriendIds) {
         if (selectedFriendIds == null || selectedFriendIds.size() == 0) {
@@ -480,9 +480,9 @@ public class CreateGroupMessage extends BaseActivity implements View.OnClickList
                     sortedSelectedFriends.add(sortModel.getFriend());
                 }
             }
-            friendItems = buildFriendItems(sortedSelectedFriends);
-            Collections.sort(friendItems, pinyinComparator);
-            for(SortModel sortModel:friendItems){
+            List<SortModel> sortedItems = buildFriendItems(sortedSelectedFriends);
+            Collections.sort(sortedItems, pinyinComparator);
+            for(SortModel sortModel:sortedItems){
                 ids.add(sortModel.getFriend().getUserId());
             }
             return ids;

@@ -96,6 +96,30 @@ public class GroupChatJobTest {
         assertEquals("选择好友（99）", ((TextView) picker.findViewById(R.id.headtitle_tv)).getText().toString());
     }
 
+    /** The server refuses the new group: the picker stays open and a friend ticked next joins the selection. */
+    @Test
+    public void friendTickedAfterARefusedCreateJoinsTheSelection() throws Exception {
+        server.answer("GET /api/friend/1/1000", "{\"code\":\"200\",\"data\":{\"totalCount\":3,\"friends\":["
+                        + "{\"userId\":\"u1\",\"tmapId\":\"1001\",\"nickname\":\"Alice\"},"
+                        + "{\"userId\":\"u2\",\"tmapId\":\"1002\",\"nickname\":\"Bob\"},"
+                        + "{\"userId\":\"u3\",\"tmapId\":\"1003\",\"nickname\":\"Carol\"}]}}")
+                .answer("POST /api/chat/group/add", "{\"code\":\"400\"}");
+        UserPrefs.setLogin(true);
+        UserPrefs.setId("10000");
+        CreateGroupMessage picker = (CreateGroupMessage) new AppHost().start(
+                new Intent(RuntimeEnvironment.getApplication(), CreateGroupMessage.class));
+        ListView list = picker.findViewById(R.id.chat_forward_listview);
+        LocalServer.until(() -> list.getAdapter().getCount() == 3);
+        list.getAdapter().getView(1, null, list).performClick();
+        list.getAdapter().getView(2, null, list).performClick();
+        picker.findViewById(R.id.layout_more_tv).performClick();
+        server.await("POST", "/api/chat/group/add");
+        LocalServer.until(() -> "参数异常".equals(ShadowToast.getTextOfLatestToast()));
+
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals("选择好友（3）", ((TextView) picker.findViewById(R.id.headtitle_tv)).getText().toString());
+    }
+
     @Test
     public void friendFoundBySearchJoinsThePeerInANewGroup() throws Exception {
         server.answer("GET /api/friend/1/1000", "{\"code\":\"200\",\"data\":{\"totalCount\":2,\"friends\":["
