@@ -650,7 +650,7 @@ public class GroupMessageInfoActivity extends BaseActivity implements View.OnCli
 
     private void dismissGroup(String teamId) {
 
-        GroupChatApi.quitGroup(teamId, new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.dissolveGroup(teamId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 MyResult personResult = JsonUtils.fromJson(response, MyResult.class);
@@ -686,7 +686,7 @@ public class GroupMessageInfoActivity extends BaseActivity implements View.OnCli
 
         }
 
-        GroupChatApi.dissolveGroup(teamId, new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.quitGroup(teamId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 MyResult personResult = JsonUtils.fromJson(response, MyResult.class);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -118,6 +119,36 @@ public class GroupChatJobTest {
 
         list.getAdapter().getView(0, null, list).performClick();
         assertEquals("选择好友（3）", ((TextView) picker.findViewById(R.id.headtitle_tv)).getText().toString());
+    }
+
+    /** 群聊信息 → 解散群聊 by the owner dismisses the group; 退出并删除 by a member only quits it. */
+    @Test
+    public void ownerDismissesAndMemberQuits() throws Exception {
+        assertEquals("POST /api/chat/group/dismiss", leaveGroup(true));
+        assertEquals("POST /api/chat/group/quit", leaveGroup(false));
+    }
+
+    private String leaveGroup(boolean owner) throws Exception {
+        server.requests.clear();
+        server.answer("GET /api/friend/", "{\"code\":\"200\",\"data\":{\"totalCount\":0,\"friends\":[]}}")
+                .answer("GET /api/chat/group/g1", "{\"code\":\"200\",\"data\":{\"groupId\":\"g1\",\"chatGroupId\":\"e1\",\"name\":\"Road\","
+                        + "\"currentIsAdmin\":" + owner + ",\"admin\":{\"id\":\"a1\",\"tmapId\":\"3001\",\"nickname\":\"Ann\",\"isAdmin\":true},"
+                        + "\"members\":[{\"id\":\"a1\",\"tmapId\":\"3001\",\"nickname\":\"Ann\",\"isAdmin\":true},{\"id\":\"u1\",\"tmapId\":\"1001\",\"nickname\":\"Alice\"}]}}");
+        UserPrefs.setLogin(true);
+        UserPrefs.setId("10000");
+        Activity info = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), GroupMessageInfoActivity.class)
+                .putExtra("groupId", "g1"));
+        server.await("GET", "/api/chat/group/g1");
+        LocalServer.until(() -> "共2人".equals(((TextView) info.findViewById(R.id.group_info_number_tv)).getText().toString()));
+        info.findViewById(R.id.group_info_group_active_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_dialog_confirm_tv).performClick();
+        LocalServer.until(() -> info.isFinishing());
+        for (String path : server.paths()) {
+            if (path.startsWith("POST /api/chat/group/")) {
+                return path;
+            }
+        }
+        return server.paths().toString();
     }
 
     @Test
