@@ -150,7 +150,7 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
     @Override
     public void dismissChatGroup(String groupId) {
 
-        GroupChatApi.quitGroup(groupId, new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.dissolveGroup(groupId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 MyResult data = JsonUtils.fromJson(result, MyResult.class);
@@ -320,7 +320,7 @@ public class ChatGroupPresenter implements IChatGroupPresenter {
 
     @Override
     public void quitChatGroup(String groupId) {
-        GroupChatApi.dissolveGroup(groupId, new LoginGuardSubscriber(new ResultCallback() {
+        GroupChatApi.quitGroup(groupId, new LoginGuardSubscriber(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 MyResult data = JsonUtils.fromJson(result, MyResult.class);

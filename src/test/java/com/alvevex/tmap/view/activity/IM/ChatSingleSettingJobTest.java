@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A single chat's settings pin the conversation and open the report screen for the peer. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,25 @@ public class ChatSingleSettingJobTest {
         assertEquals(View.VISIBLE, mark.getVisibility());
         mark.performClick();
         assertTrue(server.await("/api/chat/group/batchremove/member").getBody().readUtf8().contains("u42"));
+    }
+
+    /** The group's admin taps 解散群聊 and confirms: the group is dismissed, not merely left. */
+    @Test
+    public void adminDismissesTheGroup() throws Exception {
+        UserPrefs.setId("10000");
+        server.answer("/api/chat/group/g1", "{\"code\":\"200\",\"data\":{\"groupId\":\"g1\",\"name\":\"车友\","
+                + "\"admin\":{\"tmapId\":\"10000\"},\"members\":[{\"id\":\"u0\",\"tmapId\":\"10000\",\"nickname\":\"Me\",\"isAdmin\":true},"
+                + "{\"id\":\"u42\",\"tmapId\":\"10042\",\"nickname\":\"张三\"}]}}");
+        ChatGroup group = new ChatGroup();
+        group.setGroupId("g1");
+        Activity activity = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), ChatSingleSettingActivity.class)
+                .putExtra("userId", "g1").putExtra("chatType", 2).putExtra("chatGroupDetail", group));
+        RecyclerView grid = activity.findViewById(R.id.chat_member_rcv);
+        LocalServer.until(() -> grid.getAdapter().getItemCount() == 4);
+
+        activity.findViewById(R.id.group_quite_rel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_dialog_confirm_tv).performClick();
+        assertTrue(server.await("POST", "/api/chat/group/dismiss").getBody().readUtf8().contains("g1"));
     }
 
     /** The grid's tile at the position, scrolled into view (a tile is about as wide as the grid). */
