@@ -1169,7 +1169,7 @@ public class NaviActivity extends AmapRouteActivity
     }
 
     public void dissMissIM(final String groupId, final QuitListener quitListener) {
-        GroupChatApi.quitGroup(groupId, new LoginGuardSubscriber(
+        GroupChatApi.dissolveGroup(groupId, new LoginGuardSubscriber(
                 new ResultCallback() {
 
                     @Override
@@ -1204,7 +1204,7 @@ public class NaviActivity extends AmapRouteActivity
     }
 
     public void quitIM(final String groupId, QuitListener quitListener) {
-        GroupChatApi.dissolveGroup(groupId, new LoginGuardSubscriber(
+        GroupChatApi.quitGroup(groupId, new LoginGuardSubscriber(
                 new ResultCallback() {
 
                     @Override
