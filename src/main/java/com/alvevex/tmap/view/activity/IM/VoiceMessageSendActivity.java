@@ -169,6 +169,7 @@ public class VoiceMessageSendActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        PhoneStateManager.getInstance(this).removeListener(phoneStateCallback);
     }
 
     @Override
