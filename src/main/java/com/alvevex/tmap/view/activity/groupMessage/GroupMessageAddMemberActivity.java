@@ -621,8 +621,8 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
         inviteTv.setEnabled(false);
         VoiceUtils.showLoading(this, "正在创建...");
         // Only ids found in the current friend list survive, returned in pinyin order. The current
-        // user's own id is kept only if it appears in that list. This also replaces sortFriends
-        // with the filtered subset.
+        // user's own id is kept only if it appears in that list. sortFriends, which the adapter
+        // rows index, is left as it is.
         List<String> newUserIds = filterUserIds(userIds);
         // The loading dialog stays up after success. It is dismissed only in enterChatGroup's
         // callbacks, or here on a non-success code, fault or error.
@@ -727,9 +727,9 @@ public class GroupMessageAddMemberActivity extends BaseActivity implements View.
                 result.add(sortModel.getFriend());
             }
         }
-        sortFriends = buildSortFriends(result);
-        Collections.sort(sortFriends, pinyinComparator);    // 根据拼音首字母进行排序
-        for (SortModel sortModel : sortFriends) {
+        List<SortModel> sortedFriends = buildSortFriends(result);
+        Collections.sort(sortedFriends, pinyinComparator);    // 根据拼音首字母进行排序
+        for (SortModel sortModel : sortedFriends) {
             newUserIds.add(sortModel.getFriend().getUserId());
         }
 

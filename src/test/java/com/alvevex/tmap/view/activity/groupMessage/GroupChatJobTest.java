@@ -121,6 +121,30 @@ public class GroupChatJobTest {
         assertEquals("选择好友（3）", ((TextView) picker.findViewById(R.id.headtitle_tv)).getText().toString());
     }
 
+    /** A chat with Alice → 添加成员: the server refuses the new group, and a friend ticked next joins the selection. */
+    @Test
+    public void friendTickedAfterARefusedGroupFromAChatJoinsTheSelection() throws Exception {
+        server.answer("GET /api/friend/1/1000", "{\"code\":\"200\",\"data\":{\"totalCount\":3,\"friends\":["
+                        + "{\"userId\":\"u1\",\"tmapId\":\"1001\",\"nickname\":\"Alice\"},"
+                        + "{\"userId\":\"u2\",\"tmapId\":\"1002\",\"nickname\":\"Bob\"},"
+                        + "{\"userId\":\"u3\",\"tmapId\":\"1003\",\"nickname\":\"Carol\"}]}}")
+                .answer("POST /api/chat/group/add", "{\"code\":\"400\"}");
+        UserPrefs.setLogin(true);
+        UserPrefs.setId("10000");
+        AppConfig.userId = "10000";
+        Activity picker = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), GroupMessageAddMemberActivity.class)
+                .putExtra("userId", "u1"));
+        ListView list = picker.findViewById(R.id.group_add_member_listview);
+        LocalServer.until(() -> list.getAdapter().getCount() == 3);
+        list.getAdapter().getView(2, null, list).performClick();
+        picker.findViewById(R.id.topBar_right_tv).performClick();
+        server.await("POST", "/api/chat/group/add");
+        LocalServer.until(() -> picker.findViewById(R.id.topBar_right_tv).isEnabled());
+
+        list.getAdapter().getView(1, null, list).performClick();
+        assertEquals("邀请好友(2)", ((TextView) picker.findViewById(R.id.topBar_title_tv)).getText().toString());
+    }
+
     /** 群聊信息 → 解散群聊 by the owner dismisses the group; 退出并删除 by a member only quits it. */
     @Test
     public void ownerDismissesAndMemberQuits() throws Exception {
