@@ -83,8 +83,9 @@ public class SearchTravelerActivity extends BaseActivity implements View.OnClick
 		memberListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// A row tap opens the invite screen without passing which member was tapped.
+				// A row tap opens the invite screen for the tapped member of the filtered list.
 				Intent i = new Intent(SearchTravelerActivity.this, AddFellowInviteActivity.class);
+				i.putExtra("UserId", filteredMembers.get(position).getId());
 				startActivity(i);
 			}
 		});

@@ -5,14 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alvevex.tmap.R;
+import com.alvevex.tmap.bean.GroupDetailInfo;
+import com.alvevex.tmap.bean.GroupMemberInfo;
 import com.alvevex.tmap.host.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /** Adding a friend starts with the search by ID. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,4 +33,32 @@ public class AddTravelerJobTest {
         assertEquals(SearchYTUserActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void tappedGroupMemberIsTheOneTheInviteScreenOpensFor() {
+        GroupMemberInfo ann = new GroupMemberInfo();
+        ann.setId("u-ann");
+        ann.setTmapId("20001");
+        ann.setNickname("安");
+        GroupMemberInfo bo = new GroupMemberInfo();
+        bo.setId("u-bo");
+        bo.setTmapId("20002");
+        bo.setNickname("波");
+        GroupDetailInfo group = new GroupDetailInfo();
+        group.setMembers(Arrays.asList(ann, bo));
+        Activity search = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), SearchTravelerActivity.class)
+                .putExtra(SearchTravelerActivity.INTENT_PAGE_TAG, SearchTravelerActivity.INTENT_CODE_CHANGE_ADMIN)
+                .putExtra("groupDetailInfo", group));
+
+        ((TextView) search.findViewById(R.id.search_admin_et)).setText("波");
+        ListView rows = search.findViewById(R.id.search_admin_member_listview);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1500);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+
+        Intent invite = shadowOf(search).getNextStartedActivity();
+        assertEquals(AddFellowInviteActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals("u-bo", invite.getStringExtra("UserId"));
+    }
+
 }
