@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Contact picker with letter headers and checkboxes. Selection is kept in checkedPositions as
- * position strings.
+ * Contact picker with letter headers and checkboxes. Selection is kept in checkedUserIds as the
+ * friends' user ids, so it follows the contacts through setContacts.
  */
 public class GroupMemberAdapter3 extends BaseAdapter implements SectionIndexer {
     private Context context;
@@ -36,7 +36,7 @@ public class GroupMemberAdapter3 extends BaseAdapter implements SectionIndexer {
     /**
      * 当前已选择的联系人
      */
-    private List<String> checkedPositions = new ArrayList<String>();
+    private List<String> checkedUserIds = new ArrayList<String>();
 
     public GroupMemberAdapter3(Context context, List<SortModel> contacts) {
         this.context = context;
@@ -132,7 +132,7 @@ public class GroupMemberAdapter3 extends BaseAdapter implements SectionIndexer {
         holder.nameView.setText(mContent.getName());
 
         // Rows already marked on the Friend show checked and disabled, and are never put in
-        // checkedPositions.
+        // checkedUserIds.
         if (friend.isCheck()) {
             holder.checkBox.setChecked(true);
             holder.checkBox.setEnabled(false);
@@ -141,9 +141,9 @@ public class GroupMemberAdapter3 extends BaseAdapter implements SectionIndexer {
         } else {
             // Re-enables CheckChangeListener, which a row click switches off.
             listenerEnabled = true;
-            // Selection is keyed by position, e.g. position 5 is "5". After setContacts the same
-            // indices stay selected whatever contacts now sit there.
-            if (checkedPositions.contains(position + "")) {
+            // Selection is keyed by the friend's user id, so after setContacts the same friends
+            // stay selected wherever they now sit.
+            if (checkedUserIds.contains(friend.getUserId())) {
                 holder.checkBox.setChecked(true);
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.black));
                 Log.e("MemberCheck", "Check position===" + position);
@@ -164,25 +164,25 @@ public class GroupMemberAdapter3 extends BaseAdapter implements SectionIndexer {
                 // Switched off so the setChecked calls below do not make CheckChangeListener
                 // record and report the change a second time.
                 listenerEnabled = false;
-                if (checkedPositions.contains(position + "")) {
-                    if (checkedPositions.contains(position + "")) {
+                if (checkedUserIds.contains(friend.getUserId())) {
+                    if (checkedUserIds.contains(friend.getUserId())) {
                         holder.nameView.setTextColor(context.getResources().getColor(R.color.black));
-                        checkedPositions.remove(position + "");
+                        checkedUserIds.remove(friend.getUserId());
                         Log.e("MemberCheck", "remove position===" + position);
                     }
                     holder.checkBox.setChecked(false);
                     holder.checkBox.setEnabled(true);
                 } else {
-                    // With 99 positions already stored, further additions by row click are refused
+                    // With 99 friends already stored, further additions by row click are refused
                     // with a toast.
-                    if(checkedPositions.size()>98){
+                    if(checkedUserIds.size()>98){
                         ToastUtil.showLongToast(TMapApplication.getAppContext(),"已达人数上限");
                         holder.checkBox.setChecked(false);
                         return;
                     }
-                    if (!checkedPositions.contains(position + "")) {
+                    if (!checkedUserIds.contains(friend.getUserId())) {
                         holder.nameView.setTextColor(context.getResources().getColor(R.color.unchoice_fellower_text_color));
-                        checkedPositions.add(position + "");
+                        checkedUserIds.add(friend.getUserId());
                         Log.e("MemberCheck", "add position===" + position);
                     }
                     holder.checkBox.setChecked(true);
@@ -233,19 +233,19 @@ public class GroupMemberAdapter3 extends BaseAdapter implements SectionIndexer {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // While disabled, a checkbox change neither updates checkedPositions nor reaches
+            // While disabled, a checkbox change neither updates checkedUserIds nor reaches
             // checkListener.
             if (GroupMemberAdapter3.this.listenerEnabled) {
 
                 if (isChecked) {
-                    if (!checkedPositions.contains(position + "")) {
-                        checkedPositions.add(position + "");
+                    if (!checkedUserIds.contains(contacts.get(position).getFriend().getUserId())) {
+                        checkedUserIds.add(contacts.get(position).getFriend().getUserId());
                         Log.e("MemberCheck", "add position===" + position);
                     }
                     this.nameView.setTextColor(context.getResources().getColor(R.color.black));
                 } else {
-                    if (checkedPositions.contains(position + "")) {
-                        checkedPositions.remove(position + "");
+                    if (checkedUserIds.contains(contacts.get(position).getFriend().getUserId())) {
+                        checkedUserIds.remove(contacts.get(position).getFriend().getUserId());
                         Log.e("MemberCheck", "remove position===" + position);
                     }
                     this.nameView.setTextColor(context.getResources().getColor(R.color.unchoice_fellower_text_color));
