@@ -283,11 +283,11 @@ public class SearchTravelerTransferActivity extends BaseActivity implements View
                     for (RecentComFriend recentComFriend : recentComFriendList) {
                         if (recentComFriend.getType() == 0){
                             // Friends also match on phone number, which initData sets only for
-                            // friends. Here tmapId, phone and userId are read without null checks,
-                            // while the group branch checks every field.
+                            // friends. A friend may have no tmapId or phone stored; userId is never
+                            // empty here, as initData skips friends without one.
                             if ((recentComFriend.getNickname() != null && recentComFriend.getNickname().contains(s)) ||
-                                    (recentComFriend.getTmapId().contains(s)) ||
-                                    (recentComFriend.getPhoneNumber().contains(s))||
+                                    (recentComFriend.getTmapId() != null && recentComFriend.getTmapId().contains(s)) ||
+                                    (recentComFriend.getPhoneNumber() != null && recentComFriend.getPhoneNumber().contains(s))||
                                     (recentComFriend.getUserId().contains(s))||
                                     (recentComFriend.getRemarkName()!=null&&recentComFriend.getRemarkName().contains(s))) {
                                 searchMembers.add(recentComFriend);

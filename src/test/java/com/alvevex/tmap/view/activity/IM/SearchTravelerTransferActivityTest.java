@@ -75,4 +75,21 @@ public class SearchTravelerTransferActivityTest {
         EMClient.getInstance().chatManager().deleteConversation("bob", true);
         EMClient.getInstance().chatManager().deleteConversation("alice", true);
     }
+
+    @Test
+    public void typingFindsAFriendWithNoPhoneOrTmapIdStored() throws Exception {
+        UserPrefs.setLogin(true);
+        Friend carl = new Friend();
+        carl.setUserId("carl");
+        carl.setNickname("卡尔");
+        FriendDao.saveFriends(Collections.singletonList(carl));
+        Activity pick = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), SearchTravelerTransferActivity.class)
+                .putStringArrayListExtra("choiceRecentCom", new ArrayList<>()));
+
+        ((TextView) pick.findViewById(R.id.search_admin_et)).setText("carl");
+
+        ListView rows = pick.findViewById(R.id.search_admin_member_listview);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals("carl", ((RecentComFriend) rows.getAdapter().getItem(0)).getUserId());
+    }
 }
