@@ -149,13 +149,13 @@ public class SearchTravelerCallActivity extends BaseActivity implements View.OnC
 					noUserTv.setVisibility(View.GONE); // 控制查无此人是否显示
 					listView.setVisibility(View.GONE);
 				} else {
-					// Only the remark name is null-checked. The other fields must be non-null, or
-					// contains throws.
+					// tmapId, phone and remark name may be missing and are null-checked. The other
+					// fields must be non-null, or contains throws.
 					for (Friend friend : friends) {
 						if (friend.getId().contains(s)
-								|| friend.getTmapId().contains(s)
+								|| (friend.getTmapId() != null && friend.getTmapId().contains(s))
 								|| friend.getNickname().contains(s)
-								|| friend.getPhoneNumber().contains(s)
+								|| (friend.getPhoneNumber() != null && friend.getPhoneNumber().contains(s))
 								||friend.getUserId().contains(s)
 								|| (friend.getRemarkName()!=null && friend.getRemarkName().contains(s))) {
 							filteredFriends.add(friend);
@@ -193,8 +193,8 @@ public class SearchTravelerCallActivity extends BaseActivity implements View.OnC
 					if (condition == null && condition.equalsIgnoreCase("")) return true;
 					for (Friend friend : friends) {
 						if (friend.getId().contains(condition)
-								|| friend.getTmapId().contains(condition)
-								|| friend.getPhoneNumber().contains(condition)
+								|| (friend.getTmapId() != null && friend.getTmapId().contains(condition))
+								|| (friend.getPhoneNumber() != null && friend.getPhoneNumber().contains(condition))
 								|| friend.getNickname().contains(condition)
 								|| friend.getUserId().contains(condition)
 								|| (friend.getRemarkName() != null && friend.getRemarkName().contains(condition))) {

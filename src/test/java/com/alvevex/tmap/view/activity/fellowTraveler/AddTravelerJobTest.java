@@ -9,10 +9,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvevex.tmap.EMdb.db.FriendDao;
 import com.alvevex.tmap.R;
+import com.alvevex.tmap.bean.Friend;
 import com.alvevex.tmap.bean.GroupDetailInfo;
 import com.alvevex.tmap.bean.GroupMemberInfo;
 import com.alvevex.tmap.host.AppHost;
+import com.alvevex.tmap.utils.UserPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 /** Adding a friend starts with the search by ID. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,4 +65,20 @@ public class AddTravelerJobTest {
         assertEquals("u-bo", invite.getStringExtra("UserId"));
     }
 
+    @Test
+    public void friendSearchFindsAFriendWithNoPhoneOrTmapIdStored() {
+        UserPrefs.setLogin(true);
+        Friend carl = new Friend();
+        carl.setId("1");
+        carl.setUserId("carl");
+        carl.setNickname("卡尔");
+        FriendDao.saveFriends(Collections.singletonList(carl));
+        Activity search = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), SearchTravelerCallActivity.class));
+
+        ((TextView) search.findViewById(R.id.search_admin_et)).setText("carl");
+
+        ListView rows = search.findViewById(R.id.search_admin_member_listview);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals("carl", ((Friend) rows.getAdapter().getItem(0)).getUserId());
+    }
 }
