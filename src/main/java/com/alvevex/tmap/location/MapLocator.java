@@ -147,6 +147,7 @@ public class MapLocator {
             // isStartTimeValid false until a new fix arrives.
             updateCount = 0;
             lastUpdateTime = 0;
+            lastSystemUpdateTime = 0;
             lastLocationTime = 0;
             if (locationManager != null && locationListener != null) {
                 locationManager.removeUpdates(locationListener);
@@ -461,6 +462,7 @@ public class MapLocator {
 
     private int updateCount;
     private long lastUpdateTime = 0;
+    private long lastSystemUpdateTime = 0;
     private int lowSpeedCount = 0; // 低速定位次数
     private long lastMarathonCheckTime = 0;
 
@@ -733,12 +735,11 @@ public class MapLocator {
 
                         // This path refreshes city data every 10 s, against once a minute in the
                         // AMap path.
-                        if (lastUpdateTime == 0 || System.currentTimeMillis() - lastUpdateTime > 10 * 1000) {
+                        if (lastSystemUpdateTime == 0 || System.currentTimeMillis() - lastSystemUpdateTime > 10 * 1000) {
                             LogManager.debug(TAG, "getLocation=onLocationChanged==当前城市=" + city + " 地址信息=" + address);
                             // 定时更新城市信息
                             LocationUtil.updateCityFromLocation(TMapApplication.getInstance());
-                            lastUpdateTime = System.currentTimeMillis();
-                            updateCount++;
+                            lastSystemUpdateTime = System.currentTimeMillis();
                         }
                     } catch (Exception e) {
                         LogManager.debug(TAG, "getLocation=onLocationChanged==Exception=" + e);

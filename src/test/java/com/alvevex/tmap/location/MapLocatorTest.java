@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.location.Address;
+import android.location.Criteria;
+import android.location.Geocoder;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
@@ -15,6 +20,7 @@ import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.host.LocalServer;
+import com.alvevex.tmap.state.GlobalState;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
@@ -27,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -35,6 +43,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The AMap location client's fixes, as MapLocator registered for them. MapLocator's package is
@@ -143,5 +152,48 @@ public class MapLocatorTest {
 
         assertEquals(39.9087, TalkieLocationManager.latitude, 0);
         assertEquals("天安门", TalkieLocationManager.address);
+    }
+
+    /** The phone's geocoder, answering every fix with the place in Beijing. */
+    @Implements(Geocoder.class)
+    public static class BeijingGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address place = new Address(Locale.CHINA);
+            place.setLatitude(lat);
+            place.setLongitude(lng);
+            place.setLocality("北京市");
+            place.setFeatureName("东长安街");
+            return List.of(place);
+        }
+    }
+
+    /** With the phone's own location also on (a fix every 12 s), the third minute's AMap fix still brings the tips. */
+    @Test
+    @Config(shadows = BeijingGeocoder.class)
+    public void nearbyDiscountsShowWithThePhonesLocationOnToo() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        GlobalState.cacheTipsList.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MapLocator.getInstance(RuntimeEnvironment.getApplication()).stopLocating();
+        AMapLocationListener listener = registered();
+        LocationManager phone = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        String provider = phone.getBestProvider(new Criteria(), true);
+        for (int minute = 0; minute < 3; minute++) {
+            listener.onLocationChanged(fix(39.9087, 116.3975, 12));
+            for (int tick = 0; tick < 5; tick++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+                Location own = new Location(provider);
+                own.setLatitude(39.9087);
+                own.setLongitude(116.3975);
+                own.setTime(SystemClock.elapsedRealtime());
+                own.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(phone).simulateLocation(own);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        TMapApplication app = (TMapApplication) RuntimeEnvironment.getApplication();
+        assertEquals(List.of("中石化东单加油站,最低7.20元", "王府井洗车,洗车20元"), app.getBarList());
     }
 }
