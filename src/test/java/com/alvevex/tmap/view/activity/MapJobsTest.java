@@ -26,6 +26,8 @@ import com.alvevex.tmap.TMapApplication;
 import com.alvevex.tmap.api.AppConfig;
 import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.bean.AddTagBean;
+import com.alvevex.tmap.bean.RouteBean;
+import com.alvevex.tmap.bean.SearchAddNewBean;
 import com.alvevex.tmap.bean.SearchHis;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.phonelogin.phoneLogin;
@@ -176,6 +178,30 @@ public class MapJobsTest {
             RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_search_col);
             LocalServer.until(() -> list.getChildCount() == 1);
             list.getChildAt(0).findViewById(R.id.rv_item_col_navi).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("等待定位数据", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** 回家 with a saved home before the first location fix asks the user to wait, and does not crash. */
+    @Test
+    public void homeNaviBeforeALocationFixAsksToWait() throws Exception {
+        try (LocalServer server = new LocalServer(AppConfig.apiHost)) {
+            server.answer("/api/address/tags/get", "{\"code\":\"200\",\"data\":{\"addressTags\":[],"
+                    + "\"home\":{\"addressId\":\"h1\",\"name\":\"我的家\",\"description\":\"科技路1号\",\"latitude\":30.5,\"longitude\":114.3}}}");
+            UserPrefs.setLogin(true);
+            TalkieLocationManager.latitude = 0;
+            TalkieLocationManager.longitude = 0;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                    android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+            List<SearchAddNewBean> route = new ArrayList<>(List.of(
+                    new SearchAddNewBean("我的位置", "我的位置", 0, 0, "", 0, false, "输入起点", true, false),
+                    new SearchAddNewBean("输入终点", "输入终点", 0, 0, "", 2, true, "输入终点", false, false)));
+            Activity poi = open(PoiActivity.class, new Intent().putExtra("routeBeans", new RouteBean(route, "")).putExtra("search", "no"));
+            server.await("/api/address/tags/get");
+            TextView home = poi.findViewById(R.id.tv_search_home);
+            LocalServer.until(() -> "我的家".equals(home.getText().toString()));
+            home.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("等待定位数据", ShadowToast.getTextOfLatestToast());
         }

@@ -167,9 +167,10 @@ class PoiActivity : BaseActivity(), SearchAddNewView, DailogInputAdpater.OnItemI
     lateinit var savedInstanceState1: Bundle
     var tipDialog: TipDialog3? = null
     /**
-     * Assigned in startNavigation only while the current coordinates are above zero.
+     * Assigned in startNavigation only while the current coordinates are above zero; null before
+     * that, and NaviLauncher then asks the user to wait for a fix.
      */
-    private lateinit var startNaviLatLng: NaviLatLng
+    private var startNaviLatLng: NaviLatLng? = null
     private lateinit var endNaviLatLng: NaviLatLng
 
     private lateinit var homeView: VoiceAssistantHomeView
