@@ -319,8 +319,8 @@ class TestFragment : Fragment(), IAdvView {
         try {
             // At most one address is asked for, and only its locality is kept as the city.
             val results = geocoder.getFromLocation(location.latitude, location.longitude, 1)
-            // With no address the city stays unset and no list is requested. The same happens when
-            // an IOException is caught.
+            // With no address the city stays unset and no list is requested. When an IOException
+            // is caught the list is requested with no city set, as without permission.
             if (results != null && !results.isEmpty()) {
                 GlobalState.sharePicPath = results[0].locality
                 // The city is stored first, so a later loadContent takes the direct path without
@@ -330,6 +330,7 @@ class TestFragment : Fragment(), IAdvView {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            fragment.fetchShopList()
         }
     }
 }
