@@ -90,7 +90,7 @@ class MapAddActivity : BaseActivity(),
     private var from = 0
     private lateinit var chargeAddAdapter: MapPoiAdapter
     private lateinit var mMarkerPoi: Marker
-    private lateinit var startNaviLatLng: NaviLatLng
+    private var startNaviLatLng: NaviLatLng? = null
     private lateinit var endNaviLatLng: NaviLatLng
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -608,7 +608,7 @@ class MapAddActivity : BaseActivity(),
             ""
         )
         // The start point is set only when both coordinates are above 0. If that fails and no
-        // earlier call set startNaviLatLng, reading it below throws.
+        // earlier call set startNaviLatLng, NaviLauncher gets null and asks the user to wait.
         if (TalkieLocationManager.latitude > 0 && TalkieLocationManager.longitude > 0) {
             startNaviLatLng = NaviLatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude)
         }
