@@ -3,7 +3,7 @@ package com.alvevex.tmap.bean;
 import java.io.Serializable;
 
 /**
- * 打卡地点: a recorded place (start point, destination, clock-in); the create, find and update calls
+ * 打卡地点: a recorded place (start point, destination, clock-in); the create, delete and update calls
  * send the same bean.
  */
 public class AddressInfoBean implements Serializable {
@@ -21,8 +21,8 @@ public class AddressInfoBean implements Serializable {
     private String lng;
     private long createTime;
 
-    public AddressInfoBean(String name) {
-        this.name = name;
+    public AddressInfoBean(String id) {
+        this.id = Integer.valueOf(id);
     }
 
     public AddressInfoBean(Integer cityCode, String detail, String latitude, String longitude, String name) {
@@ -33,13 +33,13 @@ public class AddressInfoBean implements Serializable {
         this.name = name;
     }
 
-    public AddressInfoBean(String detail, Integer id, String latitude, String longitude, String name, String province) {
-        this.detail = detail;
-        this.id = id;
-        this.latitude = latitude;
-        this.longitude = longitude;
-        this.name = name;
-        this.province = province;
+    public AddressInfoBean(String id, Integer locationType, String locationName, String lat, String lng, String notes) {
+        this.id = Integer.valueOf(id);
+        this.locationType = locationType;
+        this.locationName = locationName;
+        this.lat = lat;
+        this.lng = lng;
+        this.notes = notes;
     }
 
     public String getLocationName() {

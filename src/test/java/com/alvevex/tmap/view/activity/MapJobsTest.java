@@ -35,7 +35,9 @@ import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.interests.GasStationListActivity;
 import com.alvevex.tmap.view.activity.searchadd.PoiActivity;
 import com.alvevex.tmap.view.adapter.DialogAddHisAdapter;
+import com.alvevex.tmap.view.fragment.ClockInFragment;
 import com.alvevex.tmap.view.fragment.MemorandumFragment;
+import com.alvevex.tmap.view.fragment.StartPointFragment;
 import com.alvevex.tmap.view.fragment.manage.ManageKindFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.PictureSelector;
@@ -296,6 +298,52 @@ public class MapJobsTest {
             LocalServer.until(() -> AppHost.texts(list).contains("记录35"));
             assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("记录35"));
         }
+    }
+
+    /** Deleting a record on the AI memo page's 打卡 tab asks the server to delete that record by its id. */
+    @Test
+    public void deletedClockInRecordIsSentByItsId() throws Exception {
+        try (LocalServer server = new LocalServer(AppConfig.apiHost)) {
+            server.answer("/api/tRecordLocation/list", "{\"code\":\"200\",\"data\":[{\"id\":12,\"locationName\":\"公司\","
+                    + "\"locationType\":3,\"lat\":\"30.5\",\"lng\":\"114.3\"}]}");
+            Activity memo = open(NaviAddressRecordActivity.class, new Intent());
+            ((ViewPager) memo.findViewById(R.id.viewpager)).setCurrentItem(2);
+            RecyclerView list = page(memo, ClockInFragment.class).findViewById(R.id.recycler_view_list);
+            LocalServer.until(() -> list.getChildCount() == 1);
+            list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tip_dialog_confirm_tv).performClick();
+            JSONObject sent = new JSONObject(server.await("/api/tRecordLocation/del").getBody().readUtf8());
+            assertEquals(12, sent.optInt("id"));
+        }
+    }
+
+    /** A start point renamed on the AI memo page is sent as that record's id with its new name. */
+    @Test
+    public void editedStartPointIsSentWithItsIdAndName() throws Exception {
+        try (LocalServer server = new LocalServer(AppConfig.apiHost)) {
+            server.answer("/api/tRecordLocation/list", "{\"code\":\"200\",\"data\":[{\"id\":12,\"locationName\":\"公司\","
+                    + "\"locationType\":1,\"lat\":\"30.5\",\"lng\":\"114.3\"}]}");
+            Activity memo = open(NaviAddressRecordActivity.class, new Intent());
+            RecyclerView list = page(memo, StartPointFragment.class).findViewById(R.id.recycler_view);
+            LocalServer.until(() -> list.getChildCount() == 1);
+            list.getChildAt(0).findViewById(R.id.tv_update).performClick();
+            Dialog edit = ShadowDialog.getLatestDialog();
+            ((EditText) edit.findViewById(R.id.tip_dialog_edit)).setText("新公司");
+            edit.findViewById(R.id.tip_dialog_confirm_tv).performClick();
+            JSONObject sent = new JSONObject(server.await("/api/tRecordLocation/update").getBody().readUtf8());
+            assertEquals(12, sent.optInt("id"));
+            assertEquals("新公司", sent.optString("locationName"));
+        }
+    }
+
+    private static View page(Activity activity, Class<? extends Fragment> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return page.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
     }
 
     /** When a memo's picture can't be uploaded, the wait dialog goes and a toast says so. */
