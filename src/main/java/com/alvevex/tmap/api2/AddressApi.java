@@ -36,8 +36,8 @@ public class AddressApi {
 
 
 
-    public static void deleteRecordLocation(String name,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        AddressInfoBean bean=new AddressInfoBean(name);
+    public static void deleteRecordLocation(String id,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+        AddressInfoBean bean=new AddressInfoBean(id);
         io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().deleteRecordLocation("Bearer "+ AppConfig.getAuthToken(),bean);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
@@ -45,10 +45,10 @@ public class AddressApi {
 
 
     /**
-     * id identifies the record to change. This overload carries province but not cityCode.
+     * id identifies the record to change. This overload carries the record's own fields, not cityCode.
      */
-    public static void updateAddress(String detail,Integer id,String latitude,String longitude,String name,String province,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
-        AddressInfoBean bean=new AddressInfoBean(detail,id,latitude,longitude,name,province);
+    public static void updateAddress(String id,Integer locationType,String locationName,String lat,String lng,String notes,io.reactivex.observers.DisposableObserver<ResponseBody> observer){
+        AddressInfoBean bean=new AddressInfoBean(id,locationType,locationName,lat,lng,notes);
         io.reactivex.Observable stayTmapApiService=RetrofitFactory2.getInstance().getApiService().updateRecordLocation("Bearer "+ AppConfig.getAuthToken(),bean);
         RetrofitFactory2.getInstance().subscribeWithRetry(stayTmapApiService,observer);
     }
