@@ -128,8 +128,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
 
 
     /**
-     * The playType parameter decides only whether currentPosition is cleared for a new track. It
-     * is not stored in the field.
+     * The playType parameter is only logged. It is not stored in the field.
      */
     private void doPlay(final boolean isCheckTempData, final String data, final long mAlbumId, final String mMusicId, final int playType) {
         LogManager.errorToFileTagged(TAG, "play-----------" + "isInit=" + isInit + ",isCheckTempData=" + isCheckTempData + ",currentPosition=" + currentPosition
@@ -197,14 +196,10 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
                         mediaPlayer.setDataSource(data);
                         hasSetDataSource = true;
                         // Album id 88888888L keeps playingData and currentPosition as they were.
-                        // For a new track of any type other than 2 or 3, the old position carries
-                        // over and onPrepared seeks to it.
+                        // A new track of any type starts from its beginning.
                         if (!data.equals(playingData) && mAlbumId != 88888888L) {
                             LogManager.errorToFileTagged(TAG, "更新播放进度--播放新的音乐-----" + "旧currentPosition=" + currentPosition + " playType=" + playType);
-                            if (playType == 2
-                                    || playType == 3) {
-                                currentPosition = 0;
-                            }
+                            currentPosition = 0;
                             playingData = data;
                         }
 
