@@ -1027,7 +1027,7 @@ public class MediaPlayerManager implements PlayerCallback {
     public void resume() {
         if(mediaPlayerControl != null)
         {
-            mediaPlayerControl.mute();
+            mediaPlayerControl.play();
         }
     }
 
