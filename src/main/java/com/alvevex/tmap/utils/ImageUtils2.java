@@ -636,7 +636,7 @@ public class ImageUtils2 {
      */
     public static void saveBitmap(Context context, Bitmap bm, String fileName) {
         File dirFile = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES) + "alvevex");
+                Environment.DIRECTORY_PICTURES) + "/alvevex");
         // Returns without saving if the directory is missing and cannot be created.
         if (!dirFile.exists()) {
             if (!dirFile.mkdirs()) {
