@@ -446,6 +446,7 @@ public class TextSeekBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // onStopTrackingTouch fires only for a drag that began on the thumb.
                 if (listener != null && dragging) {
                     listener.onStopTrackingTouch(this);
