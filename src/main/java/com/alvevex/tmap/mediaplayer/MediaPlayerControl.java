@@ -102,7 +102,7 @@ public class MediaPlayerControl implements MediaPlayer.OnBufferingUpdateListener
             return;
         }
 
-        // Album id 0 and type 1 leave currentPosition untouched. The playType field read in
+        // The same playingData leaves currentPosition untouched. The playType field read in
         // onPrepared is changed only by setPlayType.
         playAsync(false, playingData, 0, "", 1);
     }
