@@ -448,21 +448,17 @@ public class GroupMessageInfoActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Removes the matching member from chatGroup's own list. Each later entry's fields are copied
-     * one slot down, then the last entry is dropped. For example, [A,B,C] minus B becomes [A,C,C],
-     * then [A,C]. The list objects stay the same, but their contents move. The outer loop keeps
-     * going over the now shorter list.
+     * Removes the matching member from chatGroup's own list. Each later entry moves one slot down,
+     * then the last slot is dropped. For example, [A,B,C] minus B becomes [A,C,C], then [A,C]. The
+     * member objects themselves are not changed, as the list rows hold them too. The outer loop
+     * keeps going over the now shorter list.
      */
     private synchronized void removeMemberLocally(String removedMemberId) {
         if(chatGroup == null || removedMemberId == null) return;
         for (int i = 0; i < chatGroup.getMembers().size(); i++) {
             if(removedMemberId.equalsIgnoreCase(chatGroup.getMembers().get(i).getId())) {
                 for(int j = i; j < chatGroup.getMembers().size()-1; j++) {
-                    chatGroup.getMembers().get(j).setId(chatGroup.getMembers().get(j+1).getId());
-                    chatGroup.getMembers().get(j).setTmapId(chatGroup.getMembers().get(j+1).getTmapId());
-                    chatGroup.getMembers().get(j).setAvatar(chatGroup.getMembers().get(j+1).getAvatar());
-                    chatGroup.getMembers().get(j).setNickname(chatGroup.getMembers().get(j+1).getNickname());
-                    chatGroup.getMembers().get(j).setAdmin(chatGroup.getMembers().get(j+1).isAdmin());
+                    chatGroup.getMembers().set(j, chatGroup.getMembers().get(j+1));
                 }
                 chatGroup.getMembers().remove(chatGroup.getMembers().get(chatGroup.getMembers().size() - 1));
             }

@@ -152,6 +152,26 @@ public class GroupChatJobTest {
         assertEquals("POST /api/chat/group/quit", leaveGroup(false));
     }
 
+    /** 群聊信息: the owner removes Bob, then taps Carol's row, which opens Carol. */
+    @Test
+    public void rowAfterARemovedMemberOpensItsOwnMember() throws Exception {
+        server.answer("GET /api/friend/", "{\"code\":\"200\",\"data\":{\"totalCount\":0,\"friends\":[]}}")
+                .answer("GET /api/chat/group/g1", "{\"code\":\"200\",\"data\":{\"groupId\":\"g1\",\"chatGroupId\":\"e1\",\"name\":\"Road\","
+                        + "\"currentIsAdmin\":true,\"admin\":{\"id\":\"a1\",\"tmapId\":\"3001\",\"nickname\":\"Ann\",\"isAdmin\":true},"
+                        + "\"members\":[{\"id\":\"a1\",\"tmapId\":\"3001\",\"nickname\":\"Ann\",\"isAdmin\":true},{\"id\":\"u1\",\"tmapId\":\"1001\",\"nickname\":\"Alice\"},"
+                        + "{\"id\":\"u2\",\"tmapId\":\"1002\",\"nickname\":\"Bob\"},{\"id\":\"u3\",\"tmapId\":\"1003\",\"nickname\":\"Carol\"},{\"id\":\"u4\",\"tmapId\":\"1004\",\"nickname\":\"Dave\"}]}}");
+        UserPrefs.setLogin(true);
+        UserPrefs.setId("10000");
+        Activity info = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), GroupMessageInfoActivity.class)
+                .putExtra("groupId", "g1"));
+        ListView list = info.findViewById(R.id.group_info_member_listview);
+        LocalServer.until(() -> list.getAdapter().getCount() == 6);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.group_info_menber_delete_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_dialog_confirm_tv).performClick();
+        list.performItemClick(null, 2, 2);
+        assertEquals("u3", shadowOf(info).getNextStartedActivity().getStringExtra("UserId"));
+    }
+
     private String leaveGroup(boolean owner) throws Exception {
         server.requests.clear();
         server.answer("GET /api/friend/", "{\"code\":\"200\",\"data\":{\"totalCount\":0,\"friends\":[]}}")
