@@ -745,8 +745,9 @@ public class NewChoiceForwardMemberActivity extends BaseActivity implements View
      * 初始化配置
      */
     private void initConfig() {
-        // The default address is set only when a city has been chosen. All three callbacks ignore
-        // the outcome.
+        // Runs on every resume. While GlobalState.sharePicPath holds a value, removeNaviCollection
+        // is called for the current user, as in ChoiceForwardMemberActivity. All three callbacks
+        // ignore the outcome.
         if(!TextUtils.isEmpty(GlobalState.sharePicPath)){
             AddressApi2.removeNaviCollection(TalkieLocationManager.getUserIdentity(), new LoginGuardSubscriber(new ResultCallback() {
                 @Override
