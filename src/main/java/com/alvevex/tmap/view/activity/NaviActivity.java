@@ -1723,12 +1723,15 @@ public class NaviActivity extends AmapRouteActivity
                         lat = -1;
                         lng = -1;
                     }
-                } else {
-                    // An empty location falls back to the marker stored under the member's id, so
-                    // such a member must already have a marker in markerOptionsMap.
+                } else if (markerOptionsMap.get(locGroupMem.getId()) != null) {
+                    // An empty location falls back to the marker stored under the member's id.
                     NaviLatLng locGroupMember = markerOptionsMap.get(locGroupMem.getId()).getPosition();
                     lat = locGroupMember.getLatitude();
                     lng = locGroupMember.getLongitude();
+                } else {
+                    // A member who has reported no location has no marker either: -1, -1.
+                    lat = -1;
+                    lng = -1;
                 }
                 groupMemberInfo.setLat(lat);
                 groupMemberInfo.setLng(lng);
@@ -3990,7 +3993,7 @@ public class NaviActivity extends AmapRouteActivity
     public void onDismissTeamReceived(String teamId, String teamName) {
         LogManager.errorTagged(TAG, "收到组队驾聊--队长解散组队--");
         if (TalkieLocationManager.teamGroup != null) {
-            if (TalkieLocationManager.chatGroupId.equalsIgnoreCase(TalkieLocationManager.teamGroup.getChatGroupId())) {
+            if (TalkieLocationManager.chatGroupId != null && TalkieLocationManager.chatGroupId.equalsIgnoreCase(TalkieLocationManager.teamGroup.getChatGroupId())) {
                 BusUtils.post("dismiss chat object");
             }
             // The second argument also deletes the conversation's stored messages.
@@ -4006,8 +4009,8 @@ public class NaviActivity extends AmapRouteActivity
     @Override
     public void onRemovedTeamReceived(boolean remove, String teamId, String userId) {
         LogManager.errorTagged(TAG, "收到组队驾聊--移出组队--");
-        if (remove) {
-            if (TalkieLocationManager.chatGroupId.equalsIgnoreCase(TalkieLocationManager.teamGroup.getChatGroupId())) {
+        if (remove && TalkieLocationManager.teamGroup != null) {
+            if (TalkieLocationManager.chatGroupId != null && TalkieLocationManager.chatGroupId.equalsIgnoreCase(TalkieLocationManager.teamGroup.getChatGroupId())) {
                 BusUtils.post("dismiss chat object");
             }
             EMClient.getInstance().chatManager().deleteConversation(TalkieLocationManager.teamGroup.getChatGroupId(), true);
@@ -4262,7 +4265,7 @@ public class NaviActivity extends AmapRouteActivity
         // is the one currently open. chat_group_dismiss is always posted.
         BusUtils.post("refresh chat message", "finish");
         ChatGroup chatGroup = ChatGroupDao.getChatGroupDaoByGroupId(chatGroupId);
-        if (chatGroup.getChatGroupId() != null && TalkieLocationManager.chatGroupId.equalsIgnoreCase(chatGroup.getChatGroupId())) {
+        if (chatGroup.getChatGroupId() != null && TalkieLocationManager.chatGroupId != null && TalkieLocationManager.chatGroupId.equalsIgnoreCase(chatGroup.getChatGroupId())) {
 
             BusUtils.post("dismiss chat object");
         }

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alvevex.tmap.EMCore.TalkieLocationManager;
 import com.alvevex.tmap.Music.ui.BroadDetailActivity;
 import com.alvevex.tmap.R;
@@ -18,9 +20,11 @@ import com.alvevex.tmap.bean.TeamGroup;
 import com.alvevex.tmap.bean.TeamMemberInfo;
 import com.alvevex.tmap.host.AppHost;
 import com.alvevex.tmap.host.ImHost;
+import com.alvevex.tmap.host.LocalServer;
 import com.alvevex.tmap.view.activity.IM.ChatSingleSettingActivity;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.utils.BusUtils;
+import com.hyphenate.chat.EMMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +44,7 @@ public class NaviScreenTest {
     @After
     public void leaveTeam() {
         TalkieLocationManager.teamGroup = null;
+        TalkieLocationManager.teamId = null;
         GlobalState.isNaving = false;
     }
 
@@ -106,5 +112,46 @@ public class NaviScreenTest {
             // the IM client outlives the test: bob's chat goes, as other tests count it
             com.hyphenate.chat.EMClient.getInstance().chatManager().deleteConversation("bob", true);
         }
+    }
+
+    /** In a team, tapping a member who has not reported a location yet opens the member's card. */
+    @Test
+    public void memberWithoutLocationOpensCard() throws Exception {
+        try (LocalServer server = LocalServer.api()) {
+            server.answer("/api/location/group/t1", "{\"code\":\"200\",\"data\":{\"groupId\":\"t1\",\"members\":["
+                    + "{\"id\":\"u2\",\"tmapId\":\"T2\",\"nickname\":\"Bob\",\"avatar\":\"\",\"location\":\"\"}]}}");
+            // The user joined team t1 earlier.
+            TalkieLocationManager.teamId = "t1";
+            ActivityController<NaviActivity> guidance = Robolectric.buildActivity(NaviActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), NaviActivity.class)).setup();
+            RecyclerView members = guidance.get().findViewById(R.id.rcv_home_share_loc);
+            LocalServer.until(() -> members.getAdapter().getItemCount() == 1);
+            members.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            members.layout(0, 0, 1080, 400);
+            members.getChildAt(0).findViewById(R.id.img_share_loc_member).performClick();
+            assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Bob"));
+            TalkieLocationManager.stopTeamMemberTimer();
+            guidance.pause().stop().destroy();
+        }
+    }
+
+    /** A notice that the user was taken out of a team, while no team is held, is passed over without a crash. */
+    @Test
+    public void removedFromTeamNoticeWithoutTeam() {
+        ActivityController<NaviActivity> guidance = Robolectric.buildActivity(NaviActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NaviActivity.class)).setup();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            EMMessage notice = ImHost.textFrom("admin", "您已被移出队伍");
+            notice.setAttribute("content", "{\"MessageType\":\"team_notification\",\"Category\":51,\"teamId\":\"t9\",\"teamName\":\"周末自驾\"}");
+            ImHost.deliver(notice);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            guidance.pause().stop().destroy();
+        }
+        assertEquals(new ArrayList<>(), crashes);
     }
 }
