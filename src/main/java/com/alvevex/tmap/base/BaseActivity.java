@@ -790,7 +790,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         BusUtils.post("refresh chat message", "finish");
         ChatGroup chatGroup = ChatGroupDao.getChatGroupDaoByGroupId(groupIdChat);
         if (chatGroup.getChatGroupId() != null) {
-            if (TalkieLocationManager.chatGroupId.equalsIgnoreCase(chatGroup.getChatGroupId())) {
+            if (TalkieLocationManager.chatGroupId != null && TalkieLocationManager.chatGroupId.equalsIgnoreCase(chatGroup.getChatGroupId())) {
                 //判断当前是否正在打开这个群，如果正在打开，则将页面退出！
                 BusUtils.post("dismiss chat object");
             }
@@ -1026,7 +1026,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     @Override
     public void onDismissTeamReceived(String teamId, String ownUrl) {
         if (TalkieLocationManager.teamGroup != null) {
-            if (TalkieLocationManager.chatGroupId.equalsIgnoreCase(TalkieLocationManager.teamGroup.getChatGroupId())) {
+            if (TalkieLocationManager.chatGroupId != null && TalkieLocationManager.chatGroupId.equalsIgnoreCase(TalkieLocationManager.teamGroup.getChatGroupId())) {
                 BusUtils.post("dismiss chat object");
             }
             // The second argument true also deletes the stored messages of the team conversation.
@@ -1043,7 +1043,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     @Override
     public void onRemovedTeamReceived(boolean removeSelf, String teamId, String ownUrl) {
         if (removeSelf && TalkieLocationManager.teamGroup != null) {
-            if (TalkieLocationManager.chatGroupId.equalsIgnoreCase(TalkieLocationManager.teamGroup.getChatGroupId())) {
+            if (TalkieLocationManager.chatGroupId != null && TalkieLocationManager.chatGroupId.equalsIgnoreCase(TalkieLocationManager.teamGroup.getChatGroupId())) {
                 BusUtils.post("dismiss chat object");
             }
             EMClient.getInstance().chatManager().deleteConversation(TalkieLocationManager.teamGroup.getChatGroupId(), true);//从聊天记录中移除组队信息
