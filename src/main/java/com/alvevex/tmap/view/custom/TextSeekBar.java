@@ -37,7 +37,7 @@ public class TextSeekBar extends View {
     private Paint blackPaint;
 
     private float textSize = DEFAULT_TEXT_SIZE;
-    private int textColor;
+    private int textColor = Color.BLACK;
     private String text = "";
     private int textPaddingTop;
     private int textWidth;
@@ -332,10 +332,14 @@ public class TextSeekBar extends View {
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+        textPaint.setColor(textColor);
     }
 
     public void setTextSize(float textSize) {
         this.textSize = textSize;
+        textPaint.setTextSize(textSize);
+        // The label is measured again at the new size on the next draw.
+        lastTextLength = 0;
     }
 
     public void setMax(int max) {
