@@ -22,12 +22,14 @@ import com.alvevex.tmap.service.BleService;
 import com.alvevex.tmap.service.WechatService;
 import com.alvevex.tmap.state.GlobalState;
 import com.alvevex.tmap.state.SharedNamesJobTest;
+import com.alvevex.tmap.utils.BusUtils;
 import com.alvevex.tmap.utils.PreferenceStore;
 import com.alvevex.tmap.utils.UserPrefs;
 import com.alvevex.tmap.view.activity.MainActivity;
 import com.alvevex.tmap.view.activity.MsgActivity;
 import com.alvevex.tmap.view.activity.NewHomeActivity;
 import com.alvevex.tmap.view.activity.voice.XfyVoiceManager;
+import com.alvevex.tmap.view.custom.HomeBottomBar;
 import com.alvevex.tmap.voice.handler.HandlerManager;
 import com.baidu.aip.asrwakeup3.core.wakeup.WakeUpResult;
 
@@ -44,6 +46,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.functions.Consumer;
 
@@ -183,6 +186,16 @@ public class HomePageJobTest {
         BleKeyJobTest.pressKey(service, 0xaa, 0x01, 0x0a);
         tick.run();
         assertTrue(main.getWindow().getAttributes().screenBrightness > 0.01f);
+    }
+
+    /** Once the main screen is closed and destroyed, the event bus holds on to none of its views. */
+    @Test
+    public void closedMainScreenLeavesItsBottomBarOffTheBus() throws Exception {
+        home().finish();
+        host.destroyFinished();
+        Field receivers = BusUtils.class.getDeclaredField("RECEIVERS");
+        receivers.setAccessible(true);
+        assertTrue(((Map<?, ?>) receivers.get(null)).keySet().stream().noneMatch(r -> r instanceof HomeBottomBar));
     }
 
     /** With the 消息 page shown (itself a page with the panel), the wake word is answered there, and once. */

@@ -475,6 +475,13 @@ public class HomeBottomBar extends FrameLayout implements View.OnTouchListener {
         Log.i("@@@@@@", "position == view   bottomMgin000 =======" + bottomMgin);
     }
 
+    /** The bar leaves its window when its screen is destroyed; the bus then lets it go. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        BusUtils.unregister(this);
+    }
+
     /**
      * The selection icons update before the client callback. Both the icon and its container map
      * to the same tab.
