@@ -199,6 +199,28 @@ public class VoiceAssistantJobTest {
         assertEquals("天安门", navi.getStringExtra("tipsTitle"));
     }
 
+    /** The skill's "nearby" intent for 加油站 lists the petrol stations the server names near the user. */
+    @Test
+    public void nearbyPetrolStationsAreListed() throws Exception {
+        try (LocalServer server = LocalServer.api().answer("/api/petrolStation/fujin",
+                "{\"code\":\"200\",\"data\":[{\"name\":\"中石化长安街站\",\"address\":\"东长安街1号\",\"lat\":39.91,\"lng\":116.40}]}")) {
+            locationOn();
+            MainActivity main = started();
+            SharedNamesJobTest.locatedAtTiananmen();
+            main.findViewById(R.id.bottom_bar_msg_lin).performClick();
+            host.run(Duration.ofSeconds(1));
+            View panel = main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.voice_assistant_destination_select_cl);
+            wakeListener().onSuccess("小言你好", new WakeUpResult("{}"));
+            host.run(Duration.ofSeconds(1));
+            XfyVoiceManager.getInstance(app).getAiuiListener().onEvent(nlp(new JSONObject().put("text", "附近的加油站").put("service", "map")
+                    .put("semantic", new JSONArray().put(new JSONObject().put("intent", "NEARBY").put("slots",
+                            new JSONArray().put(new JSONObject().put("name", "user_target").put("value", "加油站"))))), null));
+            server.await("/api/petrolStation/fujin");
+            LocalServer.until(() -> panel.getVisibility() == View.VISIBLE);
+            assertEquals(1, ((RecyclerView) panel.findViewById(R.id.voice_assistant_destination_select_rv)).getAdapter().getItemCount());
+        }
+    }
+
     @Test
     public void helpPageHelperButtonOpensTheSkillCentre() throws Exception {
         MainActivity main = started();

@@ -146,11 +146,11 @@ public class VoiceMapHandler implements VoiceHandler {
 
                     }
                     Object data = sb;
-                    // navRouteType is set to 1 before the text is handed on. The input-tips and
-                    // POI searches set it back to 0 when they find nothing.
+                    // navRouteType is set to 1 before the text is handed to the search. The
+                    // input-tips and POI searches set it back to 0 when they find nothing.
                     GlobalState.navRouteType = 1;
                     LogUtils.i("handler 222 .norm():" + data.toString());
-                    VoiceUtils.toSpeakableText(((StringBuilder) data).toString());
+                    searchByType(VoiceUtils.toSpeakableText(((StringBuilder) data).toString()), 1, "");
                 }
                 break;
             case "BESTNEARBY":
@@ -164,7 +164,7 @@ public class VoiceMapHandler implements VoiceHandler {
                     Object data = sb;
                     GlobalState.navRouteType = 1;
                     LogUtils.i("handler 222 .norm():" + data.toString());
-                    VoiceUtils.toSpeakableText(data.toString());
+                    searchByType(VoiceUtils.toSpeakableText(data.toString()), 1, "");
                 }
                 break;
             default:
