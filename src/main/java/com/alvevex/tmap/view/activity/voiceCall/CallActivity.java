@@ -23,6 +23,7 @@ import com.alvevex.tmap.base.BaseActivity;
 import com.alvevex.tmap.bean.IncomCallInfo;
 import com.alvevex.tmap.utils.CallSettings;
 import com.alvevex.tmap.utils.LogManager;
+import com.alvevex.tmap.utils.ToastUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -159,8 +160,15 @@ public abstract class CallActivity extends BaseActivity {
             }
         } catch (Exception e) {
             // The call could not be made or changed (not connected, user offline ...): the end
-            // reason stays as it is and the screen closes from its DISCONNECTED handling.
+            // reason stays as it is and the screen closes from its DISCONNECTED handling. A call
+            // that was never placed gets no DISCONNECTED, so a failed dial says so and closes here.
             LogManager.errorTagged(TAG, "call operation " + what + " failed: " + e);
+            if (what == MSG_CALL_MAKE_VOICE) {
+                runOnUiThread(() -> {
+                    ToastUtil.showToast(getString(R.string.Connection_failure));
+                    finish();
+                });
+            }
         }
     }
 

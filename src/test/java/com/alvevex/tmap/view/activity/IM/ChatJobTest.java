@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -221,6 +222,19 @@ public class ChatJobTest {
         EMMessage record = EMClient.getInstance().chatManager().getConversation("u42").getLastMessage();
         assertTrue(record.getBooleanAttribute("is_voice_call", false));
         assertEquals(EMMessage.Direct.SEND, record.direct());
+    }
+
+    /** A call the IM server can't place (the friend can't be reached here) says so, and its screen closes. */
+    @Test
+    public void callThatCantBePlacedClosesItsScreen() throws Exception {
+        Activity chat = openChat();
+        withText(chat.getWindow().getDecorView(), "+").performClick();
+        withText(chat.getWindow().getDecorView(), "视频通话").performClick();
+
+        Activity call = host.start(AppHost.nextStarted(VoiceCallOutingActivity.class));
+        LocalServer.until(call::isFinishing);
+        assertTrue(call.isFinishing());
+        assertEquals(call.getString(R.string.Connection_failure), ShadowToast.getTextOfLatestToast());
     }
 
     /** A file picked from Downloads on a newer Android, whose document id is "msf:31", leaves the chat open. */
