@@ -409,8 +409,12 @@ public class VoiceAssistantWayPointListView extends BaseVoiceView implements Vie
         @Override
         public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
             View clParent = holder.getView(R.id.voice_assistant_destination_select_item_cl);
-            // Clears any background left over from a recycled row.
+            // Clears any background left over from a recycled row, then marks the selected row,
+            // the one a confirmation navigates to.
             clParent.setBackground(null);
+            if (position == selectedIndex) {
+                clParent.setBackgroundResource(R.drawable.voice_assistant_destination_select_item_back);
+            }
             PoiItem poiItem = items.get(position);
             holder.setText2(R.id.voice_assistant_destination_select_item_destination_name_tv, poiItem.getTitle());
             holder.setText2(R.id.voice_assistant_destination_select_item_destination_address_tv, poiItem.getProvinceName() + "-" + poiItem.getCityName() + "-" + poiItem.getAdName() + "-" + poiItem.getSnippet());
