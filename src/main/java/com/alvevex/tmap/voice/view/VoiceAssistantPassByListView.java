@@ -640,8 +640,13 @@ public class VoiceAssistantPassByListView extends BaseVoiceView implements View.
     }
 
     @Override public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-      // Rows are recycled, so the background is reset on every bind.
+      // Rows are recycled, so the background is reset on every bind; the selected row, the one
+      // a confirmation picks, is marked.
       holder.getView(R.id.voice_assistant_destination_select_item_cl).setBackground(null);
+      if (position == selectedIndex) {
+        holder.getView(R.id.voice_assistant_destination_select_item_cl)
+            .setBackgroundResource(R.drawable.voice_assistant_destination_select_item_back);
+      }
       RoutePOIItem item = datas.get(position);
       holder.setText2(R.id.voice_assistant_destination_select_item_destination_name_tv,
           item.getTitle());
