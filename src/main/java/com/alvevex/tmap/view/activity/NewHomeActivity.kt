@@ -329,7 +329,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     private var recommendedContents: MutableList<RecommendedContentBean> = ArrayList()
     private var recommendedIndex = 0
     private var pageIndex = 1
-    private var pageSize: Int = 0
+    private var pageSize: Int = 200
     private var sortOrder: String = "asc"
     private var isNo_More_music = false
     private var dragDistance = 0
@@ -1049,8 +1049,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
             } else {
                 // Page number is the ceiling of playIndex / pageSize, and at least 1. With
                 // pageSize 20: playIndex 45 gives 2 rem 5, so page 3; playIndex 40 gives page 2;
-                // playIndex 0 gives page 1. A zero pageSize throws ArithmeticException, which
-                // initData catches and logs.
+                // playIndex 0 gives page 1.
                 var mtype = myAlbum.playIndex % pageSize
                 var index = myAlbum.playIndex / pageSize
                 if (mtype != 0) {
@@ -6194,7 +6193,7 @@ class NewHomeActivity : AppCompatActivity(), GestureDetector.OnGestureListener, 
     }
 
     /**
-     * Paging state; page and pageSize both start at 0.
+     * Paging state; page starts at 0 and pageSize at 200.
      */
     private var page: Int = 0
     /**

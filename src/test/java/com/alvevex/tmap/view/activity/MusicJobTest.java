@@ -161,6 +161,22 @@ public class MusicJobTest {
         assertEquals("第二段", ((Track) XmPlayerManager.getInstance(music).getCurrSound()).getTrackTitle());
     }
 
+    /** The album listened to at an earlier use is taken up again when the home screen opens: its tracks are asked for and the saved one plays. */
+    @Test
+    public void homeScreenResumesTheAlbumLastListenedTo() throws Exception {
+        ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
+        new MyAlbum("郭德纲相声", 20201L, "http://127.0.0.1/201.jpg", 1, 0).save();
+        new AppHost();
+        ActivityController<NewHomeActivity> opening = Robolectric.buildActivity(NewHomeActivity.class).create();
+        NewHomeActivity home = opening.get();
+        List<IDataCallBack<Object>> asked = pendingXimalayaCallbacks(home);
+        assertEquals(1, asked.size());
+        opening.start().postCreate(null).resume().visible();
+        asked.get(0).onSuccess(new Gson().fromJson(TRACKS, TrackList.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第二段", ((Track) XmPlayerManager.getInstance(home).getCurrSound()).getTrackTitle());
+    }
+
     /**
      * On the legacy music pager with nothing loaded (the platform can't be reached), the remote's
      * OK key on 广播 finds no station to open.
