@@ -223,11 +223,13 @@ class MapAddActivity : BaseActivity(),
         LogManager.errorTagged(tag, "LifeCycle:MapAddActivity========onResume======")
         refreshView()
         findViewById<MapView>(R.id.map_address).onResume()
-        // Marker creation failures are ignored so the nearby search below still runs.
+        // Marker creation failures are ignored so the nearby search below still runs. A failed
+        // avatar marker clears its guard, so the next resume builds it again.
         try {
             showMyLocationMarker(LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude))
             showAvatarMarker(LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude))
         } catch (ignored: Exception) {
+            addingMarker = false
         }
         // This runs on every resume. It assigns mMarkerPoi, which onTouch needs before any
         // ACTION_UP is handled.
@@ -373,8 +375,9 @@ class MapAddActivity : BaseActivity(),
     @Synchronized
     private fun showAvatarMarker(position: LatLng) {
         LogManager.errorTagged(tag, "============addMarker========================isAdd=$addingMarker")
-        // This guard is cleared only in the three completion branches below. Until the Glide load
-        // reports ready or failed, later calls return without doing anything.
+        // This guard is cleared in the three completion branches below, or by onResume when this
+        // call throws. Until the Glide load reports ready or failed, later calls return without
+        // doing anything.
         if (addingMarker) {
             return
         }
