@@ -248,56 +248,60 @@ public class FileUtil {
             }
 
             for (CarWastBean carWash : carWashShops) {
-                if (carWash.getServiceList() != null) {
-                    // Cheapest final price first, with empty taken as 0, so get(0) below is the
-                    // entry shown.
-                    Collections.sort(carWash.getServiceList(), (o1, o2) -> {
-                        String finalPrice1 = "0";
-                        if (!o1.getFinalPrice().equals("")) {
-                            finalPrice1 = o1.getFinalPrice();
-                        }
-                        String finalPrice2 = "0";
-                        if (!o2.getFinalPrice().equals("")) {
-                            finalPrice2 = o2.getFinalPrice();
-                        }
-                        return new Double(finalPrice1).compareTo(new Double(finalPrice2));
-                    });
-                }
-
-                // Shop coordinates are converted before measuring. The converted point, not the
-                // raw one, is stored as lat and lng.
-                LatLng latLng = MapUtils2.bd09ToGcj02(new LatLng(carWash.getLatitude(), carWash.getLongitude()));
-                int distance = VoiceUtils.calculateDistance(new LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude)
-                        , new LatLng(latLng.latitude, latLng.longitude));
-                if (distance <= 3000) {
-                    YouhuiBean result = new YouhuiBean();
-                    result.setName(carWash.getShopName());
-                    result.setAddress(carWash.getAddress());
-                    result.setDistance(distance);
-                    result.setType(2);
-                    result.setPhone(carWash.getTelephone());
-                    result.setImg(carWash.getDoorPhotoUrl());
-                    result.setLat(latLng.latitude);
-                    result.setLng(latLng.longitude);
-                    // A null or empty service list, or a price that BigDecimal cannot parse,
-                    // throws here. The outer catch then ends the loop, leaving a partial, unsorted
-                    // list.
-                    BigDecimal b1 = new BigDecimal(carWash.getServiceList().get(0).getPrice());
-                    BigDecimal b2 = new BigDecimal(carWash.getServiceList().get(0).getFinalPrice());
-                    if (b2.doubleValue() < b1.doubleValue()) {
-                        // 折扣的百分百
-                        b2.divide(b1, 1, 1);
-                        // 设置折扣
-                        result.setZhe("洗车" + carWash.getServiceList().get(0).getFinalPrice() + "元");
-                        result.setTips(carWash.getShopName() + ",洗车" + carWash.getServiceList().get(0).getFinalPrice() + "元");
-                    } else {
-                        result.setZhe("洗车" + carWash.getServiceList().get(0).getFinalPrice() + "元");
-                        result.setTips(carWash.getShopName() + ",洗车" + carWash.getServiceList().get(0).getFinalPrice() + "元");
+                try {
+                    if (carWash.getServiceList() != null) {
+                        // Cheapest final price first, with empty taken as 0, so get(0) below is the
+                        // entry shown.
+                        Collections.sort(carWash.getServiceList(), (o1, o2) -> {
+                            String finalPrice1 = "0";
+                            if (!o1.getFinalPrice().equals("")) {
+                                finalPrice1 = o1.getFinalPrice();
+                            }
+                            String finalPrice2 = "0";
+                            if (!o2.getFinalPrice().equals("")) {
+                                finalPrice2 = o2.getFinalPrice();
+                            }
+                            return new Double(finalPrice1).compareTo(new Double(finalPrice2));
+                        });
                     }
-                    result.setTypeStr1("汽车服务");
-                    result.setTypeStr2("汽车养护");
-                    result.setCarWastBean(carWash);
-                    carWashResults.add(result);
+
+                    // Shop coordinates are converted before measuring. The converted point, not the
+                    // raw one, is stored as lat and lng.
+                    LatLng latLng = MapUtils2.bd09ToGcj02(new LatLng(carWash.getLatitude(), carWash.getLongitude()));
+                    int distance = VoiceUtils.calculateDistance(new LatLng(TalkieLocationManager.latitude, TalkieLocationManager.longitude)
+                            , new LatLng(latLng.latitude, latLng.longitude));
+                    if (distance <= 3000) {
+                        YouhuiBean result = new YouhuiBean();
+                        result.setName(carWash.getShopName());
+                        result.setAddress(carWash.getAddress());
+                        result.setDistance(distance);
+                        result.setType(2);
+                        result.setPhone(carWash.getTelephone());
+                        result.setImg(carWash.getDoorPhotoUrl());
+                        result.setLat(latLng.latitude);
+                        result.setLng(latLng.longitude);
+                        // A null or empty service list, or a price that BigDecimal cannot parse,
+                        // throws here. The catch around this shop then skips it, and the other shops
+                        // are still listed and sorted.
+                        BigDecimal b1 = new BigDecimal(carWash.getServiceList().get(0).getPrice());
+                        BigDecimal b2 = new BigDecimal(carWash.getServiceList().get(0).getFinalPrice());
+                        if (b2.doubleValue() < b1.doubleValue()) {
+                            // 折扣的百分百
+                            b2.divide(b1, 1, 1);
+                            // 设置折扣
+                            result.setZhe("洗车" + carWash.getServiceList().get(0).getFinalPrice() + "元");
+                            result.setTips(carWash.getShopName() + ",洗车" + carWash.getServiceList().get(0).getFinalPrice() + "元");
+                        } else {
+                            result.setZhe("洗车" + carWash.getServiceList().get(0).getFinalPrice() + "元");
+                            result.setTips(carWash.getShopName() + ",洗车" + carWash.getServiceList().get(0).getFinalPrice() + "元");
+                        }
+                        result.setTypeStr1("汽车服务");
+                        result.setTypeStr2("汽车养护");
+                        result.setCarWastBean(carWash);
+                        carWashResults.add(result);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             Collections.sort(carWashResults, FileUtil::compareDistance);
