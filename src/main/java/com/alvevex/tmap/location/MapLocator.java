@@ -9,6 +9,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -636,6 +637,9 @@ public class MapLocator {
 
     LocationManager locationManager;
     LocationListener locationListener;
+    // The system listener's fixes are geocoded over the network, so they arrive on this thread
+    // and not on the caller's (main) one.
+    private HandlerThread fixThread;
 
     /**
      * 初始化并启动系统定位服务
@@ -749,7 +753,11 @@ public class MapLocator {
             };
             // 请求定位更新
             if (provider != null) {
-                locationManager.requestLocationUpdates(provider, 5000, 0, locationListener);
+                if (fixThread == null) {
+                    fixThread = new HandlerThread("MapLocator");
+                    fixThread.start();
+                }
+                locationManager.requestLocationUpdates(provider, 5000, 0, locationListener, fixThread.getLooper());
             }
         }
 

@@ -1,6 +1,7 @@
 package com.alvevex.tmap.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,8 +158,11 @@ public class MapLocatorTest {
     /** The phone's geocoder, answering every fix with the place in Beijing. */
     @Implements(Geocoder.class)
     public static class BeijingGeocoder {
+        static volatile Thread asker;
+
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
+            asker = Thread.currentThread();
             Address place = new Address(Locale.CHINA);
             place.setLatitude(lat);
             place.setLongitude(lng);
@@ -166,6 +170,26 @@ public class MapLocatorTest {
             place.setFeatureName("东长安街");
             return List.of(place);
         }
+    }
+
+    /** The phone's own fix is looked up in the geocoder (a network call) off the main thread, and its place is stored. */
+    @Test
+    @Config(shadows = BeijingGeocoder.class)
+    public void phonesOwnFixIsLookedUpOffTheMainThread() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MapLocator.getInstance(RuntimeEnvironment.getApplication()).stopLocating();
+        registered();
+        LocationManager phone = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location own = new Location(phone.getBestProvider(new Criteria(), true));
+        own.setLatitude(39.9087);
+        own.setLongitude(116.3975);
+        own.setTime(System.currentTimeMillis());
+        own.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(phone).simulateLocation(own);
+        LocalServer.until(() -> "东长安街".equals(TalkieLocationManager.address));
+        assertEquals("东长安街", TalkieLocationManager.address);
+        assertNotEquals(Looper.getMainLooper().getThread(), BeijingGeocoder.asker);
     }
 
     /** With the phone's own location also on (a fix every 12 s), the third minute's AMap fix still brings the tips. */
