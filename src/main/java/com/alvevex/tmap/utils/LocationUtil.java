@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -39,6 +40,14 @@ import java.util.Locale;
  * app-wide state or a start-of-navigation record.
  */
 public class LocationUtil {
+
+    // updateCityFromLocation's fix is geocoded over the network, so it arrives on this thread and
+    // not on the caller's (main) one.
+    private static final HandlerThread fixThread = new HandlerThread("LocationUtil");
+
+    static {
+        fixThread.start();
+    }
 
     /**
      * The caller must already hold location permission, because this method does not check it.
@@ -236,7 +245,7 @@ public class LocationUtil {
             }
 
 
-        }, null);
+        }, fixThread.getLooper());
     }
 
     /**
