@@ -165,6 +165,8 @@ public class MusicJobTest {
     @Test
     public void homeScreenResumesTheAlbumLastListenedTo() throws Exception {
         ((TMapApplication) RuntimeEnvironment.getApplication()).initUMengs(1);
+        // A fresh app process: the player would still hold what an earlier test in this JVM played.
+        XmPlayerManager.getInstance(RuntimeEnvironment.getApplication()).playList(new ArrayList<>(), -1);
         new MyAlbum("郭德纲相声", 20201L, "http://127.0.0.1/201.jpg", 1, 0).save();
         new AppHost();
         ActivityController<NewHomeActivity> opening = Robolectric.buildActivity(NewHomeActivity.class).create();
