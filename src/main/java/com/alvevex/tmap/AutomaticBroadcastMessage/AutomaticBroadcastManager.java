@@ -528,9 +528,9 @@ public class AutomaticBroadcastManager {
             if (message.status() == EMMessage.Status.SUCCESS) {
                 // 语音文件对象
                 EMVoiceMessageBody voiceBody = ((EMVoiceMessageBody) message.getBody());
-                // Only PENDING and FAILED use up the 4 attempts. DOWNLOADING waits 300 ms without
-                // decrementing, so waiting on a running download has no limit. SUCCESSED plays and
-                // then count = 0 ends the loop. An exception also ends it.
+                // PENDING, FAILED and DOWNLOADING each use up one of the 4 attempts, so a running
+                // download is waited on for at most 1.2 s. SUCCESSED plays and then count = 0 ends
+                // the loop. An exception also ends it.
                 int count = 4;
 
                 // 等待下载完成后播放，下载失败或等待中最多重新下载4次
@@ -551,6 +551,7 @@ public class AutomaticBroadcastManager {
                                 continue;
                             case DOWNLOADING:
                                 // 下载中，等待
+                                count--;
                                 Thread.sleep(300L);
                                 continue;
                             case SUCCESSED:
