@@ -1395,6 +1395,9 @@ public class VoiceAssistantDestinationSelectView extends BaseVoiceView implement
                     img.setVisibility(View.VISIBLE);
                 } else {
                     holder.getView(R.id.voice_assistant_destination_select_item_cl).setBackground(null);
+                    if (position == trueSelect) {
+                        rootLayout.setBackgroundResource(R.drawable.voice_assistant_destination_select_item_back);
+                    }
                     distance.setVisibility(View.VISIBLE);
                     img.setVisibility(View.GONE);
                 }
